@@ -1,0 +1,8 @@
+package com.bravara.prepayment.common.ui.view
+
+/** View interface to an Android specific view. */
+interface AndroidView : View {
+
+    /** Get the actual Android view. */
+    fun getView(): android.view.View
+}

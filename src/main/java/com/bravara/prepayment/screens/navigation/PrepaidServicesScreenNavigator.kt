@@ -1,0 +1,8 @@
+package com.bravara.prepayment.screens.navigation
+
+/**
+ * Lets controllers request screens without handling fragments themselves.
+ */
+interface PrepaidServicesScreenNavigator {
+  fun navigateTo(screen: PrepaidServicesScreen)
+}

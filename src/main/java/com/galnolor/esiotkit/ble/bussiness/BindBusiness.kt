@@ -1,0 +1,36 @@
+package com.galnolor.esiotkit.ble.bussiness
+
+import com.galnolor.esiotkit.ble.client.BleManager
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
+import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponseWrapper
+import com.galnolor.esiotkit.ble.protocol.entity.request.SimpleRequest
+
+class BindBusiness(bleManager: BleManager, userId: String) :
+    BaseBusiness(bleManager, userId) {
+
+    fun bind(): BleResponseWrapper<BaseBleData> {
+        return send(SimpleRequest(35))
+    }
+
+    fun bindSuccess(): BleResponseWrapper<BaseBleData> {
+        return send<BaseBleData>(SimpleRequest(48)).onSuccess {
+
+        }
+    }
+
+    fun unbind(): BleResponseWrapper<BaseBleData> {
+        return send(SimpleRequest(36))
+    }
+
+    override fun <T : BaseBleRequest> T.config(): T {
+        return apply {
+            macAddress = bleManager.currentMac
+            ownerUserId = userId
+            versionCode = 3
+            maxPackageSize = bleManager.maxPackageSize
+            encrypt = true
+            functionType = 1
+        }
+    }
+}

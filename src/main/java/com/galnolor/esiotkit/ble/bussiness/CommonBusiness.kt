@@ -1,0 +1,26 @@
+package com.galnolor.esiotkit.ble.bussiness
+
+import com.galnolor.esiotkit.ble.client.BleManager
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
+import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponseWrapper
+import com.galnolor.esiotkit.ble.protocol.entity.receive.DeviceInfo
+import com.galnolor.esiotkit.ble.protocol.entity.request.SimpleRequest
+
+class CommonBusiness(bleManager: BleManager, userId: String) :
+    BaseBusiness(bleManager, userId) {
+
+    fun getDeviceInfo(): BleResponseWrapper<DeviceInfo> {
+        return send(SimpleRequest(41))
+    }
+
+    override fun <T : BaseBleRequest> T.config(): T {
+        return apply {
+            macAddress = bleManager.currentMac
+            ownerUserId = ""
+            versionCode = 3
+            maxPackageSize = bleManager.maxPackageSize
+            encrypt = false
+            functionType = 1
+        }
+    }
+}

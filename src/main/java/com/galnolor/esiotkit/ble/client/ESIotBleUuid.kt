@@ -1,0 +1,10 @@
+package com.galnolor.esiotkit.ble.client
+
+/**
+ * Supplies the GATT service, write and read characteristic UUIDs as strings.
+ */
+interface ESIotBleUuid {
+    fun getServiceUuid(): String
+    val writeUuid: String
+    val readUuid: String
+}

@@ -1,0 +1,15 @@
+package com.galnolor.esiotkit.ble.protocol.entity.request
+
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
+
+/**
+ * Bind command 0x23.
+ */
+class BindRequest(private val sn:String) : BaseBleRequest() {
+    override fun getCommandCode(): Int = 0x23
+
+    override fun getPayloadData(): ByteArray {
+        // The serial number is appended as its raw UTF-8 bytes.
+        return getPayloadMaker().appendByteArray(sn.encodeToByteArray()).make()
+    }
+}

@@ -1,0 +1,13 @@
+package com.galnolor.esiotkit.ble.protocol.entity.request
+
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
+
+class EbkResetPassword(private val enter:Boolean) :BaseBleRequest() {
+    override fun getCommandCode(): Int = 0xBD
+
+    override fun getPayloadData(): ByteArray {
+        // This byte reaches make() only if getPayloadMaker() returns the same maker on both calls.
+        getPayloadMaker().appendByte((if(enter) 1 else 0).toByte())
+        return getPayloadMaker().make()
+    }
+}

@@ -1,0 +1,31 @@
+package com.galnolor.esiotkit.ble.protocol.entity.request
+
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
+
+/**
+ * A null ratio leaves its tagged field out of the payload. A present ratio is written under 0xA3,
+ * 0xA4 or 0xA5, in the order eco, normal, sport.
+ */
+class EbkSetAssistRatio(private val eco:Byte?,private val normal:Byte?,private val sport:Byte?) :
+    BaseBleRequest() {
+    override fun getCommandCode() = 0XC3
+
+    override fun getPayloadData(): ByteArray {
+        if(eco!=null){
+            getPayloadMaker().setParamIndex(0XA3.toByte()).appendByte(
+                eco
+            )
+        }
+        if(normal!=null){
+            getPayloadMaker().setParamIndex(0XA4.toByte()).appendByte(
+                normal
+            )
+        }
+        if(sport!=null){
+            getPayloadMaker().setParamIndex(0XA5.toByte()).appendByte(
+                sport
+            )
+        }
+        return getPayloadMaker().make()
+    }
+}

@@ -1,0 +1,16 @@
+package com.galnolor.esiotkit.ble.protocol.entity.request
+
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
+
+class EbkSetCyclingRequest(private val id: Int) : BaseBleRequest() {
+
+    override fun getCommandCode(): Int {
+        return 0xB6
+    }
+
+    override fun getPayloadData(): ByteArray {
+        // id keeps only its low 8 bits, so 257 is sent as 1.
+        return payloadMaker.appendByte(id.toByte()).make()
+    }
+
+}

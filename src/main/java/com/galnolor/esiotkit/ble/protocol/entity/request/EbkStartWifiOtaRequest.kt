@@ -1,0 +1,13 @@
+package com.galnolor.esiotkit.ble.protocol.entity.request
+
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
+
+class EbkStartWifiOtaRequest(private val module: Byte) : BaseBleRequest() {
+
+    override fun getCommandCode(): Int = 0xD0
+
+    override fun getPayloadData(): ByteArray {
+        // The payload is the single module byte, appended without setParamIndex.
+        return payloadMaker.appendByte(module).make()
+    }
+}

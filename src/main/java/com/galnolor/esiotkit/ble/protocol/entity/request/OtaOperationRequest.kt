@@ -1,0 +1,30 @@
+package com.galnolor.esiotkit.ble.protocol.entity.request
+
+import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
+import com.galnolor.esiotkit.ble.utils.intToBytesLittleEndianCoding
+import com.galnolor.esiotkit.ble.utils.longToBytesLittleEndianCoding
+
+/**
+ * OTA control request (command 45). The payload fields are written in constructor order: module,
+ * action, little-endian package length, CRC32, MD5, then the ack size.
+ */
+class OtaOperationRequest(
+    private val module: Byte,
+    private val action: Byte,
+    private val otaPackageLength: Int,
+    private val crc32: Long,
+    private val md5: ByteArray,
+    private val ackPackageSize: Int
+) : BaseBleRequest() {
+
+    override fun getCommandCode(): Int {
+        return 45
+    }
+
+    override fun getPayloadData(): ByteArray {
+        return payloadMaker.appendByte(module).appendByte(action)
+            .appendByteArray(intToBytesLittleEndianCoding(otaPackageLength))
+            .appendByteArray(longToBytesLittleEndianCoding(crc32)).appendByteArray(md5)
+            .appendByte(ackPackageSize.toByte()).make()
+    }
+}

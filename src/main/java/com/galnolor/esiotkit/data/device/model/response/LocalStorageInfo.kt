@@ -1,0 +1,12 @@
+package com.galnolor.esiotkit.data.device.model.response
+
+import com.galnolor.esiotkit.data.device.constants.LocalStorageStatus
+
+/**
+ * All fields default, so a no-argument instance reads as zero space and UNKNOWN status.
+ */
+internal data class LocalStorageInfo(
+    val totalSpace: Int = 0,
+    val freeSpace: Int = 0,
+    val status: LocalStorageStatus = LocalStorageStatus.UNKNOWN
+)

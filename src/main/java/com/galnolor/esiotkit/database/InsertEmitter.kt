@@ -1,0 +1,9 @@
+package com.galnolor.esiotkit.database
+
+// Reports the table touched by the statement so listeners are notified.
+internal object InsertEmitter : Function1<(String) -> Unit, Unit> {
+    override fun invoke(emit: (String) -> Unit) {
+        // The name must equal the table name that queries listen on, exactly.
+        emit("FaceFeatureInfo")
+    }
+}

@@ -1,0 +1,6 @@
+package com.galnolor.esiotkit.media.crypto
+
+/**
+ * Marker interface with no members; implementations define their own operations.
+ */
+interface ICrypto

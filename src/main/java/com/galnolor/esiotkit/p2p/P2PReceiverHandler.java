@@ -1,0 +1,7 @@
+package com.galnolor.esiotkit.p2p;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+public class P2PReceiverHandler {
+}

@@ -1,0 +1,8 @@
+package com.galnolor.esiotkit.support
+
+/**
+ * invokeMainDispatcher delivers the result through this on mainDispatcher.
+ */
+interface FetchCallback<T> {
+    fun onResult(result: T)
+}

@@ -1,0 +1,27 @@
+package com.galnolor.esiotkit.support.platform
+
+/**
+ * 获取秒级时间戳
+ */
+fun currentTimeSeconds(): Long = currentTimeMillis() / 1000
+
+/**
+ *
+ * 获取平台
+ */
+expect fun platform(): String
+/**
+ * Compare these with the result of platform().
+ */
+const val PLATFORM_ANDROID = "android"
+const val PLATFORM_IOS = "ios"
+
+/**
+ * 获取当前时间戳
+ */
+expect fun currentTimeMillis(): Long
+
+/**
+ * 运行在主线程
+ */
+expect fun runOnMainThread(block: () -> Unit)

@@ -1,0 +1,6 @@
+package com.galnolor.esiotkit.support.platform
+
+/**
+ * On Android, image data is the raw bytes, returned as is.
+ */
+actual fun ByteArray.toESImageData(): ByteArray = this

@@ -1,0 +1,225 @@
+package com.telvilix.fragments.cameras.rtsp;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.media.MediaCodec;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.bravara.hubcams.streaming.TcpIpReader;
+import com.telvilix.App;
+import com.telvilix.R;
+import com.telvilix.content.CamerasTable;
+import com.telvilix.util.AsyncTask;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Dialog that connects to the camera stream for one serial. A background task runs only between
+ * onStart and onStop, and at most one exists at a time.
+ */
+public class StreamViewerFragment extends DialogFragment {
+    private int mCameraId;
+    private String mSerial;
+    private String mImei;
+    private String mIpAddress;
+    private String mSessionId;
+    private String mSessionKey;
+    private int mPort;
+    private Future<?> mFuture;
+
+    /**
+     * The serial must have the form "<imei>_<camera id>" because onCreate splits it on "_".
+     */
+    public static StreamViewerFragment newInstance(String serial, String ipAddress, int port, String sessionId, String sessionKey) {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_CAMERA_SERIAL_NUMBER", serial);
+        args.putString("ipAddress", ipAddress);
+        args.putInt("port", port);
+        args.putString("sessionId", sessionId);
+        args.putString("sessionKey", sessionKey);
+
+        return newInstance(args);
+    }
+
+    public static StreamViewerFragment newInstance(Bundle args) {
+        StreamViewerFragment fragment = new StreamViewerFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        setSurfaceSize();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args == null) {
+            throw new RuntimeException("missing bundle, use instance method");
+        }
+
+        // serial number has the form "<imei>_<camera id>"
+        mSerial = args.getString("EXTRA_CAMERA_SERIAL_NUMBER");
+        // A serial without "_" throws ArrayIndexOutOfBoundsException at array[1], and a
+        // non-numeric camera id throws NumberFormatException. Either one fails onCreate.
+        var array = mSerial.split("_");
+        mImei = array[0];
+        mCameraId = Integer.parseInt(array[1]);
+
+        mIpAddress = args.getString("ipAddress");
+        mPort = args.getInt("port");
+        mSessionId = args.getString("sessionId");
+        mSessionKey = args.getString("sessionKey");
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // The style has to be set before super.onCreateDialog builds the dialog, or CustomDialog
+        // is not applied.
+        setStyle(STYLE_NORMAL, R.style.CustomDialog);
+        var dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(false);
+
+        String name = null;
+
+        var resolver = App.getInstance().getContentResolver();
+        var cursor = resolver.query(CamerasTable.CONTENT_URI, new String[] {"name"}, "serial_number = ?", new String[] {mSerial}, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+            }
+
+            cursor.close();
+        }
+
+        // The title stays null when no camera row matches the serial.
+        dialog.setTitle(name);
+
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Window sizing only applies when shown as a dialog. When embedded, getDialog returns
+        // null.
+        if (getShowsDialog()) {
+            var dialog = getDialog();
+
+            var lp = dialog.getWindow().getAttributes();
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+            dialog.getWindow().setAttributes(lp);
+        }
+
+        startPlayer();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopPlayer();
+    }
+
+    private void startPlayer() {
+        // If a task is still running, onStart does not start a second connection.
+        if (mFuture != null) {
+            return;
+        }
+
+        mFuture = App.sMainExecutor.submit(new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected void onPreExecute() {
+            }
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                TcpIpReader client = null;
+                MediaCodec decoder = null;
+                Runnable keepAlive = null;
+                try {
+                    client = new TcpIpReader(mIpAddress, mPort);
+                    if (!client.isConnected()) {
+                        return null;
+                    }
+
+                    // The start message is comma separated, e.g. "m2m_start,3,<imei>,<session
+                    // key>" for camera id 3.
+                    var start = "m2m_start," + mCameraId + "," + mImei + "," + mSessionKey;
+                    client.write(start.getBytes());
+
+                    RtspBridge.init(1);
+
+                    var msg = "keep_alive," + mSessionKey;
+                    // The lambda needs an effectively final reference, and client is
+                    // reassigned-capable, so a copy is captured.
+                    var client2 = client;
+                    keepAlive = () -> client2.write(msg.getBytes());
+                    // Keep-alives are sent every 5 s, starting 5 s after the start message.
+                    App.sScheduledExecutor.scheduleWithFixedDelay(keepAlive, 5, 5, TimeUnit.SECONDS);
+
+                    decoder = MediaCodec.createDecoderByType("video/avc");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // Cleanup runs whether setup finished or threw. Each resource is released only if
+                // it was created.
+                if (keepAlive != null) {
+                    App.sScheduledExecutor.remove(keepAlive);
+                }
+
+                if (client != null) {
+                    client.close();
+                }
+
+                if (decoder != null) {
+                    decoder.release();
+                }
+
+                RtspBridge.release();
+
+                // Clearing the reference lets a later startPlayer submit a new task.
+                mFuture = null;
+                return null;
+            }
+
+            @Override
+            protected void onProgressUpdate(Void... values) {
+            }
+        });
+    }
+
+    /**
+     * cancel(true) interrupts the running task. Clearing the field lets the next onStart start
+     * over.
+     */
+    private void stopPlayer() {
+        if (mFuture != null) {
+            mFuture.cancel(true);
+            mFuture = null;
+        }
+    }
+
+    private void setSurfaceSize() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.telvilix.listeners;
+
+public interface OnLinkUserCompleteListener {
+
+    /**
+     * Reports whether linking the user succeeded.
+     */
+    public void onLinkUserComplete(boolean success);
+
+}
