@@ -1,0 +1,82 @@
+package com.telvilix;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Build;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import uk.co.senab.bitmapcache.BitmapLruCache;
+
+/** The application: shared executors, the bitmap cache, connectivity checks and the camera kits' start. */
+public class App extends Application
+{
+	private static App sInstance;
+	
+	public static volatile boolean sDemoMode;
+	public static volatile boolean sIsInForeground;
+	public static ThreadPoolExecutor sMainExecutor;
+	public static ScheduledThreadPoolExecutor sScheduledExecutor;
+	public static BitmapLruCache sBitmapLruCache;
+	public static String sUserAgent;
+	
+	public static App getInstance()
+	{
+		return sInstance;
+	}
+	
+	@Override
+	protected void attachBaseContext(Context base)
+	{
+		super.attachBaseContext(base);
+		
+		// Content providers and static initialisers run before onCreate and already use the instance.
+		sInstance = this;
+		int cores = Runtime.getRuntime().availableProcessors();
+		sMainExecutor = new ThreadPoolExecutor(cores, Math.max(cores, 4) * 2, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+		sMainExecutor.allowCoreThreadTimeOut(true);
+		sScheduledExecutor = new ScheduledThreadPoolExecutor(2);
+		sScheduledExecutor.setRemoveOnCancelPolicy(true);
+	}
+	
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		
+		sUserAgent = getString(R.string.app_name) + " (Android " + Build.VERSION.RELEASE + ")";
+		sBitmapLruCache = new BitmapLruCache(this, (int) Math.min(Runtime.getRuntime().maxMemory() / 8, 32L << 20));
+	}
+	
+	private static NetworkCapabilities capabilities()
+	{
+		ConnectivityManager cm = sInstance.getSystemService(ConnectivityManager.class);
+		return cm == null ? null : cm.getNetworkCapabilities(cm.getActiveNetwork());
+	}
+	
+	/** True when a network is up. Demo mode counts as connected. */
+	public static boolean isConnected()
+	{
+		if (sDemoMode) return true;
+		NetworkCapabilities caps = capabilities();
+		return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+	}
+	
+	public static boolean isOnMeteredConnection()
+	{
+		NetworkCapabilities caps = capabilities();
+		return caps != null && !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+	}
+	
+	/** True on Wi-Fi or Ethernet, where cameras on the same network can be reached directly. */
+	public static boolean isOnLAN()
+	{
+		NetworkCapabilities caps = capabilities();
+		return caps != null && (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
+	}
+}
