@@ -1,0 +1,4 @@
+package com.telvilix.network.common;
+
+public class ZWaveResponseUtil {
+}

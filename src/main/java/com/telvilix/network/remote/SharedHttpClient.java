@@ -1,0 +1,4 @@
+package com.telvilix.network.remote;
+
+public class SharedHttpClient {
+}

@@ -1,0 +1,4 @@
+package com.telvilix.network.remote.commands;
+
+public class AlulaRequest {
+}

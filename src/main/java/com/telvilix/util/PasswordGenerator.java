@@ -1,0 +1,4 @@
+package com.telvilix.util;
+
+public class PasswordGenerator {
+}

@@ -1,0 +1,4 @@
+package com.telvilix.workers;
+
+public class NotificationDismissWorker {
+}
