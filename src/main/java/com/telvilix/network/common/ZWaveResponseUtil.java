@@ -1,4 +1,0 @@
-package com.telvilix.network.common;
-
-public class ZWaveResponseUtil {
-}

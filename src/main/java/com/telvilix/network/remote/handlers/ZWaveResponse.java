@@ -1,4 +1,0 @@
-package com.telvilix.network.remote.handlers;
-
-public class ZWaveResponse {
-}

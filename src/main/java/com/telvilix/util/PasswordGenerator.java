@@ -1,4 +1,0 @@
-package com.telvilix.util;
-
-public class PasswordGenerator {
-}

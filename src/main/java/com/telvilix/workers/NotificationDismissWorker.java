@@ -1,4 +1,0 @@
-package com.telvilix.workers;
-
-public class NotificationDismissWorker {
-}
