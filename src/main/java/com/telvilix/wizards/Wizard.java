@@ -1,0 +1,90 @@
+package com.telvilix.wizards;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * An ordered list of {@link WizardStep}s shown one at a time. The data the steps collect is held
+ * statically, so a step reads what the steps before it chose.
+ */
+public class Wizard {
+
+    private static JSONObject sJsonData = new JSONObject();
+
+    private final List<WizardStep> mSteps = new ArrayList<>();
+
+    /** Index of the step on screen, -1 before the first. */
+    private int mCurrentStep = -1;
+
+    private WizardCompleteListener mListener;
+
+    public static JSONObject getJsonData() {
+        return sJsonData;
+    }
+
+    public static void setJsonData(JSONObject json) {
+        sJsonData = json != null ? json : new JSONObject();
+    }
+
+    public void addWizardStep(WizardStep step) {
+        if (!mSteps.isEmpty()) {
+            mSteps.get(mSteps.size() - 1).mIsLastStep = false;
+        }
+        step.mListener = this;
+        step.mIsFirstStep = mSteps.isEmpty();
+        step.mIsLastStep = true;
+        mSteps.add(step);
+    }
+
+    public boolean hasWizardSteps() {
+        return !mSteps.isEmpty();
+    }
+
+    public void setWizardCompleteListener(WizardCompleteListener listener) {
+        mListener = listener;
+    }
+
+    public void showNextWizardStep() {
+        destroyCurrentStep();
+        if (mCurrentStep + 1 >= mSteps.size()) {
+            wizardComplete();
+            return;
+        }
+        mCurrentStep++;
+        mSteps.get(mCurrentStep).showStep();
+    }
+
+    public void showPreviousWizardStep() {
+        destroyCurrentStep();
+        if (mCurrentStep > 0) {
+            mCurrentStep--;
+        }
+        if (mCurrentStep >= 0) {
+            mSteps.get(mCurrentStep).showStep();
+        }
+    }
+
+    public void cancelWizard() {
+        destroyCurrentStep();
+        mCurrentStep = -1;
+        if (mListener != null) {
+            mListener.wizardCanceled();
+        }
+    }
+
+    public void wizardComplete() {
+        destroyCurrentStep();
+        mCurrentStep = -1;
+        if (mListener != null) {
+            mListener.wizardComplete(sJsonData);
+        }
+    }
+
+    private void destroyCurrentStep() {
+        if (mCurrentStep >= 0 && mCurrentStep < mSteps.size()) {
+            mSteps.get(mCurrentStep).destroyStep();
+        }
+    }
+}
