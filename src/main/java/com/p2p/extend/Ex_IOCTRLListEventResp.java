@@ -68,7 +68,7 @@ public class Ex_IOCTRLListEventResp {
 
 				int index = (i * Ex_AvEvent_t.LEN_HEAD);
 
-				int eventType = bytes[Ex_AvEvent_t.LEN_HEAD + index + utc.length];
+				byte eventType = bytes[Ex_AvEvent_t.LEN_HEAD + index + utc.length];
 				int status = bytes[Ex_AvEvent_t.LEN_HEAD + index + utc.length + 1];
 
 				EventInfo info = new EventInfo(channel, eventType, day.getTimeInMillis(bUTC), status);
