@@ -678,7 +678,7 @@ public class BaseCmdProcessor implements AUTH_AV_IO_Proto {
                         json.put("duration", duration);
                     }
                 } else {
-                    json.put("chime_type", JswP2PCamera.DoorbellChime.NONE.getIntValue());
+                    json.put("chimeType", JswP2PCamera.DoorbellChime.NONE.getIntValue());
                 }
                 mListener.onCommand(54, json, null);
             }
