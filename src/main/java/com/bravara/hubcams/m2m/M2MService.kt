@@ -5,11 +5,14 @@ import com.bravara.hubcams.m2m.repositories.interfaces.BillingApiService
 import com.telvilix.App
 import com.telvilix.network.remote.SharedHttpClient
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.telvilix.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionSpec
 import okhttp3.Headers
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,23 +24,30 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 object M2MService {
 
     /**
+     * The billing server's address, a setting: runs and tests point it at the server they use.
+     */
+    @JvmStatic
+    var baseUrl: String = App.getInstance().getString(R.string.billing_server_url)
+
+    /**
      * Timeouts are 10 s to connect and 60 s to read. Each call builds a fresh client.
      */
     private fun getHttpClient(): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
-        // Allows older TLS versions and plain HTTP at the connection level, though the interceptor
-        // below always forces https.
+        // Allows older TLS versions and plain HTTP at the connection level.
         val connectionSpec = listOf(ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT)
         clientBuilder.connectionSpecs(connectionSpec)
         // Rewrites every request to the API host and adds the common headers
         val headerInterceptor = fun(chain: Interceptor.Chain): Response {
             var request = chain.request()
-            // Host and scheme are replaced on every request, so only the path and query from
-            // Retrofit's URL survive.
+            // Host, scheme and port are replaced on every request by the setting's, so only the path
+            // and query from Retrofit's URL survive.
+            val server = baseUrl.toHttpUrl()
             val url: HttpUrl = request.url.newBuilder()
-                .host("api.service.example")
-                .scheme("https")
+                .host(server.host)
+                .scheme(server.scheme)
+                .port(server.port)
                 .build()
             val builder: Request.Builder = request.newBuilder()
             val headersBuilder: Headers.Builder =
@@ -63,11 +73,11 @@ object M2MService {
     }
 
     private fun getRetrofit(): Retrofit {
-        val moshi: Moshi = Moshi.Builder().build()
+        val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         return Retrofit.Builder()
             .client(getHttpClient())
-            .baseUrl("https://localhost")
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .baseUrl(baseUrl)
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
     }

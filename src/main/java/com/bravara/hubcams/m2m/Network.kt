@@ -25,9 +25,9 @@ object Network {
      */
     suspend fun <T : ServerResponseData> safeApiCall(
         dispatcher: CoroutineDispatcher,
-        apiCall: suspend () -> T,
         unsuccessfulRetriesCount: Int = 0,
-        isServerAddressBeenChanged: Boolean = false
+        isServerAddressBeenChanged: Boolean = false,
+        apiCall: suspend () -> T
     ): ResultWrapper<T> {
         // A result that arrives but reports failure becomes M2MError without retry; only a thrown
         // exception reaches doRetryCall.
@@ -35,7 +35,7 @@ object Network {
             return@withContext try {
                 val apiResult = apiCall()
                 when {
-                    apiResult.isSuccessful() -> ResultWrapper.Success(apiResult)
+                    apiResult.isSuccessful -> ResultWrapper.Success(apiResult)
                     else -> ResultWrapper.M2MError(
                         apiResult.error,
                         apiResult.errorMessage,
@@ -66,14 +66,14 @@ object Network {
         when {
             unsuccessfulRetriesCount < MAX_RETRY_COUNT -> {
                 safeApiCall(
-                    dispatcher, apiCall,
-                    unsuccessfulRetriesCount + 1, isServerAddressBeenChanged
+                    dispatcher,
+                    unsuccessfulRetriesCount + 1, isServerAddressBeenChanged, apiCall
                 )
             }
             !isServerAddressBeenChanged -> {
                 // Resets the count and marks the flag, so this branch runs at most once per call
                 // chain.
-                safeApiCall(dispatcher, apiCall, 0, true)
+                safeApiCall(dispatcher, 0, true, apiCall)
             }
             else -> {
                 if (isNetworkError)

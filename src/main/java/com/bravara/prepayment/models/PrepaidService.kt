@@ -14,7 +14,7 @@ data class PrepaidService(
     val status: Status,
     val isPrepaid: Boolean,
 ) {
-    fun isActive(): Boolean = status.isActive
+    val isActive: Boolean get() = status.isActive
 
     enum class Status(val value: Int) {
         NOT_INITIALIZED(0),

@@ -73,7 +73,7 @@ class PrepaidServicesRepositoryImpl internal constructor(
                 return@async ResultWrapper.M2MError(Error.GENERIC_ERROR)
             }
 
-            return@async when (val result = dataSource.getDevicePrepaidServicesStatus(deviceId = deviceId, deviceImei = hardwareId.imei, deviceSerial = hardwareId.serialNumber)) {
+            return@async when (val result = dataSource.getDevicePrepaidServicesStatus(deviceId = deviceId, imei = hardwareId.imei, serialNumber = hardwareId.serialNumber)) {
                 is ResultWrapper.Success -> {
                     // The list is cached only on success, and a write to this device's uri makes
                     // prepaidServicesFlow re-read it.

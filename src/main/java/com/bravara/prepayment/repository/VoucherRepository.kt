@@ -7,6 +7,6 @@ interface VoucherRepository {
     /**
      * Both lookups return as one result, so a failure in either fails the call.
      */
-    suspend fun loadVoucherAndDeviceInfo(deviceId: String, voucherNumber: String): ResultWrapper<Voucher>
+    suspend fun loadVoucherAndDeviceInfo(deviceId: String, voucherNumber: String): ResultWrapper<Voucher?>
     suspend fun setVoucherToDevice(voucher: Voucher, deviceId: String): ResultWrapper<Unit>
 }

@@ -22,7 +22,7 @@ class VoucherRepositoryImpl(private val dispatcher: CoroutineDispatcher = Dispat
     override suspend fun loadVoucherAndDeviceInfo(
         deviceId: String,
         voucherNumber: String,
-    ): ResultWrapper<Voucher> {
+    ): ResultWrapper<Voucher?> {
         // With no stored hardware ids for the device, this returns GENERIC_ERROR and the data
         // source is never called.
         val hardwareId: DeviceHardwareId = withContext(dispatcher) {

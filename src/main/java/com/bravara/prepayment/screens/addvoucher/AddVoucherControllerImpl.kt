@@ -24,7 +24,7 @@ import com.bravara.prepayment.screens.addvoucher.vouchernumber.VoucherNumberCont
  * Drives the add-voucher flow: read the code, load and validate the voucher for deviceId, warn if
  * needed, confirm, then assign it to the device.
  */
-class AddVoucherControllerImpl(
+internal class AddVoucherControllerImpl(
     private val deviceId: String,
 
     private val contextProvider: ContextProvider,
@@ -46,8 +46,8 @@ class AddVoucherControllerImpl(
      */
     override val voucherNumberController: VoucherNumberController = voucherNumberControllerFactory.createController(
         5,
-        onSubmitListener = ::onVoucherNumberSubmit,
-        onCancelListener = ::onVoucherNumberCancel
+        onSubmit = ::onVoucherNumberSubmit,
+        onCancel = ::onVoucherNumberCancel
     )
 
     private fun onVoucherNumberCancel() {

@@ -8,7 +8,7 @@ import com.bravara.prepayment.screens.addvoucher.confirm.vm.ConfirmVoucherVM
 /**
  * Builds the dialogs used in the add-voucher flow.
  */
-interface AddVoucherDialogsFactory {
+internal interface AddVoucherDialogsFactory {
 
     fun enterVoucherNumberDialog(): Dialog
 

@@ -12,7 +12,7 @@ import com.bravara.prepayment.screens.addvoucher.confirm.ConfirmVoucherViewFacto
 import com.bravara.prepayment.screens.addvoucher.confirm.vm.ConfirmVoucherVM
 import com.telvilix.R
 
-class AddVoucherDialogsFactoryImpl(
+internal class AddVoucherDialogsFactoryImpl(
     private val confirmVoucherViewFactory: ConfirmVoucherViewFactory = ConfirmVoucherViewFactoryImpl(),
     private val localizer: StringLocalizer = StringLocalizerImpl()
 ) : AddVoucherDialogsFactory {

@@ -33,7 +33,7 @@ internal class ExpiringServiceBannerControllerImpl(
             // Each emitted service list becomes one view model, delivered to the listener one at a
             // time in emission order.
             repository
-                .prepaidServicesFlow(deviceId = deviceId, contentResolver = resolver)
+                .prepaidServicesFlow(deviceId = deviceId, resolver = resolver)
                 .map(expiringServiceBannerVMFactory::createViewModel)
                 .collect(vmChangeListener::onVmChanged)
         }

@@ -26,7 +26,7 @@ internal class ExpiringServiceBannerImpl(
         // attached to an activity.
         val fragment = rootView.findFragment<Fragment>()
         val activity = fragment.requireActivity()
-        val binding = ExpiringServiceBannerBinding(rootView = rootView)
+        val binding = ExpiringServiceBannerBinding(containerView = rootView)
         val configurator = ExpiringServiceBannerConfiguratorImpl()
         controller = ExpiringServiceBannerControllerImpl(
             deviceId = deviceId,

@@ -53,18 +53,18 @@ class ExpiringServiceBannerVMFactoryImpl(
                 else -> ""
             }
             ExpiringServiceBannerVM(
-                visible = isVisible,
-                actionsVisible = actionsVisible,
-                bgColorRes = bgColorRes,
+                isVisible = isVisible,
+                isClickable = actionsVisible,
+                backgroundColorResId = bgColorRes,
                 text = text,
-                prepaidVisible = status != PrepaymentStatus.DealerDeactivated
+                closeButtonVisible = status != PrepaymentStatus.DealerDeactivated
             )
         } ?: ExpiringServiceBannerVM(
-            visible = false,
-            actionsVisible = false,
-            bgColorRes = R.color.alarm_color,
+            isVisible = false,
+            isClickable = false,
+            backgroundColorResId = R.color.alarm_color,
             text = "",
-            prepaidVisible = false
+            closeButtonVisible = false
         )
     }
 }

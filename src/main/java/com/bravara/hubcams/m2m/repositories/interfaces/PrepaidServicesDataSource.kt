@@ -13,7 +13,7 @@ interface PrepaidServicesDataSource {
      */
     suspend fun getDevicePrepaidServicesStatus(
         deviceId: String,
-        imei: String,
-        serialNumber: String
+        imei: String?,
+        serialNumber: String?
     ): ResultWrapper<PrepaidServicesData>
 }

@@ -13,8 +13,8 @@ interface VoucherDataSource {
      */
     suspend fun getVoucherNumberInfo(
         deviceId: String,
-        imei: String,
-        serialNumber: String,
+        imei: String?,
+        serialNumber: String?,
         number: String
     ): ResultWrapper<VoucherData>
 
@@ -23,8 +23,8 @@ interface VoucherDataSource {
      */
     suspend fun setVoucherNumberInUse(
         deviceId: String,
-        imei: String,
-        serialNumber: String,
+        imei: String?,
+        serialNumber: String?,
         number: String,
         type: Int
     ): ResultWrapper<VoucherData>

@@ -25,12 +25,12 @@ class BillingRepositoryImpl(
      * instance.
      */
     internal val service: BillingApiService
-        get() = M2MService.billingApiService
+        get() = M2MService.getBillingApiService()
 
     override suspend fun getVoucherNumberInfo(
         deviceId: String,
-        imei: String,
-        serialNumber: String,
+        imei: String?,
+        serialNumber: String?,
         number: String
     ): ResultWrapper<VoucherData> {
         // The lookup always sends type 0; only setVoucherNumberInUse passes the caller's type.
@@ -44,8 +44,8 @@ class BillingRepositoryImpl(
 
     override suspend fun setVoucherNumberInUse(
         deviceId: String,
-        imei: String,
-        serialNumber: String,
+        imei: String?,
+        serialNumber: String?,
         number: String,
         type: Int
     ): ResultWrapper<VoucherData> {
@@ -62,8 +62,8 @@ class BillingRepositoryImpl(
      */
     override suspend fun getDevicePrepaidServicesStatus(
         deviceId: String,
-        imei: String,
-        serialNumber: String
+        imei: String?,
+        serialNumber: String?
     ): ResultWrapper<PrepaidServicesData> {
         val prepaidServicesBody = PrepaidServicesBody(imei = imei, serialNumber = serialNumber)
 

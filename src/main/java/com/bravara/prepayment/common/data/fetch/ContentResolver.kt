@@ -4,13 +4,13 @@ import android.net.Uri
 import kotlinx.coroutines.flow.Flow
 
 interface ContentResolver {
-    fun query(query: Query): Cursor
+    fun query(query: Query): Cursor?
     fun <T> query(query: Query, mapper: (Cursor) -> T): List<T>
     fun <T> queryFirstRow(query: Query, mapper: (Cursor) -> T): T?
     fun insert(intent: Insert): Uri?
     fun delete(intent: Delete): Int
     fun update(intent: Update): Int
-    fun observe(query: Query): Flow<Cursor>
+    fun observe(query: Query): Flow<Cursor?>
     /**
      * Unlike the list form, each emission here may be null, so collectors must handle null on
      * every value.

@@ -4,5 +4,5 @@ package com.bravara.prepayment.common.ui.view
 interface AndroidView : View {
 
     /** Get the actual Android view. */
-    fun getView(): android.view.View
+    val view: android.view.View
 }

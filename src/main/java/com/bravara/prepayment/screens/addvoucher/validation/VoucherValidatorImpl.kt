@@ -15,7 +15,7 @@ class VoucherValidatorImpl : VoucherValidator {
         voucher.isInUse -> VoucherValidator.Result.Error(VoucherValidator.Result.Error.Type.IN_USE)
         // On a suspended device only a non-prepayment voucher passes. It returns Success here, so
         // ALREADY_PAID is never checked.
-        voucher.serviceStatus.isSuspended() -> {
+        voucher.serviceStatus.isSuspended -> {
             if (voucher.rechargeType == Voucher.RechargeType.PREPAYMENT) {
                 VoucherValidator.Result.Error(VoucherValidator.Result.Error.Type.PREPAYMENT_FOR_SUSPENDED_DEVICE)
             } else {

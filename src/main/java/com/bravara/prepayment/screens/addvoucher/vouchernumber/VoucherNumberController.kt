@@ -6,12 +6,12 @@ interface VoucherNumberController {
 
     fun configure(parent: View)
 
-    interface OnSubmitListener {
+    fun interface OnSubmitListener {
         // Receives the submitted field text as one string.
-        fun onSubmit(texts: String)
+        fun onSubmit(voucherNumber: String)
     }
 
-    interface OnCancelListener {
+    fun interface OnCancelListener {
         fun onCancel()
     }
 

@@ -12,7 +12,7 @@ class VoucherNumberControllerFactoryImpl : VoucherNumberControllerFactory {
             onCancel: VoucherNumberController.OnCancelListener,
     ): VoucherNumberControllerImpl = VoucherNumberControllerImpl(
             fieldMaxChars = fieldMaxChars,
-            onSubmitListener = onSubmit,
-            onCancelListener = onCancel
+            onSubmit = onSubmit,
+            onCancel = onCancel
     )
 }

@@ -12,7 +12,7 @@ class VoucherNumberViewFactoryImpl : VoucherNumberViewFactory {
      * The parent must be an AndroidView; any other View fails the cast with ClassCastException.
      */
     override fun createView(parent: View): VoucherNumberViewImpl {
-        return VoucherNumberViewImpl(androidParentView = (parent as AndroidView).view)
+        return VoucherNumberViewImpl(view = (parent as AndroidView).view)
     }
 
 }

@@ -17,7 +17,7 @@ import com.telvilix.R
  * Setters return this so calls can be chained.
  */
 class VoucherNumberViewImpl(
-    private val view: View
+    override val view: View
 ) : VoucherNumberView, AndroidView {
 
     /**
@@ -62,10 +62,6 @@ class VoucherNumberViewImpl(
         }
     }
 
-    override fun getView(): View {
-        return view
-    }
-
     override fun setUseKeypadAtPosition(position: Int, useKeypad: Boolean): VoucherNumberViewImpl {
         etCodes[position].inputType = if (useKeypad) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
         return this
@@ -107,7 +103,7 @@ class VoucherNumberViewImpl(
         return this
     }
 
-    override fun getFieldCount(): Int = etCodes.size
+    override val fieldCount: Int get() = etCodes.size
 
     override fun textAtPosition(position: Int): String = etCodes[position].text.toString()
 

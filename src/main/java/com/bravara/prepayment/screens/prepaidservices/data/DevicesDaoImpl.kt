@@ -18,7 +18,7 @@ internal class DevicesDaoImpl(
         return resolver.queryFirstRow(
             ContentResolver.Query(
                 uri = uri(deviceId),
-                columns = listOf(
+                projection = listOf(
                     "serial_number", "imei"
                 )
             )
@@ -38,9 +38,9 @@ internal class DevicesDaoImpl(
         return resolver.queryFirstRow(
             ContentResolver.Query(
                 uri = uri,
-                columns = listOf("device_id"),
-                where = "suspended = 0 AND is_panel = 1",
-                sortOrder = "accessed DESC, name"
+                projection = listOf("device_id"),
+                selection = "suspended = 0 AND is_panel = 1",
+                order = "accessed DESC, name"
             )
         ) {
             it.getString("device_id")

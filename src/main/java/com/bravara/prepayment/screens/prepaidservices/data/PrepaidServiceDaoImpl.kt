@@ -21,7 +21,7 @@ internal class PrepaidServiceDaoImpl(
     override fun get(deviceId: String): List<PrepaidService> = resolver.query(
         ContentResolver.Query(
             uri = uri(deviceId),
-            sortOrder = "status, service_type"
+            order = "status, service_type"
         ),
         cursorReader::read
     )
@@ -92,7 +92,7 @@ internal class PrepaidServiceDaoImpl(
         resolver.delete(
             ContentResolver.Delete(
                 uri = uri(deviceId),
-                where = "updated = 0"
+                selection = "updated = 0"
             )
         )
 

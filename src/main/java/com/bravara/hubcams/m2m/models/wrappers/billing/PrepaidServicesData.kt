@@ -24,12 +24,12 @@ class PrepaidServicesData(
             // null prepaidMonths becomes 0.
             PrepaidService(deviceId = deviceId,
                 type = PrepaidService.Type.from(it.type),
-                months = it.prepaidMonths?: 0,
-                expiredAt = Date(it.prepaymentExpirationDate),
+                prepaidMonths = it.prepaidMonths?: 0,
+                expirationDate = Date(it.prepaymentExpirationDate),
                 notifyDays = it.prepaymentNotifyDays,
-                supported = true,
+                isSupported = true,
                 status = PrepaidService.Status.from(it.status),
-                prepaid = true
+                isPrepaid = true
             )
         } else null
     }
