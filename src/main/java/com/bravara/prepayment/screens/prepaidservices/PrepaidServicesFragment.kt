@@ -80,7 +80,7 @@ class PrepaidServicesFragment(
         // Fails fast if the fragment was built without newInstance, since it cannot work without a
         // device id.
         val bundle = arguments ?: throw RuntimeException("Missing bundle, use instance method.")
-        deviceId = bundle.getString("EXTRA_DEVICE_ID")
+        mDeviceId = bundle.getString("EXTRA_DEVICE_ID")
     }
 
     override fun onCreateView(
