@@ -5,23 +5,27 @@ import android.util.AttributeSet;
 
 import androidx.preference.CheckBoxPreference;
 
+import com.telvilix.R;
+
 /**
- * A check box preference that behaves as a radio button: a click checks it, and a click on a
- * checked one leaves it checked. The screen unchecks the others of its group.
+ * A preference shown with a radio button: one of a set of choices. Tapping it checks it; it is
+ * unchecked only by code, when another choice of the set is taken.
  */
 public class RadioButtonPreference extends CheckBoxPreference {
 
-	public RadioButtonPreference(Context context) {
-		super(context);
-	}
-
 	public RadioButtonPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWidgetLayoutResource(R.layout.preference_widget_radiobutton);
+	}
+
+	public RadioButtonPreference(Context context) {
+		this(context, null);
 	}
 
 	@Override
 	protected void onClick() {
-		if (isChecked()) return;
-		super.onClick();
+		if (!isChecked()) {
+			super.onClick();
+		}
 	}
 }
