@@ -1,8 +1,8 @@
 package com.p2p.extend;
 
 /**
- * 40-byte block for the time stamp drawn on the video: on/off at byte 0, position at 1, date
- * format index at 2, board colour at 3, font colour at 4, and the date format text in 8..39.
+ * 40-byte block for the time stamp drawn on the video: on/off at byte 0, position at 1, board
+ * colour at 2, font colour at 3, date format index at 4, and the date format text in 8..39.
  */
 public class Ex_IOCTRLTimestamp {
 	public static final int LEN_HEAD = 40;
@@ -21,12 +21,12 @@ public class Ex_IOCTRLTimestamp {
 	public Ex_IOCTRLTimestamp() {
 	}
 
-	public Ex_IOCTRLTimestamp(boolean enable, int position, int osdFormatIndex, int boardColor, int fontColor) {
+	public Ex_IOCTRLTimestamp(boolean enable, int position, int boardColor, int fontColor, int osdFormatIndex) {
 		this.osdEnabled = enable;
 		this.position = position;
-		this.osdFormatIndex = osdFormatIndex;
 		this.boardColor = boardColor;
 		this.fontColor = fontColor;
+		this.osdFormatIndex = osdFormatIndex;
 	}
 
 	/**
@@ -41,9 +41,9 @@ public class Ex_IOCTRLTimestamp {
 		}
 		osdEnabled = data[0] == 1;
 		position = data[1] & 0xFF;
-		osdFormatIndex = data[2] & 0xFF;
-		boardColor = data[3] & 0xFF;
-		fontColor = data[4] & 0xFF;
+		boardColor = data[2] & 0xFF;
+		fontColor = data[3] & 0xFF;
+		osdFormatIndex = data[4] & 0xFF;
 		osdFormatString = Packet.byteArrayToString(data, 8, 32);
 	}
 
@@ -51,9 +51,9 @@ public class Ex_IOCTRLTimestamp {
 		byte[] data = new byte[LEN_HEAD];
 		data[0] = (byte) (osdEnabled ? 1 : 0);
 		data[1] = (byte) position;
-		data[2] = (byte) osdFormatIndex;
-		data[3] = (byte) boardColor;
-		data[4] = (byte) fontColor;
+		data[2] = (byte) boardColor;
+		data[3] = (byte) fontColor;
+		data[4] = (byte) osdFormatIndex;
 		return data;
 	}
 

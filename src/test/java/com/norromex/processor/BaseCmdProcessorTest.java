@@ -136,6 +136,16 @@ public class BaseCmdProcessorTest {
         mCommands.clear();
         mProcessor.baseProcess(0, message(193, new byte[]{1, 0, 0, 0, 0, 0, 0, 0}));
         assertTrue(only(53).getBoolean("ir_light"));
+
+        mCommands.clear();
+        byte[] stamp = new byte[40];
+        stamp[0] = 1; stamp[1] = 3; stamp[2] = 1; stamp[3] = 99; stamp[4] = 2;
+        mProcessor.baseProcess(0, message(115, stamp));
+        JSONObject timestamp = only(37);
+        assertEquals(2, timestamp.getInt("osdFormatIndex"));
+        assertEquals("leftdown", timestamp.getString("position"));
+        assertEquals("black", timestamp.getString("boardColor"));
+        assertEquals("white", timestamp.getString("fontColor"));
     }
 
     @Test
