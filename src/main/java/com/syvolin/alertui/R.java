@@ -2403,6 +2403,9 @@ public final class R {
         public static final int yilife_home_noDevice_4 = com.syvolin.yicamerasdk.R.string.yilife_home_noDevice_4;
         public static final int yilife_home_adVideo = com.syvolin.yicamerasdk.R.string.yilife_home_adVideo;
         public static final int yilife_rate_dialogue = com.syvolin.yicamerasdk.R.string.yilife_rate_dialogue;
+        public static final int alert_title = com.syvolin.yicamerasdk.R.string.alert_title;
+        public static final int alert_no_message = com.syvolin.yicamerasdk.R.string.alert_no_message;
+        public static final int alert_video_download_failed = com.syvolin.yicamerasdk.R.string.alert_video_download_failed;
     }
 
     public static final class styleable {
@@ -2488,6 +2491,7 @@ public final class R {
         public static final int cl_table_media_info_section = com.syvolin.yicamerasdk.R.layout.cl_table_media_info_section;
         public static final int cl_table_media_info_row1 = com.syvolin.yicamerasdk.R.layout.cl_table_media_info_row1;
         public static final int cl_table_media_info_row2 = com.syvolin.yicamerasdk.R.layout.cl_table_media_info_row2;
+        public static final int activity_alert_list = com.syvolin.yicamerasdk.R.layout.activity_alert_list;
     }
 
     public static final class id {
@@ -2611,6 +2615,8 @@ public final class R {
         public static final int cancel = com.syvolin.yicamerasdk.R.id.cancel;
         public static final int ivNavigation = com.syvolin.yicamerasdk.R.id.ivNavigation;
         public static final int dWebview = com.syvolin.yicamerasdk.R.id.dWebview;
+        public static final int alertList = com.syvolin.yicamerasdk.R.id.alertList;
+        public static final int alertVideo = com.syvolin.yicamerasdk.R.id.alertVideo;
     }
 
     public static final class drawable {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvolin.base.ui.SimpleDialogClickListener;
+import com.telvilix.activities.WebViewActivity;
 import com.syvolin.base.ui.SimpleDialogFragment;
 import com.syvolin.base.util.permission.PermissionRequestListener;
 import com.syvolin.base.util.permission.PermissionUtil;

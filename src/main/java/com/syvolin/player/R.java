@@ -2014,6 +2014,52 @@ public final class R {
         public static final int yismart_share_permission_PTZ_1 = com.syvolin.yicamerasdk.R.string.yismart_share_permission_PTZ_1;
         public static final int yismart_share_permission_PTZ_2 = com.syvolin.yicamerasdk.R.string.yismart_share_permission_PTZ_2;
         public static final int yismart_share_permission_button = com.syvolin.yicamerasdk.R.string.yismart_share_permission_button;
+        public static final int player_camera_unknown = com.syvolin.yicamerasdk.R.string.player_camera_unknown;
+        public static final int player_camera_connecting = com.syvolin.yicamerasdk.R.string.player_camera_connecting;
+        public static final int player_talk = com.syvolin.yicamerasdk.R.string.player_talk;
+        public static final int player_talk_stop = com.syvolin.yicamerasdk.R.string.player_talk_stop;
+        public static final int player_answer = com.syvolin.yicamerasdk.R.string.player_answer;
+        public static final int white_light_notice = com.syvolin.yicamerasdk.R.string.white_light_notice;
+        public static final int yiiot_night_mode = com.syvolin.yicamerasdk.R.string.yiiot_night_mode;
+        public static final int cameraSetting_basic_audioMode_talkback = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_audioMode_talkback;
+        public static final int cameraSetting_basic_audio_hint_battery = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_audio_hint_battery;
+        public static final int cameraSetting_basic_imageRollover_hint_off = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_imageRollover_hint_off;
+        public static final int cameraSetting_basic_imageRollover_hint_on = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_imageRollover_hint_on;
+        public static final int cancel = com.syvolin.yicamerasdk.R.string.cancel;
+        public static final int cloud_deviceNotSupport = com.syvolin.yicamerasdk.R.string.cloud_deviceNotSupport;
+        public static final int player_cameraSetting_title = com.syvolin.yicamerasdk.R.string.player_cameraSetting_title;
+        public static final int system_auto = com.syvolin.yicamerasdk.R.string.system_auto;
+        public static final int system_got = com.syvolin.yicamerasdk.R.string.system_got;
+        public static final int system_off = com.syvolin.yicamerasdk.R.string.system_off;
+        public static final int system_on = com.syvolin.yicamerasdk.R.string.system_on;
+        public static final int timelapse_hint_openLater = com.syvolin.yicamerasdk.R.string.timelapse_hint_openLater;
+        public static final int timezone_setting_failure = com.syvolin.yicamerasdk.R.string.timezone_setting_failure;
+        public static final int timezone_setting_success = com.syvolin.yicamerasdk.R.string.timezone_setting_success;
+        public static final int update_currentVersion02 = com.syvolin.yicamerasdk.R.string.update_currentVersion02;
+        public static final int update_version_hint_latestAlready = com.syvolin.yicamerasdk.R.string.update_version_hint_latestAlready;
+        public static final int cameraSetting_network_info = com.syvolin.yicamerasdk.R.string.cameraSetting_network_info;
+        public static final int system_none2 = com.syvolin.yicamerasdk.R.string.system_none2;
+        public static final int cameraSetting_nestwork_testingFailed = com.syvolin.yicamerasdk.R.string.cameraSetting_nestwork_testingFailed;
+        public static final int cameraSetting_networkTestReport = com.syvolin.yicamerasdk.R.string.cameraSetting_networkTestReport;
+        public static final int cameraSetting_network_received = com.syvolin.yicamerasdk.R.string.cameraSetting_network_received;
+        public static final int cameraSetting_network_sent = com.syvolin.yicamerasdk.R.string.cameraSetting_network_sent;
+        public static final int system_excellent = com.syvolin.yicamerasdk.R.string.system_excellent;
+        public static final int system_fair = com.syvolin.yicamerasdk.R.string.system_fair;
+        public static final int system_good = com.syvolin.yicamerasdk.R.string.system_good;
+        public static final int system_poor = com.syvolin.yicamerasdk.R.string.system_poor;
+        public static final int cameraSetting_basic_audioMode = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_audioMode;
+        public static final int cameraSetting_nightVision = com.syvolin.yicamerasdk.R.string.cameraSetting_nightVision;
+        public static final int cameraSetting_ldc_percent = com.syvolin.yicamerasdk.R.string.cameraSetting_ldc_percent;
+        public static final int cameraSetting_videoQuality = com.syvolin.yicamerasdk.R.string.cameraSetting_videoQuality;
+        public static final int cameraSetting_videoQuality_high = com.syvolin.yicamerasdk.R.string.cameraSetting_videoQuality_high;
+        public static final int cameraSetting_videoQuality_standard = com.syvolin.yicamerasdk.R.string.cameraSetting_videoQuality_standard;
+        public static final int cameraSetting_timeZone = com.syvolin.yicamerasdk.R.string.cameraSetting_timeZone;
+        public static final int update_currentVersion = com.syvolin.yicamerasdk.R.string.update_currentVersion;
+        public static final int update_newVersion = com.syvolin.yicamerasdk.R.string.update_newVersion;
+        public static final int update_title = com.syvolin.yicamerasdk.R.string.update_title;
+        public static final int update_upgrading = com.syvolin.yicamerasdk.R.string.update_upgrading;
+        public static final int cameraSetting_basic_speaker_adjustVolume = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_speaker_adjustVolume;
+        public static final int cameraSetting_cruise = com.syvolin.yicamerasdk.R.string.cameraSetting_cruise;
     }
 
     public static final class layout {
@@ -2197,6 +2243,58 @@ public final class R {
         public static final int divideLine = com.syvolin.yicamerasdk.R.id.divideLine;
         public static final int doorbellPir = com.syvolin.yicamerasdk.R.id.doorbellPir;
         public static final int doorbellSetting = com.syvolin.yicamerasdk.R.id.doorbellSetting;
+        public static final int playerStatus = com.syvolin.yicamerasdk.R.id.playerStatus;
+        public static final int playerRetry = com.syvolin.yicamerasdk.R.id.playerRetry;
+        public static final int btnHangUp = com.syvolin.yicamerasdk.R.id.btnHangUp;
+        public static final int llAuto = com.syvolin.yicamerasdk.R.id.llAuto;
+        public static final int llOff = com.syvolin.yicamerasdk.R.id.llOff;
+        public static final int llOn = com.syvolin.yicamerasdk.R.id.llOn;
+        public static final int llCruiseSetting = com.syvolin.yicamerasdk.R.id.llCruiseSetting;
+        public static final int llDecodeType = com.syvolin.yicamerasdk.R.id.llDecodeType;
+        public static final int llLdcMode = com.syvolin.yicamerasdk.R.id.llLdcMode;
+        public static final int llLdcModeH20 = com.syvolin.yicamerasdk.R.id.llLdcModeH20;
+        public static final int llLight = com.syvolin.yicamerasdk.R.id.llLight;
+        public static final int llLightSwitch = com.syvolin.yicamerasdk.R.id.llLightSwitch;
+        public static final int llMicVolume = com.syvolin.yicamerasdk.R.id.llMicVolume;
+        public static final int llMotionTrack = com.syvolin.yicamerasdk.R.id.llMotionTrack;
+        public static final int llNightVisionH18 = com.syvolin.yicamerasdk.R.id.llNightVisionH18;
+        public static final int llNightVisionH21 = com.syvolin.yicamerasdk.R.id.llNightVisionH21;
+        public static final int llResolution = com.syvolin.yicamerasdk.R.id.llResolution;
+        public static final int llReverse = com.syvolin.yicamerasdk.R.id.llReverse;
+        public static final int llTalkMode = com.syvolin.yicamerasdk.R.id.llTalkMode;
+        public static final int llTemperatureUnit = com.syvolin.yicamerasdk.R.id.llTemperatureUnit;
+        public static final int llTimeZone = com.syvolin.yicamerasdk.R.id.llTimeZone;
+        public static final int llVersion = com.syvolin.yicamerasdk.R.id.llVersion;
+        public static final int llViewportTrace = com.syvolin.yicamerasdk.R.id.llViewportTrace;
+        public static final int llVolumeSetting = com.syvolin.yicamerasdk.R.id.llVolumeSetting;
+        public static final int llYunTaiLeftAndRight = com.syvolin.yicamerasdk.R.id.llYunTaiLeftAndRight;
+        public static final int llYunTaiTopAndBottom = com.syvolin.yicamerasdk.R.id.llYunTaiTopAndBottom;
+        public static final int llCurrentModel = com.syvolin.yicamerasdk.R.id.llCurrentModel;
+        public static final int llIP = com.syvolin.yicamerasdk.R.id.llIP;
+        public static final int llMAC = com.syvolin.yicamerasdk.R.id.llMAC;
+        public static final int llRouterConnect = com.syvolin.yicamerasdk.R.id.llRouterConnect;
+        public static final int llServerConnect = com.syvolin.yicamerasdk.R.id.llServerConnect;
+        public static final int llWifiName = com.syvolin.yicamerasdk.R.id.llWifiName;
+        public static final int llWifiStrength = com.syvolin.yicamerasdk.R.id.llWifiStrength;
+        public static final int networkDataLayout = com.syvolin.yicamerasdk.R.id.networkDataLayout;
+        public static final int networkIpPort = com.syvolin.yicamerasdk.R.id.networkIpPort;
+        public static final int networkMonitorFailImg = com.syvolin.yicamerasdk.R.id.networkMonitorFailImg;
+        public static final int networkMonitoring = com.syvolin.yicamerasdk.R.id.networkMonitoring;
+        public static final int networkMonitoringFailText = com.syvolin.yicamerasdk.R.id.networkMonitoringFailText;
+        public static final int networkMonitoringId = com.syvolin.yicamerasdk.R.id.networkMonitoringId;
+        public static final int networkReceivedPacket = com.syvolin.yicamerasdk.R.id.networkReceivedPacket;
+        public static final int networkRecyclerView = com.syvolin.yicamerasdk.R.id.networkRecyclerView;
+        public static final int networkSentPacket = com.syvolin.yicamerasdk.R.id.networkSentPacket;
+        public static final int networkSn = com.syvolin.yicamerasdk.R.id.networkSn;
+        public static final int networkState = com.syvolin.yicamerasdk.R.id.networkState;
+        public static final int reportPrompt = com.syvolin.yicamerasdk.R.id.reportPrompt;
+        public static final int rotatingView = com.syvolin.yicamerasdk.R.id.rotatingView;
+        public static final int settingList = com.syvolin.yicamerasdk.R.id.settingList;
+        public static final int settingSeekBar = com.syvolin.yicamerasdk.R.id.settingSeekBar;
+        public static final int settingValue = com.syvolin.yicamerasdk.R.id.settingValue;
+        public static final int tvCurrentVersion = com.syvolin.yicamerasdk.R.id.tvCurrentVersion;
+        public static final int tvUpgradeHint = com.syvolin.yicamerasdk.R.id.tvUpgradeHint;
+        public static final int llCruiseSwitch = com.syvolin.yicamerasdk.R.id.llCruiseSwitch;
     }
 
     public static final class drawable {
@@ -2471,6 +2569,8 @@ public final class R {
         public static final int yh_tab_icon_direction_control_nor = com.syvolin.yicamerasdk.R.drawable.yh_tab_icon_direction_control_nor;
         public static final int yh_teb_icon_alarm_message_hl = com.syvolin.yicamerasdk.R.drawable.yh_teb_icon_alarm_message_hl;
         public static final int yh_teb_icon_alarm_message_nor = com.syvolin.yicamerasdk.R.drawable.yh_teb_icon_alarm_message_nor;
+        public static final int ic_alarm_checked = com.syvolin.yicamerasdk.R.drawable.ic_alarm_checked;
+        public static final int ic_back_player = com.syvolin.yicamerasdk.R.drawable.ic_back_player;
     }
 
     public static final class dimen {
@@ -2762,5 +2862,12 @@ public final class R {
         public static final int white60 = com.syvolin.yicamerasdk.R.color.white60;
         public static final int white86 = com.syvolin.yicamerasdk.R.color.white86;
         public static final int windowBackground = com.syvolin.yicamerasdk.R.color.windowBackground;
+    }
+
+    public static final class array {
+        public static final int array_light_switch = com.syvolin.yicamerasdk.R.array.array_light_switch;
+        public static final int timezone_id = com.syvolin.yicamerasdk.R.array.timezone_id;
+        public static final int timezone_name = com.syvolin.yicamerasdk.R.array.timezone_name;
+        public static final int timezone_utc_offset = com.syvolin.yicamerasdk.R.array.timezone_utc_offset;
     }
 }

@@ -20,7 +20,7 @@ import com.syvolin.camera.sdk.AntsCamera;
 import com.syvolin.camera.sdk.CameraCommandHelper;
 import com.syvolin.camera.sdk.CameraCommandHelper.OnCommandResponse;
 import com.syvolin.log.AntsLog;
-import com.syvolin.player.AntsUtil;
+import com.syvolin.yicamerasdkcore.util.AntsUtil;
 import com.syvolin.player.DirectionCtrlFragment;
 import com.syvolin.player.R;
 import com.syvolin.yicamerasdkcore.AntsCameraManagerProxy;

@@ -2514,6 +2514,12 @@ public final class R {
         public static final int yismart_share_permission_intercom_1 = com.syvolin.yicamerasdk.R.string.yismart_share_permission_intercom_1;
         public static final int yismart_share_permission_intercom_2 = com.syvolin.yicamerasdk.R.string.yismart_share_permission_intercom_2;
         public static final int yismart_timelapse_logo = com.syvolin.yicamerasdk.R.string.yismart_timelapse_logo;
+        public static final int pairing_wifi_name_empty = com.syvolin.yicamerasdk.R.string.pairing_wifi_name_empty;
+        public static final int network_failed_request = com.syvolin.yicamerasdk.R.string.network_failed_request;
+        public static final int pairing_show_code_to_camera = com.syvolin.yicamerasdk.R.string.pairing_show_code_to_camera;
+        public static final int pairing_bind_success = com.syvolin.yicamerasdk.R.string.pairing_bind_success;
+        public static final int pairing_done = com.syvolin.yicamerasdk.R.string.pairing_done;
+        public static final int pairing_doorbell_prepare = com.syvolin.yicamerasdk.R.string.pairing_doorbell_prepare;
     }
 
     public static final class raw {
@@ -2767,5 +2773,31 @@ public final class R {
         public static final int y_textColor = com.syvolin.yicamerasdk.R.attr.y_textColor;
         public static final int y_textIsDisplayable = com.syvolin.yicamerasdk.R.attr.y_textIsDisplayable;
         public static final int y_textSize = com.syvolin.yicamerasdk.R.attr.y_textSize;
+    }
+
+    public static final class id {
+        public static final int container = com.syvolin.yicamerasdk.R.id.container;
+        public static final int etWifiName = com.syvolin.yicamerasdk.R.id.etWifiName;
+        public static final int etWifiPassword = com.syvolin.yicamerasdk.R.id.etWifiPassword;
+        public static final int btnNext = com.syvolin.yicamerasdk.R.id.btnNext;
+        public static final int ivQrCode = com.syvolin.yicamerasdk.R.id.ivQrCode;
+        public static final int tvConfigHint = com.syvolin.yicamerasdk.R.id.tvConfigHint;
+        public static final int btnBack = com.syvolin.yicamerasdk.R.id.btnBack;
+        public static final int relDeviceBind = com.syvolin.yicamerasdk.R.id.relDeviceBind;
+        public static final int scannerView = com.syvolin.yicamerasdk.R.id.scannerView;
+        public static final int btnResetSucess = com.syvolin.yicamerasdk.R.id.btnResetSucess;
+        public static final int ivCameraAnim = com.syvolin.yicamerasdk.R.id.ivCameraAnim;
+        public static final int tvNOVoice = com.syvolin.yicamerasdk.R.id.tvNOVoice;
+        public static final int tvResetHint = com.syvolin.yicamerasdk.R.id.tvResetHint;
+        public static final int ivCameraNamePostfix = com.syvolin.yicamerasdk.R.id.ivCameraNamePostfix;
+        public static final int ivResetCamera = com.syvolin.yicamerasdk.R.id.ivResetCamera;
+        public static final int tvCameraName = com.syvolin.yicamerasdk.R.id.tvCameraName;
+        public static final int tvResetHint_sub = com.syvolin.yicamerasdk.R.id.tvResetHint_sub;
+        public static final int btnResetSucessBtn = com.syvolin.yicamerasdk.R.id.btnResetSucessBtn;
+    }
+
+    public static final class color {
+        public static final int windowBackground = com.syvolin.yicamerasdk.R.color.windowBackground;
+        public static final int color_F8F7F6 = com.syvolin.yicamerasdk.R.color.color_F8F7F6;
     }
 }

@@ -13,6 +13,9 @@ import com.syvolin.camera.util.Base64;
 import com.syvolin.yicamerasdkcore.bean.AbilityInfo;
 import com.syvolin.yicamerasdkcore.device.DeviceInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.util.Random;
@@ -280,6 +283,29 @@ public class AntsUtil {
         }
         result = new String(ptext);
         return result;
+    }
+
+    /** The password as the camera's Wi-Fi QR carries it: each char XORed with the key (a zero keeps the char), Base64. */
+    public static String xorMaskBase64(String text) {
+        int keyLen = key.length();
+        byte[] masked = new byte[text.length()];
+        for (int i = 0; i < masked.length; i++) {
+            masked[i] = (byte) (text.charAt(i) ^ key.charAt(i % keyLen));
+            if (masked[i] == 0) masked[i] = (byte) text.charAt(i);
+        }
+        return Base64.encode(masked);
+    }
+
+    /** What the kit reports to YiCameraSdk.mSettingsChangedListener when a camera setting changed. */
+    public static JSONObject buildSettingsObject(String uid, String key, Object value) {
+        JSONObject settings = new JSONObject();
+        try {
+            settings.put("uid", uid);
+            settings.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return settings;
     }
 
     public static String hexStr2Str(String hexStr) {

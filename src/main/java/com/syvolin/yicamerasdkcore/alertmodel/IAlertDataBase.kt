@@ -1,0 +1,5 @@
+package com.syvolin.yicamerasdkcore.alertmodel
+
+interface IAlertDataBase {
+    fun getAlertDAO(): AlertDAO
+}

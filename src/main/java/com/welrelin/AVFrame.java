@@ -1,0 +1,45 @@
+package com.welrelin;
+
+/**
+ * One audio or video frame as the camera link delivers it: a header (codec, flags, timestamp,
+ * size) and the frame bytes.
+ */
+public class AVFrame {
+    public static final int MEDIA_CODEC_VIDEO_H264 = 78;
+    public static final int MEDIA_CODEC_VIDEO_H265 = 80;
+    public static final int MEDIA_CODEC_AUDIO_AAC = 136;
+    public static final int FLAG_IFRAME = 1;
+
+    public byte[] frmData;
+    public int useCount;
+    private final int codecId;
+    private final int flags;
+    private final int frmNo;
+    private final long timestamp;
+    private final int videoWidth;
+    private final int videoHeight;
+
+    public AVFrame(int codecId, int flags, int frmNo, long timestamp, int videoWidth, int videoHeight, byte[] data) {
+        this.codecId = codecId;
+        this.flags = flags;
+        this.frmNo = frmNo;
+        this.timestamp = timestamp;
+        this.videoWidth = videoWidth;
+        this.videoHeight = videoHeight;
+        this.frmData = data;
+    }
+
+    public int getCodecId() { return codecId; }
+    public int getFrmNo() { return frmNo; }
+    public int getFrmSize() { return frmData == null ? 0 : frmData.length; }
+    public long getTimeStamp() { return timestamp; }
+    public long getTimestamp() { return timestamp; }
+    public int getVideoWidth() { return videoWidth; }
+    public int getVideoHeight() { return videoHeight; }
+    public boolean isIFrame() { return (flags & FLAG_IFRAME) != 0; }
+
+    public String toFrameString() {
+        return "AVFrame[no=" + frmNo + ", codec=" + codecId + ", size=" + getFrmSize() + ", ts=" + timestamp
+                + ", " + videoWidth + "x" + videoHeight + (isIFrame() ? ", I" : "") + "]";
+    }
+}
