@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvolin.base.ui.SimpleDialogClickListener;
-import com.telvilix.activities.WebViewActivity;
 import com.syvolin.base.ui.SimpleDialogFragment;
 import com.syvolin.base.util.permission.PermissionRequestListener;
 import com.syvolin.base.util.permission.PermissionUtil;
@@ -85,7 +84,9 @@ public class WaitConnectionActivity extends CameraConnectionRootActivity impleme
                 next();
             }
         } else if (id == R.id.tvNOVoice) {
-            WebViewActivity.launch(this, "", "http://faq.example/result/cantresearch?lang=en");
+            // The app's web page screen (com.telvilix.activities.WebViewActivity, extras "title" and "url").
+            startActivity(new Intent().setClassName(this, "com.telvilix.activities.WebViewActivity")
+                    .putExtra("title", "").putExtra("url", "http://faq.example/result/cantresearch?lang=en"));
         }
     }
 
