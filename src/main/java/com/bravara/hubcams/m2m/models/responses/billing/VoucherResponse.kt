@@ -6,4 +6,4 @@ import com.squareup.moshi.Json
 /**
  * The JSON key "ResponseBody" fills overdueFeesDTO; a missing key leaves its field null.
  */
-data class VoucherResponse(@field:Json(name = "VoucherNumberInfo") val voucherNumberInfo: VoucherNumberInfoDTO?, @field:Json(name = "ResponseBody") val overdueFeesDTO: OverdueFeesDTO?) : BaseResponse()
+data class VoucherResponse(@Json(name = "VoucherNumberInfo") val voucherNumberInfo: VoucherNumberInfoDTO?, @Json(name = "ResponseBody") val overdueFeesDTO: OverdueFeesDTO?) : BaseResponse()
