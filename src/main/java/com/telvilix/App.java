@@ -10,6 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import uk.co.senab.bitmapcache.BitmapLruCache;
 
@@ -19,7 +20,8 @@ public class App extends Application
 	private static App sInstance;
 	
 	public static volatile boolean sDemoMode;
-	public static volatile boolean sIsInForeground;
+	public static final AtomicBoolean sIsInForeground = new AtomicBoolean();
+	public static final AtomicBoolean sIsEzvizInitialized = new AtomicBoolean();
 	public static ThreadPoolExecutor sMainExecutor;
 	public static ScheduledThreadPoolExecutor sScheduledExecutor;
 	public static BitmapLruCache sBitmapLruCache;

@@ -25,6 +25,7 @@ import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.network.remote.SubscriptionManager;
 import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.util.Features;
+import com.telvilix.util.Persistence;
 import com.telvilix.util.NotificationUtil;
 
 import java.util.Map;
@@ -147,6 +148,8 @@ public class OurFcmListenerService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         Log.d(TAG, "FCM Token: " + token);
+        // Kept for FcmRegistrationWorker, which registers it again after a sign-in.
+        Persistence.saveFcmToken(token);
         // The new token is registered only when the stored session token is refreshable. Otherwise
         // nothing is sent from here.
         if (SharedHttpClient.getInstance().getToken().isRefreshable()) {

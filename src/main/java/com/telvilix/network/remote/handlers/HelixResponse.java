@@ -2445,7 +2445,7 @@ public class HelixResponse
                                           contentResolver.update(HelixUsersTable.CONTENT_URI, values1, "device_id_fkey = ?", new String[] { deviceId });
                                           // The cloud API call runs on sMainExecutor, not on the
                                           // thread handling this event.
-                                          final JSONArray apiUsers = AlulaRequest.getHelixUsers(deviceId);
+                                          final String apiUsers = AlulaRequest.getHelixUsers(deviceId);
                                           // handleHelixUsers marks each returned user as updated.
                                           AlulaResponse.handleHelixUsers(contentResolver, deviceId, apiUsers);
                                           contentResolver.delete(HelixUsersTable.CONTENT_URI, "device_id_fkey = ? AND updated = 0", new String[] { deviceId });
