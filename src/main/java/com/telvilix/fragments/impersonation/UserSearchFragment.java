@@ -133,8 +133,8 @@ public class UserSearchFragment extends SearchFragment {
 
             UserRowHolder(View itemView, OnItemClickListener listener) {
                 super(itemView, listener, null);
-                mLine1 = itemView.findViewById(R.id.text1);
-                mLine2 = itemView.findViewById(R.id.line2);
+                mLine1 = itemView.findViewById(android.R.id.text1);
+                mLine2 = itemView.findViewById(android.R.id.text2);
             }
         }
     }
