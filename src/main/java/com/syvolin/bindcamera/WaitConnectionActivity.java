@@ -84,7 +84,9 @@ public class WaitConnectionActivity extends CameraConnectionRootActivity impleme
                 next();
             }
         } else if (id == R.id.tvNOVoice) {
-            WebViewActivity.launch(this, "", "http://faq.example/result/cantresearch?lang=en");
+            // The app's web page screen (com.telvilix.activities.WebViewActivity, extras "title" and "url").
+            startActivity(new Intent().setClassName(this, "com.telvilix.activities.WebViewActivity")
+                    .putExtra("title", "").putExtra("url", "http://faq.example/result/cantresearch?lang=en"));
         }
     }
 
