@@ -288,6 +288,7 @@ public class AarPrep {
             String dir = f.getParent().getFileName().toString();
             Matcher api = QUALIFIER_API.matcher(dir);
             if (api.find() && Integer.parseInt(api.group(1)) > FRAMEWORK_API) continue; // e.g. values-v31: needs API 31 framework ids
+            if (dir.startsWith("navigation")) continue; // aapt1 has no navigation resource type (aboutlibraries carries one graph)
             Path o = out.resolve(res.relativize(f).toString());
             Files.createDirectories(o.getParent());
             if (!f.toString().endsWith(".xml")) { Files.copy(f, o, StandardCopyOption.REPLACE_EXISTING); continue; }
