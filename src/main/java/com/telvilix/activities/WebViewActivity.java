@@ -1,7 +1,5 @@
 package com.telvilix.activities;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -17,16 +15,6 @@ import com.telvilix.R;
  * Shows one web page (extras "title" and "url") under a toolbar with the title and a back arrow.
  */
 public class WebViewActivity extends BaseBrandedActivity {
-
-    public static void launch(Context context, String title, String url) {
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("title", title);
-        intent.putExtra("url", url);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
