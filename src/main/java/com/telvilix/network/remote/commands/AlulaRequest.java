@@ -323,6 +323,13 @@ public class AlulaRequest
 		call("DELETE", api("/users/" + userId), null);
 	}
 	
+	/** Adds a user to the account: the answer, whose data.id is the new user's id, or null. */
+	public static String createUser(String username, String password, String email, String firstName, String lastName, int userType)
+	{
+		return call("POST", api("/users"), document("users", null, "username", username, "password", password, "email", email,
+				"nameFirst", firstName, "nameLast", lastName, "uType", userType));
+	}
+	
 	public static String getDealerBranding(String dealerId)
 	{
 		return call("GET", api("/dealers/" + dealerId + "/branding"), null);
@@ -353,6 +360,11 @@ public class AlulaRequest
 	public static String searchDevices(String searchTerms)
 	{
 		return call("GET", api("/devices?filter[search]=" + enc(searchTerms)), null);
+	}
+	
+	public static String searchUsers(String searchTerms)
+	{
+		return call("GET", api("/users?filter[search]=" + enc(searchTerms)), null);
 	}
 	
 	public static String getCameraPlanInfo()
@@ -411,6 +423,13 @@ public class AlulaRequest
 	public static void removeUserAccess(String deviceUserId)
 	{
 		call("DELETE", api("/device-users/" + deviceUserId), null);
+	}
+	
+	/** Adds a keypad-only user with this PIN on the panel: the answer wraps the new user in "result". */
+	public static String createPinOnlyUser(String firstName, String lastName, String deviceId, String pin)
+	{
+		return call("POST", api("/devices/" + deviceId + "/pin-only-users"), document("pin-only-users", null, "nameFirst", firstName,
+				"nameLast", lastName, "pin", pin));
 	}
 	
 	public static boolean linkUser(String deviceUserId, int userNumber)
