@@ -129,6 +129,13 @@ public class NotificationsListFragment extends CustomListFragment implements Dev
     }
 
     /**
+     * Read when the loader is created, so call it before the view is created.
+     */
+    public void setDeviceId(String deviceId) {
+        mDeviceId = deviceId;
+    }
+
+    /**
      * Does not restart the loader, so call it before the view is created.
      */
     public void setShowCameras(boolean showCameras) {
