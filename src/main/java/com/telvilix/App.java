@@ -10,6 +10,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.norromex.JSWSmartCameraSDK;
 
 import uk.co.senab.bitmapcache.BitmapLruCache;
 
@@ -78,5 +81,38 @@ public class App extends Application
 	{
 		NetworkCapabilities caps = capabilities();
 		return caps != null && (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
+	}
+	
+	// ---- camera kits ----
+	
+	public static final AtomicBoolean sIsEzvizInitialized = new AtomicBoolean();
+	public static final AtomicBoolean sIsEufyInitialized = new AtomicBoolean();
+	public static final AtomicBoolean sIsKamiInitialized = new AtomicBoolean();
+	public static final AtomicBoolean sIsJswInitialized = new AtomicBoolean();
+	
+	/** Starts every camera kit that is not running yet; a kit whose vendor parameters have not arrived stays off. */
+	public static void initCameraSDKs()
+	{
+		initJsw();
+	}
+	
+	/** JSW cameras are reached through the kit's P2P servers; the US area is the app's. */
+	private static void initJsw()
+	{
+		synchronized (sIsJswInitialized)
+		{
+			if (sIsJswInitialized.get()) return;
+			JSWSmartCameraSDK.getInstance().init(JSWSmartCameraSDK.AREA.US);
+			sIsJswInitialized.set(true);
+		}
+	}
+	
+	/** Stops the kits that run, as on sign-out. */
+	public static void shutdownCameraSDKs()
+	{
+		synchronized (sIsJswInitialized)
+		{
+			if (sIsJswInitialized.getAndSet(false)) JSWSmartCameraSDK.getInstance().destroy();
+		}
 	}
 }
