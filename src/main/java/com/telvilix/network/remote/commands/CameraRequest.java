@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telvilix.App;
+import com.telvilix.R;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.enums.CameraVendor;
 import com.telvilix.network.remote.SharedHttpClient;
@@ -34,12 +35,22 @@ public class CameraRequest extends AlulaRequest {
 	private static final String TAG = CameraRequest.class.getSimpleName();
 
 	/**
+	 * The camera cloud's address, without a trailing slash: the system property telvilix.camera.cloud.url when set,
+	 * else the string resource camera_cloud_base_url.
+	 */
+	public static String getCameraCloudUrl() {
+		String url = System.getProperty("telvilix.camera.cloud.url");
+		if (TextUtils.isEmpty(url)) url = App.getInstance().getString(R.string.camera_cloud_base_url);
+		return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+	}
+
+	/**
 	 * Like the other config setters, this PATCHes one field to the device config endpoint. It
 	 * returns true only when the response has success true. An empty body, a network error or bad
 	 * JSON all give false.
 	 */
 	public static boolean adjustAiDetectionAreas(String deviceId, JSONArray areas) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -63,7 +74,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean addToWhiteList(String vendor, String serial) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/add-to-allow-list";
+		String url = getCameraCloudUrl() + "/video/v1/device/add-to-allow-list";
 
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
@@ -94,7 +105,7 @@ public class CameraRequest extends AlulaRequest {
 		if (chimeDuration < 1) chimeDuration = 1;
 		else if (chimeDuration > 10) chimeDuration = 10;
 
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		JSONObject chimeData = new JSONObject();
 		HttpURLConnection connection = null;
@@ -121,7 +132,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean adjustMotionSensitivity(String deviceId, int sensitivity) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -145,7 +156,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean adjustNotifSound(String deviceId, int alarmSound) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -169,7 +180,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean adjustObjectDetection(String deviceId, boolean detectPersons, boolean detectVehicles) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		JSONArray objects = new JSONArray();
 		HttpURLConnection connection = null;
@@ -198,7 +209,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean adjustPirRange(String deviceId, int range) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -224,7 +235,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean adjustRadialMotionDetectionArea(String deviceId, JSONArray area) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -248,7 +259,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean adjustRectangularMotionDetectionArea(String deviceId, JSONArray area) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -272,7 +283,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static LatestJswFirmwareInfo checkJSWFirmware(String model) {
-		String url = "https://camera-integrations.camera-cloud.example/v1/manufacturers/jsw/devices/[DEVICEID]/firmware/latest/version.xml".replace("[DEVICEID]", model);
+		String url = getCameraCloudUrl() + "/integrations/v1/manufacturers/jsw/devices/[DEVICEID]/firmware/latest/version.xml".replace("[DEVICEID]", model);
 		HttpURLConnection connection = null;
 
 		try {
@@ -292,7 +303,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static JSONObject checkUpdateProgress(String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/upgrade/status";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/upgrade/status";
 		HashMap<String, String> headers = buildStandardHeaderMap();
 		HttpURLConnection connection = null;
 
@@ -320,7 +331,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean enableIRLight(String deviceId, boolean enable) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -344,7 +355,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean enableMicrophone(String deviceId, boolean enabled) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -368,7 +379,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean enableMotionDetection(String deviceId, boolean enable) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -393,7 +404,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean enablePersonDetection(String deviceId, boolean enable) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -417,7 +428,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean enablePrivacyMode(String deviceId, boolean enable) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -441,7 +452,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean enableStatusLight(String deviceId, boolean enable) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -473,7 +484,7 @@ public class CameraRequest extends AlulaRequest {
 	 * response is not evaluated.
 	 */
 	private static void flipMirror(String deviceId, int mode) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/ptz/mirror";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/ptz/mirror";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -495,7 +506,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static String getCameraEvent(String eventId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/camera-events/" + eventId;
+		String url = getCameraCloudUrl() + "/video/v1/camera-events/" + eventId;
 		HashMap<String, String> headers = buildStandardHeaderMap();
 		HttpURLConnection connection = null;
 
@@ -525,7 +536,7 @@ public class CameraRequest extends AlulaRequest {
 	 * of the query. Results are newest first, and only motion and PIR events are requested.
 	 */
 	public static String getCameraEvents(String deviceId, Date start, Date end, int limit) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/camera-events?sort=-startTime";
+		String url = getCameraCloudUrl() + "/video/v1/camera-events?sort=-startTime";
 		url += "&filter[deviceId]=" + deviceId;
 		if (start != null) url += "&filter[startTime][$gte]=" + start.getTime();
 		if (end != null) url += "&filter[startTime][$lt]=" + end.getTime();
@@ -553,7 +564,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static void getDoorbellChimeInfo(ContentResolver resolver, String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/chime";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/chime";
 		HashMap<String, String> headers = buildStandardHeaderMap();
 		HttpURLConnection connection = null;
 
@@ -594,7 +605,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static String getInfo(String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId;
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId;
 		HashMap<String, String> headers = buildStandardHeaderMap();
 		HttpURLConnection connection = null;
 
@@ -626,7 +637,7 @@ public class CameraRequest extends AlulaRequest {
 	public static String getLiveImageUrl(String deviceId) {
 		if (TextUtils.isEmpty(deviceId)) return null;
 
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/liveimage";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/liveimage";
 		HashMap<String, String> headers = buildStandardHeaderMap();
 		HttpURLConnection connection = null;
 
@@ -642,7 +653,7 @@ public class CameraRequest extends AlulaRequest {
 			// "url" the fallback.
 			if (TextUtils.isEmpty(imageUrl)) imageUrl = json.optString("url");
 			if (TextUtils.isEmpty(imageUrl)) return null;
-			if (!imageUrl.startsWith("http")) imageUrl = "https://content.camera-cloud.example/" + imageUrl;
+			if (!imageUrl.startsWith("http")) imageUrl = getCameraCloudUrl() + "/content/" + imageUrl;
 			return imageUrl;
 		}
 		catch (Exception e) {
@@ -656,7 +667,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static void getRadialMotionDetectionArea(ContentResolver resolver, String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/pir";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/pir";
 		HttpURLConnection connection = null;
 
 		try {
@@ -713,7 +724,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static void getRectangularMotionDetectionArea(ContentResolver resolver, String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/mda";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/mda";
 		HttpURLConnection connection = null;
 
 		try {
@@ -761,7 +772,7 @@ public class CameraRequest extends AlulaRequest {
 			JSONObject params = new JSONObject();
 			params.put("ezvizAccountId", "acme");
 
-			connection = SharedHttpClient.getInstance().post("https://api.camera-cloud.example/video/v1/rpc/get-vendor-tokens", headers, params.toString().getBytes(), "application/json; charset=utf-8");
+			connection = SharedHttpClient.getInstance().post(getCameraCloudUrl() + "/video/v1/rpc/get-vendor-tokens", headers, params.toString().getBytes(), "application/json; charset=utf-8");
 			String response = getResponseAsString(connection);
 			if (TextUtils.isEmpty(response)) return;
 
@@ -796,7 +807,7 @@ public class CameraRequest extends AlulaRequest {
 		// A value without a scheme is treated as a path on the content host, the same way
 		// getLiveImageUrl resolves relative paths.
 		if (!url.contains("://")) {
-			url = "https://content.camera-cloud.example/" + url;
+			url = getCameraCloudUrl() + "/content/" + url;
 		}
 
 		Bitmap bitmap = ImageUtils.getImageFromUrl(url, true, true, getFromDb);
@@ -845,7 +856,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean reboot(String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/reboot";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/reboot";
 		HttpURLConnection connection = null;
 
 		try {
@@ -866,7 +877,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static String register(CameraVendor vendor, String qrCode) {
-		String url = "https://api.camera-cloud.example/rpc/v1";
+		String url = getCameraCloudUrl() + "/rpc/v1";
 		HashMap<String, String> headers = buildStandardHeaderMap();
 		HttpURLConnection connection = null;
 
@@ -932,7 +943,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static JSONObject resetJSWServerCreds(String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/reset-credentials";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/reset-credentials";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -958,7 +969,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static void restoreSettings(String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/restore-settings";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/restore-settings";
 		HttpURLConnection connection = null;
 
 		try {
@@ -975,7 +986,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean setTimeFormat(String deviceId, int hours) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -999,7 +1010,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean setTimezone(String deviceId, String timezoneId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/config";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/config";
 		JSONObject payload = new JSONObject();
 		HttpURLConnection connection = null;
 
@@ -1023,7 +1034,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean unregister(String deviceId) {
-		String url = "https://api.camera-cloud.example/rpc/v1";
+		String url = getCameraCloudUrl() + "/rpc/v1";
 		HashMap<String, String> headers = buildStandardHeaderMap();
 		HttpURLConnection connection = null;
 
@@ -1068,7 +1079,7 @@ public class CameraRequest extends AlulaRequest {
 	}
 
 	public static boolean updateFirmware(String deviceId) {
-		String url = "https://api.camera-cloud.example" + "/video/v1/device/" + deviceId + "/upgrade";
+		String url = getCameraCloudUrl() + "/video/v1/device/" + deviceId + "/upgrade";
 		HashMap<String, String> headers = buildStandardHeaderMap();
 		HttpURLConnection connection = null;
 

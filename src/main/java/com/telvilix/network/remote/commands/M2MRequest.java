@@ -2,6 +2,8 @@ package com.telvilix.network.remote.commands;
 
 import android.text.TextUtils;
 
+import com.telvilix.App;
+import com.telvilix.R;
 import com.telvilix.network.remote.SharedHttpClient;
 
 import java.net.HttpURLConnection;
@@ -18,7 +20,16 @@ import org.json.JSONObject;
 public class M2MRequest extends AlulaRequest {
 
     private static final String TAG = "M2MRequest";
-    private static final String sBASE = "https://api.alula.net/m2m/CommonAdministrationService/api/v3";
+
+    /**
+     * The M2M service's address: the system property telvilix.m2m.url when set, else the string
+     * resource m2m_base_url.
+     */
+    private static String sBASE() {
+        String url = System.getProperty("telvilix.m2m.url");
+        if (TextUtils.isEmpty(url)) url = App.getInstance().getString(R.string.m2m_base_url);
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
 
     /**
      * Not instantiable; every member is static.
@@ -49,7 +60,7 @@ public class M2MRequest extends AlulaRequest {
             // Signal events send mask 6 where camera events send 4; the two differ only in this
             // and their IMEI, camera and ignore fields.
             params.put("WaitEventsMask", 6);
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/getserverevents", headers, params.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/getserverevents", headers, params.toString().getBytes(), "application/json; charset=utf-8");
             String response = getResponseAsString(httpConnection);
             return response;
         } catch (Exception e) {
@@ -99,7 +110,7 @@ public class M2MRequest extends AlulaRequest {
             params.put("GroupSnapshotsInVideo", true);
             params.put("IgnoredLevelTypeCodes", jArray);
             params.put("WaitEventsMask", 4);
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/getserverevents", headers, params.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/getserverevents", headers, params.toString().getBytes(), "application/json; charset=utf-8");
             String response = getResponseAsString(httpConnection);
             return response;
         } catch (Exception e) {
@@ -157,7 +168,7 @@ public class M2MRequest extends AlulaRequest {
             }
             params.put("LoadThumbnails", true);
 
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/getcamerasdata", headers, params.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/getcamerasdata", headers, params.toString().getBytes(), "application/json; charset=utf-8");
             String response = getResponseAsString(httpConnection);
             return response;
         } catch (Exception e) {
@@ -192,7 +203,7 @@ public class M2MRequest extends AlulaRequest {
             params.put("SnapshotDataID", 0);
             params.put("SnapshotTime", snapshotTime);
 
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/getcamerasnapshot", headers, params.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/getcamerasnapshot", headers, params.toString().getBytes(), "application/json; charset=utf-8");
             return getResponseAsString(httpConnection);
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +240,7 @@ public class M2MRequest extends AlulaRequest {
             params.put("TriggerTime", Long.parseLong(videoTriggerTime));
             params.put("LoadAssociatedCameraSnapshots", true);
 
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/getsnapshotvideo", headers, params.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/getsnapshotvideo", headers, params.toString().getBytes(), "application/json; charset=utf-8");
             return getResponseAsString(httpConnection);
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,7 +266,7 @@ public class M2MRequest extends AlulaRequest {
             JSONObject params = new JSONObject();
             params.put("IMEI", split[0]);
             params.put("CameraId", split[1]);
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/openlivestream", headers, params.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/openlivestream", headers, params.toString().getBytes(), "application/json; charset=utf-8");
             return getResponseAsString(httpConnection);
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,7 +298,7 @@ public class M2MRequest extends AlulaRequest {
             if (!TextUtils.isEmpty(deviceLogin)) {
                 params.put("SerialNumber", deviceLogin);
             }
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/GetDevicePrepaymentsInfo", headers, params.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/GetDevicePrepaymentsInfo", headers, params.toString().getBytes(), "application/json; charset=utf-8");
             String response = getResponseAsString(httpConnection);
             return response;
         } catch (Exception e) {
@@ -327,7 +338,7 @@ public class M2MRequest extends AlulaRequest {
             requestJSON.put("IMEI", split[0]);
             requestJSON.put("CameraID", split[1]);
             requestJSON.put("CameraName", newCameraName);
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/updatecamerasettings", headers, requestJSON.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/updatecamerasettings", headers, requestJSON.toString().getBytes(), "application/json; charset=utf-8");
             String responseStr = getResponseAsString(httpConnection);
             JSONObject responseJSON = new JSONObject(responseStr);
             // optBoolean yields false when "Success" is absent or not a boolean.
@@ -361,7 +372,7 @@ public class M2MRequest extends AlulaRequest {
             JSONObject requestJSON = new JSONObject();
             requestJSON.put("IMEI", split[0]);
             requestJSON.put("CameraId", split[1]);
-            httpConnection = SharedHttpClient.getInstance().post(sBASE + "/getmanualsnapshot", headers, requestJSON.toString().getBytes(), "application/json; charset=utf-8");
+            httpConnection = SharedHttpClient.getInstance().post(sBASE() + "/getmanualsnapshot", headers, requestJSON.toString().getBytes(), "application/json; charset=utf-8");
             String responseStr = getResponseAsString(httpConnection);
             return responseStr;
         } catch (Exception e) {

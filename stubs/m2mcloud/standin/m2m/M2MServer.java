@@ -1,0 +1,113 @@
+// Stand-in for the M2M service that M2MRequest calls (a server that commands the cameras of the dealer's modems, so
+// it is not rebuilt). It listens on loopback; the app reaches it through the setting m2m_base_url (or the system
+// property telvilix.m2m.url). It lists the cameras and events it was given for each modem (IMEI); snapshots, clips
+// and live streams need the camera itself and are answered as for a camera that is not reachable; prepaid
+// services are answered as unpaid.
+package standin.m2m;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class M2MServer {
+	public static final String PATH = "/m2m/CommonAdministrationService/api/v3";
+
+	private final HttpServer mServer;
+	private final Map<String, JSONArray> mCameras = new HashMap<>();
+	private final Map<String, JSONArray> mSnapshots = new HashMap<>();
+
+	private M2MServer(int port) throws IOException {
+		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		mServer.createContext(PATH + "/", this::handle);
+		mServer.setExecutor(Executors.newCachedThreadPool());
+		mServer.start();
+	}
+
+	/** Starts a server on the given loopback port (0: any free port). */
+	public static M2MServer start(int port) throws IOException {
+		return new M2MServer(port);
+	}
+
+	/** The base URL to give the app. */
+	public String getUrl() {
+		return "http://127.0.0.1:" + mServer.getAddress().getPort() + PATH;
+	}
+
+	public void stop() {
+		mServer.stop(0);
+	}
+
+	/** A camera of a modem: Id, Name, Ip, MAC, User, Pass, CameraModel. */
+	public synchronized void addCamera(String imei, JSONObject camera) {
+		mCameras.computeIfAbsent(imei, k -> new JSONArray()).put(camera);
+	}
+
+	/** An event snapshot of a modem's camera: CameraID, TriggerTime, SnapshotTime, TriggerName, SnapshotVideo, SnapshotPaid. */
+	public synchronized void addSnapshot(String imei, JSONObject snapshot) {
+		mSnapshots.computeIfAbsent(imei, k -> new JSONArray()).put(snapshot);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String call = exchange.getRequestURI().getPath().substring(PATH.length() + 1);
+		ByteArrayOutputStream in = new ByteArrayOutputStream();
+		exchange.getRequestBody().transferTo(in);
+		JSONObject reply;
+		try {
+			JSONObject request = new JSONObject(in.toString(StandardCharsets.UTF_8));
+			synchronized (this) {
+				reply = answer(call, request);
+			}
+		}
+		catch (JSONException e) {
+			reply = new JSONObject();
+		}
+		byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private JSONObject answer(String call, JSONObject request) throws JSONException {
+		String imei = request.optString("IMEI");
+		switch (call) {
+			case "getcamerasdata": {
+				JSONArray cameras = mCameras.getOrDefault(imei, new JSONArray());
+				return new JSONObject().put("Success", true).put("ResponseBody", cameras);
+			}
+			case "getserverevents": {
+				JSONArray all = mSnapshots.getOrDefault(imei, new JSONArray());
+				String cameraId = request.optString("CameraID");
+				long before = request.optLong("DateTime", Long.MAX_VALUE);
+				int count = request.optInt("Count", 100);
+				JSONArray found = new JSONArray();
+				for (int i = 0; i < all.length() && found.length() < count; i++) {
+					JSONObject s = all.getJSONObject(i);
+					boolean sameCamera = cameraId.isEmpty() || cameraId.equals(s.optString("CameraID"));
+					if (sameCamera && s.optLong("TriggerTime") < before) found.put(s);
+				}
+				return new JSONObject().put("Success", true)
+						.put("DBCameraSnapshotResponse", new JSONObject().put("CameraSnapshots", found));
+			}
+			case "GetDevicePrepaymentsInfo":
+				return new JSONObject().put("Success", true).put("ResponseBody", new JSONArray());
+			default:
+				// getcamerasnapshot, getsnapshotvideo, openlivestream, updatecamerasettings: only the camera can answer.
+				return new JSONObject().put("Success", false).put("ErrorMessage", "camera not reachable");
+		}
+	}
+}
