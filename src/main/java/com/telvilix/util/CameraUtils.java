@@ -392,6 +392,22 @@ public class CameraUtils {
     }
 
     /**
+     * @param qrString The string received after scanning a Eufy QR image.
+     * @return True if the camera it names joins through a hub: a Eufy camera that is neither a hub
+     * itself nor a doorbell, which joins the Wi-Fi on its own.
+     */
+    public static boolean requiresEufyHub(@Nullable String qrString) {
+        if (TextUtils.isEmpty(qrString)) {
+            return false;
+        }
+        String serial = qrString.split(",")[0].trim();
+        if (!isEufyCam(serial) || isEufyHub(serial)) {
+            return false;
+        }
+        return !isDoorbell(getEufyModel(serial));
+    }
+
+    /**
      * @param serial The Kami serial.
      * @return True if format is a Kami serial number.
      */
