@@ -231,8 +231,8 @@ public class JswP2PCamera {
         }
 
         /**
-         * Accepts only "mechanical" and "digital". Null, empty or any other text gives NONE,
-         * including the "electronic" that getValue() returns.
+         * Accepts "mechanical", and "electronic" (what getValue() returns) or "digital" for
+         * ELECTRONIC. Null, empty or any other text gives NONE.
          */
         public static DoorbellChime getFromValue(String value) {
             if (TextUtils.isEmpty(value)) {
@@ -241,6 +241,7 @@ public class JswP2PCamera {
             switch (value) {
                 case "mechanical":
                     return MECHANICAL;
+                case "electronic":
                 case "digital":
                     return ELECTRONIC;
                 default:

@@ -22,7 +22,7 @@ public class AntsCameraManagerProxy {
         return camera;
     }
 
-    /** Closes and forgets every connection (the account left). */
+    /** Closes and forgets every connection (the kit starts for an account). */
     public static synchronized void releaseAll() {
         for (AntsCamera camera : sCameras.values()) camera.disconnect();
         sCameras.clear();

@@ -11,11 +11,12 @@ import java.util.List;
 public class DevicesManager {
     private static final List<DeviceInfo> sDevices = new ArrayList<>();
 
-    /** Loads the cameras stored by an earlier run. */
+    /** The cameras stored by an earlier run, until the cloud is asked again. */
     static void load(Context context) {
         List<DeviceInfo> stored = AppDataBase.getInstance(context).deviceDAO().queryAllDevices();
         synchronized (sDevices) {
-            if (sDevices.isEmpty()) sDevices.addAll(stored);
+            sDevices.clear();
+            sDevices.addAll(stored);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.syvolin.alertui.AlertListActivity;
 import com.syvolin.base.bean.CameraInfos;
+import com.syvolin.base.util.PreferenceUtil;
 import com.syvolin.bindcamera.AppVersionQRCodeScanActivity;
 import com.syvolin.bindcamera.OpenDeviceBindFragment;
 import com.syvolin.camera.sdk.AntsCamera;
@@ -50,6 +51,8 @@ public class YiCameraSdk {
      */
     public static void init(Context context, String cloudUrl, String token) {
         sContext = context.getApplicationContext();
+        PreferenceUtil.init(sContext);
+        AntsCameraManagerProxy.releaseAll();
         YiCameraSdkService.instance().configure(cloudUrl, token);
         DevicesManager.load(sContext);
     }
