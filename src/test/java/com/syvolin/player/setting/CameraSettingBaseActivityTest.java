@@ -1,0 +1,82 @@
+package com.syvolin.player.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syvolin.base.view.LabelLayout;
+import com.syvolin.cloud.standin.KamiCloudStandIn;
+import com.syvolin.player.R;
+import com.syvolin.yicamerasdkcore.DevicesManager;
+import com.syvolin.yicamerasdkcore.KamiTestSupport;
+import com.syvolin.yicamerasdkcore.YiCameraSdk;
+import com.syvolin.yicamerasdkcore.YiCameraSdkService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The camera settings screen as the camera list opens it, and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingBaseActivityTest {
+    private KamiCloudStandIn mCloud;
+
+    @Before
+    public void setUp() throws Exception {
+        mCloud = KamiTestSupport.startKit();
+        String code = YiCameraSdkService.instance().getBindCode("AB12C86DEF345G123456").blockingGet();
+        KamiTestSupport.cameraBinds(mCloud, code, "UID-1", "Porch", "Europe/Paris");
+        YiCameraSdk.getDeviceList().blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        mCloud.stop();
+    }
+
+    private static CameraSettingBaseActivity open() {
+        // CameraViewHolder: the settings button
+        YiCameraSdk.startDeviceSettingActivity("UID-1", null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CameraSettingBaseActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void timeZonePickedIsSavedInTheCloud() throws Exception {
+        CameraSettingBaseActivity page = open();
+        LabelLayout timeZone = page.findViewById(R.id.llTimeZone);
+        KamiTestSupport.idleUntil(() -> timeZone.getSubtitleView().getText().toString().contains("Paris"));
+
+        timeZone.performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraTimeZoneActivity.class.getName(), picker.getComponent().getClassName());
+        Activity zones = Robolectric.buildActivity(CameraTimeZoneActivity.class, picker).setup().get();
+        android.widget.ListView list = zones.findViewById(R.id.settingList);
+        int tokyo = java.util.Arrays.asList(zones.getResources().getStringArray(R.array.timezone_id)).indexOf("Asia/Tokyo");
+        list.performItemClick(null, tokyo, tokyo);
+        Intent picked = shadowOf(zones).getResultIntent();
+        assertEquals("Asia/Tokyo", picked.getStringExtra("TimeZoneID"));
+
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, picked);
+        KamiTestSupport.idleUntil(() -> timeZone.getSubtitleView().getText().toString().contains("Tokyo"));
+        YiCameraSdk.getDeviceList().blockingGet();
+        assertEquals("Asia/Tokyo", DevicesManager.findDeviceByUID("UID-1").timeZone);
+    }
+
+    @Test
+    public void videoQualityOpensItsPickerWithTheCurrentChoice() {
+        CameraSettingBaseActivity page = open();
+        page.findViewById(R.id.llResolution).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(CameraResolutionActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("UID-1", picker.getStringExtra("uid"));
+        assertTrue(picker.hasExtra("ResolutionID"));
+    }
+}
