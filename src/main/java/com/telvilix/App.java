@@ -12,6 +12,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.norromex.JSWSmartCameraSDK;
+
 import uk.co.senab.bitmapcache.BitmapLruCache;
 
 /** The application: shared executors, the bitmap cache, connectivity checks and the camera kits' start. */
@@ -21,7 +23,6 @@ public class App extends Application
 	
 	public static volatile boolean sDemoMode;
 	public static final AtomicBoolean sIsInForeground = new AtomicBoolean();
-	public static final AtomicBoolean sIsEzvizInitialized = new AtomicBoolean();
 	public static ThreadPoolExecutor sMainExecutor;
 	public static ScheduledThreadPoolExecutor sScheduledExecutor;
 	public static BitmapLruCache sBitmapLruCache;
@@ -80,5 +81,38 @@ public class App extends Application
 	{
 		NetworkCapabilities caps = capabilities();
 		return caps != null && (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
+	}
+	
+	// ---- camera kits ----
+	
+	public static final AtomicBoolean sIsEzvizInitialized = new AtomicBoolean();
+	public static final AtomicBoolean sIsEufyInitialized = new AtomicBoolean();
+	public static final AtomicBoolean sIsKamiInitialized = new AtomicBoolean();
+	public static final AtomicBoolean sIsJswInitialized = new AtomicBoolean();
+	
+	/** Starts every camera kit that is not running yet; a kit whose vendor parameters have not arrived stays off. */
+	public static void initCameraSDKs()
+	{
+		initJsw();
+	}
+	
+	/** JSW cameras are reached through the kit's P2P servers; the US area is the app's. */
+	private static void initJsw()
+	{
+		synchronized (sIsJswInitialized)
+		{
+			if (sIsJswInitialized.get()) return;
+			JSWSmartCameraSDK.getInstance().init(JSWSmartCameraSDK.AREA.US);
+			sIsJswInitialized.set(true);
+		}
+	}
+	
+	/** Stops the kits that run, as on sign-out. */
+	public static void shutdownCameraSDKs()
+	{
+		synchronized (sIsJswInitialized)
+		{
+			if (sIsJswInitialized.getAndSet(false)) JSWSmartCameraSDK.getInstance().destroy();
+		}
 	}
 }
