@@ -16,9 +16,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * A background task with main-thread callbacks: onPreExecute, doInBackground on an executor, onProgressUpdate for each
  * publishProgress, then onPostExecute, or onCanceled(result) (which calls onCanceled()) once cancel was called.
- * A task runs once; reset() lets it run again.
+ * A task runs once; reset() lets it run again. Handed to an executor as a Runnable, it runs without parameters.
  */
-public abstract class AsyncTask<Params, Progress, Result>
+public abstract class AsyncTask<Params, Progress, Result> implements Runnable
 {
 	private static final ThreadPoolExecutor sSerialExecutor = newSingleThreadExecutor();
 	
@@ -26,6 +26,8 @@ public abstract class AsyncTask<Params, Progress, Result>
 	private final AtomicBoolean mStarted = new AtomicBoolean();
 	private final AtomicBoolean mCanceled = new AtomicBoolean();
 	private volatile Future<?> mFuture;
+	private volatile Params[] mParams;
+	private volatile boolean mPreExecuted;
 	
 	public AsyncTask()
 	{
@@ -63,30 +65,38 @@ public abstract class AsyncTask<Params, Progress, Result>
 		if (!mStarted.compareAndSet(false, true)) return this;
 		
 		mCanceled.set(false);
+		mParams = params;
 		runOnMain(() -> {
 			onPreExecute();
+			mPreExecuted = true;
 			if (mCanceled.get())
 			{
 				finish(null);
 				return;
 			}
 			Executor target = !parallel ? sSerialExecutor : executor != null ? executor : App.sMainExecutor;
-			Runnable work = () -> {
-				Result result = null;
-				try
-				{
-					if (!mCanceled.get()) result = doInBackground(params);
-				}
-				finally
-				{
-					final Result r = result;
-					handler().post(() -> finish(r));
-				}
-			};
-			if (target instanceof ThreadPoolExecutor) mFuture = ((ThreadPoolExecutor) target).submit(work);
-			else target.execute(work);
+			if (target instanceof ThreadPoolExecutor) mFuture = ((ThreadPoolExecutor) target).submit(this);
+			else target.execute(this);
 		});
 		return this;
+	}
+	
+	/** Runs doInBackground on the calling thread, then hands the result to the main thread. */
+	@Override
+	public final void run()
+	{
+		mStarted.set(true);
+		if (!mPreExecuted) runOnMain(this::onPreExecute);
+		Result result = null;
+		try
+		{
+			if (!mCanceled.get()) result = doInBackground(mParams);
+		}
+		finally
+		{
+			final Result r = result;
+			handler().post(() -> finish(r));
+		}
 	}
 	
 	private void finish(Result result)
@@ -112,6 +122,7 @@ public abstract class AsyncTask<Params, Progress, Result>
 	public final void reset()
 	{
 		mFuture = null;
+		mPreExecuted = false;
 		mCanceled.set(false);
 		mStarted.set(false);
 	}
