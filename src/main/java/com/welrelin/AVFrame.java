@@ -15,15 +15,16 @@ public class AVFrame {
     private final int codecId;
     private final int flags;
     private final int frmNo;
-    private final long timestamp;
+    /** Milliseconds. */
+    private final long timestampMs;
     private final int videoWidth;
     private final int videoHeight;
 
-    public AVFrame(int codecId, int flags, int frmNo, long timestamp, int videoWidth, int videoHeight, byte[] data) {
+    public AVFrame(int codecId, int flags, int frmNo, long timestampMs, int videoWidth, int videoHeight, byte[] data) {
         this.codecId = codecId;
         this.flags = flags;
         this.frmNo = frmNo;
-        this.timestamp = timestamp;
+        this.timestampMs = timestampMs;
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
         this.frmData = data;
@@ -32,14 +33,15 @@ public class AVFrame {
     public int getCodecId() { return codecId; }
     public int getFrmNo() { return frmNo; }
     public int getFrmSize() { return frmData == null ? 0 : frmData.length; }
-    public long getTimeStamp() { return timestamp; }
-    public long getTimestamp() { return timestamp; }
+    /** Seconds: frames of the same second share it. */
+    public int getTimeStamp() { return (int) (timestampMs / 1000); }
+    public long getTimestamp_ms() { return timestampMs; }
     public int getVideoWidth() { return videoWidth; }
     public int getVideoHeight() { return videoHeight; }
     public boolean isIFrame() { return (flags & FLAG_IFRAME) != 0; }
 
     public String toFrameString() {
-        return "AVFrame[no=" + frmNo + ", codec=" + codecId + ", size=" + getFrmSize() + ", ts=" + timestamp
+        return "AVFrame[no=" + frmNo + ", codec=" + codecId + ", size=" + getFrmSize() + ", ts=" + timestampMs
                 + ", " + videoWidth + "x" + videoHeight + (isIFrame() ? ", I" : "") + "]";
     }
 }

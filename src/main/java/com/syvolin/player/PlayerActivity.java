@@ -2,12 +2,15 @@ package com.syvolin.player;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.syvolin.base.ui.SimpleBarRootActivity;
 import com.syvolin.camera.sdk.AntsCamera;
 import com.syvolin.camera.sdk.AntsCameraListener;
+import com.syvolin.camera.sdk.AntsVideoPlayer4;
 import com.syvolin.yicamerasdkcore.AntsCameraManagerProxy;
 import com.syvolin.yicamerasdkcore.DevicesManager;
 import com.syvolin.yicamerasdkcore.YiCameraSdk;
@@ -25,7 +28,7 @@ public class PlayerActivity extends SimpleBarRootActivity implements AntsCameraL
     protected Button mRetry;
     protected Button mTalk;
     protected boolean mSpeaking;
-    private long mFrames;
+    private AntsVideoPlayer4 mVideo;
 
     protected int getLayoutId() {
         return R.layout.activity_player;
@@ -51,6 +54,10 @@ public class PlayerActivity extends SimpleBarRootActivity implements AntsCameraL
             return;
         }
         setTitle(mDevice.nickName);
+        mVideo = new AntsVideoPlayer4(this);
+        mVideo.init(this, true, false, null, e -> runOnUiThread(() -> showStatus(R.string.player_video_not_shown, false)), null, false);
+        ((FrameLayout) findViewById(R.id.container)).addView(mVideo, 0, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mAntsCamera = AntsCameraManagerProxy.getAntsCamera(this, mDevice.toP2PDevice());
         mAntsCamera.addAntsCameraListener(this);
         connect();
@@ -97,6 +104,7 @@ public class PlayerActivity extends SimpleBarRootActivity implements AntsCameraL
             if (mSpeaking) mAntsCamera.stopSpeaking();
             mAntsCamera.stopPlayVideo();
         }
+        if (mVideo != null) mVideo.release();
         super.onDestroy();
     }
 
@@ -129,12 +137,12 @@ public class PlayerActivity extends SimpleBarRootActivity implements AntsCameraL
 
     @Override
     public void receiveVideoFrameData(AVFrame video) {
-        mFrames++;
+        mVideo.addAvFrame(video);
     }
 
     @Override
     public void receiveVideoFrameDataNew(AVFrame avFrame) {
-        mFrames++;
+        mVideo.addAvFrame(avFrame);
     }
 
     @Override

@@ -2060,6 +2060,7 @@ public final class R {
         public static final int update_upgrading = com.syvolin.yicamerasdk.R.string.update_upgrading;
         public static final int cameraSetting_basic_speaker_adjustVolume = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_speaker_adjustVolume;
         public static final int cameraSetting_cruise = com.syvolin.yicamerasdk.R.string.cameraSetting_cruise;
+        public static final int player_video_not_shown = com.syvolin.yicamerasdk.R.string.player_video_not_shown;
     }
 
     public static final class layout {

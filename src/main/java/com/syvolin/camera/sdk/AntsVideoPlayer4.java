@@ -41,7 +41,7 @@ import com.xiaomi.fastvideo.PhotoView2;
 import com.xiaomi.fastvideo.VideoFrame;
 import com.xiaomi.fastvideo.VideoGlTextureView;
 import com.xiaomi.fastvideo.VideoGlTextureViewFactory;
-import com.syvolin.camera.util.AntsUtil;
+import com.syvolin.yicamerasdkcore.util.AntsUtil;
 import com.syvolin.log.AntsLog;
 
 import java.io.FileOutputStream;

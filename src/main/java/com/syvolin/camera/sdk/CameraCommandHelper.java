@@ -209,7 +209,7 @@ public class CameraCommandHelper {
     }
 
     public void setPanDirection(PanDirection direction, OnCommandResponse<byte[]> response) {
-        send(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND, ints(direction.ordinal()), response, RAW);
+        send(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND, ints(direction.getDirectionCode()), response, RAW);
     }
 
     @SuppressWarnings("unchecked")

@@ -308,6 +308,19 @@ public class AntsUtil {
         return settings;
     }
 
+    /** Planar YUV 4:2:0 (Y, U, V planes) to NV21 (Y plane, then V and U interleaved). */
+    public static byte[] yuv420pToyuv420sp(byte[] yuv, int width, int height) {
+        int ySize = width * height;
+        int quarter = ySize / 4;
+        byte[] nv21 = new byte[ySize + quarter * 2];
+        System.arraycopy(yuv, 0, nv21, 0, ySize);
+        for (int i = 0; i < quarter; i++) {
+            nv21[ySize + 2 * i] = yuv[ySize + quarter + i];
+            nv21[ySize + 2 * i + 1] = yuv[ySize + i];
+        }
+        return nv21;
+    }
+
     public static String hexStr2Str(String hexStr) {
         char[] chars = hexStr.toCharArray();
         byte[] bytes = new byte[hexStr.length() / 2];
