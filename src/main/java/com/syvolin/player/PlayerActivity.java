@@ -1,5 +1,6 @@
 package com.syvolin.player;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class PlayerActivity extends SimpleBarRootActivity implements AntsCameraL
         }
         setTitle(mDevice.nickName);
         mVideo = new AntsVideoPlayer4(this);
+        mVideo.setBackgroundColor(Color.BLACK);
         mVideo.init(this, true, false, null, e -> runOnUiThread(() -> showStatus(R.string.player_video_not_shown, false)), null, false);
         ((FrameLayout) findViewById(R.id.container)).addView(mVideo, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
