@@ -13,7 +13,6 @@ public class AVIOCTRLDEFs {
     public static final int IOTYPE_USER_IPCAM_STOP = 0x02FF;
     public static final int IOTYPE_USER_IPCAM_SPEAKERSTART = 0x0350;
     public static final int IOTYPE_USER_IPCAM_SPEAKERSTOP = 0x0351;
-    public static final int IOTYPE_USER_IPCAM_PTZ_COMMAND = 0x1001;
     public static final int IOTYPE_USER_IPCAM_DEVINFO_REQ = 0x0330;
     public static final int IOTYPE_USER_IPCAM_GET_ONLINE_STATUS_REQ = 0x0340;
     public static final int IOTYPE_USER_IPCAM_GET_VERSION_REQ = 0x0342;

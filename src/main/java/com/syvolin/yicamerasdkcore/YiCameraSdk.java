@@ -67,10 +67,6 @@ public class YiCameraSdk {
         return sShowDisclosure;
     }
 
-    public static void setShowDisclosure(boolean show) {
-        sShowDisclosure = show;
-    }
-
     /**
      * Fetches the account's cameras from the cloud into DevicesManager. The fetch starts at once;
      * the Single answers with the list when it is done.

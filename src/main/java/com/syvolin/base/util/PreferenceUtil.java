@@ -37,10 +37,6 @@ public class PreferenceUtil {
         mPrefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putInt(String key, int value) {
-        mPrefs.edit().putInt(key, value).apply();
-    }
-
     public void putString(String key, String value) {
         mPrefs.edit().putString(key, value).apply();
     }

@@ -87,10 +87,6 @@ public class LabelLayout extends LinearLayout {
         return new TextView(context);
     }
 
-    public TextView getTitleView() {
-        return mTitle;
-    }
-
     public TextView getSubtitleView() {
         mSubtitle.setVisibility(VISIBLE);
         return mSubtitle;

@@ -47,14 +47,6 @@ public abstract class AntsCamera {
 
     protected abstract void closeSession(int session);
 
-    public P2PDevice getDevice() {
-        return mDevice;
-    }
-
-    public String getUid() {
-        return mDevice.uid;
-    }
-
     public CameraInfo getCameraInfo() {
         return mCameraInfo;
     }

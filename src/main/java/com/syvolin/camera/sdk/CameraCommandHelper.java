@@ -208,10 +208,6 @@ public class CameraCommandHelper {
         send(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_LIGHT_TIME_YI_REQ, ints(seconds), response, INT);
     }
 
-    public void setPanDirection(PanDirection direction, OnCommandResponse<byte[]> response) {
-        send(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND, ints(direction.getDirectionCode()), response, RAW);
-    }
-
     @SuppressWarnings("unchecked")
     public void setSpeakerVolume(int volume, OnCommandResponse<?> response) {
         send(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SET_SPEAKER_VOLUME_REQ, ints(volume), (OnCommandResponse<byte[]>) response, RAW);

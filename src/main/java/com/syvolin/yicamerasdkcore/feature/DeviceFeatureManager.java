@@ -33,9 +33,4 @@ public class DeviceFeatureManager {
         }
         return info;
     }
-
-    public synchronized void put(String model, DeviceFeatureInfo info) {
-        info.setModel(model);
-        mFeatures.put(model, info);
-    }
 }

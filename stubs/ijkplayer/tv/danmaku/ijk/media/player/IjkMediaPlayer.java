@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for ijkplayer's IjkMediaPlayer, whose work is done by a native library that is not
- * here: options and sources are kept, but no stream is opened, so it never becomes prepared and
+ * here: no stream is opened, so it never becomes prepared and
  * nothing plays or records.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
@@ -15,8 +15,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_CODEC = 2;
     public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
-
-    private String mDataSource;
 
     public void setOption(int category, String name, long value) {
     }
@@ -31,7 +29,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
-        mDataSource = path;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -44,7 +41,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void release() {
-        mDataSource = null;
     }
 
     public void setVolume(float left, float right) {
