@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -88,7 +89,7 @@ public class ConfigWifiActivity extends CameraConnectionRootActivity implements 
                     mQrCode.setImageBitmap(qrBitmap(qrData(code, ssid, password), 600));
                     mQrCode.setVisibility(View.VISIBLE);
                     mHint.setText(R.string.pairing_show_code_to_camera);
-                    mDeadline = System.currentTimeMillis() + TIMEOUT_MS;
+                    mDeadline = SystemClock.elapsedRealtime() + TIMEOUT_MS;
                     mHandler.postDelayed(this::poll, POLL_MS);
                 }));
     }
@@ -119,7 +120,7 @@ public class ConfigWifiActivity extends CameraConnectionRootActivity implements 
                 .subscribe(result -> {
                     if (result.state == 1) {
                         bound(result.uid);
-                    } else if (System.currentTimeMillis() < mDeadline) {
+                    } else if (SystemClock.elapsedRealtime() < mDeadline) {
                         mHandler.postDelayed(this::poll, POLL_MS);
                     } else {
                         mHint.setText(R.string.pairing_failed);

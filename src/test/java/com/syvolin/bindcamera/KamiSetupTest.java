@@ -118,6 +118,24 @@ public class KamiSetupTest {
     }
 
     @Test
+    public void aCameraThatNeverJoinsEndsInFailureAfterNinetySeconds() throws Exception {
+        ConfigWifiActivity page = Robolectric.buildActivity(ConfigWifiActivity.class,
+                new Intent().putExtra("show_did", CAMERA_DID)).setup().get();
+        ((EditText) page.findViewById(R.id.etWifiName)).setText("Home");
+        ((EditText) page.findViewById(R.id.etWifiPassword)).setText("secret");
+        page.findViewById(R.id.btnNext).performClick();
+        KamiTestSupport.idleUntil(() -> page.findViewById(R.id.ivQrCode).getVisibility() == View.VISIBLE);
+        TextView hint = page.findViewById(R.id.tvConfigHint);
+        for (int i = 0; i < 40 && !page.getString(R.string.pairing_failed).contentEquals(hint.getText()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(page.getString(R.string.pairing_failed), hint.getText().toString());
+        assertTrue(page.findViewById(R.id.btnNext).isEnabled());
+    }
+
+    @Test
     public void theWifiPageWantsANetworkName() {
         ConfigWifiActivity page = Robolectric.buildActivity(ConfigWifiActivity.class,
                 new Intent().putExtra("show_did", CAMERA_DID)).setup().get();
