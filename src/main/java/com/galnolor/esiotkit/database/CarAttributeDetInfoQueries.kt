@@ -5,7 +5,7 @@ import app.cash.sqldelight.db.SqlDriver
 
 public class CarAttributeDetInfoQueries(
   driver: SqlDriver,
-  private val CarAttributeDetInfoAdapter: CarAttributeDetInfo.Adapter,
+  internal val CarAttributeDetInfoAdapter: CarAttributeDetInfo.Adapter,
 ) : TransacterImpl(driver) {
   public fun insert(CarAttributeDetInfo: CarAttributeDetInfo) {
     // OR REPLACE makes this an upsert: a row that clashes on a unique key is replaced. The 16

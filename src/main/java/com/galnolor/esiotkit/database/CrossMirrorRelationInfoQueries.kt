@@ -13,7 +13,7 @@ import app.cash.sqldelight.db.SqlDriver
  */
 class CrossMirrorRelationInfoQueries(
   driver: SqlDriver,
-  private val CrossMirrorRelationInfoAdapter: CrossMirrorRelationInfo.Adapter,
+  internal val CrossMirrorRelationInfoAdapter: CrossMirrorRelationInfo.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * Column indexes 0 to 16 follow the table's column order because the query uses SELECT *. Any
@@ -48,19 +48,19 @@ class CrossMirrorRelationInfoQueries(
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
       cursor.getLong(3)!!,
-      CrossMirrorRelationInfoAdapter.event_typeAdapter.decode(cursor.getLong(4)!!),
+      CrossMirrorRelationInfoAdapter.person_idAdapter.decode(cursor.getLong(4)!!),
       cursor.getString(5)!!,
       cursor.getString(6)!!,
       cursor.getLong(7)!!,
       cursor.getLong(8)!!,
       cursor.getString(9)!!,
       cursor.getString(10)!!,
-      cursor.getLong(11)!!.toInt(),
+      CrossMirrorRelationInfoAdapter.storage_statusAdapter.decode(cursor.getLong(11)!!),
       cursor.getString(12)!!,
-      cursor.getLong(13)!!.toInt(),
+      CrossMirrorRelationInfoAdapter.event_typeAdapter.decode(cursor.getLong(13)!!),
       cursor.getLong(14)!!,
       cursor.getLong(15)!!,
-      cursor.getLong(16)!!
+      cursor.getLong(16)!!,
     )
   }
 
@@ -106,19 +106,19 @@ class CrossMirrorRelationInfoQueries(
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
       cursor.getLong(3)!!,
-      CrossMirrorRelationInfoAdapter.event_typeAdapter.decode(cursor.getLong(4)!!),
+      CrossMirrorRelationInfoAdapter.person_idAdapter.decode(cursor.getLong(4)!!),
       cursor.getString(5)!!,
       cursor.getString(6)!!,
       cursor.getLong(7)!!,
       cursor.getLong(8)!!,
       cursor.getString(9)!!,
       cursor.getString(10)!!,
-      cursor.getLong(11)!!.toInt(),
+      CrossMirrorRelationInfoAdapter.storage_statusAdapter.decode(cursor.getLong(11)!!),
       cursor.getString(12)!!,
-      cursor.getLong(13)!!.toInt(),
+      CrossMirrorRelationInfoAdapter.event_typeAdapter.decode(cursor.getLong(13)!!),
       cursor.getLong(14)!!,
       cursor.getLong(15)!!,
-      cursor.getLong(16)!!
+      cursor.getLong(16)!!,
     )
   }
 
@@ -172,19 +172,19 @@ class CrossMirrorRelationInfoQueries(
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
       cursor.getLong(3)!!,
-      CrossMirrorRelationInfoAdapter.event_typeAdapter.decode(cursor.getLong(4)!!),
+      CrossMirrorRelationInfoAdapter.person_idAdapter.decode(cursor.getLong(4)!!),
       cursor.getString(5)!!,
       cursor.getString(6)!!,
       cursor.getLong(7)!!,
       cursor.getLong(8)!!,
       cursor.getString(9)!!,
       cursor.getString(10)!!,
-      cursor.getLong(11)!!.toInt(),
+      CrossMirrorRelationInfoAdapter.storage_statusAdapter.decode(cursor.getLong(11)!!),
       cursor.getString(12)!!,
-      cursor.getLong(13)!!.toInt(),
+      CrossMirrorRelationInfoAdapter.event_typeAdapter.decode(cursor.getLong(13)!!),
       cursor.getLong(14)!!,
       cursor.getLong(15)!!,
-      cursor.getLong(16)!!
+      cursor.getLong(16)!!,
     )
   }
 
@@ -220,19 +220,19 @@ class CrossMirrorRelationInfoQueries(
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
       cursor.getLong(3)!!,
-      CrossMirrorRelationInfoAdapter.event_typeAdapter.decode(cursor.getLong(4)!!),
+      CrossMirrorRelationInfoAdapter.person_idAdapter.decode(cursor.getLong(4)!!),
       cursor.getString(5)!!,
       cursor.getString(6)!!,
       cursor.getLong(7)!!,
       cursor.getLong(8)!!,
       cursor.getString(9)!!,
       cursor.getString(10)!!,
-      cursor.getLong(11)!!.toInt(),
+      CrossMirrorRelationInfoAdapter.storage_statusAdapter.decode(cursor.getLong(11)!!),
       cursor.getString(12)!!,
-      cursor.getLong(13)!!.toInt(),
+      CrossMirrorRelationInfoAdapter.event_typeAdapter.decode(cursor.getLong(13)!!),
       cursor.getLong(14)!!,
       cursor.getLong(15)!!,
-      cursor.getLong(16)!!
+      cursor.getLong(16)!!,
     )
   }
 
@@ -263,26 +263,22 @@ class CrossMirrorRelationInfoQueries(
         """INSERT OR REPLACE INTO CrossMirrorRelationInfo VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)""",
         17) {
       bindString(0, info.station_sn)
-      bindLong(1, info.record_id)
-      bindLong(2, info.pre_relation_id)
-      bindLong(3, info.next_relation_id)
-      // event_type is stored in its encoded form, so rows written here are read back through
-      // event_typeAdapter.decode.
-      bindLong(4, CrossMirrorRelationInfoAdapter.event_typeAdapter.encode(info.event_type))
+      bindLong(1, info.relation_id)
+      bindLong(2, info.record_id)
+      bindLong(3, info.picture_id)
+      bindLong(4, CrossMirrorRelationInfoAdapter.person_idAdapter.encode(info.person_id))
       bindString(5, info.start_time)
       bindString(6, info.end_time)
-      bindLong(7, info.start_ms)
-      bindLong(8, info.end_ms)
-      bindString(9, info.start_filename)
-      bindString(10, info.end_filename)
-      // Int fields are widened to Long because SQLite stores integers as 64-bit. The read side
-      // narrows them back with toInt.
-      bindLong(11, info.end_strength.toLong())
-      bindString(12, info.group_info)
-      bindLong(13, info.control_swicth.toLong())
-      bindLong(14, info.picture_id)
-      bindLong(15, info.mirror_noop_ms)
-      bindLong(16, info.relation_id)
+      bindLong(7, info.pre_relation_id)
+      bindLong(8, info.next_relation_id)
+      bindString(9, info.table_version)
+      bindString(10, info.update_time)
+      bindLong(11, CrossMirrorRelationInfoAdapter.storage_statusAdapter.encode(info.storage_status))
+      bindString(12, info.storage_label)
+      bindLong(13, CrossMirrorRelationInfoAdapter.event_typeAdapter.encode(info.event_type))
+      bindLong(14, info.start_timestamp)
+      bindLong(15, info.end_timestamp)
+      bindLong(16, info.update_timestamp)
     }
     notifyQueries(-654495495) { emit ->
       emit("CrossMirrorRelationInfo")
@@ -353,7 +349,7 @@ class CrossMirrorRelationInfoQueries(
    * The fixed query identifier lets the driver reuse one prepared statement, so each identifier
    * must stay tied to a single SQL text.
    */
-  private inner class SelectByDateQuery<out T : Any>(
+  internal inner class SelectByDateQuery<out T : Any>(
     public val station_sn: String,
     public val `value`: String,
     mapper: (SqlCursor) -> T,
@@ -382,7 +378,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectByDate"
   }
 
-  private inner class SelectStartRelationIdsByDateQuery<out T : Any>(
+  internal inner class SelectStartRelationIdsByDateQuery<out T : Any>(
     public val station_sn: String,
     public val `value`: String,
     mapper: (SqlCursor) -> T,
@@ -408,7 +404,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectStartRelationIdsByDate"
   }
 
-  private inner class SelectByEventTypeQuery<out T : Any>(
+  internal inner class SelectByEventTypeQuery<out T : Any>(
     public val station_sn: String,
     public val `value`: String,
     public val event_type: Collection<Int>,
@@ -441,7 +437,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectByEventType"
   }
 
-  private inner class SelectEventTypeByIdQuery<out T : Any>(
+  internal inner class SelectEventTypeByIdQuery<out T : Any>(
     public val station_sn: String,
     public val relation_id: Long,
     mapper: (SqlCursor) -> T,
@@ -469,7 +465,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectEventTypeById"
   }
 
-  private inner class SelectGroupByRelationIdQuery<out T : Any>(
+  internal inner class SelectGroupByRelationIdQuery<out T : Any>(
     public val station_sn: String,
     public val relation_id: Long,
     mapper: (SqlCursor) -> T,
@@ -501,7 +497,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectGroupByRelationId"
   }
 
-  private inner class SelectGroupByRelationIdLinkPictureIdQuery<out T : Any>(
+  internal inner class SelectGroupByRelationIdLinkPictureIdQuery<out T : Any>(
     public val station_sn: String,
     public val relation_id: Long,
     mapper: (SqlCursor) -> T,
@@ -534,7 +530,7 @@ class CrossMirrorRelationInfoQueries(
         "CrossMirrorRelationInfo.sq:selectGroupByRelationIdLinkPictureId"
   }
 
-  private inner class SelectByIdsQuery<out T : Any>(
+  internal inner class SelectByIdsQuery<out T : Any>(
     public val station_sn: String,
     public val relation_id: Collection<Long>,
     mapper: (SqlCursor) -> T,
@@ -562,7 +558,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectByIds"
   }
 
-  private inner class SelectByRelationIdsQuery<out T : Any>(
+  internal inner class SelectByRelationIdsQuery<out T : Any>(
     public val station_sn: String,
     public val relation_id: Collection<Long>,
     mapper: (SqlCursor) -> T,
@@ -589,7 +585,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectByRelationIds"
   }
 
-  private inner class SelectIdsByDateQuery<out T : Any>(
+  internal inner class SelectIdsByDateQuery<out T : Any>(
     public val station_sn: String,
     public val `value`: String,
     mapper: (SqlCursor) -> T,
@@ -613,7 +609,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectIdsByDate"
   }
 
-  private inner class SelectCountByDateQuery<out T : Any>(
+  internal inner class SelectCountByDateQuery<out T : Any>(
     public val station_sn: String,
     public val `value`: String,
     mapper: (SqlCursor) -> T,
@@ -641,7 +637,7 @@ class CrossMirrorRelationInfoQueries(
     override fun toString(): String = "CrossMirrorRelationInfo.sq:selectCountByDate"
   }
 
-  private inner class SelectStartRelationIdByPictureIdQuery<out T : Any>(
+  internal inner class SelectStartRelationIdByPictureIdQuery<out T : Any>(
     public val pictureId: Long,
     public val stationSn: String,
     mapper: (SqlCursor) -> T,

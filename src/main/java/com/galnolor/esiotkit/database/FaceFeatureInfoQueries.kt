@@ -12,8 +12,8 @@ import app.cash.sqldelight.db.SqlDriver
  */
 class FaceFeatureInfoQueries(
   driver: SqlDriver,
-  private val FaceFeatureInfoAdapter: FaceFeatureInfo.Adapter,
-  private val ReidFeatureInfoAdapter: ReidFeatureInfo.Adapter,
+  internal val FaceFeatureInfoAdapter: FaceFeatureInfo.Adapter,
+  internal val ReidFeatureInfoAdapter: ReidFeatureInfo.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * Columns are read by position, 0 to 18, which holds only while SELECT * returns the table's
@@ -24,47 +24,47 @@ class FaceFeatureInfoQueries(
     station_sn: String,
     person_id: Int,
     mapper: (
-      station_sn: String,
-      person_id: Int,
-      creeate_time: Long,
-      face_tag: String,
-      feature_lib_type: Int,
-      reserve2: Int,
-      from_who: String,
-      add_from: String,
-      en_realtime_info: Int,
-      en_alarm: Int,
-      en_low_mem_space: Int,
-      face_id: String,
-      face_cnts: Int,
-      thumbnail_face_url: String,
-      thumbnail_face: String,
-      reserve1: String,
-      reserve5: Int,
-      reserve6: Int,
-      update_time: Int,
-    ) -> T,
+    station_sn: String,
+    person_id: Int,
+    face_id: Long,
+    face_name: String,
+    face_tag: Int,
+    feature_lib_type: Int,
+    face_feature_file_path: String,
+    face_picture_content: String,
+    feature_ver: Int,
+    similarity: Int,
+    recognize_cnt: Int,
+    create_time: String,
+    int_reserve: Int,
+    str_reserve: String,
+    table_version: String,
+    update_time: String,
+    good_cnt: Int,
+    bad_cnt: Int,
+    hit_bad_cnt: Int,
+  ) -> T,
   ): Query<T> = SelectByPersonQuery(station_sn, person_id) { cursor ->
     mapper(
       cursor.getString(0)!!,
       FaceFeatureInfoAdapter.person_idAdapter.decode(cursor.getLong(1)!!),
       cursor.getLong(2)!!,
       cursor.getString(3)!!,
-      cursor.getLong(4)!!.toInt(),
-      cursor.getLong(5)!!.toInt(),
+      FaceFeatureInfoAdapter.face_tagAdapter.decode(cursor.getLong(4)!!),
+      FaceFeatureInfoAdapter.feature_lib_typeAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6)!!,
       cursor.getString(7)!!,
-      cursor.getLong(8)!!.toInt(),
-      cursor.getLong(9)!!.toInt(),
-      cursor.getLong(10)!!.toInt(),
+      FaceFeatureInfoAdapter.feature_verAdapter.decode(cursor.getLong(8)!!),
+      FaceFeatureInfoAdapter.similarityAdapter.decode(cursor.getLong(9)!!),
+      FaceFeatureInfoAdapter.recognize_cntAdapter.decode(cursor.getLong(10)!!),
       cursor.getString(11)!!,
-      cursor.getLong(12)!!.toInt(),
+      FaceFeatureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
       cursor.getString(13)!!,
       cursor.getString(14)!!,
       cursor.getString(15)!!,
-      cursor.getLong(16)!!.toInt(),
-      cursor.getLong(17)!!.toInt(),
-      cursor.getLong(18)!!.toInt()
+      FaceFeatureInfoAdapter.good_cntAdapter.decode(cursor.getLong(16)!!),
+      FaceFeatureInfoAdapter.bad_cntAdapter.decode(cursor.getLong(17)!!),
+      FaceFeatureInfoAdapter.hit_bad_cntAdapter.decode(cursor.getLong(18)!!),
     )
   }
 
@@ -73,27 +73,27 @@ class FaceFeatureInfoQueries(
    * underscores keep the lambda parameters from shadowing the method's own arguments.
    */
   public fun selectByPerson(station_sn: String, person_id: Int):
-   Query<FaceFeatureInfo> = selectByPerson(station_sn, person_id) { station_sn_, person_id_, creeate_time, face_tag, feature_lib_type, reserve2, from_who, add_from, en_realtime_info, en_alarm, en_low_mem_space, face_id, face_cnts, thumbnail_face_url, thumbnail_face, reserve1, reserve5, reserve6, update_time ->
+   Query<FaceFeatureInfo> = selectByPerson(station_sn, person_id) { station_sn, person_id, face_id, face_name, face_tag, feature_lib_type, face_feature_file_path, face_picture_content, feature_ver, similarity, recognize_cnt, create_time, int_reserve, str_reserve, table_version, update_time, good_cnt, bad_cnt, hit_bad_cnt ->
     FaceFeatureInfo(
-      station_sn_,
-      person_id_,
-      creeate_time,
+      station_sn,
+      person_id,
+      face_id,
+      face_name,
       face_tag,
       feature_lib_type,
-      reserve2,
-      from_who,
-      add_from,
-      en_realtime_info,
-      en_alarm,
-      en_low_mem_space,
-      face_id,
-      face_cnts,
-      thumbnail_face_url,
-      thumbnail_face,
-      reserve1,
-      reserve5,
-      reserve6,
-      update_time
+      face_feature_file_path,
+      face_picture_content,
+      feature_ver,
+      similarity,
+      recognize_cnt,
+      create_time,
+      int_reserve,
+      str_reserve,
+      table_version,
+      update_time,
+      good_cnt,
+      bad_cnt,
+      hit_bad_cnt,
     )
   }
 
@@ -102,47 +102,47 @@ class FaceFeatureInfoQueries(
     person_id: Int,
     value: Long,
     mapper: (
-      station_sn: String,
-      person_id: Int,
-      creeate_time: Long,
-      face_tag: String,
-      feature_lib_type: Int,
-      reserve2: Int,
-      from_who: String,
-      add_from: String,
-      en_realtime_info: Int,
-      en_alarm: Int,
-      en_low_mem_space: Int,
-      face_id: String,
-      face_cnts: Int,
-      thumbnail_face_url: String,
-      thumbnail_face: String,
-      reserve1: String,
-      reserve5: Int,
-      reserve6: Int,
-      update_time: Int,
-    ) -> T,
+    station_sn: String,
+    person_id: Int,
+    face_id: Long,
+    face_name: String,
+    face_tag: Int,
+    feature_lib_type: Int,
+    face_feature_file_path: String,
+    face_picture_content: String,
+    feature_ver: Int,
+    similarity: Int,
+    recognize_cnt: Int,
+    create_time: String,
+    int_reserve: Int,
+    str_reserve: String,
+    table_version: String,
+    update_time: String,
+    good_cnt: Int,
+    bad_cnt: Int,
+    hit_bad_cnt: Int,
+  ) -> T,
   ): Query<T> = SelectByPersonLimitQuery(station_sn, person_id, value) { cursor ->
     mapper(
       cursor.getString(0)!!,
       FaceFeatureInfoAdapter.person_idAdapter.decode(cursor.getLong(1)!!),
       cursor.getLong(2)!!,
       cursor.getString(3)!!,
-      cursor.getLong(4)!!.toInt(),
-      cursor.getLong(5)!!.toInt(),
+      FaceFeatureInfoAdapter.face_tagAdapter.decode(cursor.getLong(4)!!),
+      FaceFeatureInfoAdapter.feature_lib_typeAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6)!!,
       cursor.getString(7)!!,
-      cursor.getLong(8)!!.toInt(),
-      cursor.getLong(9)!!.toInt(),
-      cursor.getLong(10)!!.toInt(),
+      FaceFeatureInfoAdapter.feature_verAdapter.decode(cursor.getLong(8)!!),
+      FaceFeatureInfoAdapter.similarityAdapter.decode(cursor.getLong(9)!!),
+      FaceFeatureInfoAdapter.recognize_cntAdapter.decode(cursor.getLong(10)!!),
       cursor.getString(11)!!,
-      cursor.getLong(12)!!.toInt(),
+      FaceFeatureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
       cursor.getString(13)!!,
       cursor.getString(14)!!,
       cursor.getString(15)!!,
-      cursor.getLong(16)!!.toInt(),
-      cursor.getLong(17)!!.toInt(),
-      cursor.getLong(18)!!.toInt()
+      FaceFeatureInfoAdapter.good_cntAdapter.decode(cursor.getLong(16)!!),
+      FaceFeatureInfoAdapter.bad_cntAdapter.decode(cursor.getLong(17)!!),
+      FaceFeatureInfoAdapter.hit_bad_cntAdapter.decode(cursor.getLong(18)!!),
     )
   }
 
@@ -154,27 +154,27 @@ class FaceFeatureInfoQueries(
     station_sn: String,
     person_id: Int,
     value_: Long,
-  ): Query<FaceFeatureInfo> = selectByPersonLimit(station_sn, person_id, value_) { station_sn_, person_id_, creeate_time, face_tag, feature_lib_type, reserve2, from_who, add_from, en_realtime_info, en_alarm, en_low_mem_space, face_id, face_cnts, thumbnail_face_url, thumbnail_face, reserve1, reserve5, reserve6, update_time ->
+  ): Query<FaceFeatureInfo> = selectByPersonLimit(station_sn, person_id, value_) { station_sn, person_id, face_id, face_name, face_tag, feature_lib_type, face_feature_file_path, face_picture_content, feature_ver, similarity, recognize_cnt, create_time, int_reserve, str_reserve, table_version, update_time, good_cnt, bad_cnt, hit_bad_cnt ->
     FaceFeatureInfo(
-      station_sn_,
-      person_id_,
-      creeate_time,
+      station_sn,
+      person_id,
+      face_id,
+      face_name,
       face_tag,
       feature_lib_type,
-      reserve2,
-      from_who,
-      add_from,
-      en_realtime_info,
-      en_alarm,
-      en_low_mem_space,
-      face_id,
-      face_cnts,
-      thumbnail_face_url,
-      thumbnail_face,
-      reserve1,
-      reserve5,
-      reserve6,
-      update_time
+      face_feature_file_path,
+      face_picture_content,
+      feature_ver,
+      similarity,
+      recognize_cnt,
+      create_time,
+      int_reserve,
+      str_reserve,
+      table_version,
+      update_time,
+      good_cnt,
+      bad_cnt,
+      hit_bad_cnt,
     )
   }
 
@@ -190,74 +190,72 @@ class FaceFeatureInfoQueries(
   public fun <T : Any> selectAllSelfLearning(
     sn: String,
     mapper: (
-      station_sn: String,
-      person_id: Int,
-      creeate_time: Long,
-      face_tag: String,
-      feature_lib_type: Int,
-      reserve2: Int,
-      from_who: String,
-      add_from: String,
-      en_realtime_info: Int,
-      en_alarm: Int,
-      en_low_mem_space: Int,
-      face_id: String,
-      face_cnts: Int,
-      thumbnail_face_url: String,
-      thumbnail_face: String,
-      reserve1: String,
-      reserve5: Int,
-      reserve6: Int,
-      update_time: Int,
-    ) -> T,
+    station_sn: String,
+    person_id: Int,
+    face_id: Long,
+    face_name: String,
+    face_tag: Int,
+    feature_lib_type: Int,
+    face_feature_file_path: String,
+    face_picture_content: String,
+    feature_ver: Int,
+    similarity: Int,
+    recognize_cnt: Int,
+    create_time: String,
+    int_reserve: Int,
+    str_reserve: String,
+    table_version: String,
+    update_time: String,
+    good_cnt: Int,
+    bad_cnt: Int,
+    hit_bad_cnt: Int,
+  ) -> T,
   ): Query<T> = SelectAllSelfLearningQuery(sn) { cursor ->
     mapper(
       cursor.getString(0)!!,
       FaceFeatureInfoAdapter.person_idAdapter.decode(cursor.getLong(1)!!),
       cursor.getLong(2)!!,
       cursor.getString(3)!!,
-      cursor.getLong(4)!!.toInt(),
-      cursor.getLong(5)!!.toInt(),
+      FaceFeatureInfoAdapter.face_tagAdapter.decode(cursor.getLong(4)!!),
+      FaceFeatureInfoAdapter.feature_lib_typeAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6)!!,
       cursor.getString(7)!!,
-      cursor.getLong(8)!!.toInt(),
-      cursor.getLong(9)!!.toInt(),
-      cursor.getLong(10)!!.toInt(),
+      FaceFeatureInfoAdapter.feature_verAdapter.decode(cursor.getLong(8)!!),
+      FaceFeatureInfoAdapter.similarityAdapter.decode(cursor.getLong(9)!!),
+      FaceFeatureInfoAdapter.recognize_cntAdapter.decode(cursor.getLong(10)!!),
       cursor.getString(11)!!,
-      cursor.getLong(12)!!.toInt(),
+      FaceFeatureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
       cursor.getString(13)!!,
       cursor.getString(14)!!,
       cursor.getString(15)!!,
-      cursor.getLong(16)!!.toInt(),
-      cursor.getLong(17)!!.toInt(),
-      cursor.getLong(18)!!.toInt()
+      FaceFeatureInfoAdapter.good_cntAdapter.decode(cursor.getLong(16)!!),
+      FaceFeatureInfoAdapter.bad_cntAdapter.decode(cursor.getLong(17)!!),
+      FaceFeatureInfoAdapter.hit_bad_cntAdapter.decode(cursor.getLong(18)!!),
     )
   }
 
   public fun selectAllSelfLearning(sn: String): Query<FaceFeatureInfo> = selectAllSelfLearning(sn)
-      { station_sn, person_id, creeate_time, face_tag, feature_lib_type, reserve2, from_who,
-      add_from, en_realtime_info, en_alarm, en_low_mem_space, face_id, face_cnts,
-      thumbnail_face_url, thumbnail_face, reserve1, reserve5, reserve6, update_time ->
+      { station_sn, person_id, face_id, face_name, face_tag, feature_lib_type, face_feature_file_path, face_picture_content, feature_ver, similarity, recognize_cnt, create_time, int_reserve, str_reserve, table_version, update_time, good_cnt, bad_cnt, hit_bad_cnt ->
     FaceFeatureInfo(
       station_sn,
       person_id,
-      creeate_time,
+      face_id,
+      face_name,
       face_tag,
       feature_lib_type,
-      reserve2,
-      from_who,
-      add_from,
-      en_realtime_info,
-      en_alarm,
-      en_low_mem_space,
-      face_id,
-      face_cnts,
-      thumbnail_face_url,
-      thumbnail_face,
-      reserve1,
-      reserve5,
-      reserve6,
-      update_time
+      face_feature_file_path,
+      face_picture_content,
+      feature_ver,
+      similarity,
+      recognize_cnt,
+      create_time,
+      int_reserve,
+      str_reserve,
+      table_version,
+      update_time,
+      good_cnt,
+      bad_cnt,
+      hit_bad_cnt,
     )
   }
 
@@ -284,75 +282,72 @@ class FaceFeatureInfoQueries(
   public fun <T : Any> selectByStationSn(
     station_sn: String,
     mapper: (
-      station_sn: String,
-      person_id: Int,
-      creeate_time: Long,
-      face_tag: String,
-      feature_lib_type: Int,
-      reserve2: Int,
-      from_who: String,
-      add_from: String,
-      en_realtime_info: Int,
-      en_alarm: Int,
-      en_low_mem_space: Int,
-      face_id: String,
-      face_cnts: Int,
-      thumbnail_face_url: String,
-      thumbnail_face: String,
-      reserve1: String,
-      reserve5: Int,
-      reserve6: Int,
-      update_time: Int,
-    ) -> T,
+    station_sn: String,
+    person_id: Int,
+    face_id: Long,
+    face_name: String,
+    face_tag: Int,
+    feature_lib_type: Int,
+    face_feature_file_path: String,
+    face_picture_content: String,
+    feature_ver: Int,
+    similarity: Int,
+    recognize_cnt: Int,
+    create_time: String,
+    int_reserve: Int,
+    str_reserve: String,
+    table_version: String,
+    update_time: String,
+    good_cnt: Int,
+    bad_cnt: Int,
+    hit_bad_cnt: Int,
+  ) -> T,
   ): Query<T> = SelectByStationSnQuery(station_sn) { cursor ->
     mapper(
       cursor.getString(0)!!,
       FaceFeatureInfoAdapter.person_idAdapter.decode(cursor.getLong(1)!!),
       cursor.getLong(2)!!,
       cursor.getString(3)!!,
-      cursor.getLong(4)!!.toInt(),
-      cursor.getLong(5)!!.toInt(),
+      FaceFeatureInfoAdapter.face_tagAdapter.decode(cursor.getLong(4)!!),
+      FaceFeatureInfoAdapter.feature_lib_typeAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6)!!,
       cursor.getString(7)!!,
-      cursor.getLong(8)!!.toInt(),
-      cursor.getLong(9)!!.toInt(),
-      cursor.getLong(10)!!.toInt(),
+      FaceFeatureInfoAdapter.feature_verAdapter.decode(cursor.getLong(8)!!),
+      FaceFeatureInfoAdapter.similarityAdapter.decode(cursor.getLong(9)!!),
+      FaceFeatureInfoAdapter.recognize_cntAdapter.decode(cursor.getLong(10)!!),
       cursor.getString(11)!!,
-      cursor.getLong(12)!!.toInt(),
+      FaceFeatureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
       cursor.getString(13)!!,
       cursor.getString(14)!!,
       cursor.getString(15)!!,
-      cursor.getLong(16)!!.toInt(),
-      cursor.getLong(17)!!.toInt(),
-      cursor.getLong(18)!!.toInt()
+      FaceFeatureInfoAdapter.good_cntAdapter.decode(cursor.getLong(16)!!),
+      FaceFeatureInfoAdapter.bad_cntAdapter.decode(cursor.getLong(17)!!),
+      FaceFeatureInfoAdapter.hit_bad_cntAdapter.decode(cursor.getLong(18)!!),
     )
   }
 
   public fun selectByStationSn(station_sn: String): Query<FaceFeatureInfo> =
-      selectByStationSn(station_sn) { station_sn_, person_id, creeate_time, face_tag,
-      feature_lib_type, reserve2, from_who, add_from, en_realtime_info, en_alarm, en_low_mem_space,
-      face_id, face_cnts, thumbnail_face_url, thumbnail_face, reserve1, reserve5, reserve6,
-      update_time ->
+      selectByStationSn(station_sn) { station_sn, person_id, face_id, face_name, face_tag, feature_lib_type, face_feature_file_path, face_picture_content, feature_ver, similarity, recognize_cnt, create_time, int_reserve, str_reserve, table_version, update_time, good_cnt, bad_cnt, hit_bad_cnt ->
     FaceFeatureInfo(
-      station_sn_,
+      station_sn,
       person_id,
-      creeate_time,
+      face_id,
+      face_name,
       face_tag,
       feature_lib_type,
-      reserve2,
-      from_who,
-      add_from,
-      en_realtime_info,
-      en_alarm,
-      en_low_mem_space,
-      face_id,
-      face_cnts,
-      thumbnail_face_url,
-      thumbnail_face,
-      reserve1,
-      reserve5,
-      reserve6,
-      update_time
+      face_feature_file_path,
+      face_picture_content,
+      feature_ver,
+      similarity,
+      recognize_cnt,
+      create_time,
+      int_reserve,
+      str_reserve,
+      table_version,
+      update_time,
+      good_cnt,
+      bad_cnt,
+      hit_bad_cnt,
     )
   }
 
@@ -368,26 +363,24 @@ class FaceFeatureInfoQueries(
         |INSERT OR REPLACE INTO FaceFeatureInfo VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 19) {
           bindString(0, info.station_sn)
-          // person_id is stored through the adapter. Every query that filters on it must bind the
-          // encoded value the same way, or stored rows will not match.
           bindLong(1, FaceFeatureInfoAdapter.person_idAdapter.encode(info.person_id))
-          bindLong(2, info.creeate_time)
-          bindString(3, info.face_tag)
-          bindLong(4, info.feature_lib_type.toLong())
-          bindLong(5, info.reserve2.toLong())
-          bindString(6, info.from_who)
-          bindString(7, info.add_from)
-          bindLong(8, info.en_realtime_info.toLong())
-          bindLong(9, info.en_alarm.toLong())
-          bindLong(10, info.en_low_mem_space.toLong())
-          bindString(11, info.face_id)
-          bindLong(12, info.face_cnts.toLong())
-          bindString(13, info.thumbnail_face_url)
-          bindString(14, info.thumbnail_face)
-          bindString(15, info.reserve1)
-          bindLong(16, info.reserve5.toLong())
-          bindLong(17, info.reserve6.toLong())
-          bindLong(18, info.update_time.toLong())
+          bindLong(2, info.face_id)
+          bindString(3, info.face_name)
+          bindLong(4, FaceFeatureInfoAdapter.face_tagAdapter.encode(info.face_tag))
+          bindLong(5, FaceFeatureInfoAdapter.feature_lib_typeAdapter.encode(info.feature_lib_type))
+          bindString(6, info.face_feature_file_path)
+          bindString(7, info.face_picture_content)
+          bindLong(8, FaceFeatureInfoAdapter.feature_verAdapter.encode(info.feature_ver))
+          bindLong(9, FaceFeatureInfoAdapter.similarityAdapter.encode(info.similarity))
+          bindLong(10, FaceFeatureInfoAdapter.recognize_cntAdapter.encode(info.recognize_cnt))
+          bindString(11, info.create_time)
+          bindLong(12, FaceFeatureInfoAdapter.int_reserveAdapter.encode(info.int_reserve))
+          bindString(13, info.str_reserve)
+          bindString(14, info.table_version)
+          bindString(15, info.update_time)
+          bindLong(16, FaceFeatureInfoAdapter.good_cntAdapter.encode(info.good_cnt))
+          bindLong(17, FaceFeatureInfoAdapter.bad_cntAdapter.encode(info.bad_cnt))
+          bindLong(18, FaceFeatureInfoAdapter.hit_bad_cntAdapter.encode(info.hit_bad_cnt))
         }
     // Listeners registered on "FaceFeatureInfo" re-run after this write. That includes the
     // self-learning queries, which also watch "ReidFeatureInfo".
@@ -419,7 +412,7 @@ class FaceFeatureInfoQueries(
     }
   }
 
-  private inner class SelectByPersonQuery<out T : Any>(
+  internal inner class SelectByPersonQuery<out T : Any>(
     public val station_sn: String,
     public val person_id: Int,
     mapper: (SqlCursor) -> T,
@@ -458,7 +451,7 @@ class FaceFeatureInfoQueries(
     override fun toString(): String = "FaceFeatureInfo.sq:selectByPerson"
   }
 
-  private inner class SelectByPersonLimitQuery<out T : Any>(
+  internal inner class SelectByPersonLimitQuery<out T : Any>(
     public val station_sn: String,
     public val person_id: Int,
     public val value: Long,
@@ -493,7 +486,7 @@ class FaceFeatureInfoQueries(
     override fun toString(): String = "FaceFeatureInfo.sq:selectByPersonLimit"
   }
 
-  private inner class SelectFacePictureQuery<out T : Any>(
+  internal inner class SelectFacePictureQuery<out T : Any>(
     public val station_sn: String,
     public val person_id: Int,
     mapper: (SqlCursor) -> T,
@@ -526,7 +519,7 @@ class FaceFeatureInfoQueries(
     override fun toString(): String = "FaceFeatureInfo.sq:selectFacePicture"
   }
 
-  private inner class SelectAllSelfLearningQuery<out T : Any>(
+  internal inner class SelectAllSelfLearningQuery<out T : Any>(
     public val sn: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -572,7 +565,7 @@ class FaceFeatureInfoQueries(
     override fun toString(): String = "FaceFeatureInfo.sq:selectAllSelfLearning"
   }
 
-  private inner class SelectSelfLearningCountQuery<out T : Any>(
+  internal inner class SelectSelfLearningCountQuery<out T : Any>(
     public val station_sn: String,
     public val personId: Int,
     mapper: (SqlCursor) -> T,
@@ -611,7 +604,7 @@ class FaceFeatureInfoQueries(
     override fun toString(): String = "FaceFeatureInfo.sq:selectSelfLearningCount"
   }
 
-  private inner class SelectByStationSnQuery<out T : Any>(
+  internal inner class SelectByStationSnQuery<out T : Any>(
     public val station_sn: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {

@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlDriver
  */
 class PersonAttributeDetInfoQueries(
   driver: SqlDriver,
-  private val PersonAttributeDetInfoAdapter: PersonAttributeDetInfo.Adapter,
+  internal val PersonAttributeDetInfoAdapter: PersonAttributeDetInfo.Adapter,
 ) : TransacterImpl(driver) {
   public fun insert(PersonAttributeDetInfo: PersonAttributeDetInfo) {
     // VALUES has no column list, so the 20 bindings must follow the table's column order exactly.

@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlDriver
 
 public class PersonBasicInfoQueries(
   driver: SqlDriver,
-  private val PersonBasicInfoAdapter: PersonBasicInfo.Adapter,
+  internal val PersonBasicInfoAdapter: PersonBasicInfo.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * Cursor columns are read by position, so the mapper relies on SELECT * returning the table's
@@ -42,13 +42,13 @@ public class PersonBasicInfoQueries(
       PersonBasicInfoAdapter.ignore_flagAdapter.decode(cursor.getLong(9)!!),
       PersonBasicInfoAdapter.location_flagAdapter.decode(cursor.getLong(10)!!),
       cursor.getString(11)!!,
-      cursor.getString(12)!!
+      cursor.getString(12)!!,
     )
   }
 
-  public fun selectAll(station_sn: String): Query<PersonBasicInfo> = selectAll(station_sn) { station_sn_, person_id, group_id, house, name, gender, age, relation, notice_flag, ignore_flag, location_flag, table_version, update_time ->
+  public fun selectAll(station_sn: String): Query<PersonBasicInfo> = selectAll(station_sn) { station_sn, person_id, group_id, house, name, gender, age, relation, notice_flag, ignore_flag, location_flag, table_version, update_time ->
     PersonBasicInfo(
-      station_sn_,
+      station_sn,
       person_id,
       group_id,
       house,
@@ -60,7 +60,7 @@ public class PersonBasicInfoQueries(
       ignore_flag,
       location_flag,
       table_version,
-      update_time
+      update_time,
     )
   }
 
@@ -68,20 +68,20 @@ public class PersonBasicInfoQueries(
     station_sn: String,
     person_id: Collection<Int>,
     mapper: (
-      station_sn: String,
-      person_id: Int,
-      group_id: Int,
-      house: String,
-      name: String,
-      gender: Int,
-      age: Int,
-      relation: String,
-      notice_flag: Int,
-      ignore_flag: Int,
-      location_flag: Int,
-      table_version: String,
-      update_time: String,
-    ) -> T,
+    station_sn: String,
+    person_id: Int,
+    group_id: Int,
+    house: String,
+    name: String,
+    gender: Int,
+    age: Int,
+    relation: String,
+    notice_flag: Int,
+    ignore_flag: Int,
+    location_flag: Int,
+    table_version: String,
+    update_time: String,
+  ) -> T,
   ): Query<T> = SelectByIdsQuery(station_sn, person_id) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -96,15 +96,15 @@ public class PersonBasicInfoQueries(
       PersonBasicInfoAdapter.ignore_flagAdapter.decode(cursor.getLong(9)!!),
       PersonBasicInfoAdapter.location_flagAdapter.decode(cursor.getLong(10)!!),
       cursor.getString(11)!!,
-      cursor.getString(12)!!
+      cursor.getString(12)!!,
     )
   }
 
   public fun selectByIds(station_sn: String, person_id: Collection<Int>): Query<PersonBasicInfo> =
-      selectByIds(station_sn, person_id) { station_sn_, person_id_, group_id, house, name, gender, age, relation, notice_flag, ignore_flag, location_flag, table_version, update_time ->
+      selectByIds(station_sn, person_id) { station_sn, person_id, group_id, house, name, gender, age, relation, notice_flag, ignore_flag, location_flag, table_version, update_time ->
     PersonBasicInfo(
-      station_sn_,
-      person_id_,
+      station_sn,
+      person_id,
       group_id,
       house,
       name,
@@ -115,7 +115,7 @@ public class PersonBasicInfoQueries(
       ignore_flag,
       location_flag,
       table_version,
-      update_time
+      update_time,
     )
   }
 
@@ -167,7 +167,7 @@ public class PersonBasicInfoQueries(
     }
   }
 
-  private inner class SelectAllQuery<out T : Any>(
+  internal inner class SelectAllQuery<out T : Any>(
     public val station_sn: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -192,7 +192,7 @@ public class PersonBasicInfoQueries(
     public override fun toString(): String = "PersonBasicInfo.sq:selectAll"
   }
 
-  private inner class SelectByIdsQuery<out T : Any>(
+  internal inner class SelectByIdsQuery<out T : Any>(
     public val station_sn: String,
     public val person_id: Collection<Int>,
     mapper: (SqlCursor) -> T,

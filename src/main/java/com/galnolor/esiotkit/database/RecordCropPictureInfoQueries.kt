@@ -12,7 +12,7 @@ import app.cash.sqldelight.db.SqlDriver
  */
 class RecordCropPictureInfoQueries(
   driver: SqlDriver,
-  private val RecordCropPictureInfoAdapter: RecordCropPictureInfo.Adapter,
+  internal val RecordCropPictureInfoAdapter: RecordCropPictureInfo.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * The mapper receives columns in SELECT * order, indexes 0 to 32, so it depends on the table's
@@ -23,75 +23,75 @@ class RecordCropPictureInfoQueries(
     station_sn: String,
     record_id: Long,
     mapper: (
-      station_sn: String,
-      picture_id: Long,
-      record_id: Long,
-      storage_type: Long?,
-      detection_type: String?,
-      person_id: Int,
-      crop_path: String,
-      str_reserve: String?,
-      person_recog_flag: Long?,
-      crop_pic_quality: String?,
-      pic_marking_flag: Long?,
-      group_id: Long?,
-      int_reserve: Long?,
-      storage_status: Long?,
-      storage_label: String?,
-      table_version: Long?,
-      update_time: String?,
-      crop_id: Long?,
-      recorg_id: Long?,
-      body_pic_marking_flag: Long?,
-      start_time: String?,
-      end_time: String?,
-      feature_path: String?,
-      bbox_ul_x: Long?,
-      bbox_ul_y: Long?,
-      bbox_bd_x: Long?,
-      bbox_bd_y: Long?,
-      property: String?,
-      up_color: String?,
-      down_color: String?,
-      start_timestamp: Long?,
-      end_timestamp: Long?,
-      update_timestamp: Long?,
-    ) -> T,
+    station_sn: String,
+    picture_id: Long,
+    record_id: Long,
+    storage_type: Int,
+    detection_type: Int,
+    person_id: Int,
+    crop_path: String,
+    str_reserve: String,
+    person_recog_flag: Int,
+    crop_pic_quality: Int,
+    pic_marking_flag: Int,
+    group_id: Int,
+    int_reserve: Int,
+    storage_status: Int,
+    storage_label: String,
+    table_version: String,
+    update_time: String,
+    crop_id: Long,
+    recorg_id: Long,
+    body_pic_marking_flag: Int,
+    start_time: String,
+    end_time: String,
+    feature_path: String,
+    bbox_ul_x: Int,
+    bbox_ul_y: Int,
+    bbox_bd_x: Int,
+    bbox_bd_y: Int,
+    property_: Int,
+    up_color: Int,
+    down_color: Int,
+    start_timestamp: Long,
+    end_timestamp: Long,
+    update_timestamp: Long,
+  ) -> T,
   ): Query<T> = SelectByRecordIdQuery(station_sn, record_id) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getLong(3),
-      cursor.getString(4),
+      RecordCropPictureInfoAdapter.storage_typeAdapter.decode(cursor.getLong(3)!!),
+      RecordCropPictureInfoAdapter.detection_typeAdapter.decode(cursor.getLong(4)!!),
       RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6)!!,
-      cursor.getString(7),
-      cursor.getLong(8),
-      cursor.getString(9),
-      cursor.getLong(10),
-      cursor.getLong(11),
-      cursor.getLong(12),
-      cursor.getLong(13),
-      cursor.getString(14),
-      cursor.getLong(15),
-      cursor.getString(16),
-      cursor.getLong(17),
-      cursor.getLong(18),
-      cursor.getLong(19),
-      cursor.getString(20),
-      cursor.getString(21),
-      cursor.getString(22),
-      cursor.getLong(23),
-      cursor.getLong(24),
-      cursor.getLong(25),
-      cursor.getLong(26),
-      cursor.getString(27),
-      cursor.getString(28),
-      cursor.getString(29),
-      cursor.getLong(30),
-      cursor.getLong(31),
-      cursor.getLong(32)
+      cursor.getString(7)!!,
+      RecordCropPictureInfoAdapter.person_recog_flagAdapter.decode(cursor.getLong(8)!!),
+      RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.decode(cursor.getLong(9)!!),
+      RecordCropPictureInfoAdapter.pic_marking_flagAdapter.decode(cursor.getLong(10)!!),
+      RecordCropPictureInfoAdapter.group_idAdapter.decode(cursor.getLong(11)!!),
+      RecordCropPictureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
+      RecordCropPictureInfoAdapter.storage_statusAdapter.decode(cursor.getLong(13)!!),
+      cursor.getString(14)!!,
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
+      cursor.getLong(17)!!,
+      cursor.getLong(18)!!,
+      RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.decode(cursor.getLong(19)!!),
+      cursor.getString(20)!!,
+      cursor.getString(21)!!,
+      cursor.getString(22)!!,
+      RecordCropPictureInfoAdapter.bbox_ul_xAdapter.decode(cursor.getLong(23)!!),
+      RecordCropPictureInfoAdapter.bbox_ul_yAdapter.decode(cursor.getLong(24)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_xAdapter.decode(cursor.getLong(25)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_yAdapter.decode(cursor.getLong(26)!!),
+      RecordCropPictureInfoAdapter.property_Adapter.decode(cursor.getLong(27)!!),
+      RecordCropPictureInfoAdapter.up_colorAdapter.decode(cursor.getLong(28)!!),
+      RecordCropPictureInfoAdapter.down_colorAdapter.decode(cursor.getLong(29)!!),
+      cursor.getLong(30)!!,
+      cursor.getLong(31)!!,
+      cursor.getLong(32)!!,
     )
   }
 
@@ -100,135 +100,10 @@ class RecordCropPictureInfoQueries(
    * avoid shadowing this method's own arguments.
    */
   public fun selectByRecordId(station_sn: String, record_id: Long): Query<RecordCropPictureInfo> =
-      selectByRecordId(station_sn, record_id) { station_sn_, picture_id, record_id_, storage_type,
-      detection_type, person_id, crop_path, str_reserve, person_recog_flag, crop_pic_quality,
-      pic_marking_flag, group_id, int_reserve, storage_status, storage_label, table_version,
-      update_time, crop_id, recorg_id, body_pic_marking_flag, start_time, end_time, feature_path,
-      bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property, up_color, down_color, start_timestamp,
-      end_timestamp, update_timestamp ->
+      selectByRecordId(station_sn, record_id) { station_sn, picture_id, record_id, storage_type, detection_type, person_id, crop_path, str_reserve, person_recog_flag, crop_pic_quality, pic_marking_flag, group_id, int_reserve, storage_status, storage_label, table_version, update_time, crop_id, recorg_id, body_pic_marking_flag, start_time, end_time, feature_path, bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property_, up_color, down_color, start_timestamp, end_timestamp, update_timestamp ->
     RecordCropPictureInfo(
-      station_sn_,
+      station_sn,
       picture_id,
-      record_id_,
-      storage_type,
-      detection_type,
-      person_id,
-      crop_path,
-      str_reserve,
-      person_recog_flag,
-      crop_pic_quality,
-      pic_marking_flag,
-      group_id,
-      int_reserve,
-      storage_status,
-      storage_label,
-      table_version,
-      update_time,
-      crop_id,
-      recorg_id,
-      body_pic_marking_flag,
-      start_time,
-      end_time,
-      feature_path,
-      bbox_ul_x,
-      bbox_ul_y,
-      bbox_bd_x,
-      bbox_bd_y,
-      property,
-      up_color,
-      down_color,
-      start_timestamp,
-      end_timestamp,
-      update_timestamp
-    )
-  }
-
-  public fun <T : Any> selectByPictureId(
-    station_sn: String,
-    picture_id: Long,
-    mapper: (
-      station_sn: String,
-      picture_id: Long,
-      record_id: Long,
-      storage_type: Long?,
-      detection_type: String?,
-      person_id: Int,
-      crop_path: String,
-      str_reserve: String?,
-      person_recog_flag: Long?,
-      crop_pic_quality: String?,
-      pic_marking_flag: Long?,
-      group_id: Long?,
-      int_reserve: Long?,
-      storage_status: Long?,
-      storage_label: String?,
-      table_version: Long?,
-      update_time: String?,
-      crop_id: Long?,
-      recorg_id: Long?,
-      body_pic_marking_flag: Long?,
-      start_time: String?,
-      end_time: String?,
-      feature_path: String?,
-      bbox_ul_x: Long?,
-      bbox_ul_y: Long?,
-      bbox_bd_x: Long?,
-      bbox_bd_y: Long?,
-      property: String?,
-      up_color: String?,
-      down_color: String?,
-      start_timestamp: Long?,
-      end_timestamp: Long?,
-      update_timestamp: Long?,
-    ) -> T,
-  ): Query<T> = SelectByPictureIdQuery(station_sn, picture_id) { cursor ->
-    mapper(
-      cursor.getString(0)!!,
-      cursor.getLong(1)!!,
-      cursor.getLong(2)!!,
-      cursor.getLong(3),
-      cursor.getString(4),
-      RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
-      cursor.getString(6)!!,
-      cursor.getString(7),
-      cursor.getLong(8),
-      cursor.getString(9),
-      cursor.getLong(10),
-      cursor.getLong(11),
-      cursor.getLong(12),
-      cursor.getLong(13),
-      cursor.getString(14),
-      cursor.getLong(15),
-      cursor.getString(16),
-      cursor.getLong(17),
-      cursor.getLong(18),
-      cursor.getLong(19),
-      cursor.getString(20),
-      cursor.getString(21),
-      cursor.getString(22),
-      cursor.getLong(23),
-      cursor.getLong(24),
-      cursor.getLong(25),
-      cursor.getLong(26),
-      cursor.getString(27),
-      cursor.getString(28),
-      cursor.getString(29),
-      cursor.getLong(30),
-      cursor.getLong(31),
-      cursor.getLong(32)
-    )
-  }
-
-  public fun selectByPictureId(station_sn: String, picture_id: Long):
-      Query<RecordCropPictureInfo> = selectByPictureId(station_sn, picture_id) { station_sn_,
-      picture_id_, record_id, storage_type, detection_type, person_id, crop_path, str_reserve,
-      person_recog_flag, crop_pic_quality, pic_marking_flag, group_id, int_reserve, storage_status,
-      storage_label, table_version, update_time, crop_id, recorg_id, body_pic_marking_flag,
-      start_time, end_time, feature_path, bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property,
-      up_color, down_color, start_timestamp, end_timestamp, update_timestamp ->
-    RecordCropPictureInfo(
-      station_sn_,
-      picture_id_,
       record_id,
       storage_type,
       detection_type,
@@ -254,102 +129,97 @@ class RecordCropPictureInfoQueries(
       bbox_ul_y,
       bbox_bd_x,
       bbox_bd_y,
-      property,
+      property_,
       up_color,
       down_color,
       start_timestamp,
       end_timestamp,
-      update_timestamp
+      update_timestamp,
     )
   }
 
-  public fun <T : Any> selectByRecordIds(
+  public fun <T : Any> selectByPictureId(
     station_sn: String,
-    record_id: Collection<Long>,
+    picture_id: Long,
     mapper: (
-      station_sn: String,
-      picture_id: Long,
-      record_id: Long,
-      storage_type: Long?,
-      detection_type: String?,
-      person_id: Int,
-      crop_path: String,
-      str_reserve: String?,
-      person_recog_flag: Long?,
-      crop_pic_quality: String?,
-      pic_marking_flag: Long?,
-      group_id: Long?,
-      int_reserve: Long?,
-      storage_status: Long?,
-      storage_label: String?,
-      table_version: Long?,
-      update_time: String?,
-      crop_id: Long?,
-      recorg_id: Long?,
-      body_pic_marking_flag: Long?,
-      start_time: String?,
-      end_time: String?,
-      feature_path: String?,
-      bbox_ul_x: Long?,
-      bbox_ul_y: Long?,
-      bbox_bd_x: Long?,
-      bbox_bd_y: Long?,
-      property: String?,
-      up_color: String?,
-      down_color: String?,
-      start_timestamp: Long?,
-      end_timestamp: Long?,
-      update_timestamp: Long?,
-    ) -> T,
-  ): Query<T> = SelectByRecordIdsQuery(station_sn, record_id) { cursor ->
+    station_sn: String,
+    picture_id: Long,
+    record_id: Long,
+    storage_type: Int,
+    detection_type: Int,
+    person_id: Int,
+    crop_path: String,
+    str_reserve: String,
+    person_recog_flag: Int,
+    crop_pic_quality: Int,
+    pic_marking_flag: Int,
+    group_id: Int,
+    int_reserve: Int,
+    storage_status: Int,
+    storage_label: String,
+    table_version: String,
+    update_time: String,
+    crop_id: Long,
+    recorg_id: Long,
+    body_pic_marking_flag: Int,
+    start_time: String,
+    end_time: String,
+    feature_path: String,
+    bbox_ul_x: Int,
+    bbox_ul_y: Int,
+    bbox_bd_x: Int,
+    bbox_bd_y: Int,
+    property_: Int,
+    up_color: Int,
+    down_color: Int,
+    start_timestamp: Long,
+    end_timestamp: Long,
+    update_timestamp: Long,
+  ) -> T,
+  ): Query<T> = SelectByPictureIdQuery(station_sn, picture_id) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getLong(3),
-      cursor.getString(4),
+      RecordCropPictureInfoAdapter.storage_typeAdapter.decode(cursor.getLong(3)!!),
+      RecordCropPictureInfoAdapter.detection_typeAdapter.decode(cursor.getLong(4)!!),
       RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6)!!,
-      cursor.getString(7),
-      cursor.getLong(8),
-      cursor.getString(9),
-      cursor.getLong(10),
-      cursor.getLong(11),
-      cursor.getLong(12),
-      cursor.getLong(13),
-      cursor.getString(14),
-      cursor.getLong(15),
-      cursor.getString(16),
-      cursor.getLong(17),
-      cursor.getLong(18),
-      cursor.getLong(19),
-      cursor.getString(20),
-      cursor.getString(21),
-      cursor.getString(22),
-      cursor.getLong(23),
-      cursor.getLong(24),
-      cursor.getLong(25),
-      cursor.getLong(26),
-      cursor.getString(27),
-      cursor.getString(28),
-      cursor.getString(29),
-      cursor.getLong(30),
-      cursor.getLong(31),
-      cursor.getLong(32)
+      cursor.getString(7)!!,
+      RecordCropPictureInfoAdapter.person_recog_flagAdapter.decode(cursor.getLong(8)!!),
+      RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.decode(cursor.getLong(9)!!),
+      RecordCropPictureInfoAdapter.pic_marking_flagAdapter.decode(cursor.getLong(10)!!),
+      RecordCropPictureInfoAdapter.group_idAdapter.decode(cursor.getLong(11)!!),
+      RecordCropPictureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
+      RecordCropPictureInfoAdapter.storage_statusAdapter.decode(cursor.getLong(13)!!),
+      cursor.getString(14)!!,
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
+      cursor.getLong(17)!!,
+      cursor.getLong(18)!!,
+      RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.decode(cursor.getLong(19)!!),
+      cursor.getString(20)!!,
+      cursor.getString(21)!!,
+      cursor.getString(22)!!,
+      RecordCropPictureInfoAdapter.bbox_ul_xAdapter.decode(cursor.getLong(23)!!),
+      RecordCropPictureInfoAdapter.bbox_ul_yAdapter.decode(cursor.getLong(24)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_xAdapter.decode(cursor.getLong(25)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_yAdapter.decode(cursor.getLong(26)!!),
+      RecordCropPictureInfoAdapter.property_Adapter.decode(cursor.getLong(27)!!),
+      RecordCropPictureInfoAdapter.up_colorAdapter.decode(cursor.getLong(28)!!),
+      RecordCropPictureInfoAdapter.down_colorAdapter.decode(cursor.getLong(29)!!),
+      cursor.getLong(30)!!,
+      cursor.getLong(31)!!,
+      cursor.getLong(32)!!,
     )
   }
 
-  public fun selectByRecordIds(station_sn: String, record_id: Collection<Long>):
-      Query<RecordCropPictureInfo> = selectByRecordIds(station_sn, record_id) { station_sn_,
-      picture_id, record_id_, storage_type, detection_type, person_id, crop_path, str_reserve,
-      person_recog_flag, crop_pic_quality, pic_marking_flag, group_id, int_reserve, storage_status,
-      storage_label, table_version, update_time, crop_id, recorg_id, body_pic_marking_flag,
-      start_time, end_time, feature_path, bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property,
-      up_color, down_color, start_timestamp, end_timestamp, update_timestamp ->
+  public fun selectByPictureId(station_sn: String, picture_id: Long):
+      Query<RecordCropPictureInfo> = selectByPictureId(station_sn, picture_id) { station_sn, picture_id, record_id, storage_type, detection_type, person_id, crop_path, str_reserve, person_recog_flag, crop_pic_quality, pic_marking_flag, group_id, int_reserve, storage_status, storage_label, table_version, update_time, crop_id, recorg_id, body_pic_marking_flag, start_time, end_time, feature_path, bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property_, up_color, down_color, start_timestamp, end_timestamp, update_timestamp ->
     RecordCropPictureInfo(
-      station_sn_,
+      station_sn,
       picture_id,
-      record_id_,
+      record_id,
       storage_type,
       detection_type,
       person_id,
@@ -374,12 +244,127 @@ class RecordCropPictureInfoQueries(
       bbox_ul_y,
       bbox_bd_x,
       bbox_bd_y,
-      property,
+      property_,
       up_color,
       down_color,
       start_timestamp,
       end_timestamp,
-      update_timestamp
+      update_timestamp,
+    )
+  }
+
+  public fun <T : Any> selectByRecordIds(
+    station_sn: String,
+    record_id: Collection<Long>,
+    mapper: (
+    station_sn: String,
+    picture_id: Long,
+    record_id: Long,
+    storage_type: Int,
+    detection_type: Int,
+    person_id: Int,
+    crop_path: String,
+    str_reserve: String,
+    person_recog_flag: Int,
+    crop_pic_quality: Int,
+    pic_marking_flag: Int,
+    group_id: Int,
+    int_reserve: Int,
+    storage_status: Int,
+    storage_label: String,
+    table_version: String,
+    update_time: String,
+    crop_id: Long,
+    recorg_id: Long,
+    body_pic_marking_flag: Int,
+    start_time: String,
+    end_time: String,
+    feature_path: String,
+    bbox_ul_x: Int,
+    bbox_ul_y: Int,
+    bbox_bd_x: Int,
+    bbox_bd_y: Int,
+    property_: Int,
+    up_color: Int,
+    down_color: Int,
+    start_timestamp: Long,
+    end_timestamp: Long,
+    update_timestamp: Long,
+  ) -> T,
+  ): Query<T> = SelectByRecordIdsQuery(station_sn, record_id) { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getLong(2)!!,
+      RecordCropPictureInfoAdapter.storage_typeAdapter.decode(cursor.getLong(3)!!),
+      RecordCropPictureInfoAdapter.detection_typeAdapter.decode(cursor.getLong(4)!!),
+      RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
+      cursor.getString(6)!!,
+      cursor.getString(7)!!,
+      RecordCropPictureInfoAdapter.person_recog_flagAdapter.decode(cursor.getLong(8)!!),
+      RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.decode(cursor.getLong(9)!!),
+      RecordCropPictureInfoAdapter.pic_marking_flagAdapter.decode(cursor.getLong(10)!!),
+      RecordCropPictureInfoAdapter.group_idAdapter.decode(cursor.getLong(11)!!),
+      RecordCropPictureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
+      RecordCropPictureInfoAdapter.storage_statusAdapter.decode(cursor.getLong(13)!!),
+      cursor.getString(14)!!,
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
+      cursor.getLong(17)!!,
+      cursor.getLong(18)!!,
+      RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.decode(cursor.getLong(19)!!),
+      cursor.getString(20)!!,
+      cursor.getString(21)!!,
+      cursor.getString(22)!!,
+      RecordCropPictureInfoAdapter.bbox_ul_xAdapter.decode(cursor.getLong(23)!!),
+      RecordCropPictureInfoAdapter.bbox_ul_yAdapter.decode(cursor.getLong(24)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_xAdapter.decode(cursor.getLong(25)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_yAdapter.decode(cursor.getLong(26)!!),
+      RecordCropPictureInfoAdapter.property_Adapter.decode(cursor.getLong(27)!!),
+      RecordCropPictureInfoAdapter.up_colorAdapter.decode(cursor.getLong(28)!!),
+      RecordCropPictureInfoAdapter.down_colorAdapter.decode(cursor.getLong(29)!!),
+      cursor.getLong(30)!!,
+      cursor.getLong(31)!!,
+      cursor.getLong(32)!!,
+    )
+  }
+
+  public fun selectByRecordIds(station_sn: String, record_id: Collection<Long>):
+      Query<RecordCropPictureInfo> = selectByRecordIds(station_sn, record_id) { station_sn, picture_id, record_id, storage_type, detection_type, person_id, crop_path, str_reserve, person_recog_flag, crop_pic_quality, pic_marking_flag, group_id, int_reserve, storage_status, storage_label, table_version, update_time, crop_id, recorg_id, body_pic_marking_flag, start_time, end_time, feature_path, bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property_, up_color, down_color, start_timestamp, end_timestamp, update_timestamp ->
+    RecordCropPictureInfo(
+      station_sn,
+      picture_id,
+      record_id,
+      storage_type,
+      detection_type,
+      person_id,
+      crop_path,
+      str_reserve,
+      person_recog_flag,
+      crop_pic_quality,
+      pic_marking_flag,
+      group_id,
+      int_reserve,
+      storage_status,
+      storage_label,
+      table_version,
+      update_time,
+      crop_id,
+      recorg_id,
+      body_pic_marking_flag,
+      start_time,
+      end_time,
+      feature_path,
+      bbox_ul_x,
+      bbox_ul_y,
+      bbox_bd_x,
+      bbox_bd_y,
+      property_,
+      up_color,
+      down_color,
+      start_timestamp,
+      end_timestamp,
+      update_timestamp,
     )
   }
 
@@ -390,75 +375,75 @@ class RecordCropPictureInfoQueries(
     station_sn: String,
     value: String,
     mapper: (
-      station_sn: String,
-      picture_id: Long,
-      record_id: Long,
-      storage_type: Long?,
-      detection_type: String?,
-      person_id: Int,
-      crop_path: String,
-      str_reserve: String?,
-      person_recog_flag: Long?,
-      crop_pic_quality: String?,
-      pic_marking_flag: Long?,
-      group_id: Long?,
-      int_reserve: Long?,
-      storage_status: Long?,
-      storage_label: String?,
-      table_version: Long?,
-      update_time: String?,
-      crop_id: Long?,
-      recorg_id: Long?,
-      body_pic_marking_flag: Long?,
-      start_time: String?,
-      end_time: String?,
-      feature_path: String?,
-      bbox_ul_x: Long?,
-      bbox_ul_y: Long?,
-      bbox_bd_x: Long?,
-      bbox_bd_y: Long?,
-      property: String?,
-      up_color: String?,
-      down_color: String?,
-      start_timestamp: Long?,
-      end_timestamp: Long?,
-      update_timestamp: Long?,
-    ) -> T,
+    station_sn: String,
+    picture_id: Long,
+    record_id: Long,
+    storage_type: Int,
+    detection_type: Int,
+    person_id: Int,
+    crop_path: String,
+    str_reserve: String,
+    person_recog_flag: Int,
+    crop_pic_quality: Int,
+    pic_marking_flag: Int,
+    group_id: Int,
+    int_reserve: Int,
+    storage_status: Int,
+    storage_label: String,
+    table_version: String,
+    update_time: String,
+    crop_id: Long,
+    recorg_id: Long,
+    body_pic_marking_flag: Int,
+    start_time: String,
+    end_time: String,
+    feature_path: String,
+    bbox_ul_x: Int,
+    bbox_ul_y: Int,
+    bbox_bd_x: Int,
+    bbox_bd_y: Int,
+    property_: Int,
+    up_color: Int,
+    down_color: Int,
+    start_timestamp: Long,
+    end_timestamp: Long,
+    update_timestamp: Long,
+  ) -> T,
   ): Query<T> = SelectByDateQuery(station_sn, value) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getLong(3),
-      cursor.getString(4),
+      RecordCropPictureInfoAdapter.storage_typeAdapter.decode(cursor.getLong(3)!!),
+      RecordCropPictureInfoAdapter.detection_typeAdapter.decode(cursor.getLong(4)!!),
       RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6)!!,
-      cursor.getString(7),
-      cursor.getLong(8),
-      cursor.getString(9),
-      cursor.getLong(10),
-      cursor.getLong(11),
-      cursor.getLong(12),
-      cursor.getLong(13),
-      cursor.getString(14),
-      cursor.getLong(15),
-      cursor.getString(16),
-      cursor.getLong(17),
-      cursor.getLong(18),
-      cursor.getLong(19),
-      cursor.getString(20),
-      cursor.getString(21),
-      cursor.getString(22),
-      cursor.getLong(23),
-      cursor.getLong(24),
-      cursor.getLong(25),
-      cursor.getLong(26),
-      cursor.getString(27),
-      cursor.getString(28),
-      cursor.getString(29),
-      cursor.getLong(30),
-      cursor.getLong(31),
-      cursor.getLong(32)
+      cursor.getString(7)!!,
+      RecordCropPictureInfoAdapter.person_recog_flagAdapter.decode(cursor.getLong(8)!!),
+      RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.decode(cursor.getLong(9)!!),
+      RecordCropPictureInfoAdapter.pic_marking_flagAdapter.decode(cursor.getLong(10)!!),
+      RecordCropPictureInfoAdapter.group_idAdapter.decode(cursor.getLong(11)!!),
+      RecordCropPictureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
+      RecordCropPictureInfoAdapter.storage_statusAdapter.decode(cursor.getLong(13)!!),
+      cursor.getString(14)!!,
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
+      cursor.getLong(17)!!,
+      cursor.getLong(18)!!,
+      RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.decode(cursor.getLong(19)!!),
+      cursor.getString(20)!!,
+      cursor.getString(21)!!,
+      cursor.getString(22)!!,
+      RecordCropPictureInfoAdapter.bbox_ul_xAdapter.decode(cursor.getLong(23)!!),
+      RecordCropPictureInfoAdapter.bbox_ul_yAdapter.decode(cursor.getLong(24)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_xAdapter.decode(cursor.getLong(25)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_yAdapter.decode(cursor.getLong(26)!!),
+      RecordCropPictureInfoAdapter.property_Adapter.decode(cursor.getLong(27)!!),
+      RecordCropPictureInfoAdapter.up_colorAdapter.decode(cursor.getLong(28)!!),
+      RecordCropPictureInfoAdapter.down_colorAdapter.decode(cursor.getLong(29)!!),
+      cursor.getLong(30)!!,
+      cursor.getLong(31)!!,
+      cursor.getLong(32)!!,
     )
   }
 
@@ -466,14 +451,9 @@ class RecordCropPictureInfoQueries(
    * The Date query keeps the same column order and null rules as the generic overload above it.
    */
   public fun selectByDate(station_sn: String, value_: String):
-      Query<RecordCropPictureInfo> = selectByDate(station_sn, value_) { station_sn_, picture_id,
-      record_id, storage_type, detection_type, person_id, crop_path, str_reserve, person_recog_flag,
-      crop_pic_quality, pic_marking_flag, group_id, int_reserve, storage_status, storage_label,
-      table_version, update_time, crop_id, recorg_id, body_pic_marking_flag, start_time, end_time,
-      feature_path, bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property, up_color, down_color,
-      start_timestamp, end_timestamp, update_timestamp ->
+      Query<RecordCropPictureInfo> = selectByDate(station_sn, value_) { station_sn, picture_id, record_id, storage_type, detection_type, person_id, crop_path, str_reserve, person_recog_flag, crop_pic_quality, pic_marking_flag, group_id, int_reserve, storage_status, storage_label, table_version, update_time, crop_id, recorg_id, body_pic_marking_flag, start_time, end_time, feature_path, bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property_, up_color, down_color, start_timestamp, end_timestamp, update_timestamp ->
     RecordCropPictureInfo(
-      station_sn_,
+      station_sn,
       picture_id,
       record_id,
       storage_type,
@@ -500,12 +480,12 @@ class RecordCropPictureInfoQueries(
       bbox_ul_y,
       bbox_bd_x,
       bbox_bd_y,
-      property,
+      property_,
       up_color,
       down_color,
       start_timestamp,
       end_timestamp,
-      update_timestamp
+      update_timestamp,
     )
   }
 
@@ -514,75 +494,75 @@ class RecordCropPictureInfoQueries(
     value: String,
     person_id: Int,
     mapper: (
-      station_sn: String,
-      picture_id: Long,
-      record_id: Long,
-      storage_type: Long?,
-      detection_type: String?,
-      person_id: Int,
-      crop_path: String,
-      str_reserve: String?,
-      person_recog_flag: Long?,
-      crop_pic_quality: String?,
-      pic_marking_flag: Long?,
-      group_id: Long?,
-      int_reserve: Long?,
-      storage_status: Long?,
-      storage_label: String?,
-      table_version: Long?,
-      update_time: String?,
-      crop_id: Long?,
-      recorg_id: Long?,
-      body_pic_marking_flag: Long?,
-      start_time: String?,
-      end_time: String?,
-      feature_path: String?,
-      bbox_ul_x: Long?,
-      bbox_ul_y: Long?,
-      bbox_bd_x: Long?,
-      bbox_bd_y: Long?,
-      property: String?,
-      up_color: String?,
-      down_color: String?,
-      start_timestamp: Long?,
-      end_timestamp: Long?,
-      update_timestamp: Long?,
-    ) -> T,
+    station_sn: String,
+    picture_id: Long,
+    record_id: Long,
+    storage_type: Int,
+    detection_type: Int,
+    person_id: Int,
+    crop_path: String,
+    str_reserve: String,
+    person_recog_flag: Int,
+    crop_pic_quality: Int,
+    pic_marking_flag: Int,
+    group_id: Int,
+    int_reserve: Int,
+    storage_status: Int,
+    storage_label: String,
+    table_version: String,
+    update_time: String,
+    crop_id: Long,
+    recorg_id: Long,
+    body_pic_marking_flag: Int,
+    start_time: String,
+    end_time: String,
+    feature_path: String,
+    bbox_ul_x: Int,
+    bbox_ul_y: Int,
+    bbox_bd_x: Int,
+    bbox_bd_y: Int,
+    property_: Int,
+    up_color: Int,
+    down_color: Int,
+    start_timestamp: Long,
+    end_timestamp: Long,
+    update_timestamp: Long,
+  ) -> T,
   ): Query<T> = SelectByDateWithPersonQuery(station_sn, value, person_id) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      cursor.getLong(3),
-      cursor.getString(4),
+      RecordCropPictureInfoAdapter.storage_typeAdapter.decode(cursor.getLong(3)!!),
+      RecordCropPictureInfoAdapter.detection_typeAdapter.decode(cursor.getLong(4)!!),
       RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6)!!,
-      cursor.getString(7),
-      cursor.getLong(8),
-      cursor.getString(9),
-      cursor.getLong(10),
-      cursor.getLong(11),
-      cursor.getLong(12),
-      cursor.getLong(13),
-      cursor.getString(14),
-      cursor.getLong(15),
-      cursor.getString(16),
-      cursor.getLong(17),
-      cursor.getLong(18),
-      cursor.getLong(19),
-      cursor.getString(20),
-      cursor.getString(21),
-      cursor.getString(22),
-      cursor.getLong(23),
-      cursor.getLong(24),
-      cursor.getLong(25),
-      cursor.getLong(26),
-      cursor.getString(27),
-      cursor.getString(28),
-      cursor.getString(29),
-      cursor.getLong(30),
-      cursor.getLong(31),
-      cursor.getLong(32)
+      cursor.getString(7)!!,
+      RecordCropPictureInfoAdapter.person_recog_flagAdapter.decode(cursor.getLong(8)!!),
+      RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.decode(cursor.getLong(9)!!),
+      RecordCropPictureInfoAdapter.pic_marking_flagAdapter.decode(cursor.getLong(10)!!),
+      RecordCropPictureInfoAdapter.group_idAdapter.decode(cursor.getLong(11)!!),
+      RecordCropPictureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
+      RecordCropPictureInfoAdapter.storage_statusAdapter.decode(cursor.getLong(13)!!),
+      cursor.getString(14)!!,
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
+      cursor.getLong(17)!!,
+      cursor.getLong(18)!!,
+      RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.decode(cursor.getLong(19)!!),
+      cursor.getString(20)!!,
+      cursor.getString(21)!!,
+      cursor.getString(22)!!,
+      RecordCropPictureInfoAdapter.bbox_ul_xAdapter.decode(cursor.getLong(23)!!),
+      RecordCropPictureInfoAdapter.bbox_ul_yAdapter.decode(cursor.getLong(24)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_xAdapter.decode(cursor.getLong(25)!!),
+      RecordCropPictureInfoAdapter.bbox_bd_yAdapter.decode(cursor.getLong(26)!!),
+      RecordCropPictureInfoAdapter.property_Adapter.decode(cursor.getLong(27)!!),
+      RecordCropPictureInfoAdapter.up_colorAdapter.decode(cursor.getLong(28)!!),
+      RecordCropPictureInfoAdapter.down_colorAdapter.decode(cursor.getLong(29)!!),
+      cursor.getLong(30)!!,
+      cursor.getLong(31)!!,
+      cursor.getLong(32)!!,
     )
   }
 
@@ -699,35 +679,35 @@ class RecordCropPictureInfoQueries(
       bindString(0, info.station_sn)
       bindLong(1, info.picture_id)
       bindLong(2, info.record_id)
-      bindLong(3, info.storage_type)
-      bindString(4, info.detection_type)
+      bindLong(3, RecordCropPictureInfoAdapter.storage_typeAdapter.encode(info.storage_type))
+      bindLong(4, RecordCropPictureInfoAdapter.detection_typeAdapter.encode(info.detection_type))
       // person_id is an Int in the model but is stored as a Long. Every filter on person_id
       // encodes through this same adapter, so comparisons use the stored form.
       bindLong(5, RecordCropPictureInfoAdapter.person_idAdapter.encode(info.person_id))
       bindString(6, info.crop_path)
       bindString(7, info.str_reserve)
-      bindLong(8, info.person_recog_flag)
-      bindString(9, info.crop_pic_quality)
-      bindLong(10, info.pic_marking_flag)
-      bindLong(11, info.group_id)
-      bindLong(12, info.int_reserve)
-      bindLong(13, info.storage_status)
+      bindLong(8, RecordCropPictureInfoAdapter.person_recog_flagAdapter.encode(info.person_recog_flag))
+      bindLong(9, RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.encode(info.crop_pic_quality))
+      bindLong(10, RecordCropPictureInfoAdapter.pic_marking_flagAdapter.encode(info.pic_marking_flag))
+      bindLong(11, RecordCropPictureInfoAdapter.group_idAdapter.encode(info.group_id))
+      bindLong(12, RecordCropPictureInfoAdapter.int_reserveAdapter.encode(info.int_reserve))
+      bindLong(13, RecordCropPictureInfoAdapter.storage_statusAdapter.encode(info.storage_status))
       bindString(14, info.storage_label)
-      bindLong(15, info.table_version)
+      bindString(15, info.table_version)
       bindString(16, info.update_time)
       bindLong(17, info.crop_id)
       bindLong(18, info.recorg_id)
-      bindLong(19, info.body_pic_marking_flag)
+      bindLong(19, RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.encode(info.body_pic_marking_flag))
       bindString(20, info.start_time)
       bindString(21, info.end_time)
       bindString(22, info.feature_path)
-      bindLong(23, info.bbox_ul_x)
-      bindLong(24, info.bbox_ul_y)
-      bindLong(25, info.bbox_bd_x)
-      bindLong(26, info.bbox_bd_y)
-      bindString(27, info.property)
-      bindString(28, info.up_color)
-      bindString(29, info.down_color)
+      bindLong(23, RecordCropPictureInfoAdapter.bbox_ul_xAdapter.encode(info.bbox_ul_x))
+      bindLong(24, RecordCropPictureInfoAdapter.bbox_ul_yAdapter.encode(info.bbox_ul_y))
+      bindLong(25, RecordCropPictureInfoAdapter.bbox_bd_xAdapter.encode(info.bbox_bd_x))
+      bindLong(26, RecordCropPictureInfoAdapter.bbox_bd_yAdapter.encode(info.bbox_bd_y))
+      bindLong(27, RecordCropPictureInfoAdapter.property_Adapter.encode(info.property_))
+      bindLong(28, RecordCropPictureInfoAdapter.up_colorAdapter.encode(info.up_color))
+      bindLong(29, RecordCropPictureInfoAdapter.down_colorAdapter.encode(info.down_color))
       bindLong(30, info.start_timestamp)
       bindLong(31, info.end_timestamp)
       bindLong(32, info.update_timestamp)
@@ -749,33 +729,33 @@ class RecordCropPictureInfoQueries(
       bindString(0, info.station_sn)
       bindLong(1, info.picture_id)
       bindLong(2, info.record_id)
-      bindLong(3, info.storage_type)
-      bindString(4, info.detection_type)
+      bindLong(3, RecordCropPictureInfoAdapter.storage_typeAdapter.encode(info.storage_type))
+      bindLong(4, RecordCropPictureInfoAdapter.detection_typeAdapter.encode(info.detection_type))
       bindLong(5, RecordCropPictureInfoAdapter.person_idAdapter.encode(info.person_id))
       bindString(6, info.crop_path)
       bindString(7, info.str_reserve)
-      bindLong(8, info.person_recog_flag)
-      bindString(9, info.crop_pic_quality)
-      bindLong(10, info.pic_marking_flag)
-      bindLong(11, info.group_id)
-      bindLong(12, info.int_reserve)
-      bindLong(13, info.storage_status)
+      bindLong(8, RecordCropPictureInfoAdapter.person_recog_flagAdapter.encode(info.person_recog_flag))
+      bindLong(9, RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.encode(info.crop_pic_quality))
+      bindLong(10, RecordCropPictureInfoAdapter.pic_marking_flagAdapter.encode(info.pic_marking_flag))
+      bindLong(11, RecordCropPictureInfoAdapter.group_idAdapter.encode(info.group_id))
+      bindLong(12, RecordCropPictureInfoAdapter.int_reserveAdapter.encode(info.int_reserve))
+      bindLong(13, RecordCropPictureInfoAdapter.storage_statusAdapter.encode(info.storage_status))
       bindString(14, info.storage_label)
-      bindLong(15, info.table_version)
+      bindString(15, info.table_version)
       bindString(16, info.update_time)
       bindLong(17, info.crop_id)
       bindLong(18, info.recorg_id)
-      bindLong(19, info.body_pic_marking_flag)
+      bindLong(19, RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.encode(info.body_pic_marking_flag))
       bindString(20, info.start_time)
       bindString(21, info.end_time)
       bindString(22, info.feature_path)
-      bindLong(23, info.bbox_ul_x)
-      bindLong(24, info.bbox_ul_y)
-      bindLong(25, info.bbox_bd_x)
-      bindLong(26, info.bbox_bd_y)
-      bindString(27, info.property)
-      bindString(28, info.up_color)
-      bindString(29, info.down_color)
+      bindLong(23, RecordCropPictureInfoAdapter.bbox_ul_xAdapter.encode(info.bbox_ul_x))
+      bindLong(24, RecordCropPictureInfoAdapter.bbox_ul_yAdapter.encode(info.bbox_ul_y))
+      bindLong(25, RecordCropPictureInfoAdapter.bbox_bd_xAdapter.encode(info.bbox_bd_x))
+      bindLong(26, RecordCropPictureInfoAdapter.bbox_bd_yAdapter.encode(info.bbox_bd_y))
+      bindLong(27, RecordCropPictureInfoAdapter.property_Adapter.encode(info.property_))
+      bindLong(28, RecordCropPictureInfoAdapter.up_colorAdapter.encode(info.up_color))
+      bindLong(29, RecordCropPictureInfoAdapter.down_colorAdapter.encode(info.down_color))
       bindLong(30, info.start_timestamp)
       bindLong(31, info.end_timestamp)
       bindLong(32, info.update_timestamp)
@@ -859,7 +839,7 @@ class RecordCropPictureInfoQueries(
   /**
    * Holds its arguments so that every re-execution after a table change binds the same values.
    */
-  private inner class SelectByRecordIdQuery<out T : Any>(
+  internal inner class SelectByRecordIdQuery<out T : Any>(
     public val station_sn: String,
     public val record_id: Long,
     mapper: (SqlCursor) -> T,
@@ -889,7 +869,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectByRecordId"
   }
 
-  private inner class SelectByPictureIdQuery<out T : Any>(
+  internal inner class SelectByPictureIdQuery<out T : Any>(
     public val station_sn: String,
     public val picture_id: Long,
     mapper: (SqlCursor) -> T,
@@ -913,7 +893,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectByPictureId"
   }
 
-  private inner class SelectByRecordIdsQuery<out T : Any>(
+  internal inner class SelectByRecordIdsQuery<out T : Any>(
     public val station_sn: String,
     public val record_id: Collection<Long>,
     mapper: (SqlCursor) -> T,
@@ -943,7 +923,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectByRecordIds"
   }
 
-  private inner class SelectByDateQuery<out T : Any>(
+  internal inner class SelectByDateQuery<out T : Any>(
     public val station_sn: String,
     public val value: String,
     mapper: (SqlCursor) -> T,
@@ -971,7 +951,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectByDate"
   }
 
-  private inner class SelectByDateWithPersonQuery<out T : Any>(
+  internal inner class SelectByDateWithPersonQuery<out T : Any>(
     public val station_sn: String,
     public val value: String,
     public val person_id: Int,
@@ -998,7 +978,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectByDateWithPerson"
   }
 
-  private inner class SelectPersonIdsByDateQuery<out T : Any>(
+  internal inner class SelectPersonIdsByDateQuery<out T : Any>(
     public val station_sn: String,
     public val value: String,
     mapper: (SqlCursor) -> T,
@@ -1025,7 +1005,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectPersonIdsByDate"
   }
 
-  private inner class SelectPersonAppearCountByDateQuery<out T : Any>(
+  internal inner class SelectPersonAppearCountByDateQuery<out T : Any>(
     public val station_sn: String,
     public val value: String,
     public val person_id: Int,
@@ -1060,7 +1040,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectPersonAppearCountByDate"
   }
 
-  private inner class SelectPersonAppearCountByTimeRangeQuery<out T : Any>(
+  internal inner class SelectPersonAppearCountByTimeRangeQuery<out T : Any>(
     public val stationSn: String,
     public val startTime: String,
     public val endTime: String,
@@ -1126,7 +1106,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectPersonAppearCountByTimeRange"
   }
 
-  private inner class SelectIdsByDateQuery<out T : Any>(
+  internal inner class SelectIdsByDateQuery<out T : Any>(
     public val station_sn: String,
     public val value: String,
     mapper: (SqlCursor) -> T,
@@ -1154,7 +1134,7 @@ class RecordCropPictureInfoQueries(
     override fun toString(): String = "RecordCropPictureInfo.sq:selectIdsByDate"
   }
 
-  private inner class SelectPictureIdsByPictureIdQuery<out T : Any>(
+  internal inner class SelectPictureIdsByPictureIdQuery<out T : Any>(
     public val station_sn: String,
     public val station_sn_: String,
     public val picture_id: Long,

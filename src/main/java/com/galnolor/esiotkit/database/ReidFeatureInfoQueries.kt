@@ -12,7 +12,7 @@ import app.cash.sqldelight.db.SqlDriver
  */
 public class ReidFeatureInfoQueries(
   driver: SqlDriver,
-  private val ReidFeatureInfoAdapter: ReidFeatureInfo.Adapter,
+  internal val ReidFeatureInfoAdapter: ReidFeatureInfo.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * Reads columns by position from SELECT *, so the indices must follow the table's column order.
@@ -22,26 +22,26 @@ public class ReidFeatureInfoQueries(
     station_sn: String,
     person_id: Int,
     mapper: (
-      station_sn: String,
-      reid_id: Long,
-      person_id: Int,
-      reid_name: String,
-      reid_tag: Int,
-      feature_lib_type: Int,
-      reid_feature_file_path: String,
-      reid_picture_content: String,
-      feature_ver: Int,
-      similarity: Int,
-      recognize_cnt: Int,
-      create_time: String,
-      int_reserve: Int,
-      str_reserve: String,
-      table_version: String,
-      update_time: String,
-      good_cnt: Int,
-      bad_cnt: Int,
-      hit_bad_cnt: Int,
-    ) -> T,
+    station_sn: String,
+    reid_id: Long,
+    person_id: Int,
+    reid_name: String,
+    reid_tag: Int,
+    feature_lib_type: Int,
+    reid_feature_file_path: String,
+    reid_picture_content: String,
+    feature_ver: Int,
+    similarity: Int,
+    recognize_cnt: Int,
+    create_time: String,
+    int_reserve: Int,
+    str_reserve: String,
+    table_version: String,
+    update_time: String,
+    good_cnt: Int,
+    bad_cnt: Int,
+    hit_bad_cnt: Int,
+  ) -> T,
   ): Query<T> = SelectByPersonIdQuery(station_sn, person_id) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -62,7 +62,7 @@ public class ReidFeatureInfoQueries(
       cursor.getString(15)!!,
       ReidFeatureInfoAdapter.good_cntAdapter.decode(cursor.getLong(16)!!),
       ReidFeatureInfoAdapter.bad_cntAdapter.decode(cursor.getLong(17)!!),
-      ReidFeatureInfoAdapter.hit_bad_cntAdapter.decode(cursor.getLong(18)!!)
+      ReidFeatureInfoAdapter.hit_bad_cntAdapter.decode(cursor.getLong(18)!!),
     )
   }
 
@@ -70,14 +70,11 @@ public class ReidFeatureInfoQueries(
    * Same query, with each row built into a ReidFeatureInfo in column order.
    */
   public fun selectByPersonId(station_sn: String, person_id: Int): Query<ReidFeatureInfo> =
-      selectByPersonId(station_sn, person_id) { station_sn_, reid_id, person_id_, reid_name,
-          reid_tag, feature_lib_type, reid_feature_file_path, reid_picture_content, feature_ver,
-          similarity, recognize_cnt, create_time, int_reserve, str_reserve, table_version,
-          update_time, good_cnt, bad_cnt, hit_bad_cnt ->
+      selectByPersonId(station_sn, person_id) { station_sn, reid_id, person_id, reid_name, reid_tag, feature_lib_type, reid_feature_file_path, reid_picture_content, feature_ver, similarity, recognize_cnt, create_time, int_reserve, str_reserve, table_version, update_time, good_cnt, bad_cnt, hit_bad_cnt ->
     ReidFeatureInfo(
-      station_sn_,
+      station_sn,
       reid_id,
-      person_id_,
+      person_id,
       reid_name,
       reid_tag,
       feature_lib_type,
@@ -93,7 +90,7 @@ public class ReidFeatureInfoQueries(
       update_time,
       good_cnt,
       bad_cnt,
-      hit_bad_cnt
+      hit_bad_cnt,
     )
   }
 
@@ -151,7 +148,7 @@ public class ReidFeatureInfoQueries(
     }
   }
 
-  private inner class SelectByPersonIdQuery<out T : Any>(
+  internal inner class SelectByPersonIdQuery<out T : Any>(
     public val station_sn: String,
     public val person_id: Int,
     mapper: (SqlCursor) -> T,

@@ -17,10 +17,10 @@ class HeaderBuilder {
      * always present, even before setAuthToken is called.
      */
     init {
-        headMap[HEADER_OS_TYPE] = Platform.getOsType()
-        headMap[HEADER_OS_VERSION] = Platform.getSystemVersion()
-        headMap[HEADER_PHONE_MODEL] = Platform.getMode()
-        headMap[HEADER_COUNTRY] = Platform.getCountry()
+        headMap[HEADER_OS_TYPE] = Platform.osType
+        headMap[HEADER_OS_VERSION] = Platform.systemVersion
+        headMap[HEADER_PHONE_MODEL] = Platform.mode
+        headMap[HEADER_COUNTRY] = Platform.country
         headMap[HEADER_AUTH_TOKEN] = ""
     }
 

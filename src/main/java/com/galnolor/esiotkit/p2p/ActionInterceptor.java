@@ -76,6 +76,7 @@ class ActionInterceptor implements P2PInterceptor {
                         request.mHubSn,
                         request.mChannel,
                         request.mCommandType,
+                        request.mValueStr,
                         request.mValueStrSub,
                         request.schedule,
                         request.mValue

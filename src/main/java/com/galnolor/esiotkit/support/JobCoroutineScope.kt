@@ -3,6 +3,7 @@ package com.galnolor.esiotkit.support
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 abstract class JobCoroutineScope : IJobCoroutineScope {
@@ -24,7 +25,7 @@ abstract class JobCoroutineScope : IJobCoroutineScope {
         }
         // No name is passed, so this calls the kotlinx launch extension, not this method. It runs
         // outside the lock.
-        val job = launch(context = context, start = start, block = block)
+        val job = (this as CoroutineScope).launch(context = context, start = start, block = block)
         synchronized(jobLock) {
             if (name.isNotEmpty()) {
                 jobMap[name] = job

@@ -4,7 +4,7 @@ import com.galnolor.esiotkit.ble.client.BleManager
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponseWrapper
-import com.galnolor.esiotkit.support.getIoSupervisorContext
+import com.galnolor.esiotkit.support.ioSupervisorContext
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext
 
@@ -13,7 +13,7 @@ abstract class BaseBusiness(
     protected val userId: String,
 ) : CoroutineScope {
 
-    override val coroutineContext: CoroutineContext = getIoSupervisorContext()
+    override val coroutineContext: CoroutineContext = ioSupervisorContext
 
     protected fun <T : BaseBleData> send(
         request: BaseBleRequest,

@@ -29,7 +29,7 @@ class BindBusiness(bleManager: BleManager, userId: String) :
             ownerUserId = userId
             versionCode = 3
             maxPackageSize = bleManager.maxPackageSize
-            encrypt = true
+            isEncrypt = true
             functionType = 1
         }
     }

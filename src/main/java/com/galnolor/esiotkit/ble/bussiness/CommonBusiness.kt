@@ -19,7 +19,7 @@ class CommonBusiness(bleManager: BleManager, userId: String) :
             ownerUserId = ""
             versionCode = 3
             maxPackageSize = bleManager.maxPackageSize
-            encrypt = false
+            isEncrypt = false
             functionType = 1
         }
     }

@@ -65,7 +65,7 @@ class LinkBusiness(bleManager: BleManager, userId: String) :
             macAddress = bleManager.currentMac
             versionCode = 3
             maxPackageSize = bleManager.maxPackageSize
-            encrypt = false
+            isEncrypt = false
             functionType = 1
         }
     }

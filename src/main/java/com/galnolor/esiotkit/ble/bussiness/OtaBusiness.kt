@@ -39,7 +39,7 @@ class OtaBusiness(bleManager: BleManager, userId: String) :
             ownerUserId = null
             versionCode = 3
             maxPackageSize = bleManager.maxPackageSize
-            encrypt = true
+            isEncrypt = true
             functionType = 1
         }
     }

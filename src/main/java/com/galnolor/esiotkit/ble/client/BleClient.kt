@@ -79,10 +79,10 @@ class BleClient(private val bleUuid: ESIotBleUuid) {
                 val bleDevice = BleDeviceEntity(
                     name = advertisement.name ?: "",
                     peripheral = peripheral,
-                    address = advertisement.address,
+                    macAddress = advertisement.address,
                     rssi = advertisement.rssi,
                     data = byteArrayOf(),
-                    timestamp = currentTimeMillis()
+                    scanTime = currentTimeMillis()
                 )
                 onDevice(bleDevice)
             }

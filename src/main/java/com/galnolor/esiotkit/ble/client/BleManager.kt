@@ -51,7 +51,7 @@ class BleManager(
 
 
     fun scan() {
-        if (client.isScanning()) {
+        if (client.isScanning) {
             stopScan()
         }
         _deviceList.value = emptyList()

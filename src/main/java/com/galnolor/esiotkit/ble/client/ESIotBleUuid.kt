@@ -4,7 +4,7 @@ package com.galnolor.esiotkit.ble.client
  * Supplies the GATT service, write and read characteristic UUIDs as strings.
  */
 interface ESIotBleUuid {
-    fun getServiceUuid(): String
+    val serviceUuid: String
     val writeUuid: String
     val readUuid: String
 }

@@ -10,6 +10,6 @@ class ESDeviceFunction(
         get() {
             // A device without an "online_status" service counts as offline.
             val onlineService = device.getService("online_status") as OnlineStatusService?
-            return onlineService != null && onlineService.isOnline
+            return onlineService != null && onlineService.isOnline()
         }
 }

@@ -68,7 +68,7 @@ class ESIotDeviceManagerImpl(
         // running add flow.
         currentAddTransaction?.cancelTransaction()
         when {
-            qrCode.isStationS || qrCode.is8200 -> {
+            qrCode.isStationS() || qrCode.is8200() -> {
                 // Only isStationS and is8200 codes are handled. The transaction is kept so that
                 // startAddDeviceByBLE can send the password through it.
                 this.currentAddTransaction =
@@ -119,7 +119,7 @@ class ESIotDeviceManagerImpl(
             // the list flow.
             val resp = deviceRepository.refreshDevice()
             // 如果失败，通知调用方
-            if (!resp.isSuccess) {
+            if (!resp.isSuccess()) {
                 handler.onDeviceFailed(resp.code, resp.msg)
             }
             // Every emission is filtered and sorted again from the full list before it reaches

@@ -8,7 +8,7 @@ import com.galnolor.esiotkit.support.di.koin
  * picked up.
  */
 class ESIotEventCalendarFilter(
-    private val deviceSnList: List<String>,
+    internal val deviceSnList: List<String>,
     val startDate: String,
     val endDate: String
 ) {

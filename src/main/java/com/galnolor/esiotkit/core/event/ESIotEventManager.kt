@@ -38,7 +38,7 @@ interface ESIotEventManager {
      * interrupted.
      */
     @Throws(InterruptedException::class)
-    fun getEventBy(deviceSn: String, recordId: Long): ESIotEvent
+    fun getEventBy(deviceSn: String, recordId: Long): ESIotEvent?
 
     @Throws(InterruptedException::class)
     fun getEventsBy(deviceSn: String, recordIds: List<Long>): List<ESIotEvent>

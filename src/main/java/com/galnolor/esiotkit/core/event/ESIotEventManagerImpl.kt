@@ -12,7 +12,7 @@ import com.galnolor.esiotkit.core.event.usecase.FetchEventListUseCase
 import com.galnolor.esiotkit.core.job.ESIotCancellable
 import com.galnolor.esiotkit.core.job.toESIotCancellable
 import com.galnolor.esiotkit.data.device.support.isIndoor8414
-import com.galnolor.esiotkit.domain.p2p.getEventCmd
+import com.galnolor.esiotkit.domain.p2p.eventCmd
 import com.galnolor.esiotkit.domain.p2p.handler
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
 import com.galnolor.esiotkit.domain.repository.HistoryRepository
@@ -82,7 +82,7 @@ internal class ESIotEventManagerImpl(
     override fun deleteEvents(
         events: List<ESIotEvent>,
         onSuccess: () -> Unit,
-        onFailure: (ESResult, Map<String, Any>) -> Unit
+        onFailure: (ESResult, Map<String, Any?>) -> Unit
     ) {
         // One delete request is sent per parentSn, so onSuccess and onFailure can each be called
         // once per group. An empty list calls neither.
@@ -131,7 +131,7 @@ internal class ESIotEventManagerImpl(
                     deviceRepository.getDeviceBy(parentSn)?.run {
                         // Devices that are not found, or that have no event command, are skipped
                         // without any callback.
-                        getEventCmd()?.run {
+                        eventCmd?.run {
                             getEventCalendar(filter.startDate, filter.endDate)
                                 .onSuccess { list ->
                                     dateMap = (dateMap + list).distinct().sortedDescending()

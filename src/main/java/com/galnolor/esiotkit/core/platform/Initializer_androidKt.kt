@@ -11,7 +11,7 @@ import com.weldelia.security.p2p.jni.JNIBaseMedia
 import org.koin.core.context.startKoin
 import org.koin.ksp.generated.module
 
-internal actual fun initKoin(config: ESIotAppConfig) {
+internal fun initKoin(config: ESIotAppConfig) {
     // When diInner is false, no Koin is started here.
     if (config.diInner) {
         startKoin {
@@ -22,7 +22,7 @@ internal actual fun initKoin(config: ESIotAppConfig) {
     }
 }
 
-internal actual fun initInnerAfterKoin(config: ESIotAppConfig) {
+internal fun initInnerAfterKoin(config: ESIotAppConfig) {
     // A null context also fails this check, because null is never a Context.
     if (config.context !is Context) {
         throw IllegalArgumentException("Context must not be null, please provide it by ESIotAppConfig.context")
@@ -31,7 +31,7 @@ internal actual fun initInnerAfterKoin(config: ESIotAppConfig) {
         // Keeps only the application context, not the context that was passed in.
         contextProvider = { (it as Context).applicationContext }
     }
-    AndroidNetworkInitializer.init(contextProvider.invoke() as Context?)
+    AndroidNetworkInitializer.init(contextProvider.invoke() as Context)
     initMediaSDK()
 }
 

@@ -2,14 +2,14 @@ package com.galnolor.esiotkit.core.platform
 
 import java.lang.ref.WeakReference
 
-internal actual fun <T : Any> weakReferenceOf(
+internal fun <T : Any> weakReferenceOf(
     value: T
 ): WeakReference<T> = WeakReference(value)
 
-internal actual fun <T> WeakReference<T>.getOrNull(): T? = this.get()
+internal fun <T> WeakReference<T>.getOrNull(): T? = this.get()
 
 /**
  * A member function wins over an extension, so this calls WeakReference.clear() and does not
  * recurse.
  */
-internal actual fun <T> WeakReference<T>.clear() = this.clear()
+internal fun <T> WeakReference<T>.clear() = this.clear()

@@ -21,128 +21,128 @@ import com.galnolor.esiotkit.database.ReidFeatureInfo
  * read: for example, 4294967297 comes back as 1.
  */
 val carAttributeDetInfoAdapter = CarAttributeDetInfo.Adapter(
-    entityidAdapter = IntColumnAdapter,
-    type_bodyAdapter = IntColumnAdapter,
-    type_light_colorAdapter = IntColumnAdapter,
-    type_car_colorAdapter = IntColumnAdapter,
-    type_car_brandAdapter = IntColumnAdapter,
-    type_car_modelAdapter = IntColumnAdapter
+    colorAdapter = IntColumnAdapter,
+    modelAdapter = IntColumnAdapter,
+    start_frm_idxAdapter = IntColumnAdapter,
+    end_frm_idxAdapter = IntColumnAdapter,
+    storage_typeAdapter = IntColumnAdapter,
+    storage_statusAdapter = IntColumnAdapter
 )
 /**
  * This name has no Adapter suffix, unlike its siblings. stationDb passes it as
  * CrossMirrorRelationInfoAdapter.
  */
 val crossMirrorRelationInfo = CrossMirrorRelationInfo.Adapter(
-    referindexAdapter = IntColumnAdapter,
-    queryface_idAdapter = IntColumnAdapter,
-    queryper_idAdapter = IntColumnAdapter
+    person_idAdapter = IntColumnAdapter,
+    storage_statusAdapter = IntColumnAdapter,
+    event_typeAdapter = IntColumnAdapter
 )
 val faceFeatureInfoAdapter = FaceFeatureInfo.Adapter(
-    entityidAdapter = IntColumnAdapter,
-    faceimgnoAdapter = IntColumnAdapter,
-    sensetypeAdapter = IntColumnAdapter,
-    clothtypeAdapter = IntColumnAdapter,
-    clothcolorAdapter = IntColumnAdapter,
-    genderAdapter = IntColumnAdapter,
-    maskAdapter = IntColumnAdapter,
-    glassesAdapter = IntColumnAdapter,
-    bagAdapter = IntColumnAdapter,
-    agesAdapter = IntColumnAdapter
+    person_idAdapter = IntColumnAdapter,
+    face_tagAdapter = IntColumnAdapter,
+    feature_lib_typeAdapter = IntColumnAdapter,
+    feature_verAdapter = IntColumnAdapter,
+    similarityAdapter = IntColumnAdapter,
+    recognize_cntAdapter = IntColumnAdapter,
+    int_reserveAdapter = IntColumnAdapter,
+    good_cntAdapter = IntColumnAdapter,
+    bad_cntAdapter = IntColumnAdapter,
+    hit_bad_cntAdapter = IntColumnAdapter
 )
 /**
  * This list is the largest, so a column added to the HistoryRecordInfo table as Int must be listed
  * here too, or the adapter will not build.
  */
 val historyRecordInfoAdapter = HistoryRecordInfo.Adapter(
-    query_channelAdapter = IntColumnAdapter,
-    cmrest_oidAdapter = IntColumnAdapter,
-    new_matchetype_bodyAdapter = IntColumnAdapter,
-    pair_oidAdapter = IntColumnAdapter,
-    pair_query_channelAdapter = IntColumnAdapter,
-    pair_queryid_extenAdapter = IntColumnAdapter,
-    pair_searchonlyAdapter = IntColumnAdapter,
-    pair_per_idAdapter = IntColumnAdapter,
-    pair_type_faceAdapter = IntColumnAdapter,
-    pair_stypeAdapter = IntColumnAdapter,
-    is_readAdapter = IntColumnAdapter,
-    pos_idAdapter = IntColumnAdapter,
-    query_typeAdapter = IntColumnAdapter,
-    same_objecttAdapter = IntColumnAdapter,
-    type_objectAdapter = IntColumnAdapter,
-    focusedAdapter = IntColumnAdapter,
-    query_groupAdapter = IntColumnAdapter,
-    query_face_uuidAdapter = IntColumnAdapter,
-    query_per_uuidAdapter = IntColumnAdapter,
-    type_faceAdapter = IntColumnAdapter,
-    type_bodyAdapter = IntColumnAdapter
+    device_typeAdapter = IntColumnAdapter,
+    frame_numAdapter = IntColumnAdapter,
+    storage_typeAdapter = IntColumnAdapter,
+    storage_cloudAdapter = IntColumnAdapter,
+    cipher_idAdapter = IntColumnAdapter,
+    visionAdapter = IntColumnAdapter,
+    video_typeAdapter = IntColumnAdapter,
+    has_lockAdapter = IntColumnAdapter,
+    automation_idAdapter = IntColumnAdapter,
+    trigger_typeAdapter = IntColumnAdapter,
+    push_modeAdapter = IntColumnAdapter,
+    mic_statusAdapter = IntColumnAdapter,
+    res_changeAdapter = IntColumnAdapter,
+    res_best_widthAdapter = IntColumnAdapter,
+    res_best_heightAdapter = IntColumnAdapter,
+    self_learningAdapter = IntColumnAdapter,
+    int_reserveAdapter = IntColumnAdapter,
+    int_extraAdapter = IntColumnAdapter,
+    write_statusAdapter = IntColumnAdapter,
+    storage_statusAdapter = IntColumnAdapter,
+    detection_typeAdapter = IntColumnAdapter
 )
 val objDetectionInfoAdapter = ObjDetectionInfo.Adapter(
-    entityidAdapter = IntColumnAdapter,
-    exoAdapter = IntColumnAdapter,
-    noiseAdapter = IntColumnAdapter,
-    movecheck_objAdapter = IntColumnAdapter,
-    motion_intensityAdapter = IntColumnAdapter
+    detection_typeAdapter = IntColumnAdapter,
+    start_frm_idxAdapter = IntColumnAdapter,
+    end_frm_idxAdapter = IntColumnAdapter,
+    storage_typeAdapter = IntColumnAdapter,
+    storage_statusAdapter = IntColumnAdapter
 )
 val personAttributeDetInfoAdapter = PersonAttributeDetInfo.Adapter(
-    entityidAdapter = IntColumnAdapter,
-    type_bodyAdapter = IntColumnAdapter,
-    type_mountain_bagAdapter = IntColumnAdapter,
-    type_line_bagAdapter = IntColumnAdapter,
-    type_shoulder_bagAdapter = IntColumnAdapter,
-    type_bicycleAdapter = IntColumnAdapter,
-    type_bagcaseAdapter = IntColumnAdapter,
-    type_upclothcolorAdapter = IntColumnAdapter,
-    type_downclothcolorAdapter = IntColumnAdapter,
-    type_umbrellaAdapter = IntColumnAdapter,
-    type_handbagAdapter = IntColumnAdapter,
-    type_hatAdapter = IntColumnAdapter,
-    type_facemaskAdapter = IntColumnAdapter
+    person_idAdapter = IntColumnAdapter,
+    genderAdapter = IntColumnAdapter,
+    ageAdapter = IntColumnAdapter,
+    moodAdapter = IntColumnAdapter,
+    glassesAdapter = IntColumnAdapter,
+    hatAdapter = IntColumnAdapter,
+    maskAdapter = IntColumnAdapter,
+    up_cloth_colorAdapter = IntColumnAdapter,
+    pants_colorAdapter = IntColumnAdapter,
+    start_frm_idxAdapter = IntColumnAdapter,
+    end_frm_idxAdapter = IntColumnAdapter,
+    storage_typeAdapter = IntColumnAdapter,
+    storage_statusAdapter = IntColumnAdapter
 )
 val personBasicInfoAdapter = PersonBasicInfo.Adapter(
-    entityidAdapter = IntColumnAdapter,
-    imgidAdapter = IntColumnAdapter,
-    torsopreviewAdapter = IntColumnAdapter,
-    backviewAdapter = IntColumnAdapter,
-    rearviewAdapter = IntColumnAdapter,
-    frontviewAdapter = IntColumnAdapter,
-    sideviewAdapter = IntColumnAdapter
+    person_idAdapter = IntColumnAdapter,
+    group_idAdapter = IntColumnAdapter,
+    genderAdapter = IntColumnAdapter,
+    ageAdapter = IntColumnAdapter,
+    notice_flagAdapter = IntColumnAdapter,
+    ignore_flagAdapter = IntColumnAdapter,
+    location_flagAdapter = IntColumnAdapter
 )
 /**
  * The id column also goes through IntColumnAdapter, so row ids surface as Int and are subject to
  * the same truncation on read.
  */
 val recordCropPictureInfoAdapter = RecordCropPictureInfo.Adapter(
-    idAdapter = IntColumnAdapter,
-    entityidAdapter = IntColumnAdapter,
-    primaryAdapter = IntColumnAdapter,
-    sceneidAdapter = IntColumnAdapter,
-    trackfeaAdapter = IntColumnAdapter,
-    trackfeetAdapter = IntColumnAdapter,
-    bodyAdapter = IntColumnAdapter,
-    carAdapter = IntColumnAdapter,
-    savetypeAdapter = IntColumnAdapter,
-    facefeaAdapter = IntColumnAdapter,
-    facetypeAdapter = IntColumnAdapter,
-    datatypeAdapter = IntColumnAdapter,
-    head_protectionfeaAdapter = IntColumnAdapter,
-    head_protectionAdapter = IntColumnAdapter,
-    detection_timeAdapter = IntColumnAdapter,
-    body_typeAdapter = IntColumnAdapter,
-    car_typeAdapter = IntColumnAdapter
+    storage_typeAdapter = IntColumnAdapter,
+    detection_typeAdapter = IntColumnAdapter,
+    person_idAdapter = IntColumnAdapter,
+    person_recog_flagAdapter = IntColumnAdapter,
+    crop_pic_qualityAdapter = IntColumnAdapter,
+    pic_marking_flagAdapter = IntColumnAdapter,
+    group_idAdapter = IntColumnAdapter,
+    int_reserveAdapter = IntColumnAdapter,
+    storage_statusAdapter = IntColumnAdapter,
+    body_pic_marking_flagAdapter = IntColumnAdapter,
+    bbox_ul_xAdapter = IntColumnAdapter,
+    bbox_ul_yAdapter = IntColumnAdapter,
+    bbox_bd_xAdapter = IntColumnAdapter,
+    bbox_bd_yAdapter = IntColumnAdapter,
+    property_Adapter = IntColumnAdapter,
+    up_colorAdapter = IntColumnAdapter,
+    down_colorAdapter = IntColumnAdapter
 )
 /**
  * The id, entityid and body_id columns are all read as Int, matching the Int ids used by the other
  * tables.
  */
 val reidFeatureInfoAdapter = ReidFeatureInfo.Adapter(
-    idAdapter = IntColumnAdapter,
-    entityidAdapter = IntColumnAdapter,
-    body_idAdapter = IntColumnAdapter,
-    appearance_idAdapter = IntColumnAdapter,
-    ageAdapter = IntColumnAdapter,
-    genderAdapter = IntColumnAdapter,
-    clothcolorAdapter = IntColumnAdapter,
-    clothtypeAdapter = IntColumnAdapter,
-    baggingAdapter = IntColumnAdapter,
-    angleAdapter = IntColumnAdapter
+    person_idAdapter = IntColumnAdapter,
+    reid_tagAdapter = IntColumnAdapter,
+    feature_lib_typeAdapter = IntColumnAdapter,
+    feature_verAdapter = IntColumnAdapter,
+    similarityAdapter = IntColumnAdapter,
+    recognize_cntAdapter = IntColumnAdapter,
+    int_reserveAdapter = IntColumnAdapter,
+    good_cntAdapter = IntColumnAdapter,
+    bad_cntAdapter = IntColumnAdapter,
+    hit_bad_cntAdapter = IntColumnAdapter
 )

@@ -22,7 +22,7 @@ fun provideDskDelegate(): GetDskDelegate {
                     stationSnList
                 )
             )
-            return result.data
+            return result.data ?: DskKeys()
         }
     }
 }

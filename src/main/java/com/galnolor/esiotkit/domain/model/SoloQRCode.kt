@@ -33,7 +33,7 @@ data class SoloQRCode(
         val content =
             byteArrayOf() + domainByte + languageByte + countryCodeByte + randomByte + isChangeWifiByte + firstIpByte + secondIpByte + isBindSoloByte + ssidArray.size.toByte() + ssidArray + passwordArray.size.toByte() + passwordArray
         // The CRC8 covers only the content and is placed in front of it as the first byte.
-        val crc = byteArrayOf(content.calculateCrc8().toByte())
+        val crc = byteArrayOf(calculateCrc8(content).toByte())
         val data = crc + content
         dataLogger.i("SoloNewQRCode/toBase64/len:${data.size}")
         return Base64.encode(data)

@@ -32,7 +32,7 @@ val ESIotDevice.cmd get() = DeviceCmd(this)
  */
 suspend fun DeviceCmd.ping() {
     // Sent to parentSn and keyed by p2pDid. The result comes from the callback path.
-    Request(device.parentSn, 1139, resultFrom = ResultFrom.Callback, channel = device.appConn, keySn = device.p2pDid).request()
+    Request(device.parentSn, 1139, resultFrom = ResultFrom.Callback, appConn = device.appConn, did = device.p2pDid).request()
 }
 
 /**
@@ -40,7 +40,7 @@ suspend fun DeviceCmd.ping() {
  */
 suspend fun DeviceCmd.bindHub(timeout: Long = 30000): KmmP2pResponse {
     p2pLogger.i("DeviceCmdKtx/bindHub/deviceSn:${device.parentSn}")
-    return Request(device.parentSn, 1001, channel = device.appConn, keySn = device.p2pDid, timeoutMills = timeout).request()
+    return Request(device.parentSn, 1001, appConn = device.appConn, did = device.p2pDid, timeout = timeout).request()
 }
 
 /**
@@ -49,7 +49,7 @@ suspend fun DeviceCmd.bindHub(timeout: Long = 30000): KmmP2pResponse {
 suspend fun DeviceCmd.bindHubEx(deviceName: String, timeZone: String, dsk: String, timeout: Long = 20000): KmmP2pResponse {
     val scheduleHex = BindUtil.bindInfoToBytes(device.parentSn, userConfig.userId, userConfig.countyCode, userConfig.deviceDomain, deviceName, timeZone)
     // If bindInfoToBytes returns null, the schedule is sent as an empty string.
-    return Request(device.parentSn, 1054, channel = device.appConn, keySn = device.p2pDid, timeoutMills = timeout).addParams(
+    return Request(device.parentSn, 1054, appConn = device.appConn, did = device.p2pDid, timeout = timeout).addParams(
         "schedule" to (scheduleHex?.decodeToString() ?: ""),
         "dsk" to dsk,
         "timezone" to timeZone,
@@ -61,7 +61,7 @@ suspend fun DeviceCmd.bindHubEx(deviceName: String, timeZone: String, dsk: Strin
  * Station init
  */
 suspend fun DeviceCmd.initStation() =
-    Request(device.parentSn, channel = device.appConn, keySn = device.p2pDid, type = 2).request()
+    Request(device.parentSn, appConn = device.appConn, did = device.p2pDid, msgType = 2).request()
 
 /**
  * Set device name
@@ -91,7 +91,7 @@ suspend fun DeviceCmd.setLanguage(languageType: Int): KmmP2pResponse =
  * 获取device param
  */
 suspend fun DeviceCmd.getParams(): Result<List<ESIotDeviceParam>> {
-    val response = device.parentSn.p2pRequest(cmd = 1103, needResponse = true, resultFrom = ResultFrom.Notify).request()
+    val response = device.parentSn.p2pRequest(cmd = 1103, resultFrom = ResultFrom.Notify).request()
     val result = if (response.isSuccess) {
         // data that is neither a JSON object nor an array is decoded as an empty object
         val dataString = if (!response.dataString.startsWith("{") && !response.dataString.startsWith("[")) "{}" else response.dataString
@@ -115,7 +115,7 @@ suspend fun DeviceCmd.getParams(): Result<List<ESIotDeviceParam>> {
  */
 suspend fun DeviceCmd.bindDevice(timeout: Long = 30000): KmmP2pResponse {
     // With retry off, the bind start is sent once and the result is read from PureNotify.
-    val response = device.parentSn.p2pRequest(cmd = 1038, timeoutMills = timeout, resultFrom = ResultFrom.PureNotify, retry = false)
+    val response = device.parentSn.p2pRequest(cmd = 1038, timeout = timeout, resultFrom = ResultFrom.PureNotify)
         .addParams("start" to true, "devType" to 1)
         .request()
     // Only a successful response is checked. Non-zero codes are returned unchanged.
@@ -188,7 +188,7 @@ suspend fun DeviceCmd.triggerQuickResponse(voiceId: Int): KmmP2pResponse =
 /**
  * Calls onSuccess for code 0, onFailure for other codes and the timeout callback on timeout.
  */
-suspend fun KmmP2pResponse.handler(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any?>) -> Unit): KmmP2pResponse {
+suspend fun KmmP2pResponse.handler(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit): KmmP2pResponse {
     code.takeIf { it == 0 }?.let { onSuccess() }
     // Non-zero codes go to onFailure unless the response timed out. A timeout is reported only
     // through the timeout callback, never as a plain failure.
@@ -203,7 +203,7 @@ suspend fun KmmP2pResponse.handler(onSuccess: () -> Unit, onFailure: (ESResult, 
  */
 suspend fun KmmP2pResponse.handlerAndUpdate(
     onSuccess: () -> Unit,
-    onFailure: (ESResult, Map<String, Any?>) -> Unit,
+    onFailure: (ESResult, Map<String, Any>) -> Unit,
     device: ESIotDevice?,
     params: List<ESIotDeviceParam>
 ): KmmP2pResponse {

@@ -43,11 +43,11 @@ class DeviceEventCmd(val device: ESIotDevice) {
             endId,
         )
         val response = p2pRequest(
-            stationSn = stationSn,
-            payloadCmd = 1306,
+            deviceSn = stationSn,
+            subCmd = 1306,
             resultFrom = ResultFrom.Notify,
         ).setParams(
-            params = map
+            payload = map
         ).request()
         if (response.isSuccess) {
             // The conversion is picked by the model's type name; any type other than Unit, Map or
@@ -112,8 +112,8 @@ class DeviceEventCmd(val device: ESIotDevice) {
             )
         }
         val request = p2pRequest(
-            stationSn = stationSn,
-            payloadCmd = 1306,
+            deviceSn = stationSn,
+            subCmd = 1306,
             resultFrom = ResultFrom.Notify,
         )
             .addParams("table" to "history_record_info","cmd" to 10017)
@@ -158,12 +158,12 @@ class DeviceEventCmd(val device: ESIotDevice) {
      */
     internal suspend fun deleteEvents(stationSn: String, recordIdList: List<Long>): KmmP2pResponse {
         return p2pRequest(
-            stationSn = stationSn,
-            payloadCmd = 1306,
+            deviceSn = stationSn,
+            subCmd = 1306,
             resultFrom = ResultFrom.Notify,
         )
             .addParams("cmd" to 10001, "table" to "history_record_info")
-            .setPayloadList(payload = recordIdList.map { mapOf("id" to it) })
+            .setPayloadList(payloadList = recordIdList.map { mapOf("id" to it) })
             .request()
     }
 

@@ -168,9 +168,9 @@ suspend fun DeviceZoneCmd.setDualSecondaryIgnoredObject(zoneInfo: ZoneInfo): Kmm
 suspend fun DeviceZoneCmd.updateZone(cmd: Int, zoneInfo: ZoneInfo) {
     koin.get<DeviceRepository>().updateParams(
         device.deviceSn, ESIotDeviceParam(
-            cmd = cmd,
+            paramType = cmd,
             // zone JSON, Base64 encoded
-            value = Base64.encode(
+            paramValue = Base64.encode(
                 try {
                     val value: Any = zoneInfo
                     if (value is String) {
@@ -185,8 +185,8 @@ suspend fun DeviceZoneCmd.updateZone(cmd: Int, zoneInfo: ZoneInfo) {
                     ""
                 }.encodeToByteArray()
             ),
-            time = currentTimeSeconds(),
-            channel = device.deviceChannel
+            updateTime = currentTimeSeconds(),
+            deviceChannel = device.deviceChannel
         ).let { mutableListOf(it) },
         false
     )

@@ -7,7 +7,7 @@ import com.galnolor.esiotkit.support.di.koin
 import com.galnolor.esiotkit.support.ioSupervisorContext
 import com.galnolor.esiotkit.support.json.jsonToObject
 import com.galnolor.esiotkit.support.json.kJson
-import com.galnolor.esiotkit.support.ktx.getPayload
+import com.galnolor.esiotkit.support.ktx.payload
 import com.galnolor.esiotkit.support.ktx.getString
 import com.galnolor.esiotkit.support.ktx.toIntSafety
 import com.galnolor.esiotkit.support.log.p2pLogger
@@ -68,7 +68,7 @@ class NotifyDelegateInternal() : CoroutineScope {
         } catch (e: Exception) {
             0
         }
-        val payload = notifyData.getPayload()
+        val payload = notifyData.payload
         val value = try {
             payload["ivalue1"]?.toIntSafety() ?: 0
         } catch (e: Exception) {
@@ -91,7 +91,7 @@ class NotifyDelegateInternal() : CoroutineScope {
         val deviceSn = payload.getString("deviceSN")
         // The whole notification is dropped when deviceSN is not a known device.
         val device = deviceRepository.getDeviceBy(deviceSn)?:return
-        val payload1 = payload.getPayload()
+        val payload1 = payload.payload
         val cvalue = payload1.getString("cvalue1")
         //取param
         val paramsJson = (cvalue.jsonToObject() as Map<*, *>)["params"] as JsonElement?
@@ -117,7 +117,7 @@ class NotifyDelegateInternal() : CoroutineScope {
      */
     private suspend fun onGetBatteryStatus(notifyData: MutableMap<String, Any>){
         val deviceSN = notifyData.getString("deviceSN")
-        val payload = notifyData.getPayload()
+        val payload = notifyData.payload
         val iValue = try {
             payload["ivalue1"]?.toIntSafety() ?: 0
         } catch (e: Exception) {
@@ -139,7 +139,7 @@ class NotifyDelegateInternal() : CoroutineScope {
      */
     private suspend fun onGetBatteryValue(notifyData: MutableMap<String, Any>){
         val deviceSN = notifyData.getString("deviceSN")
-        val payload = notifyData.getPayload()
+        val payload = notifyData.payload
         val iValue = try {
             payload["ivalue1"]?.toIntSafety() ?: 0
         } catch (e: Exception) {
@@ -165,9 +165,9 @@ class NotifyDelegateInternal() : CoroutineScope {
     ) {
 
         val param = ESIotDeviceParam(
-            type = paramType,
-            value = paramValue,
-            time = currentTimeSeconds()
+            paramType = paramType,
+            paramValue = paramValue,
+            updateTime = currentTimeSeconds()
         )
         // The main device must be known; otherwise nothing is stored, even for a sub device.
         deviceRepository.getDeviceBy(deviceSN)?:return

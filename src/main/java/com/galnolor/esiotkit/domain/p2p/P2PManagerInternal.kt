@@ -1,12 +1,14 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.galnolor.esiotkit.domain.p2p
 
 import com.galnolor.esiotkit.core.status.P2PStatus
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
 import com.galnolor.esiotkit.domain.support.DeviceStatus
 import com.galnolor.esiotkit.p2p.client.PlatformP2PClient
-import com.galnolor.esiotkit.p2p.client.setOnP2PStatusChanged
-import com.galnolor.esiotkit.support.di.getKoin
-import com.galnolor.esiotkit.support.getIoSupervisorContext
+import com.galnolor.esiotkit.p2p.client.onP2PStatusChanged
+import com.galnolor.esiotkit.support.di.koin
+import com.galnolor.esiotkit.support.ioSupervisorContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -15,8 +17,8 @@ import kotlin.coroutines.CoroutineContext
 
 @Singleton
 class P2PManagerInternal : CoroutineScope {
-    override val coroutineContext: CoroutineContext = getIoSupervisorContext()
-    private val deviceRepository: DeviceRepository by getKoin().scopeRegistry.rootScope.inject()
+    override val coroutineContext: CoroutineContext = ioSupervisorContext
+    private val deviceRepository: DeviceRepository by koin.scopeRegistry.rootScope.inject()
     private val client = PlatformP2PClient
     val p2pStatusList = MutableStateFlow<List<DeviceStatus>>(emptyList())
 
@@ -32,7 +34,7 @@ class P2PManagerInternal : CoroutineScope {
     }
 
     private fun observeP2PStatus() {
-        setOnP2PStatusChanged { sn, status ->
+        onP2PStatusChanged = { sn, status ->
             updateP2PStatus(sn, status)
         }
     }
@@ -76,4 +78,4 @@ class P2PManagerInternal : CoroutineScope {
     suspend fun isConnected(sn: String): Boolean = client.isP2PConnected(sn)
 }
 
-fun getP2PManager(): P2PManagerInternal = getKoin().scopeRegistry.rootScope.get<P2PManagerInternal>()
+val p2PManager: P2PManagerInternal get() = koin.scopeRegistry.rootScope.get<P2PManagerInternal>()

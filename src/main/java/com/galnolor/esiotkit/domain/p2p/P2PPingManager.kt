@@ -2,8 +2,8 @@ package com.galnolor.esiotkit.domain.p2p
 
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
-import com.galnolor.esiotkit.support.getDefaultScope
-import com.galnolor.esiotkit.support.getIoSupervisorContext
+import com.galnolor.esiotkit.support.defaultScope
+import com.galnolor.esiotkit.support.ioSupervisorContext
 import com.galnolor.esiotkit.support.di.koin
 import com.galnolor.esiotkit.support.platform.currentTimeMillis
 import kotlinx.coroutines.cancel
@@ -74,7 +74,7 @@ object P2PPingManager {
      * Returns at once; the lookup runs asynchronously and an unknown serial is ignored.
      */
     fun checkPing(deviceSn: String) {
-        getDefaultScope().launch {
+        defaultScope.launch {
             val deviceRepository = koin.get<DeviceRepository>()
             val device = deviceRepository.getDeviceBy(deviceSn) ?: return@launch
             startPeriodPing(device)
@@ -92,7 +92,7 @@ object P2PPingManager {
     }
 
     class PingTask(val device: ESIotDevice, var timeout: Long = 0) : CoroutineScope {
-        override val coroutineContext: CoroutineContext = getIoSupervisorContext()
+        override val coroutineContext: CoroutineContext = ioSupervisorContext
         private var startTime: Long = currentTimeMillis()
 
         private fun getLeftTime(): Long = timeout - (currentTimeMillis() - startTime)

@@ -25,7 +25,7 @@ import com.galnolor.esiotkit.data.device.support.getParamValue
 import com.galnolor.esiotkit.data.device.support.updateParams
 import com.galnolor.esiotkit.data.device.support.is8210
 import com.galnolor.esiotkit.domain.p2p.P2PPingManager
-import com.galnolor.esiotkit.domain.p2p.getCmd
+import com.galnolor.esiotkit.domain.p2p.cmd
 import com.galnolor.esiotkit.domain.p2p.getParams
 import com.galnolor.esiotkit.domain.p2p.p2PManager
 import com.galnolor.esiotkit.domain.support.NoCompareMutableStateFlow
@@ -74,7 +74,7 @@ class DeviceRepository(
         }
     }
 
-    private suspend fun removeUnboundDeviceResource() = withContext(ioDispatcher) {
+    private suspend fun removeUnboundDeviceResource(): Unit = withContext(ioDispatcher) {
         var preSnList = deviceList.value.map { it.deviceSn }
         // Runs for the repository's lifetime: each emission is diffed against the previous SN
         // list, and resources for SNs that disappeared are released. For example, [A,B,C] then
@@ -146,17 +146,17 @@ class DeviceRepository(
         }
     }
     suspend fun getP2pConnectionInfo(sn: String): ESResponse<P2PConnectInfo> {
-        return deviceApi.getP2PConnectInfo(GetP2PConn(sn = sn))
+        return deviceApi.getP2PConnectInfo(GetP2PConn(stationSn = sn))
     }
 
     suspend fun getRomVersion(esIotDevice: ESIotDevice): ESResponse<RomVersion> {
         val version =
             if (esIotDevice.deviceSn.is8210()) GetRomVersion(
-                parentSn = esIotDevice.parentSn,
+                sn = esIotDevice.parentSn,
                 deviceType = esIotDevice.getDeviceType(),
                 deviceSn = esIotDevice.deviceSn
             ) else GetRomVersion(
-                parentSn = esIotDevice.parentSn,
+                sn = esIotDevice.parentSn,
                 deviceType = esIotDevice.getDeviceType()
             )
         return deviceApi.getRomVersion(version)
@@ -164,7 +164,7 @@ class DeviceRepository(
 
     suspend fun unbindDevice(device: ESIotDevice) : ESResponse<Unit> {
         // A device is treated as main when it is its own parent.
-        return deviceApi.unbindDevice(unbindDevice = UnbindDevice(deviceSn = device.deviceSn, isMainDevice = device.parentSn == device.deviceSn)).apply {
+        return deviceApi.unbindDevice(request = UnbindDevice(stationSn = device.deviceSn, isIntegrated = device.parentSn == device.deviceSn)).apply {
             if (!isSuccess()) {
                 return this
             }
@@ -180,7 +180,7 @@ class DeviceRepository(
     suspend fun getQuickResponseList(
         device: ESIotDevice,
         success: (List<VoiceResponseDetail>) -> Unit,
-        onFailure: (ESResult, Map<String, Any>?) -> Unit
+        onFailure: (ESResult, Map<String, Any>) -> Unit
     ): ESResponse<List<VoiceResponseDetail>> {
         return deviceApi.getVoiceResponseList(deviceSn = device.deviceSn).apply {
             if (isSuccess()) {
@@ -188,7 +188,7 @@ class DeviceRepository(
                 data?.let { success(it) }
             }
             if (!isSuccess()) {
-                responseFailed(onFailure, code, msg)
+                onFailure.responseFailed(code, msg)
             }
         }
     }
@@ -197,13 +197,13 @@ class DeviceRepository(
         return deviceApi.uploadVoiceResponse(filePart)
     }
 
-    suspend fun deleteVoiceResponse(voiceId: Int, onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>?) -> Unit): ESResponse<Unit> {
-        return deviceApi.deleteVoiceResponse(voiceId = voiceId).apply {
+    suspend fun deleteVoiceResponse(voiceId: Int, onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit): ESResponse<Unit> {
+        return deviceApi.deleteVoiceResponse(id = voiceId).apply {
             if (isSuccess()) {
                 onSuccess()
             }
             if (!isSuccess()) {
-                responseFailed(onFailure, code, msg)
+                onFailure.responseFailed(code, msg)
             }
         }
     }
@@ -218,7 +218,7 @@ class DeviceRepository(
 
     suspend fun getParams(sn: String): Result<List<ESIotDeviceParam>>? {
         // The result is null when the SN is unknown or the device yields no command.
-        val cmd = getDeviceBy(sn)?.getCmd() ?: return null
+        val cmd = getDeviceBy(sn)?.cmd ?: return null
         return cmd.getParams()
     }
 

@@ -147,7 +147,7 @@ class P2PStreamPlayer @JvmOverloads constructor(
         val base = JsonUtil.jsonToObj(payload, BaseCallbackMode::class.java)
         if (mOnRecorderListener != null && base != null) {
             // Divided by 1000 before reporting, so 5500 is reported as 5.
-            mOnRecorderListener!!.onRecorderDuration((base.RecvData.retData / 1000).toLong())
+            mOnRecorderListener!!.onRecorderDuration(base.RecvData.retData / 1000)
         }
     }
 
@@ -209,9 +209,9 @@ class P2PStreamPlayer @JvmOverloads constructor(
         }
 
         mediaLogger.d("P2PStreamPlayer/initVideo/startSP: ")
-        // The second argument is true when the strategy needs no audio. The stream type is sent as
+        // The second argument is 1 when the strategy needs no audio. The stream type is sent as
         // its ordinal.
-        JNIBaseMedia.startPlay(mPlayerId, !(mediaStrategy.needAudio()), mediaStrategy.streamType.ordinal, 1)
+        JNIBaseMedia.startPlay(mPlayerId, if (!mediaStrategy.needAudio()) 1 else 0, mediaStrategy.streamType.ordinal, 1)
         //Debug
         JNIBaseMedia.DebugMediaMetaData(mPlayerId, true)
     }

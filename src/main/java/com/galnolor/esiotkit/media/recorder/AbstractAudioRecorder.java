@@ -17,7 +17,7 @@ public abstract class AbstractAudioRecorder implements AudioRecorder {
      * reads.
      */
     private static final int BUFFER_SIZE_MUTLIPLIER = 2;
-    private static final int RESOLUTION = AudioRecord.ENCODING_PCM_16BIT;
+    private static final int RESOLUTION = AudioFormat.ENCODING_PCM_16BIT;
 
     private final int mSampleRate;
 

@@ -11,8 +11,8 @@ import com.galnolor.esiotkit.network.routing.httpSendIntercept
 import com.galnolor.esiotkit.support.json.KJson
 
 import de.jensklingenberg.ktorfit.Ktorfit
-import de.jensklingenberg.ktorfit.converter.builtin.CallConverterFactory
-import de.jensklingenberg.ktorfit.converter.builtin.FlowConverterFactory
+import de.jensklingenberg.ktorfit.converter.CallConverterFactory
+import de.jensklingenberg.ktorfit.converter.FlowConverterFactory
 import de.jensklingenberg.ktorfit.ktorfit
 
 import io.ktor.client.HttpClient

@@ -69,7 +69,7 @@ fun <T : HttpClientEngineConfig> HttpClientConfig<T>.commonClientInit(config: Co
     }
 
     // threadsCount is deprecated in Ktor, hence the suppression; it applies to any engine type.
-    @Suppress("DEPRECATION")
+    @Suppress("DEPRECATION_ERROR")
     engine {
         threadsCount = config.threadCount
     }

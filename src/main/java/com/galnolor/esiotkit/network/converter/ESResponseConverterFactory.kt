@@ -9,7 +9,7 @@ import com.galnolor.esiotkit.support.userConfig
 import de.jensklingenberg.ktorfit.Ktorfit
 import de.jensklingenberg.ktorfit.converter.Converter
 import de.jensklingenberg.ktorfit.converter.KtorfitResult
-import de.jensklingenberg.ktorfit.internal.TypeData
+import de.jensklingenberg.ktorfit.converter.TypeData
 
 import io.ktor.client.call.body
 import io.ktor.client.plugins.HttpRequestTimeoutException
@@ -58,7 +58,7 @@ class ESResponseConverterFactory : Converter.Factory {
                 }
 
                 @Suppress("IMPLICIT_CAST_TO_ANY")
-                override suspend fun convert(response: HttpResponse): Any? {
+                suspend fun convert(response: HttpResponse): Any? {
                     val domainHost = response.request.url.host
                     // Only app-domain responses touch the authentication flag: a 401 sets it false
                     // and any other status sets it true.

@@ -9,7 +9,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
 import io.ktor.util.AttributeKey
-import io.ktor.util.KtorDsl
+import io.ktor.utils.io.KtorDsl
 import korlibs.crypto.sha256
 
 class AuthHeaderRouting {
@@ -35,7 +35,7 @@ class AuthHeaderRouting {
                     context.contentType(ContentType.Application.Json)
                 }
                 // Copy the shared headers; the auth token is set separately from the user config
-                headerBuilder.header.forEach {
+                headerBuilder.getHeader().forEach {
                     if (it.key != "X-Auth-Token") {
                         // Assignment replaces any value the request already set for this header.
                         context.headers[it.key] = it.value

@@ -22,9 +22,10 @@ import io.ktor.client.statement.HttpResponsePipeline
 import io.ktor.http.Headers
 import io.ktor.http.content.TextContent
 import io.ktor.util.AttributeKey
-import io.ktor.util.KtorDsl
+import io.ktor.utils.io.KtorDsl
 import io.ktor.util.pipeline.PipelineContext
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.readRemaining
 import io.ktor.utils.io.core.readText
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.InternalSerializationApi
@@ -71,8 +72,8 @@ class CryptoRouting {
       scope.requestPipeline.intercept(HttpRequestPipeline.Phases.Transform) { payload ->
         context.attributes.put(NetConstant.ATTRIBUTE_KEY_RAW_REQUEST_BODY, payload)
         cacheRequestRawBody(this)
-        val randomField = putCryptoHeaderAndGetRandomField(context)
-        val encryptBody = encryptBodyAndPutSignature(context, randomField, payload)
+        val randomField = context.putCryptoHeaderAndGetRandomField()
+        val encryptBody = context.encryptBodyAndPutSignature(randomField, payload)
         proceedWith(encryptBody)
       }
       logRequestRawBody(scope = scope)
@@ -103,7 +104,7 @@ class CryptoRouting {
       val receivedSignature = encryptedResponse.signature
       val fac = koin.get<EncryptKeyFactory>()
 
-      val currentSecurityKey = fac.securityKey
+      val currentSecurityKey = fac.getSecurityKey()
       val (requestTimestampHeader, requestOnceHeader) = run {
         val requestTimestamp = headers["X-Request-Ts"]!!
         val requestOnce = headers["X-Request-Once"]!!

@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 
 class DomainRouting {
 
-    @io.ktor.util.KtorDsl
+    @io.ktor.utils.io.KtorDsl
     class DomainConfig {
 
         internal fun build(): DomainRouting {

@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.utils.io.InternalAPI::class)
+
 package com.galnolor.esiotkit.network.routing
 
 import com.galnolor.esiotkit.network.constants.NetConstant

@@ -41,7 +41,7 @@ class EncryptKeyFactoryImpl(
     override fun decryptByUniqueSign(cipherText: String, uniqueSign: String): String {
         val source = Base64.decode(cipherText)
         val aesKey = getKeyByUniqueSign(uniqueSign = uniqueSign)
-        val iv = source.copyOf(length = 16)
+        val iv = source.copyOf(16)
         val cp = source.copyOfRange(16, source.size)
         val plainText = AES.decryptAesCfb(cp, aesKey, iv, padding = CipherPadding.NoPadding)
         return plainText.decodeToString()
@@ -61,7 +61,7 @@ class EncryptKeyFactoryImpl(
         val aesKey = ecdhKeyFactory.getSharedKey(presetKey).hexToByteArray().copyOf(16)
 
         val source = Base64.decode(plainText)
-        val iv = source.copyOf(length = 16)
+        val iv = source.copyOf(16)
         val cipherText = source.copyOfRange(16, source.size)
         val decryptBytes = AES.decryptAesCbc(cipherText, aesKey, iv, padding = CipherPadding.PKCS7Padding)
         return decryptBytes.decodeToString()
@@ -101,7 +101,7 @@ class EncryptKeyFactoryImpl(
 
     override fun decryptByAESCBC(presetKey: String, cipherText: String): String {
         val source = Base64.decode(cipherText)
-        val iv = source.copyOf(length = 16)
+        val iv = source.copyOf(16)
         val cp = source.copyOfRange(16, source.size)
         val result = AES.decryptAesCbc(cp, presetKey.hexToByteArray(), iv, padding = CipherPadding.PKCS7Padding)
         return result.decodeToString()

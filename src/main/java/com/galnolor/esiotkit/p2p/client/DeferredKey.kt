@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.p2p.client
 /**
  * Equality and hashing cover all seven fields, so every field must match.
  */
-private data class DeferredKey(
+internal data class DeferredKey(
     val cmd: Int,
     val subCmd: Int,
     val deviceSN: String,

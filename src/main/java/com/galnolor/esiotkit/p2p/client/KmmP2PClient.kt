@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.galnolor.esiotkit.p2p.client
 
 import com.galnolor.esiotkit.core.constants.ESResult
@@ -8,7 +10,7 @@ import com.galnolor.esiotkit.support.defaultScope
 import com.galnolor.esiotkit.support.di.koin
 import com.galnolor.esiotkit.support.json.jsonToMap
 import com.galnolor.esiotkit.support.ktx.currentTimeInMillis
-import com.galnolor.esiotkit.support.ktx.getPayload
+import com.galnolor.esiotkit.support.ktx.payload
 import com.galnolor.esiotkit.support.ktx.getString
 import com.galnolor.esiotkit.support.ktx.toIntSafety
 import com.galnolor.esiotkit.support.log.p2pLogger
@@ -153,12 +155,12 @@ object KmmP2PClient {
                 0
             }
             var msg = notifyData.getString("msg")
-            var data = notifyData.getPayload()
+            var data = notifyData.payload
             // cvalue1 is read from the outer payload before a nested payload replaces data and
             // msg.
             var dataString = data.getString("cvalue1")
             if (data.containsKey("payload")) {
-                data = data.getPayload()
+                data = data.payload
                 msg = data.getString("msg")
             }
             deferred?.run {
@@ -259,9 +261,9 @@ object KmmP2PClient {
             0
         }
         val sn = data.getString("deviceSN")
-        val payloadTransaction = data.getPayload().getString("transaction")
+        val payloadTransaction = data.payload.getString("transaction")
         val cvalue1Transaction =
-            jsonToMap(data.getPayload().getString("cvalue1")).getString(
+            jsonToMap(data.payload.getString("cvalue1")).getString(
                 "transaction"
             )
         val chl = try {
@@ -281,12 +283,12 @@ object KmmP2PClient {
                 if (key.subCmd == 0 || subCmd == 0 || key.subCmd == subCmd) {
                     //subCmd要么匹配,要么至少有一个是0
                     //payload中的指令匹配
-                    if (jsonToMap(data.getPayload().getString("cvalue1")).isEmpty()
+                    if (jsonToMap(data.payload.getString("cvalue1")).isEmpty()
                     ) {
                         true
                     } else {
                         key.payloadCmd == jsonToMap(
-                            data.getPayload().getString("cvalue1")
+                            data.payload.getString("cvalue1")
                         ).run {
                             try {
                                 this["cmd"]?.toIntSafety() ?: 0

@@ -8,6 +8,8 @@ import com.galnolor.esiotkit.p2p.EventListener
 import com.galnolor.esiotkit.p2p.P2PClientDelegate
 import com.galnolor.esiotkit.p2p.P2PInterceptor
 import com.galnolor.esiotkit.p2p.common.getRequests
+import com.galnolor.esiotkit.p2p.model.P2PResponse
+import com.galnolor.esiotkit.p2p.net.IUser
 import com.galnolor.esiotkit.p2p.model.AndroidP2PRequest
 import com.galnolor.esiotkit.p2p.send.AndroidP2PClient
 import com.galnolor.esiotkit.p2p.send.AndroidP2PReceiver
@@ -15,8 +17,8 @@ import com.galnolor.esiotkit.support.contextProvider
 import com.galnolor.esiotkit.support.userConfig
 
 @PublishedApi
-internal actual object PlatformP2PClient {
-    actual suspend fun init() {
+internal object PlatformP2PClient {
+    suspend fun init() {
         // Throws ClassCastException if contextProvider does not return an Android Context.
         val context = contextProvider() as Context
 
@@ -25,13 +27,13 @@ internal actual object PlatformP2PClient {
         // Pass-through interceptor: every request proceeds unchanged, and its result code is
         // returned as is.
         P2PClientDelegate.getInstance().addInterceptor(object : P2PInterceptor {
-            override fun intercept(chain: P2PInterceptor.Chain): Int {
+            override fun intercept(chain: P2PInterceptor.Chain): P2PResponse {
                 return chain.proceed(chain.request())
             }
         })
         // The sn argument is ignored, so every device gets userConfig.userId as read each time the
         // delegate asks.
-        P2PClientDelegate.getInstance().setUid(object : P2PClientDelegate.IGetUidBlock {
+        P2PClientDelegate.getInstance().setUid(object : IUser {
             override fun onRequestUid(sn: String?): String {
                 return userConfig.userId
             }
@@ -73,7 +75,7 @@ internal actual object PlatformP2PClient {
         })
     }
 
-    actual suspend fun deInit() {
+    suspend fun deInit() {
         P2PClientDelegate.getInstance()
             .uninit()
     }
@@ -82,25 +84,25 @@ internal actual object PlatformP2PClient {
      * The device list is turned into requests by getRequests and handed to reconnectAll in one
      * call.
      */
-    actual suspend fun p2pConnectAll(deviceList: MutableList<ESIotDevice>) {
-        val requests = deviceList.getRequests()
+    suspend fun p2pConnectAll(deviceList: List<ESIotDevice>) {
+        val requests = getRequests(deviceList)
         P2PClientDelegate.getInstance().reconnectAll(
             requests,
         )
     }
 
-    actual suspend fun p2pDisconnectAll() {
+    suspend fun p2pDisconnectAll() {
         P2PClientDelegate.getInstance().disconnectAll()
     }
 
-    actual suspend fun isP2PConnected(selectSn: String): Boolean {
+    suspend fun isP2PConnected(selectSn: String): Boolean {
         return P2PClientDelegate.getInstance().isP2pConnected(selectSn)
     }
 
-    actual suspend fun p2pSendRequestByCommand(
-        userId: String?,
+    suspend fun p2pSendRequestByCommand(
+        userId: String,
         cmd: Int,
-        payload: Map<String, Any?>,
+        payload: Map<String, Any>,
         subCmd: Int,
         did: String,
         connectSn: String,
@@ -123,24 +125,24 @@ internal actual object PlatformP2PClient {
         )
     }
 
-    actual suspend fun startReceiveBroadcast() {
+    suspend fun startReceiveBroadcast() {
         val request = AndroidP2PRequest("", "", "")
         // Message type 8 with command 900 starts broadcast receiving, and stopReceiveBroadcast
         // sends type 8 with 901.
         request.msgType = 8
         request.mCommandType = 900
         // The result of the request is ignored
-        AndroidP2PClient.putMsg(request, callback = { _, _, _ ->
+        AndroidP2PClient.putMsg(request, cb = { _, _, _ ->
 
         })
     }
 
-    actual suspend fun stopReceiveBroadcast() {
+    suspend fun stopReceiveBroadcast() {
         val request = AndroidP2PRequest("", "", "")
         request.msgType = 8
         request.mCommandType = 901
         // The result of the request is ignored
-        AndroidP2PClient.putMsg(request, callback = { _, _, _ ->
+        AndroidP2PClient.putMsg(request, cb = { _, _, _ ->
 
         })
     }

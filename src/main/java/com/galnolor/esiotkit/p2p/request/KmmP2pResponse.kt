@@ -7,7 +7,7 @@ import com.galnolor.esiotkit.support.ktx.DataPayload
 import com.galnolor.esiotkit.support.ktx.createPayload
 import com.galnolor.esiotkit.support.ktx.put
 import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.encodeToJsonElement
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 
 class KmmP2pResponse {

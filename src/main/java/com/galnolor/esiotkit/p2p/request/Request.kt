@@ -97,7 +97,7 @@ class Request(
         return KmmP2PClient.request(
             userId = request.userId,
             cmd = request.cmd,
-            params = request.params,
+            payload = request.params,
             subCmd = request.subCmd,
             did = request.did,
             deviceSN = request.deviceSn,

@@ -4,12 +4,12 @@ import com.galnolor.esiotkit.p2p.Call
 import com.galnolor.esiotkit.p2p.P2PCallBack
 import com.galnolor.esiotkit.p2p.P2PClientDelegate
 import com.galnolor.esiotkit.p2p.model.AndroidP2PRequest
-import com.galnolor.esiotkit.p2p.model.P2PModel
+import com.galnolor.esiotkit.media.model.P2PModel
 import com.galnolor.esiotkit.p2p.model.P2PResponse
 import com.galnolor.esiotkit.p2p.model.PayloadInfo
 import com.galnolor.esiotkit.p2p.net.Transactions
 import com.galnolor.esiotkit.p2p.util.JSONConvertHelper
-import com.galnolor.esiotkit.support.getUserConfig
+import com.galnolor.esiotkit.support.userConfig
 import com.galnolor.esiotkit.support.log.mediaLogger
 import com.galnolor.esiotkit.support.ktx.getBoolean
 import com.galnolor.esiotkit.support.ktx.getString
@@ -350,10 +350,10 @@ object AndroidP2PClient {
                 when (cmd) {
                     1003 -> {
                         quest.mValue = 1003
-                        // This branch uses the user id from getUserConfig(), not the userId
+                        // This branch uses the user id from userConfig, not the userId
                         // argument. It returns before the subCmd handling and serialization below,
                         // so mValueStr stays unset.
-                        quest.mValueStrSub = getUserConfig().userId
+                        quest.mValueStrSub = userConfig.userId
                         putMsgFirst(quest, callback)
                         return
                     }

@@ -30,14 +30,10 @@ val Param.deviceSn get() = getString("device_sn")
  * Prefers "day" and falls back to "date". The date getter below does the reverse.
  */
 val Param.day
-    get() = toDay(
-        getString(if (containsKey("day")) "day" else "date")
-    )
+    get() = getString(if (containsKey("day")) "day" else "date").toDay()
 
 val Param.date
-    get() = toDate(
-        getString(if (containsKey("date")) "date" else "day")
-    )
+    get() = getString(if (containsKey("date")) "date" else "day").toDate()
 
 public val Param.detectionTypeList
     get() = tryRun {

@@ -27,6 +27,6 @@ var internalLogger: Logger? = null
 /**
  * Calling again replaces the logger for every tag.
  */
-fun initESLogger(logger: Logger) {
+fun initESLogger(logger: Logger?) {
     internalLogger = logger
 }

@@ -21,16 +21,16 @@ private val path: String =
 @JvmName("getPlatformFileSystem")
 fun androidFileSystem(): FileSystem = FileSystem.SYSTEM
 
-actual fun getPlatformDefaultFilePath(): String {
+fun getPlatformDefaultFilePath(): String {
     return path
 }
 
-actual fun createDefaultFile(){
+fun createDefaultFile(){
     val filePath = path.toPath()
     androidFileSystem().sink(filePath).close()
 }
 
-actual fun deleteDefaultFile() {
+fun deleteDefaultFile() {
     // Relies on path ending with a separator.
     val deleteFile = "${path}${fileName}"
     androidFileSystem().delete(deleteFile.toPath())

@@ -3,4 +3,4 @@ package com.galnolor.esiotkit.support.platform
 /**
  * Creates a [Resource] instance for the given [path].
  */
-actual fun resource(path: String): Resource = AndroidResourceImpl(path)
+fun resource(path: String): Resource = AndroidResourceImpl(path)

@@ -1,6 +1,6 @@
 package com.galnolor.esiotkit.support.platform
 
-private class AndroidResourceImpl(path: String) : AbstractResourceImpl(path) {
+internal class AndroidResourceImpl(path: String) : AbstractResourceImpl(path) {
     override suspend fun readBytes(): ByteArray {
         // The thread's context class loader can be null, so this falls back to the loader of this
         // file's classes.

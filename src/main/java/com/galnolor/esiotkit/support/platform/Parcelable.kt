@@ -4,4 +4,4 @@ package com.galnolor.esiotkit.support.platform
  * Common code's Parcelable is the Android interface itself, so implementations work directly with
  * Bundles and Intents.
  */
-actual typealias Parcelable = android.os.Parcelable
+typealias Parcelable = android.os.Parcelable

@@ -6,27 +6,27 @@ import java.util.Locale
 /**
  * 系统平台信息
  */
-actual object Platform {
+object Platform {
     /**
      * Computed once when the object is created. The getters below are read on every access.
      */
-    actual val name: String = "Android ${Build.VERSION.SDK_INT}"
-    actual val systemVersion: String
+    val name: String = "Android ${Build.VERSION.SDK_INT}"
+    val systemVersion: String
         get() = "${Build.VERSION.SDK_INT}"
-    actual val osType: String
+    val osType: String
         get() = "android"
-    actual val mode: String
+    val mode: String
         get() = Build.MODEL
     /**
      * Follows the current default locale, so it can change while the app runs.
      */
-    actual val country: String
+    val country: String
         get() = Locale.getDefault().country
-    actual val sn: String
+    val sn: String
         get() = Build.SERIAL
-    actual val timeZone: String
+    val timeZone: String
         get() = "xxxxx"
-    actual val netType: String
+    val netType: String
         get() = "wifi"
 
 }

@@ -9,7 +9,6 @@ fun currentTimeSeconds(): Long = currentTimeMillis() / 1000
  *
  * 获取平台
  */
-expect fun platform(): String
 /**
  * Compare these with the result of platform().
  */
@@ -19,9 +18,7 @@ const val PLATFORM_IOS = "ios"
 /**
  * 获取当前时间戳
  */
-expect fun currentTimeMillis(): Long
 
 /**
  * 运行在主线程
  */
-expect fun runOnMainThread(block: () -> Unit)

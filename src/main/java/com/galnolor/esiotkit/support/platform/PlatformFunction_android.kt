@@ -6,17 +6,17 @@ import android.os.Looper
 /**
  * Desc: 所有android平台含有的函数和变量，需要在这里实现
  */
-actual fun platform(): String = "android"
+fun platform(): String = "android"
 
 /**
  * 获取当前时间戳
  */
- actual fun currentTimeMillis(): Long = System.currentTimeMillis()
+ fun currentTimeMillis(): Long = System.currentTimeMillis()
 
 /**
  * 运行在主线程
  */
-actual fun runOnMainThread(block: () -> Unit) {
+fun runOnMainThread(block: () -> Unit) {
     // Always posts, even from the main thread, so block never runs synchronously.
     mainHandler.post { block() }
 }

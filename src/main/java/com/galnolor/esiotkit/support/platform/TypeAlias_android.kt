@@ -3,4 +3,4 @@ package com.galnolor.esiotkit.support.platform
 /**
  * On Android, image data is the raw bytes, returned as is.
  */
-actual fun ByteArray.toESImageData(): ByteArray = this
+fun ByteArray.toESImageData(): ByteArray = this

@@ -15,7 +15,7 @@ class LegacyBleManager(bleUuid: ESIotBleUuid) : BaseBleManager(bleUuid) {
 
     suspend fun send(data: ByteArray) {
         // With no current device the data is dropped without error.
-        val device = getCurrentDevice() ?: return
+        val device = currentDevice ?: return
         client.write(device, listOf(data))
     }
 

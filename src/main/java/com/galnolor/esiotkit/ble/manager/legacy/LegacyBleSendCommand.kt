@@ -118,7 +118,7 @@ class LegacyBleSendCommand {
         index++
         commandBytes[index] = LegacyBleDataParser.BLE_START_CODE[index]
         index++
-        val lengthBytes = shortToBytesLittleEndianCoding(package_len)
+        val lengthBytes = package_len.shortToBytesLittleEndianCoding()
         // The length goes to offsets 2 and 3, element 0 of shortToBytesLittleEndianCoding first.
         commandBytes[index] = lengthBytes[0]
         index++
@@ -204,7 +204,7 @@ class LegacyBleSendCommand {
                 index++
                 commandBytes[index] = LegacyBleDataParser.BLE_START_CODE[index]
                 index++
-                val lengthBytes = shortToBytesLittleEndianCoding(package_len)
+                val lengthBytes = package_len.shortToBytesLittleEndianCoding()
                 commandBytes[index] = lengthBytes[0]
                 index++
                 commandBytes[index] = lengthBytes[1]
@@ -278,7 +278,7 @@ class LegacyBleSendCommand {
                 index++
                 commandBytes[index] = LegacyBleDataParser.BLE_START_CODE[index]
                 index++
-                val lengthBytes = shortToBytesLittleEndianCoding(package_len)
+                val lengthBytes = package_len.shortToBytesLittleEndianCoding()
                 commandBytes[index] = lengthBytes[0]
                 index++
                 commandBytes[index] = lengthBytes[1]
@@ -343,7 +343,7 @@ class LegacyBleSendCommand {
         index++
         commandBytes[index] = LegacyBleDataParser.BLE_START_CODE[index]
         index++
-        val lengthBytes = shortToBytesLittleEndianCoding(package_len)
+        val lengthBytes = package_len.shortToBytesLittleEndianCoding()
         commandBytes[index] = lengthBytes[0]
         index++
         commandBytes[index] = lengthBytes[1]

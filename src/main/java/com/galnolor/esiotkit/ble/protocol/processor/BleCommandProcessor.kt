@@ -144,7 +144,7 @@ object BleCommandProcessor {
                 val command = ByteArray((commandLen).toInt())
                 command[0] = BLE_START_CODE[0]
                 command[1] = BLE_START_CODE[1]
-                val commandLenBytes = shortToBytesLittleEndianCoding(commandLen)
+                val commandLenBytes = commandLen.shortToBytesLittleEndianCoding()
                 command[2] = commandLenBytes[0]
                 command[3] = commandLenBytes[1]
                 command[4] = versionCode
@@ -175,7 +175,7 @@ object BleCommandProcessor {
             val featureOpcodeBuffer = (if (subcontract) 1 else 0) shl 15
             val encryptBuffer = (if (encrypt) 1 else 0) shl 14
             val featureOpcode = featureOpcodeBuffer + encryptBuffer + commandCode
-            return shortToBytes(featureOpcode.toShort())
+            return featureOpcode.toShort().shortToBytes()
         }
 
         private fun verifyCode(command: ByteArray): Byte {
@@ -235,7 +235,7 @@ object BleCommandProcessor {
                     return
                 }
                 functionType = getFunctionType(input)
-                if (byteToInt(functionType) ==ILLEGAL_FLAG){
+                if (functionType.byteToInt() ==ILLEGAL_FLAG){
                     errorCallBack(ReceiveProcessorErrorCode.ILLEGAL_DATA)
                     return
                 }
@@ -245,7 +245,7 @@ object BleCommandProcessor {
                     return
                 }
                 versionCode = getVersionCode(input)
-                if (byteToInt(versionCode) == ILLEGAL_FLAG) {
+                if (versionCode.byteToInt() == ILLEGAL_FLAG) {
                     errorCallBack(ReceiveProcessorErrorCode.ILLEGAL_DATA)
                     return
                 }
@@ -262,7 +262,7 @@ object BleCommandProcessor {
                 if (isFirstPackage(input)) {
                     encrypt = geEncrypt(input)
                     functionType = getFunctionType(input)
-                    if (byteToInt(functionType) ==ILLEGAL_FLAG){
+                    if (functionType.byteToInt() ==ILLEGAL_FLAG){
                         errorCallBack(ReceiveProcessorErrorCode.ILLEGAL_DATA)
                         return
                     }
@@ -273,7 +273,7 @@ object BleCommandProcessor {
                         return
                     }
                     versionCode = getVersionCode(input)
-                    if (byteToInt(versionCode) == ILLEGAL_FLAG) {
+                    if (versionCode.byteToInt() == ILLEGAL_FLAG) {
                         errorCallBack(ReceiveProcessorErrorCode.ILLEGAL_DATA)
                         return
                     }
@@ -308,7 +308,7 @@ object BleCommandProcessor {
                 )
                 // Drops bits 11..15, which removes the split and encrypt flags. Example: opcode
                 // 0xC02D gives command 45.
-                return bytesToShort(temp).toInt().shl(4).and(0x7FFF).shr(4)
+                return temp.bytesToShort().toInt().shl(4).and(0x7FFF).shr(4)
             }
             return DEFAULT_COMMAND_CODE
         }
@@ -331,7 +331,7 @@ object BleCommandProcessor {
                 return ILLEGAL_FLAG
             }
             val responseCode = if(subcontract) payload[1] else payload[0]
-            return byteToInt(responseCode)
+            return responseCode.byteToInt()
         }
 
         private fun getPackageAllLen(input: ByteArray?): Short {
@@ -340,7 +340,7 @@ object BleCommandProcessor {
                 input.copyInto(
                     commandLenBytes, 0, START_CODE_LEN.toInt(), START_CODE_LEN + COMMAND_ALL_LEN
                 )
-                bytesToShortLittleEndianCoding(commandLenBytes)
+                commandLenBytes.bytesToShortLittleEndianCoding()
             } else {
                 ILLEGAL_FLAG.toShort()
             }
@@ -382,7 +382,7 @@ object BleCommandProcessor {
                 )
                 // The opcode is sign-extended, so bit 15 set yields -1 after the shift; abs turns
                 // that into 1.
-                return abs(bytesToShort(temp).toInt().shr(15)) == 1
+                return abs(temp.bytesToShort().toInt().shr(15)) == 1
             }
             return false
         }
@@ -395,7 +395,7 @@ object BleCommandProcessor {
                 )
                 // Moves bit 14 to bit 15. If both flags are set the result is -1 (abs 1). If only
                 // bit 15 is set the result is -2, which reads as not encrypted.
-                return abs(bytesToShort(temp).toInt().shl(1).shr(15)) == 1
+                return abs(temp.bytesToShort().toInt().shl(1).shr(15)) == 1
             }
             return false
         }
@@ -404,7 +404,7 @@ object BleCommandProcessor {
             val payload = getPayload(input) ?: return false
             if (payload.isEmpty()) return false
             // The first package has 1 in the high nibble of the sub-package info byte.
-            return byteToInt(payload[0]).shr(4) == 1
+            return payload[0].byteToInt().shr(4) == 1
         }
 
         private fun parseData(input: ByteArray?): ByteArray {
@@ -431,7 +431,7 @@ object BleCommandProcessor {
         private fun isLastPackage(input: ByteArray?): Boolean {
             val payload = getPayload(input) ?: return false
             if (payload.isEmpty()) return false
-            return byteToInt(payload[0]).shr(4) == byteToInt(payload[0]).and(0x0F)
+            return payload[0].byteToInt().shr(4) == payload[0].byteToInt().and(0x0F)
         }
 
         private fun verifyStartCode(input: ByteArray?): Boolean {

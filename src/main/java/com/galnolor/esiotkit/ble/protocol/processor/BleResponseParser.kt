@@ -1,7 +1,7 @@
 package com.galnolor.esiotkit.ble.protocol.processor
 
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
-import com.galnolor.esiotkit.ble.protocol.entity.getEmptyBleBaseData
+import com.galnolor.esiotkit.ble.protocol.entity.EmptyBleBaseData
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleCapacityData
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleConnectData
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponse
@@ -120,7 +120,7 @@ object BleResponseParser {
             46 -> bleData = OtaSendResponseData()  // OTA发送响应
             44 -> bleData = OtaStatusData()  // OTA状态
             45 -> bleData = OtaOperationData()  // OTA操作
-            else -> bleData = getEmptyBleBaseData()  // 默认返回空数据对象
+            else -> bleData = EmptyBleBaseData  // 默认返回空数据对象
         }
         return bleData
     }
@@ -167,7 +167,7 @@ object BleResponseParser {
             }  // EBK固件信息
             212 -> bleData = EbkWifiOtaResult()  //WiFi OTA结果
 
-            else -> bleData = getEmptyBleBaseData()  // 默认返回空数据对象
+            else -> bleData = EmptyBleBaseData  // 默认返回空数据对象
         }
         return bleData
     }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the format.
  */
 @Serializable
-internal data class WifiInfo(
+data class WifiInfo(
     val ssid: String,
     val bssid: String,
     val security: String,

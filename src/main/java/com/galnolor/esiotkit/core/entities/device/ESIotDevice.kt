@@ -133,7 +133,7 @@ data class ESIotDevice(
     /**
      * 解绑设备。
      */
-    fun unbind(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit) {
+    fun unbind(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>?) -> Unit) {
         // Returns at once; the outcome arrives only through the callbacks, invoked from a
         // coroutine in mainScope.
         mainScope.launch {
@@ -151,7 +151,7 @@ data class ESIotDevice(
     /**
      * 添加设备。
      */
-    fun startAddDevice(onSuccess: (String) -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit) {
+    fun startAddDevice(onSuccess: (String) -> Unit, onFailure: (ESResult, Map<String, Any?>) -> Unit) {
         mainScope.launch {
             val service = getService<AddDeviceService>("add_device")
             if (service != null) {

@@ -8,7 +8,7 @@ abstract class ESIotService {
     val device: ESIotDevice
         get() = _device
             ?: throw IllegalStateException("Device is not set, please get service by ESIotDevice.getService(identifier)")
-    open val category: ESIotServiceCategory = ESIotServiceCategory.self
+    open val category: ESIotServiceCategory = ESIotServiceCategory.Self
     abstract val identifier: String
 
     /**

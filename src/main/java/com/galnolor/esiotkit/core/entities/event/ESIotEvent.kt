@@ -67,7 +67,7 @@ data class ESIotEvent(
 
     private fun getStreamCMD(): IEventStreamCMD {
         // Station3 parents use the T1350 command set.
-        return if (isStation3(parentSn)) {
+        return if (parentSn.isStation3()) {
             EventStreamCMD.T1350
         } else {
             EventStreamCMD.DEFAULT
@@ -82,7 +82,7 @@ data class ESIotEvent(
         handleEventVideoStream(
             view,
             eventAction = {
-                if (Platform.isIos) {
+                if (Platform.isIos()) {
                     KmmP2pResponse()
                 } else {
                     getStreamCMD().actionStart(it, videoPath)
@@ -151,7 +151,7 @@ data class ESIotEvent(
         val playState = EventPlayController.getPlayerState(view)
         mediaLogger.i("ESIotEvent/seekEventVideoStream/playState:$playState")
         // iOS seeks in the player only and sends no drag command.
-        if (Platform.isIos) {
+        if (Platform.isIos()) {
             EventPlayController.seek(view, progress)
             return
         }
@@ -169,7 +169,7 @@ data class ESIotEvent(
             handleEventVideoStream(
                 view,
                 eventAction = {
-                    if (Platform.isIos) {
+                    if (Platform.isIos()) {
                         KmmP2pResponse()
                     } else {
                         getStreamCMD().actionStart(it, videoPath)
@@ -193,7 +193,7 @@ data class ESIotEvent(
     }
 
     fun resumeEventVideoStream(view: ESIotVideoView) {
-        if (Platform.isIos) {
+        if (Platform.isIos()) {
             EventPlayController.resume(view)
             return
         }
@@ -212,7 +212,7 @@ data class ESIotEvent(
             // example, 0.5 × 300 frames = 150.0, sent as 150.
             val frameNum = progress * frameNum
             getStreamCMD().actionOperate(device, ControlEvent.DRAG, frameNum.toInt())
-                .takeIf { it.code != 0 }?.takeUnless { it.isTimeout() }?.let { response ->
+                .takeIf { it.code != 0 }?.takeUnless { it.isTimeout }?.let { response ->
                     mediaLogger.d("resumeEventVideoStream/onFailure: ${response.code}, ${response.msg}")
                     // restart if drag failed
                     getStreamCMD().actionStart(device, videoPath)
@@ -221,14 +221,14 @@ data class ESIotEvent(
     }
 
     fun pauseEventVideoStream(view: ESIotVideoView) {
-        if (Platform.isIos) {
+        if (Platform.isIos()) {
             EventPlayController.pause(view)
             return
         }
         handleEventVideoStream(
             view,
             eventAction = {
-                if (Platform.isIos) {
+                if (Platform.isIos()) {
                     KmmP2pResponse()
                 } else {
                     getStreamCMD().actionOperate(it, ControlEvent.PAUSE, 0)
@@ -273,7 +273,7 @@ data class ESIotEvent(
 
             // The error callback fires only for a non-zero code that is not a timeout, so retries
             // that run out of time never raise NETWORK_ERROR.
-            sendStartActionForTimes(device, eventAction)?.takeIf { it.code != 0 }?.takeUnless { it.isTimeout() }?.let { response ->
+            sendStartActionForTimes(device, eventAction)?.takeIf { it.code != 0 }?.takeUnless { it.isTimeout }?.let { response ->
                 mediaLogger.d("ESIotEvent/handleEventVideoStream/onFailure: ${response.code}, ${response.msg}")
                 playErrorAction?.invoke(textureView)
             }
@@ -292,7 +292,7 @@ data class ESIotEvent(
             repeat(3) {
                 val result = eventAction(device)
                 mediaLogger.i("ESIotEvent/sendStartActionForTimes/result:$result")
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     return@withTimeoutOrNull result
                 }
                 delay(2000)

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.galnolor.esiotkit.core.event.util
 
 import com.galnolor.esiotkit.core.constants.ESResult

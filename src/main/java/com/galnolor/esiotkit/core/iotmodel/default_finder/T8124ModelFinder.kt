@@ -48,12 +48,12 @@ object T8124ModelFinder : IotModelFinder {
     override fun findServices(device: ESIotDevice): List<ESIotService>? {
         // MotionDetectionTypeService gets 0, 2, type 1252 and setBy1252, the same arguments T8210
         // passes; T8134 passes different ones. LedStatusService is given type 1045, where T8134
-        // relies on its defaults. Talkback and the privacy zone both start with enable = false.
+        // relies on its defaults. Talkback starts as half duplex.
         // listOf keeps order and duplicates, so EventCountService is constructed twice and both
         // instances are returned.
         return listOf(
-            TalkBackService(enable = false, supportEndCall = TalkBackServiceCmd.T1700),
-            LiveStreamService(type = LiveStreamCMD.T1700, resolution = FixedResolutionCMD.T1700),
+            TalkBackService(isFullDuplex = false, iTalkBackServiceCmd = TalkBackServiceCmd.T1700),
+            LiveStreamService(liveStreamServiceCMD = LiveStreamCMD.T1700, fixedResolutionCMD = FixedResolutionCMD.T1700),
             AlarmStatusService(),
             NightVisionStatusService(),
             StreamingQualityService(),
@@ -66,17 +66,17 @@ object T8124ModelFinder : IotModelFinder {
             PowerManagerService(),
             EventCountService(),
             MotionDetectionSwitchService(),
-            MotionDetectionTypeService(0, 2, type = 1252, valueByBlock = SetMotionDetectionTypeFunction::setBy1252),
+            MotionDetectionTypeService(0, 2, readFrom = 1252, setFunction = SetMotionDetectionTypeFunction::setBy1252),
             MotionDetectionSensitivityService(),
             AudioSettingService(),
-            LedStatusService(type = 1045),
+            LedStatusService(readFrom = 1045),
             DeviceNameService(),
             WifiStatusService(),
             OTAService(),
             EventCountService(),
             LocalStorageService(),
-            ActiveZoneService(activeZone = ActiveZoneCmd.T1700()),
-            PrivacyZoneService(privacyZone = PrivateZoneCmd.DEFAULT(position = ZoneLocation.F2034_1296, enable = false)),
+            ActiveZoneService(zoneCmd = ActiveZoneCmd.T1700()),
+            PrivacyZoneService(zoneCmd = PrivateZoneCmd.DEFAULT(zoneLocation = ZoneLocation.F2034_1296)),
             DeviceParamsService()
         )
     }

@@ -51,12 +51,12 @@ object T8134ModelFinder : IotModelFinder {
         // EventCountService is constructed twice and both instances appear in the result.
         return listOf(
             TalkBackService(
-                enable = false,
-                supportEndCall = TalkBackServiceCmd.T1700
+                isFullDuplex = false,
+                iTalkBackServiceCmd = TalkBackServiceCmd.T1700
             ),
             LiveStreamService(
-                type = LiveStreamCMD.T1700,
-                resolution = FixedResolutionCMD.T1700
+                liveStreamServiceCMD = LiveStreamCMD.T1700,
+                fixedResolutionCMD = FixedResolutionCMD.T1700
             ),
             AlarmSoundSwitchService(),
             NightVisionSwitchService(),
@@ -72,8 +72,8 @@ object T8134ModelFinder : IotModelFinder {
             MotionDetectionTypeService(
                 3,
                 32771,
-                type = 1298,
-                valueByBlock = SetMotionDetectionTypeFunction::setBy1350
+                readFrom = 1298,
+                setFunction = SetMotionDetectionTypeFunction::setBy1350
             ),
             MotionDetectionSensitivityService(),
             AudioSettingService(),
@@ -83,8 +83,8 @@ object T8134ModelFinder : IotModelFinder {
             OTAService(),
             EventCountService(),
             LocalStorageService(),
-            ActiveZoneService(activeZone = ActiveZoneCmd.T1700()),
-            PrivacyZoneService(privacyZone = PrivateZoneCmd.DEFAULT(position = ZoneLocation.F2034_1296)),
+            ActiveZoneService(zoneCmd = ActiveZoneCmd.T1700()),
+            PrivacyZoneService(zoneCmd = PrivateZoneCmd.DEFAULT(zoneLocation = ZoneLocation.F2034_1296)),
             DeviceParamsService()
         )
     }

@@ -39,14 +39,14 @@ object T8210ModelFinder : IotModelFinder {
     override fun findServices(device: ESIotDevice): List<ESIotService>? {
         // Talkback and live stream leave supportEndCall and type at their defaults and use
         // FixedResolutionCMD.DEFAULT instead of the T1700 commands. LedStatusService takes 1350,
-        // 1716 and type 1716, and the active zone uses mode 1. DeviceNameService and
+        // 1716 and reads 1716. DeviceNameService and
         // EventCountService each appear twice, and listOf keeps both copies.
         return listOf(
             TalkBackService(
-                enable = false
+                isFullDuplex = false
             ),
             LiveStreamService(
-                resolution = FixedResolutionCMD.DEFAULT
+                fixedResolutionCMD = FixedResolutionCMD.DEFAULT
             ),
             DeviceNameService(),
             QuickResponseService(),
@@ -61,21 +61,21 @@ object T8210ModelFinder : IotModelFinder {
             MotionDetectionTypeService(
                 0,
                 2,
-                type = 1252,
-                valueByBlock = SetMotionDetectionTypeFunction::setBy1252
+                readFrom = 1252,
+                setFunction = SetMotionDetectionTypeFunction::setBy1252
             ),
             LedStatusService(
                 1350,
                 1716,
-                type = 1716
+                readFrom = 1716
             ),
             MotionDetectionSensitivityService(),
             AudioSettingDoorbellService(),
             DeviceNameService(),
             OTAService(),
             EventCountService(),
-            ActiveZoneService(activeZone = ActiveZoneCmd.DEFAULT(mode = 1)),
-            PrivacyZoneService(privacyZone = PrivateZoneCmd.DEFAULT()),
+            ActiveZoneService(zoneCmd = ActiveZoneCmd.DEFAULT()),
+            PrivacyZoneService(zoneCmd = PrivateZoneCmd.DEFAULT()),
             DeviceParamsService()
         )
     }

@@ -8,12 +8,12 @@ import com.galnolor.esiotkit.core.handler.timeout
 import com.galnolor.esiotkit.data.device.data.DeviceNetApi
 import com.galnolor.esiotkit.data.device.model.request.UpdateDeviceInfoRequest
 import com.galnolor.esiotkit.domain.p2p.bindDevice
-import com.galnolor.esiotkit.domain.p2p.getCmd
+import com.galnolor.esiotkit.domain.p2p.cmd
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
-import com.galnolor.esiotkit.support.di.getKoin
-import com.galnolor.esiotkit.support.getMainScope
+import com.galnolor.esiotkit.support.di.koin
+import com.galnolor.esiotkit.support.mainScope
 import com.galnolor.esiotkit.support.ktx.getString
-import com.galnolor.esiotkit.support.log.getAppLogger
+import com.galnolor.esiotkit.support.log.appLogger
 import kotlinx.coroutines.launch
 
 internal class AddDeviceService : ESIotService() {
@@ -24,26 +24,26 @@ internal class AddDeviceService : ESIotService() {
         onSuccess: (deviceSn: String) -> Unit,
         onFailure: (code: ESResult, msg: Map<String, Any?>) -> Unit
     ) {
-        getMainScope().launch {
-            getAppLogger().i("AddDeviceService/startAddDevice/start")
+        mainScope.launch {
+            appLogger.i("AddDeviceService/startAddDevice/start")
             // 获取已有的二级从设备列表
             val subDevicesBefore = getRepository().getSubDevicesBy(device.deviceSn)
 
             // The snapshot taken above is what checkDeviceExist compares against, so it must be
             // read before binding starts.
-            val resp = device.getCmd().bindDevice(60000L)
+            val resp = device.cmd.bindDevice(60000L)
             if (resp.code == 0) {
                 val payload = resp.data ?: emptyMap()
-                getAppLogger().i("AddDeviceService/startAddDevice/bindDevice success, payload:$payload")
+                appLogger.i("AddDeviceService/startAddDevice/bindDevice success, payload:$payload")
                 getRepository().refreshDevice()
                 onSuccess.invoke(payload.getString("cvalue1"))
             }
             // A failed bind may still have added the device, so the refreshed list decides before
             // failure is reported.
-            if (resp.code != 0 && !resp.isTimeout()) {
-                getAppLogger().e("AddDeviceService/startAddDevice/bindDevice failed, code:${resp.code}, msg:${resp.msg}")
+            if (resp.code != 0 && !resp.isTimeout) {
+                appLogger.e("AddDeviceService/startAddDevice/bindDevice failed, code:${resp.code}, msg:${resp.msg}")
                 val newDeviceSn = checkDeviceExist(subDevicesBefore)
-                getAppLogger().w("AddDeviceService/startAddDevice/bindDevice newDeviceSn:$newDeviceSn")
+                appLogger.w("AddDeviceService/startAddDevice/bindDevice newDeviceSn:$newDeviceSn")
                 if (newDeviceSn.isNotEmpty()) {
                     onSuccess.invoke(newDeviceSn)
                 } else {
@@ -51,10 +51,10 @@ internal class AddDeviceService : ESIotService() {
                 }
             }
             // A timeout is handled the same way: a single new child still counts as success.
-            if (resp.isTimeout()) {
-                getAppLogger().e("AddDeviceService/startAddDevice/bindDevice timeout")
+            if (resp.isTimeout) {
+                appLogger.e("AddDeviceService/startAddDevice/bindDevice timeout")
                 val newDeviceSn = checkDeviceExist(subDevicesBefore)
-                getAppLogger().w("AddDeviceService/startAddDevice/bindDevice newDeviceSn:$newDeviceSn")
+                appLogger.w("AddDeviceService/startAddDevice/bindDevice newDeviceSn:$newDeviceSn")
                 if (newDeviceSn.isNotEmpty()) {
                     onSuccess.invoke(newDeviceSn)
                 } else {
@@ -99,7 +99,7 @@ internal class AddDeviceService : ESIotService() {
     }
 
     private suspend fun updateDeviceName(deviceSn: String) {
-        val netApi = getKoin().get<DeviceNetApi>()
+        val netApi = koin.get<DeviceNetApi>()
         netApi.updateDeviceInfo(
             UpdateDeviceInfoRequest(
                 deviceSn,
@@ -109,5 +109,5 @@ internal class AddDeviceService : ESIotService() {
         )
     }
 
-    private fun getRepository(): DeviceRepository = getKoin().get()
+    private fun getRepository(): DeviceRepository = koin.get()
 }

@@ -20,7 +20,7 @@ class AlarmSoundSwitchService : ESIotService() {
         // onSuccess or onFailure. Type 23 is the same value as AlarmType.SOUND_LIGHT.
         mainScope.launch {
             // Alarm command; time_out 0 turns the alarm off
-            p2pRequest(device.deviceSn, commandType = 1201)
+            p2pRequest(device.deviceSn, cmd = 1201)
                 .addParams("time_out" to if (open) 30 else 0,"type" to 23)
                 .request().handler(onSuccess, onFailure)
         }

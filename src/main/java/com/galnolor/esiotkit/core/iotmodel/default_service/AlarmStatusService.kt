@@ -23,7 +23,7 @@ class AlarmStatusService : ESIotService() {
         mainScope.launch {
             appLogger.i("AlarmStatusService/setAlarmType/start, device:${device.deviceSn}, type:$type, open:$open")
             // Alarm command; time_out 0 turns the alarm off
-            val response = p2pRequest(device.deviceSn, commandType = 1201)
+            val response = p2pRequest(device.deviceSn, cmd = 1201)
                 .addParams("time_out" to if (open) 30 else 0,"type" to type.value)
                 .request()
             if (response.code == 0) appLogger.i("AlarmStatusService/setAlarmType/success")

@@ -7,7 +7,7 @@ import com.galnolor.esiotkit.core.handler.requestError
 import com.galnolor.esiotkit.data.device.support.getParamValue
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.p2p.handlerAndUpdate
-import com.galnolor.esiotkit.support.getMainScope
+import com.galnolor.esiotkit.support.mainScope
 import com.galnolor.esiotkit.support.platform.currentTimeSeconds
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ class AudioSettingDoorbellService: ESIotService() {
         onFailure: (ESResult, Map<String, Any>?) -> Unit
     ) {
         // 执行请求
-        getMainScope().launch {
+        mainScope.launch {
             // 创建请求
             val req = p2pRequest(device.deviceSn, 1288, 1350).addParams(
                 "record_mute" to if (enable) { 0 } else { 1 },
@@ -33,18 +33,17 @@ class AudioSettingDoorbellService: ESIotService() {
             val resp = req.request()
             // Param 1288 caches the record_mute flag, not the switch state. For example, enable =
             // true gives 1 xor 1 = 0, the same value sent as record_mute.
-            handlerAndUpdate(
-                p2pResponse = resp,
+            resp.handlerAndUpdate(
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                esIotDevice = device,
-                updateParams = mutableListOf<ESIotDeviceParam>().apply {
+                device = device,
+                params = mutableListOf<ESIotDeviceParam>().apply {
                     // 更新的值取反
                     add(ESIotDeviceParam(
-                        id = 1288,
-                        value = ((if (enable) { 1 } else { 0 }) xor 0x01).toString(),
+                        paramType = 1288,
+                        paramValue = ((if (enable) { 1 } else { 0 }) xor 0x01).toString(),
                         updateTime = currentTimeSeconds(),
-                        channel = device.deviceChannel,
+                        deviceChannel = device.deviceChannel,
                     ))
                 }
             )
@@ -69,7 +68,7 @@ class AudioSettingDoorbellService: ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (ESResult, Map<String, Any>?) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             // Accepts 0 to 100 inclusive. The check runs inside the coroutine, so onFailure is
             // called asynchronously and no request is sent.
             if (volume < 0 || volume >= 101) {
@@ -84,17 +83,16 @@ class AudioSettingDoorbellService: ESIotService() {
             // 执行请求
             val resp = req.request()
             // The sent volume is cached under 1230, the same id as the command.
-            handlerAndUpdate(
-                p2pResponse = resp,
+            resp.handlerAndUpdate(
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                esIotDevice = device,
-                updateParams = mutableListOf<ESIotDeviceParam>().apply {
+                device = device,
+                params = mutableListOf<ESIotDeviceParam>().apply {
                     add(ESIotDeviceParam(
-                        id = 1230,
-                        value = volume.toString(),
+                        paramType = 1230,
+                        paramValue = volume.toString(),
                         updateTime = currentTimeSeconds(),
-                        channel = device.deviceChannel,
+                        deviceChannel = device.deviceChannel,
                     ))
                 }
             )
@@ -119,7 +117,7 @@ class AudioSettingDoorbellService: ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (ESResult, Map<String, Any>?) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             // Accepts 0 to 100 inclusive, checked the same way as setAudioVolume.
             if (volume < 0 || volume >= 101) {
                 onFailure.requestError(msg = "invalid parameter, value must be 0-100")
@@ -133,17 +131,16 @@ class AudioSettingDoorbellService: ESIotService() {
             // 执行请求
             val resp = req.request()
             // The sent volume is cached under 1708, the same id as the command.
-            handlerAndUpdate(
-                p2pResponse = resp,
+            resp.handlerAndUpdate(
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                esIotDevice = device,
-                updateParams = mutableListOf<ESIotDeviceParam>().apply {
+                device = device,
+                params = mutableListOf<ESIotDeviceParam>().apply {
                     add(ESIotDeviceParam(
-                        id = 1708,
-                        value = volume.toString(),
+                        paramType = 1708,
+                        paramValue = volume.toString(),
                         updateTime = currentTimeSeconds(),
-                        channel = device.deviceChannel,
+                        deviceChannel = device.deviceChannel,
                     ))
                 }
             )

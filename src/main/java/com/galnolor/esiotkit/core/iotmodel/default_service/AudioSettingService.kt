@@ -29,7 +29,7 @@ class AudioSettingService : ESIotService() {
         // Returns at once. The request and both callbacks run later inside mainScope.
         mainScope.launch {
             // 1240: microphone switch
-            var temp = p2pRequest(device.deviceSn, commandType = 1240)
+            var temp = p2pRequest(device.deviceSn, cmd = 1240)
                 .addParams(
                     Pair(
                         "enable",
@@ -42,14 +42,13 @@ class AudioSettingService : ESIotService() {
             val tempParams =
                 mutableListOf(
                     ESIotDeviceParam(
-                        key = 1240,
-                        value = if (enable) "1" else "0",
+                        paramType = 1240,
+                        paramValue = if (enable) "1" else "0",
                         updateTime = currentTimeSeconds(),
-                        channel = device.deviceChannel
+                        deviceChannel = device.deviceChannel
                     )
                 )
-            handlerAndUpdate(
-                response,
+            response.handlerAndUpdate(
                 onSuccess,
                 onFailure,
                 device,
@@ -86,14 +85,13 @@ class AudioSettingService : ESIotService() {
             val tempParams =
                 mutableListOf(
                     ESIotDeviceParam(
-                        key = 6012,
-                        value = if (enable) "1" else "0",
+                        paramType = 6012,
+                        paramValue = if (enable) "1" else "0",
                         updateTime = currentTimeSeconds(),
-                        channel = device.deviceChannel
+                        deviceChannel = device.deviceChannel
                     )
                 )
-            handlerAndUpdate(
-                response,
+            response.handlerAndUpdate(
                 onSuccess,
                 onFailure,
                 device,
@@ -115,7 +113,7 @@ class AudioSettingService : ESIotService() {
     ) {
         mainScope.launch {
             // 1241: speaker switch
-            var temp = p2pRequest(device.deviceSn, commandType = 1241
+            var temp = p2pRequest(device.deviceSn, cmd = 1241
             ).addParams(
                 Pair(
                     "enable",
@@ -126,14 +124,13 @@ class AudioSettingService : ESIotService() {
             val tempParams =
                 mutableListOf(
                     ESIotDeviceParam(
-                        key = 1241,
-                        value = if (enable) "1" else "0",
+                        paramType = 1241,
+                        paramValue = if (enable) "1" else "0",
                         updateTime = currentTimeSeconds(),
-                        channel = device.deviceChannel
+                        deviceChannel = device.deviceChannel
                     )
                 )
-            handlerAndUpdate(
-                response,
+            response.handlerAndUpdate(
                 onSuccess,
                 onFailure,
                 device,
@@ -157,7 +154,7 @@ class AudioSettingService : ESIotService() {
             // The range is inclusive, so 0 and 100 are both accepted.
             if (volume !in 0..100) {
                 onFailure.requestError(
-                    reason = "invalid parameter,value must be 0-100"
+                    msg = "invalid parameter,value must be 0-100"
                 )
                 // An out-of-range volume sends no request and builds no parameter. Only onFailure
                 // is called.
@@ -166,7 +163,7 @@ class AudioSettingService : ESIotService() {
             // 1230: speaker volume
             val temp = p2pRequest(
                 device.deviceSn,
-                commandType = 1230
+                cmd = 1230
             ).addParams(
                 Pair(
                     "volume",
@@ -177,13 +174,14 @@ class AudioSettingService : ESIotService() {
             val tempParams =
                 mutableListOf(
                     ESIotDeviceParam(
-                        key = 1230,
-                        value = volume.toString(),
+                        paramType = 1230,
+                        paramValue = volume.toString(),
                         updateTime = currentTimeSeconds(),
-                        channel = device.deviceChannel
+                        deviceChannel = device.deviceChannel
                     )
                 )
-            handlerAndUpdate(response, onSuccess, onFailure, device, tempParams)
+            response.handlerAndUpdate(
+                onSuccess, onFailure, device, tempParams)
         }
     }
 
@@ -197,7 +195,7 @@ class AudioSettingService : ESIotService() {
             // volume value.
             val temp = p2pRequest(
                 device.deviceSn,
-                commandType = 1230
+                cmd = 1230
             ).addParams(
                 Pair(
                     "volume",
@@ -207,14 +205,13 @@ class AudioSettingService : ESIotService() {
             val response = temp.request()
             val tempParams = mutableListOf(
                 ESIotDeviceParam(
-                    key = 1230,
-                    value = volume.value.toString(),
+                    paramType = 1230,
+                    paramValue = volume.value.toString(),
                     updateTime = currentTimeSeconds(),
-                    channel = device.deviceChannel
+                    deviceChannel = device.deviceChannel
                 )
             )
-            handlerAndUpdate(
-                response,
+            response.handlerAndUpdate(
                 onSuccess,
                 onFailure,
                 device,
@@ -227,7 +224,7 @@ class AudioSettingService : ESIotService() {
         // When the value is present, toInt() throws on non-numeric text.
         val value = device.getParamValue(1230)
         // Without a stored value, indoor 8414 devices default to 80
-        return if (value != null) value.toInt() else if (isIndoor8414(device.deviceSn)) 80 else SpeakerVolumeSolo.MEDIUM.value
+        return if (value != null) value.toInt() else if (device.deviceSn.isIndoor8414()) 80 else SpeakerVolumeSolo.MEDIUM.value
     }
 
 }

@@ -22,7 +22,7 @@ class CameraSwitchService : ESIotService() {
         // only through onSuccess or onFailure.
         mainScope.launch {
             //8414 室内机的开关取值与其他设备相反
-            val params = p2pRequest(device.deviceSn, commandType = 1035)
+            val params = p2pRequest(device.deviceSn, cmd = 1035)
                 .addParams(
                     "switch" to if(device.deviceSn.isIndoor8414()) switch else !switch
             )
@@ -33,23 +33,24 @@ class CameraSwitchService : ESIotService() {
             val value = if (device.deviceSn.isIndoor8414()) if (switch) "1" else "0" else if (switch) "0" else "1"
             val paramList = mutableListOf(
                 ESIotDeviceParam(
-                    k = key,
-                    v = value,
+                    paramType = key,
+                    paramValue = value,
                     updateTime
                     = currentTimeSeconds(), device.deviceChannel)
             )
-            val result = handlerAndUpdate(response, onSuccess, onFailure, device, paramList)
+            val result = response.handlerAndUpdate(
+                onSuccess, onFailure, device, paramList)
         }
     }
 
     //获取摄像头开关状态
     val cameraSwitch: Boolean get() {
         // Missing values read as on for both kinds: 2001 defaults to "1" and 1035 to "0".
-        val value = getParamValue(device, 2001) ?: "1"
+        val value = device.getParamValue(2001) ?: "1"
         val result = if (device.deviceSn.isIndoor8414()) {
             value == "1" || value == "true"
         } else {
-            val sValue = getParamValue(device, 1035) ?: "0"
+            val sValue = device.getParamValue(1035) ?: "0"
             sValue == "0"
         }
         return result

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.galnolor.esiotkit.core.iotmodel.default_service
 
 import com.galnolor.esiotkit.core.constants.ESResult
@@ -6,7 +8,7 @@ import com.galnolor.esiotkit.core.entities.device.ESIotService
 import com.galnolor.esiotkit.data.device.data.DeviceNetApi
 import com.galnolor.esiotkit.data.device.model.request.UpdateDeviceInfoRequest
 import com.galnolor.esiotkit.data.device.support.isStation
-import com.galnolor.esiotkit.domain.p2p.getCmd
+import com.galnolor.esiotkit.domain.p2p.cmd
 import com.galnolor.esiotkit.domain.p2p.handlerAndUpdate
 import com.galnolor.esiotkit.domain.p2p.setName
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
@@ -21,16 +23,17 @@ class DeviceNameService : ESIotService() {
 
     fun setName(deviceName:String,onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit){
         mainScope.launch {
-            val cmd = device.getCmd()
+            val cmd = device.cmd
             val response = cmd.setName(deviceName)
             val paramList = mutableListOf(
                 ESIotDeviceParam(
-                    k = if (device.deviceSn.isStation()) 1216 else 1217,
-                    v = deviceName,
+                    paramType = if (device.deviceSn.isStation()) 1216 else 1217,
+                    paramValue = deviceName,
                     updateTime
                     = currentTimeSeconds(), device.deviceChannel)
             )
-            val result = handlerAndUpdate(response, onSuccess, onFailure, device, paramList)
+            val result = response.handlerAndUpdate(
+                onSuccess, onFailure, device, paramList)
             // The server record is updated only after the device accepted the new name with code
             // 0.
             if(result.code != 0) return@launch
@@ -40,7 +43,7 @@ class DeviceNameService : ESIotService() {
             // If this server update fails, the local repository keeps the old name, and no
             // callback reports the failure.
             koin.scopeRegistry.rootScope.get<DeviceNetApi>().updateDeviceInfo(request).also {
-                if (it.isSuccess){
+                if (it.isSuccess()){
                     // Runs only when the server accepted the change, so the repository and the
                     // server hold the same name.
                     koin.scopeRegistry.rootScope.get<DeviceRepository>().updateDevice(device.copy(deviceName = deviceName))

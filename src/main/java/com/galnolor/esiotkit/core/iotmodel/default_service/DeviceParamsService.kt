@@ -7,31 +7,31 @@ class DeviceParamsService : ESIotService() {
     override val identifier: String = "device_params"
 
     val batteryValue: String?
-        get() = getParamValue(device, 1101)
+        get() = device.getParamValue(1101)
 
     val isHubUpgrade: Boolean
         get() {
             // A missing value reads as false. A non-numeric value throws in toInt.
-            return getParamValue(device, 1133)?.toInt() == 1
+            return device.getParamValue(1133)?.toInt() == 1
         }
 
     val isDevUpgrade: Boolean
         get() {
-            return getParamValue(device, 1134)?.toInt() == 1
+            return device.getParamValue(1134)?.toInt() == 1
         }
 
     val isCharging: Boolean
         get(){
             // Only 0 and 2 read as not charging, so a missing value counts as charging.
-            return getParamValue(device, 2111)?.toInt() != 0 && getParamValue(device, 2111)?.toInt() != 2
+            return device.getParamValue(2111)?.toInt() != 0 && device.getParamValue(2111)?.toInt() != 2
         }
 
     val ipAddress: String?
         get() {
             // An empty or missing 1176 falls back to device.ipAddress.
-            return if (getParamValue(device, 1176)?.length ?: 0 > 0)
+            return if (device.getParamValue(1176)?.length ?: 0 > 0)
                 {
-                    getParamValue(device, 1176)
+                    device.getParamValue(1176)
                 } else {
                     device.ipAddress
                 }

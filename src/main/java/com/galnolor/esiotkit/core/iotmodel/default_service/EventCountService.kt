@@ -21,7 +21,7 @@ import kotlinx.serialization.builtins.nullable
 
 class EventCountService : ESIotService() {
     override val identifier: String = "event_count"
-    override val category: ESIotServiceCategory = ESIotServiceCategory.parent
+    override val category: ESIotServiceCategory = ESIotServiceCategory.Parent
 
     /**
      * 获取事件数量等信息
@@ -75,8 +75,8 @@ class EventCountService : ESIotService() {
                                     val deviceSn = obj.getString("device_sn")
                                     val report = EventCountInfo(
                                         eventCount = num,
-                                        cropHb3Path = crop_hb3_path,
-                                        cropCloudPath = crop_cloud_path,
+                                        thumbnailPath = crop_hb3_path,
+                                        cloudPath = crop_cloud_path,
                                         deviceSn = deviceSn
                                     )
                                     // Uses the same store and serial-suffixed key that
@@ -102,12 +102,12 @@ class EventCountService : ESIotService() {
                 if (code != 0) {
                     if (!isTimeout) {
                         dataLogger.e("EventCountService/fetchEventCountInfo/failure:${code}, ${msg}")
-                        responseFailed(onFailure, code, msg)
+                        onFailure.responseFailed(code, msg)
                     }
                 }
                 if (isTimeout) {
                     dataLogger.e("EventCountService/fetchEventCountInfo/timeout")
-                    timeout(onFailure)
+                    onFailure.timeout()
                 }
             }
         }

@@ -12,8 +12,8 @@ import com.galnolor.esiotkit.domain.add_device.ble.AddT8020Transaction
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.p2p.handler
 import com.galnolor.esiotkit.p2p.request.ResultFrom
-import com.galnolor.esiotkit.support.getMainScope
-import com.galnolor.esiotkit.support.getUserConfig
+import com.galnolor.esiotkit.support.mainScope
+import com.galnolor.esiotkit.support.userConfig
 import com.galnolor.esiotkit.support.ktx.getString
 import com.galnolor.esiotkit.support.ktx.toIntSafety
 import kotlinx.coroutines.launch
@@ -33,14 +33,14 @@ class HBWifiStatusService: ESIotService(){
     private var transaction: AddT8020Transaction? = null
 
     fun getHBWifiStatus(success: (HBWifiStatus) -> Unit, onFailure: (ESResult, Map<String, Any?>?) -> Unit) {
-        getMainScope().launch {
+        mainScope.launch {
             // Only station devices answer this command. Others fail before any request is sent.
             if (!device.deviceSn.isStation()) {
                 onFailure.requestError(msg = "device is not station")
                 return@launch
             }
 
-            val req = p2pRequest(device.deviceSn, cmdType = 0x4f4, resultFrom = ResultFrom.Notify)
+            val req = p2pRequest(device.deviceSn, cmd = 0x4f4, resultFrom = ResultFrom.Notify)
             // When request() returns null, neither callback is called.
             req.request()?.let { res ->
                 if (res.code == 0) {
@@ -96,13 +96,13 @@ class HBWifiStatusService: ESIotService(){
     }
 
     fun getHBWifiList(success: (List<HBWifiInfo>) -> Unit, onFailure: (ESResult, Map<String, Any?>?) -> Unit) {
-        getMainScope().launch {
+        mainScope.launch {
             if (!device.deviceSn.isStation()) {
                 onFailure.requestError(msg = "device is not station")
                 return@launch
             }
 
-            val req = p2pRequest(device.deviceSn, cmdType = 0x4ef, resultFrom = ResultFrom.Notify)
+            val req = p2pRequest(device.deviceSn, cmd = 0x4ef, resultFrom = ResultFrom.Notify)
             req.request()?.let { res ->
                 if (res.code == 0) {
                     val map = res.data ?: emptyMap<String, Any>()
@@ -141,7 +141,7 @@ class HBWifiStatusService: ESIotService(){
     }
 
     fun getHBWifiListByBle(success: (List<HBWifiInfo>) -> Unit, onFailure: (ESResult, Map<String, Any?>?) -> Unit) {
-        getMainScope().launch {
+        mainScope.launch {
             if (!device.deviceSn.isStation()) {
                 onFailure.requestError(msg = "device is not station")
                 return@launch
@@ -182,7 +182,7 @@ class HBWifiStatusService: ESIotService(){
         onSuccess: () -> Unit,
         onFailure: (ESResult, Map<String, Any?>?) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             // A null network is rejected as a request error before any command is sent.
             if (wifiInfo == null) {
                 onFailure.requestError(msg = "wifiInfo is null")
@@ -190,13 +190,13 @@ class HBWifiStatusService: ESIotService(){
             }
 
             // open networks are sent with an empty password
-            val req = p2pRequest(device.deviceSn, cmdType = 0x4f0).addParams(
+            val req = p2pRequest(device.deviceSn, cmd = 0x4f0).addParams(
                 "enable" to 1,
                 "ssid" to wifiInfo.ssid,
                 "bssid" to wifiInfo.bssid,
                 "security" to wifiInfo.security,
                 "password" to if (wifiInfo.security != STR_EMPTY_PASSWORD1 && wifiInfo.security != STR_EMPTY_PASSWORD2) wifiPassword ?: "" else "",
-                "account_id" to getUserConfig().userId
+                "account_id" to userConfig.userId
             )
 
             req.request().handler(onSuccess, onFailure)
@@ -209,7 +209,7 @@ class HBWifiStatusService: ESIotService(){
         onSuccess: () -> Unit,
         onFailure: (ESResult, Map<String, Any?>?) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             if (wifiInfo == null) {
                 onFailure.requestError(msg = "wifiInfo is null")
                 return@launch

@@ -52,7 +52,7 @@ open class LiveStreamService(
             // the new value.
             field = value
             mediaLogger.i("LiveStreamService/currentState: $value")
-            markLive(getDevice().deviceSn, "live stream state changed: $value")
+            markLive(device.deviceSn, "live stream state changed: $value")
             when (value) {
                 LiveStreamState.BUFFERING -> {
                     stateDelegate?.onBuffering(currentSpeed)
@@ -106,23 +106,23 @@ open class LiveStreamService(
         this.isPlaying = true
 
         // Reset per start so the timing marks below measure this start only.
-        TimeMeasure.resetLive(getDevice().deviceSn)
-        TimeMeasure.resetIosFirstReceiveVideo(getDevice().deviceSn, getDevice().deviceChannel)
-        markLive(getDevice().deviceSn, "start live stream")
+        TimeMeasure.resetLive(device.deviceSn)
+        TimeMeasure.resetIosFirstReceiveVideo(device.deviceSn, device.deviceChannel)
+        markLive(device.deviceSn, "start live stream")
 
         this.view = view
         P2PFunctions.initCrypto()
 
         // Kept pinging while live; stopLiveStream stops it.
-        P2PPingManager.startForeverPing(getDevice())
+        P2PPingManager.startForeverPing(device)
 
-        doPlayInternal(this, view)
+        this.doPlayInternal(view)
 
         // Only one start loop runs at a time; a repeated start replaces the previous one.
         sendStartLiveJob?.cancel()
         sendStartLiveJob =
             mainScope.launch {
-                markLive(getDevice().deviceSn, "send live stream start command")
+                markLive(device.deviceSn, "send live stream start command")
                 val response = sendStartLiveStreamCmdCeaseless()
                 // The three checks are exclusive: success, a failure that is not a timeout, or a
                 // timeout. Both failure paths stop the view before calling onFailure.
@@ -130,7 +130,7 @@ open class LiveStreamService(
                     mediaLogger.i("LiveStreamService/startLiveStream/onSuccess")
                     onSuccess()
                 }
-                if (response.code != 0 && !response.isTimeout()) {
+                if (response.code != 0 && !response.isTimeout) {
                     val code = response.code
                     val msg = response.msg
                     mediaLogger.i(
@@ -139,12 +139,12 @@ open class LiveStreamService(
                     doStopInternal(view)
                     onFailure.responseFailed(code, msg)
                 }
-                if (response.isTimeout()) {
+                if (response.isTimeout) {
                     mediaLogger.i("LiveStreamService/startLiveStream/onTimeout")
                     doStopInternal(view)
                     onFailure.timeout()
                 }
-                markLive(getDevice().deviceSn, "send live stream start command finished, result:$response")
+                markLive(device.deviceSn, "send live stream start command finished, result:$response")
             }
     }
 
@@ -167,10 +167,10 @@ open class LiveStreamService(
         if (!isActive) {
             return null
         }
-        response = liveStreamServiceCMD.actionStart(getDevice())
+        response = liveStreamServiceCMD.actionStart(device)
         while (true) {
             mediaLogger.i("LiveStreamService/sendStartLiveStreamCmdCeaseless/response:$response")
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 return response
             } else {
                 // One attempt per second; the activity check after the wait keeps a cancelled loop
@@ -179,7 +179,7 @@ open class LiveStreamService(
                 if (!isActive) {
                     return null
                 }
-                response = liveStreamServiceCMD.actionStart(getDevice())
+                response = liveStreamServiceCMD.actionStart(device)
             }
         }
     }
@@ -192,17 +192,17 @@ open class LiveStreamService(
             // calls onStop on each attempt, up to three times.
             repeat(3) {
                 mediaLogger.i("LiveStreamService/sendStartLiveStreamWhenStopInPlaying/repeat:$it")
-                val response = liveStreamServiceCMD.actionStart(getDevice())
+                val response = liveStreamServiceCMD.actionStart(device)
                 if (response.code == 0) {
                     mediaLogger.i("LiveStreamService/sendStartLiveStreamWhenStopInPlaying/success")
                     view?.let { videoView ->
-                        doPlayInternal(this@LiveStreamService, videoView)
+                        doPlayInternal(videoView)
                     }
                     // Cancelling its own job makes the following delay throw, which ends the
                     // remaining repeats.
                     sendStartLiveStreamWhenStopInPlayingJob?.cancel()
                 }
-                if (response.code != 0 && !response.isTimeout()) {
+                if (response.code != 0 && !response.isTimeout) {
                     val code = response.code
                     val msg = response.msg
                     mediaLogger.i("LiveStreamService/sendStartLiveStreamWhenStopInPlaying/notSuccess:$code, $msg")
@@ -220,13 +220,13 @@ open class LiveStreamService(
         sendStartLiveJob?.cancel()
         sendStartLiveStreamWhenStopInPlayingJob?.cancel()
 
-        (getDevice().getService("talk_back_control") as TalkBackService?)?.let {
+        (device.getService("talk_back_control") as TalkBackService?)?.let {
             if (it.isTalking) {
                 it.stopTalk {}
             }
         }
 
-        P2PPingManager.stopForeverPing(getDevice())
+        P2PPingManager.stopForeverPing(device)
         mainScope.launch {
             view?.let {
                 doStopInternal(it)
@@ -234,7 +234,7 @@ open class LiveStreamService(
             // Cleared after stopping, so mute, capture, realWidth and realHeight do nothing or
             // return null until the next start.
             view = null
-            val code = liveStreamServiceCMD.actionEnd(getDevice()).handler(
+            val code = liveStreamServiceCMD.actionEnd(device).handler(
                 onSuccess = onSuccess,
                 onFailure = onFailure
             ).code
@@ -249,20 +249,20 @@ open class LiveStreamService(
         onFailure: (ESResult, Map<String, Any?>) -> Unit
     ) {
         mainScope.launch {
-            val response = fixedResolutionCMD.actionStart(getDevice())
+            val response = fixedResolutionCMD.actionStart(device)
             if (response.code == 0) {
                 mediaLogger.i("LiveStreamService/starRecordStream/onSuccess")
                 // On iOS the live start command is sent again after the fixed-resolution command
                 // succeeds.
-                if (Platform.isIos) {
-                    liveStreamServiceCMD.actionStart(getDevice())
+                if (Platform.isIos()) {
+                    liveStreamServiceCMD.actionStart(device)
                 }
                 // Recording begins 1 s after the commands are sent.
                 delay(1000)
                 doRecordInternal(view, path)
                 onSuccess()
             }
-            if (response.code != 0 && !response.isTimeout()) {
+            if (response.code != 0 && !response.isTimeout) {
                 val code = response.code
                 val msg = response.msg
                 mediaLogger.i("LiveStreamService/starRecordStream/onFailure: $code, $msg")
@@ -274,13 +274,13 @@ open class LiveStreamService(
     fun stopRecordStream(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any?>) -> Unit) {
         mainScope.launch {
             view?.let {
-                if (Platform.isIos) {
+                if (Platform.isIos()) {
                     doStopRecordInternalBlock(it, onSuccess, onFailure)
                 } else {
                     doStopRecordInternal(it)
                 }
             }
-            val code = fixedResolutionCMD.actionEnd(getDevice()).handler(
+            val code = fixedResolutionCMD.actionEnd(device).handler(
                 onSuccess = onSuccess,
                 onFailure = onFailure
             ).code

@@ -7,48 +7,48 @@ import com.galnolor.esiotkit.player.video.view.ESIotVideoView
 /**
  * 视频播放实际执行
  */
-actual fun LiveStreamService.doPlayInternal(view: ESIotVideoView) {
+fun LiveStreamService.doPlayInternal(view: ESIotVideoView) {
     // Playback is bound to this service's device.
     view.play(device)
 }
 
-actual fun doStopInternal(view: ESIotVideoView) {
+fun doStopInternal(view: ESIotVideoView) {
     view.release()
 }
 
-actual fun doMuteInternal(view: ESIotVideoView,mute:Boolean) {
+fun doMuteInternal(view: ESIotVideoView,mute:Boolean) {
     view.mute(mute)
 }
 
 /**
  * Nullable result comes straight from the view's capture.
  */
-actual fun doCaptureInternal(view: ESIotVideoView): Bitmap? {
+fun doCaptureInternal(view: ESIotVideoView): Bitmap? {
    return view.capture()
 }
 
-actual fun doRecordInternal(view: ESIotVideoView,path:String) {
+fun doRecordInternal(view: ESIotVideoView,path:String) {
     view.record(path)
 }
 
-actual fun doStopRecordInternal(view: ESIotVideoView){
+fun doStopRecordInternal(view: ESIotVideoView){
     view.stopRecord()
 }
 
 /**
  * Size comes from the view's realWidth/realHeight and may be null.
  */
-actual fun getWidth(view: ESIotVideoView):Int? {
-   return view.realWidth
+fun getWidth(view: ESIotVideoView):Int? {
+   return view.getRealWidth()
 }
 
-actual fun getHeight(view: ESIotVideoView):Int? {
-    return view.realHeight
+fun getHeight(view: ESIotVideoView):Int? {
+    return view.getRealHeight()
 }
 
-actual fun doStopRecordInternalBlock(
+fun doStopRecordInternalBlock(
     view: ESIotVideoView,
     onSuccess: () -> Unit,
-    onFailure: (ESResult, Map<String, Any?>?) -> Unit
+    onFailure: (ESResult, Map<String, Any?>) -> Unit
 ) {
 }

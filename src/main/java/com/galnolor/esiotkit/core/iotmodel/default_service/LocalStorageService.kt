@@ -9,11 +9,11 @@ import com.galnolor.esiotkit.data.device.model.response.LocalStorageInfo
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.repository.HistoryRepository
 import com.galnolor.esiotkit.p2p.request.ResultFrom
-import com.galnolor.esiotkit.support.getMainScope
-import com.galnolor.esiotkit.support.di.getKoin
+import com.galnolor.esiotkit.support.mainScope
+import com.galnolor.esiotkit.support.di.koin
 import com.galnolor.esiotkit.support.ktx.toIntSafety
-import com.galnolor.esiotkit.support.log.getAppLogger
-import com.galnolor.esiotkit.support.log.getDataLogger
+import com.galnolor.esiotkit.support.log.appLogger
+import com.galnolor.esiotkit.support.log.dataLogger
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -24,8 +24,8 @@ class LocalStorageService: ESIotService() {
     override val identifier: String = "local_storage"
 
     fun getStorageInfo(success: (info: LocalStorageInfo) -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit) {
-        getMainScope().launch {
-            val result = p2pRequest(device.deviceSn, method = 1144, from = ResultFrom.Notify).request()
+        mainScope.launch {
+            val result = p2pRequest(device.deviceSn, cmd = 1144, resultFrom = ResultFrom.Notify).request()
             if (result.code == 0) {
                 val data = result.data ?: mapOf()
                 // A missing, non-numeric or throwing value falls back to 0, so the info is always
@@ -44,49 +44,49 @@ class LocalStorageService: ESIotService() {
                 val status = LocalStorageStatus.fromValue(ivalue3)
 
                 val info = LocalStorageInfo(ivalue1, ivalue2, status)
-                getAppLogger().i("LocalStorageService/getStorageInfo/info:$info")
+                appLogger.i("LocalStorageService/getStorageInfo/info:$info")
                 success(info)
             }
             // These are separate checks. A timed-out result reaches only timeout, never
             // responseFailed, so each call reports at most one failure.
             if (result.code != 0 && !result.isTimeout) {
-                responseFailed(onFailure, errCode = result.code, data = result.msg)
+                onFailure.responseFailed(code = result.code, msg = result.msg)
             }
             if (result.isTimeout) {
-                timeout(onFailure)
+                onFailure.timeout()
             }
-            getAppLogger().i("LocalStorageService/getStorageInfo/result:$result")
+            appLogger.i("LocalStorageService/getStorageInfo/result:$result")
         }
     }
 
     fun formatStorage(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit) {
-        getAppLogger().i("LocalStorageService/formatStorage/start")
-        getMainScope().launch {
-            val result = p2pRequest(device.deviceSn, method = 1029, from = ResultFrom.Callback).request()
+        appLogger.i("LocalStorageService/formatStorage/start")
+        mainScope.launch {
+            val result = p2pRequest(device.deviceSn, cmd = 1029, resultFrom = ResultFrom.Callback).request()
             if (result.code == 0) {
                 // A zero code here only starts polling. onSuccess comes from the polled status,
                 // not from this reply.
                 startCheckFormatStatus(onSuccess, onFailure)
             }
             if (result.code != 0 && !result.isTimeout) {
-                responseFailed(onFailure, errCode = result.code, data = result.msg)
+                onFailure.responseFailed(code = result.code, msg = result.msg)
             }
             if (result.isTimeout) {
-                timeout(onFailure)
+                onFailure.timeout()
             }
-            getAppLogger().i("LocalStorageService/formatStorage/result:$result")
+            appLogger.i("LocalStorageService/formatStorage/result:$result")
         }
     }
 
     private suspend fun startCheckFormatStatus(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit) {
-        getDataLogger().i("LocalStorageService/startCheckFormatStatus/start")
+        dataLogger.i("LocalStorageService/startCheckFormatStatus/start")
         // Polls every 5 s for at most 90 s, about 18 requests. A null result means time ran out
         // before a final status arrived, and that is reported as a timeout.
         val result = withTimeoutOrNull(90_000L) {
             // 这里循环请求
             while (this.isActive) {
-                val result = p2pRequest(device.parentSn, method = 1143, from = ResultFrom.Notify).request()
-                getDataLogger().i("LocalStorageService/startCheckFormatStatus/result:$result")
+                val result = p2pRequest(device.parentSn, cmd = 1143, resultFrom = ResultFrom.Notify).request()
+                dataLogger.i("LocalStorageService/startCheckFormatStatus/result:$result")
                 if (result.code == 0) {
                     val data = result.data ?: mapOf()
                     val status = try {
@@ -99,14 +99,14 @@ class LocalStorageService: ESIotService() {
                         FORMAT_STATUS_SUCCESS, FORMAT_STATUS_SUCCESS_BOOM -> {
                             // Local history for the station is deleted before onSuccess, so the
                             // callback runs after it is cleared.
-                            getKoin().get<HistoryRepository>().deleteByStationSn(device.parentSn)
+                            koin.get<HistoryRepository>().deleteByStationSn(device.parentSn)
                             onSuccess()
                             // Cancelling the polling scope after the callback stops the loop, so
                             // no further status request is sent.
                             this.cancel()
                         }
                         FORMAT_STATUS_FAILED -> {
-                            responseFailed(onFailure)
+                            onFailure.responseFailed()
                             this.cancel()
                         }
                         else -> { }
@@ -116,29 +116,29 @@ class LocalStorageService: ESIotService() {
             }
         }
         // 这里执行不成功，report一个超时
-        if (result == null) timeout(onFailure)
+        if (result == null) onFailure.timeout()
 
     }
 
     fun clearStorage(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit) {
-        getMainScope().launch {
+        mainScope.launch {
             val request = p2pRequest(
                 device.deviceSn,
-                method = 1800,
+                cmd = 1800,
             )
             val result = request.request()
             if (result.code == 0) {
                 // As with formatting, history is deleted before onSuccess is called.
-                getKoin().get<HistoryRepository>().deleteByStationSn(device.parentSn)
+                koin.get<HistoryRepository>().deleteByStationSn(device.parentSn)
                 onSuccess()
             }
             if (result.code != 0 && !result.isTimeout) {
-                responseFailed(onFailure, errCode = result.code, data = result.msg)
+                onFailure.responseFailed(code = result.code, msg = result.msg)
             }
             if (result.isTimeout) {
-                timeout(onFailure)
+                onFailure.timeout()
             }
-            getAppLogger().i("LocalStorageService/clearStorage/result:$result")
+            appLogger.i("LocalStorageService/clearStorage/result:$result")
         }
     }
 

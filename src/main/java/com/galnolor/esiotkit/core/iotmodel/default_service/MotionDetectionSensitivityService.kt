@@ -11,7 +11,7 @@ import com.galnolor.esiotkit.data.device.support.isSolo8124
 import com.galnolor.esiotkit.data.device.support.isSolo8134
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.p2p.handlerAndUpdate
-import com.galnolor.esiotkit.support.getMainScope
+import com.galnolor.esiotkit.support.mainScope
 import com.galnolor.esiotkit.support.platform.currentTimeSeconds
 import kotlinx.coroutines.launch
 
@@ -26,11 +26,11 @@ class MotionDetectionSensitivityService : ESIotService() {
      */
     val motionSensitivity: Int
         get() {
-            return if (isSolo8124(device.deviceSn) || isSolo8134(device.deviceSn)) {
+            return if (device.deviceSn.isSolo8124() || device.deviceSn.isSolo8134()) {
                 device.getParamValue(6070)?.toInt() ?: 4
-            } else if (is8210(device.deviceSn)) {
+            } else if (device.deviceSn.is8210()) {
                 device.getParamValue(1276)?.toInt() ?: 3
-            } else if (isIndoor8414(device.deviceSn)) {
+            } else if (device.deviceSn.isIndoor8414()) {
                 device.getParamValue(6041)?.toInt() ?: 3
             } else {
                 0
@@ -42,13 +42,13 @@ class MotionDetectionSensitivityService : ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (ESResult, Map<String, Any>) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
 
             // Solo models accept 1..7 and every other model 1..5. An out-of-range level fails
             // before any request is sent.
             val range = if (
-                isSolo8124(device.deviceSn) ||
-                isSolo8134(device.deviceSn)
+                device.deviceSn.isSolo8124() ||
+                device.deviceSn.isSolo8134()
             ) {
                 (1..7)
             } else {
@@ -63,15 +63,15 @@ class MotionDetectionSensitivityService : ESIotService() {
             // The solo check comes first. A model that matches none of the checks gets "", so no
             // request is built.
             val deviceType = when {
-                isSolo8124(device.deviceSn) || isSolo8134(device.deviceSn) -> {
+                device.deviceSn.isSolo8124() || device.deviceSn.isSolo8134() -> {
                     "solo"
                 }
                 else -> {
                     when {
-                        is8210(device.deviceSn) -> {
+                        device.deviceSn.is8210() -> {
                             "doorbell"
                         }
-                        isIndoor8414(device.deviceSn) -> {
+                        device.deviceSn.isIndoor8414() -> {
                             "indoor"
                         }
                         else -> ""
@@ -122,13 +122,13 @@ class MotionDetectionSensitivityService : ESIotService() {
                 this.handlerAndUpdate(
                     onSuccess = onSuccess,
                     onFailure = onFailure,
-                    hubInfo = this@MotionDetectionSensitivityService.device,
-                    newParamList = mutableListOf(
+                    device = this@MotionDetectionSensitivityService.device,
+                    params = mutableListOf(
                         ESIotDeviceParam(
-                            paramId = pid,
+                            paramType = pid,
                             paramValue = sensitivity.toString(),
                             updateTime = currentTimeSeconds(),
-                            channel = this@MotionDetectionSensitivityService.device.deviceChannel
+                            deviceChannel = this@MotionDetectionSensitivityService.device.deviceChannel
                         )
                     )
                 )

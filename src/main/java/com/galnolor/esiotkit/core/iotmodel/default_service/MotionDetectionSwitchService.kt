@@ -7,7 +7,7 @@ import com.galnolor.esiotkit.data.device.support.getParamValue
 import com.galnolor.esiotkit.data.device.support.is8210
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.p2p.handlerAndUpdate
-import com.galnolor.esiotkit.support.getMainScope
+import com.galnolor.esiotkit.support.mainScope
 import com.galnolor.esiotkit.support.platform.currentTimeSeconds
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ class MotionDetectionSwitchService : ESIotService() {
      */
     val motionDetectionEnable: Boolean
     get() = device.getParamValue(
-        if (is8210(device.deviceSn)) {
+        if (device.deviceSn.is8210()) {
             1011
         } else {
             6040
@@ -33,11 +33,11 @@ class MotionDetectionSwitchService : ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (ESResult, Map<String, Any>) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             // The 8210 sends a boolean "enable" with command 1011. Other models send "status" as 1
             // or 0 under 6040 with 1700.
-            val request = (if (is8210(device.deviceSn)) {
-                p2pRequest(device.deviceSn, commandType = 1011).addParams("enable" to enable)
+            val request = (if (device.deviceSn.is8210()) {
+                p2pRequest(device.deviceSn, cmd = 1011).addParams("enable" to enable)
             } else {
                 p2pRequest(device.deviceSn, 6040, 1700).addParams("status" to if (enable) 1 else 0)
             }).request()
@@ -45,10 +45,10 @@ class MotionDetectionSwitchService : ESIotService() {
             request.handlerAndUpdate(
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                hubInfo = device,
-                newParamList = mutableListOf(
+                device = device,
+                params = mutableListOf(
                     ESIotDeviceParam(
-                        if (is8210(device.deviceSn)) 1011 else 6040, (if (enable) 1 else 0).toString(), currentTimeSeconds(), channel = device.deviceChannel
+                        if (device.deviceSn.is8210()) 1011 else 6040, (if (enable) 1 else 0).toString(), currentTimeSeconds(), deviceChannel = device.deviceChannel
                     )
                 )
             )

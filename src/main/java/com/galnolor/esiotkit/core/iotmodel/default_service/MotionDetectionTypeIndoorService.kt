@@ -26,12 +26,13 @@ class MotionDetectionTypeIndoorService() : ESIotService() {
                 .addParams("type" to type.value)
             val response = request.request()
 
-            handlerAndUpdate(response, onSuccess, onFailure, device, mutableListOf(
+            response.handlerAndUpdate(
+                onSuccess, onFailure, device, mutableListOf(
                 ESIotDeviceParam(
-                    commandType = 6045,
+                    paramType = 6045,
                     paramValue = type.value.toString(),
                     updateTime = currentTimeSeconds(),
-                    channel = device.deviceChannel
+                    deviceChannel = device.deviceChannel
                 )
             ))
 
@@ -44,7 +45,7 @@ class MotionDetectionTypeIndoorService() : ESIotService() {
      */
     fun getMotionDetectionType(): MotionDetectionTypeIndoor {
         // Falls back to value 1 when the parameter is not reported yet
-        return MotionDetectionTypeIndoor.fromValue(getParamValue(device, 6045)?.toInt() ?: 1)
+        return MotionDetectionTypeIndoor.fromValue(device.getParamValue(6045)?.toInt() ?: 1)
     }
 
 }

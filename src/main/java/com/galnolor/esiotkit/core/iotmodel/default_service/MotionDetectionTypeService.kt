@@ -33,12 +33,13 @@ class MotionDetectionTypeService(
             // setFunction decides what is sent. The local cache is always written under readFrom,
             // so getMotionDetectionType reflects the value just set.
             val response = setFunction(device, getValue(type))
-            val resp = handlerAndUpdate(response, onSuccess, onFailure, device, listOf(
+            val resp = response.handlerAndUpdate(
+                onSuccess, onFailure, device, listOf(
                 ESIotDeviceParam(
-                    commandType = readFrom,
+                    paramType = readFrom,
                     paramValue = getValue(type).toString(),
                     updateTime = currentTimeSeconds(),
-                    channel = device.deviceChannel
+                    deviceChannel = device.deviceChannel
                 )
             ))
             appLogger.i("MotionDetectionTypeService/setMotionDetectionType/response:$resp")
@@ -53,7 +54,7 @@ class MotionDetectionTypeService(
     }
 
     fun getMotionDetectionType():MotionDetectionType{
-        val tmp = getParamValue(device, readFrom)?.toInt()
+        val tmp = device.getParamValue(readFrom)?.toInt()
         // humanOnlyValue is checked first, so if both values are equal the result is always HUMAN.
         // A missing or unmatched value reads as ALL_MOTION.
         return when(tmp){

@@ -41,12 +41,13 @@ class NightVisionStatusService() : ESIotService() {
                 mediaLogger.i("NightVisionStatusService/setNightVisionType/failure: ${response.code}, ${response.msg}")
             }
 
-            handlerAndUpdate(response, onSuccess, onFailure, device, mutableListOf(
+            response.handlerAndUpdate(
+                onSuccess, onFailure, device, mutableListOf(
                 ESIotDeviceParam(
-                    commandType = 1277,
+                    paramType = 1277,
                     paramValue = type.value.toString(),
                     updateTime = currentTimeSeconds(),
-                    channel = device.deviceChannel
+                    deviceChannel = device.deviceChannel
                 )
             ))
 
@@ -55,7 +56,7 @@ class NightVisionStatusService() : ESIotService() {
 
     fun getCurrentNightVision(): NightVisionType {
         // The cached string must match exactly. Any other value, or none, reads as OFF.
-        return when(getParamValue(device, 1277)){
+        return when(device.getParamValue(1277)){
             "0" -> { NightVisionType.OFF}
             "1" -> { NightVisionType.BLACK}
             "2" -> { NightVisionType.COLOR}

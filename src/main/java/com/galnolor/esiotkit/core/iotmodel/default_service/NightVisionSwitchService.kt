@@ -28,16 +28,16 @@ class NightVisionSwitchService : ESIotService() {
         mainScope.launch {
             // Indoor 8414 and 8210 devices take command 1013 with a single "type" field. All other
             // devices take 1277 with channel and account id.
-            val response = if (getDevice().deviceSn.isIndoor8414 || getDevice().deviceSn.is8210) {
-                p2pRequest(getDevice().deviceSn, cmd = 1013)
+            val response = if (device.deviceSn.isIndoor8414() || device.deviceSn.is8210()) {
+                p2pRequest(device.deviceSn, cmd = 1013)
                     .addParams(
                         "type" to if (switch) 1 else 0
                     )
             } else {
-                p2pRequest(getDevice().deviceSn, 1277, 1350)
+                p2pRequest(device.deviceSn, 1277, 1350)
                     .addParams(
                         "night_sion" to if (switch) 1 else 0,
-                        "channel" to getDevice().deviceChannel,
+                        "channel" to device.deviceChannel,
                         "account_id" to userConfig.userId
                     )
             }.request()
@@ -52,13 +52,14 @@ class NightVisionSwitchService : ESIotService() {
             // 8414/8210, otherwise 1277. If they differ, the getter keeps returning the old value.
             val customPropertyName = arrayOf(
                 ESIotDeviceParam(
-                    if (getDevice().deviceSn.isIndoor8414 || getDevice().deviceSn.is8210) 2002 else 1277,
+                    if (device.deviceSn.isIndoor8414() || device.deviceSn.is8210()) 2002 else 1277,
                     (if (switch) 1 else 0).toString(),
                     currentTimeSeconds(),
-                    getDevice().deviceChannel
+                    device.deviceChannel
                 )
             )
-            handlerAndUpdate(response, onSuccess, onFailure, getDevice(), mutableListOf(*customPropertyName))
+            response.handlerAndUpdate(
+                onSuccess, onFailure, device, mutableListOf(*customPropertyName))
         }
     }
 
@@ -68,8 +69,8 @@ class NightVisionSwitchService : ESIotService() {
     fun getNightVisionSwitch(): Boolean {
         // With no stored value, 8210 reports on ("1") and every other device reports off ("0").
         // Both "1" and "true" count as on.
-        val paramValue = getParamValue(getDevice(), if (getDevice().deviceSn.isIndoor8414 || getDevice().deviceSn.is8210) 2002 else 1277)
-            ?: if (getDevice().deviceSn.is8210) "1" else "0"
+        val paramValue = device.getParamValue(if (device.deviceSn.isIndoor8414() || device.deviceSn.is8210()) 2002 else 1277)
+            ?: if (device.deviceSn.is8210()) "1" else "0"
         return paramValue == "1" || paramValue == "true"
     }
 }

@@ -103,7 +103,7 @@ class NotificationDoorbellService : ESIotService() {
                 motionOnOff = if (motionEnable) 1 else 0
                 ringOnOff = if (ringEnable) 1 else 0
             }
-            val response = p2pRequest(getDevice().deviceSn, 1710, 1350)
+            val response = p2pRequest(device.deviceSn, 1710, 1350)
                 .addParams(
                     "notification_style" to type.value,
                     "notification_motion_onoff" to if (motionEnable) 1 else 0,
@@ -115,14 +115,13 @@ class NotificationDoorbellService : ESIotService() {
                     1710,
                     kJson.encodeToString(setting),
                     currentTimeSeconds(),
-                    getDevice().deviceChannel
+                    device.deviceChannel
                 )
             )
-            handlerAndUpdate(
-                response,
+            response.handlerAndUpdate(
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                getDevice(),
+                device,
                 mutableListOf(*customPropertyName)
             )
         }
@@ -132,7 +131,7 @@ class NotificationDoorbellService : ESIotService() {
         // A missing param is decoded from "{}", so every NotificationSetting field takes its
         // declared default. Malformed stored JSON makes decodeFromString throw, and every getter
         // and setter here goes through this method.
-        val paramValue = getParamValue(getDevice(), 1710) ?: "{}"
+        val paramValue = device.getParamValue(1710) ?: "{}"
         dataLogger.i("NotificationDoorbellService/getNotificationSetting/paramValue:${paramValue}")
         return kJson.decodeFromString<NotificationSetting>(paramValue)
     }

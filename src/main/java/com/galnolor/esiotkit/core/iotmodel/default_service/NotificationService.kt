@@ -41,8 +41,7 @@ class NotificationService : ESIotService() {
                     .request() as KmmP2pResponse
             // Hands over a param 6020 entry holding the new value, stamped in seconds with the
             // device channel; this is the same id getCurrentNotifyType reads.
-            handlerAndUpdate(
-                resp = resp,
+            resp.handlerAndUpdate(
                 onSuccess = onSuccess,
                 onFailure = onFailure,
                 device = device,
@@ -63,7 +62,7 @@ class NotificationService : ESIotService() {
      * cached parameter 6020. Falls back to [NotificationType.MOST_EFFICIENT].
      */
     fun getCurrentNotifyType(): NotificationType {
-        val value = getParamValue(device, 6020)
+        val value = device.getParamValue(6020)
         // Matches the cached value as a string; null, missing or unknown values give
         // MOST_EFFICIENT, the same fallback as matchData.
         return when (value) {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * On decoding, a missing key keeps its default of 1.
  */
 @Serializable
-private data class NotificationSetting(
+internal data class NotificationSetting(
     @SerialName("notification_style")
     var type: Int = 1,
     // 是否启动移动侦测，

@@ -8,9 +8,9 @@ import com.galnolor.esiotkit.data.device.support.getParamValue
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.p2p.handler
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
-import com.galnolor.esiotkit.support.getMainScope
-import com.galnolor.esiotkit.support.di.getKoin
-import com.galnolor.esiotkit.support.log.getAppLogger
+import com.galnolor.esiotkit.support.mainScope
+import com.galnolor.esiotkit.support.di.koin
+import com.galnolor.esiotkit.support.log.appLogger
 import kotlinx.coroutines.launch
 
 class OTAService : ESIotService() {
@@ -21,19 +21,19 @@ class OTAService : ESIotService() {
      */
     fun getRomVersion(success: (romVersion: RomVersion) -> Unit, onFailure: (status: ESResult, error: Map<String, Any>?) -> Unit) {
         // Callbacks are invoked from the launched coroutine, not by this method directly.
-        getMainScope().launch {
-            val result = getKoin().get<DeviceRepository>().getRomVersion(device)
+        mainScope.launch {
+            val result = koin.get<DeviceRepository>().getRomVersion(device)
             // Data is read only on success; any other result goes to onFailure with the
             // repository's code and message.
-            if (result.isSuccess) {
-                success(result.data)
+            if (result.isSuccess()) {
+                result.data?.let { success(it) }
             }
-            if (!result.isSuccess) onFailure.responseFailed(result.code, result.msg)
+            if (!result.isSuccess()) onFailure.responseFailed(result.code, result.msg)
         }
     }
 
     fun doUpgrade(onSuccess: () -> Unit, onFailure: (status: ESResult, error: Map<String, Any>?) -> Unit) {
-        getMainScope().launch {
+        mainScope.launch {
             // 1238: OTA upgrade command
             val result = p2pRequest(device.deviceSn, cmd = 1238).request()
             result.handler(onSuccess, onFailure)
@@ -46,7 +46,7 @@ class OTAService : ESIotService() {
             // progress.
             val isOtaing = (device.getParamValue(1133)
                 ?: "0") == "1"
-            getAppLogger().i("OTAService/isStationUpgradeNow/isOtaing:$isOtaing")
+            appLogger.i("OTAService/isStationUpgradeNow/isOtaing:$isOtaing")
             return isOtaing
         }
 }

@@ -6,10 +6,10 @@ import com.galnolor.esiotkit.core.entities.device.ESIotService
 import com.galnolor.esiotkit.core.handler.responseFailed
 import com.galnolor.esiotkit.core.status.P2PStatus
 import com.galnolor.esiotkit.data.device.support.getParamValue
-import com.galnolor.esiotkit.domain.p2p.getCmd
+import com.galnolor.esiotkit.domain.p2p.cmd
 import com.galnolor.esiotkit.domain.p2p.getParams
-import com.galnolor.esiotkit.domain.p2p.getP2PManager
-import com.galnolor.esiotkit.support.getMainScope
+import com.galnolor.esiotkit.domain.p2p.p2PManager
+import com.galnolor.esiotkit.support.mainScope
 import kotlinx.coroutines.launch
 
 class OnlineStatusService : ESIotService() {
@@ -19,8 +19,8 @@ class OnlineStatusService : ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (status: ESResult, error: Map<String, Any>?) -> Unit
     ) {
-        getMainScope().launch {
-            val cmd = device.getCmd()
+        mainScope.launch {
+            val cmd = device.cmd
             val result = cmd.getParams()
             if (result.isSuccess) {
                 onSuccess.invoke()
@@ -35,7 +35,7 @@ class OnlineStatusService : ESIotService() {
     fun isOnline(): Boolean {
         // No status entry for this serial leaves standardP2PStatus null, which counts as not
         // connected.
-        val standardP2PStatus = getP2PManager().p2pStatusList.value.firstOrNull {
+        val standardP2PStatus = p2PManager.p2pStatusList.value.firstOrNull {
             it.sn == device.deviceSn
         }
         val isP2PConnected = standardP2PStatus?.status === P2PStatus.Connected

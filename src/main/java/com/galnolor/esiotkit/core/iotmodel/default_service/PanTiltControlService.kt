@@ -26,7 +26,7 @@ class PanTiltControlService : ESIotService() {
             if (speed < 1 || speed >= 6) {
                 // A rejected speed sends no request, and the failure is reported from the
                 // coroutine rather than synchronously.
-                onFailure.requestError(message = "Invalid parameter")
+                onFailure.requestError(msg = "Invalid parameter")
                 return@launch
             }
             // Only value varies here; every other field is fixed for this command.

@@ -18,15 +18,15 @@ class PowerManagerDoorbellService : ESIotService() {
         mainScope.launch {
             val result = p2pRequest(
                 device.deviceSn,
-                key = 1246
+                cmd = 1246
             ).addParams("mode" to mode.value).request()
             // The parameter list carries the same key 1246 and value that were sent, which keeps
             // what getPowerManagerMode reads in step with the device.
             result.handlerAndUpdate(onSuccess, onFailure, device, mutableListOf(
                 ESIotDeviceParam(
-                    propertyKey = 1246,
-                    propertyValue = mode.value.toString(),
-                    timestamp = currentTimeSeconds(),
+                    paramType = 1246,
+                    paramValue = mode.value.toString(),
+                    updateTime = currentTimeSeconds(),
                     deviceChannel = device.deviceChannel
                 )
             ))
@@ -43,18 +43,18 @@ class PowerManagerDoorbellService : ESIotService() {
             // Bounds are inclusive, so 5 and 120 are sent while 4 or 121 fail locally and never
             // reach the device.
             if (duration !in 5..120) {
-                onFailure.requestError(message = "Invalid parameter")
+                onFailure.requestError(msg = "Invalid parameter")
                 return@launch
             }
             val result = p2pRequest(
                 device.deviceSn,
-                key = 1249
+                cmd = 1249
             ).addParams("duration" to duration).request()
             result.handlerAndUpdate(onSuccess, onFailure, device, mutableListOf(
                 ESIotDeviceParam(
-                    propertyKey = 1249,
-                    propertyValue = duration.toString(),
-                    timestamp = currentTimeSeconds(),
+                    paramType = 1249,
+                    paramValue = duration.toString(),
+                    updateTime = currentTimeSeconds(),
                     deviceChannel = device.deviceChannel
                 )
             ))
@@ -71,18 +71,18 @@ class PowerManagerDoorbellService : ESIotService() {
             // Inclusive range: 2 and 60 are accepted, while 1 or 61 are rejected before any
             // request is made.
             if (interval !in 2..60) {
-                onFailure.requestError(message = "Invalid parameter")
+                onFailure.requestError(msg = "Invalid parameter")
                 return@launch
             }
             val result = p2pRequest(
                 device.deviceSn,
-                key = 1250
+                cmd = 1250
             ).addParams("interval" to interval).request()
             result.handlerAndUpdate(onSuccess, onFailure, device, mutableListOf(
                 ESIotDeviceParam(
-                    propertyKey = 1250,
-                    propertyValue = interval.toString(),
-                    timestamp = currentTimeSeconds(),
+                    paramType = 1250,
+                    paramValue = interval.toString(),
+                    updateTime = currentTimeSeconds(),
                     deviceChannel = device.deviceChannel
                 )
             ))
@@ -99,13 +99,13 @@ class PowerManagerDoorbellService : ESIotService() {
             // The flag is sent and stored inverted: "0" means auto-stop is enabled.
             val result = p2pRequest(
                 device.deviceSn,
-                key = 1251
+                cmd = 1251
             ).addParams("enable" to !enable).request()
             result.handlerAndUpdate(onSuccess, onFailure, device, mutableListOf(
                 ESIotDeviceParam(
-                    propertyKey = 1251,
-                    propertyValue = (if (enable) 0 else 1).toString(),
-                    timestamp = currentTimeSeconds(),
+                    paramType = 1251,
+                    paramValue = (if (enable) 0 else 1).toString(),
+                    updateTime = currentTimeSeconds(),
                     deviceChannel = device.deviceChannel
                 )
             ))

@@ -7,7 +7,7 @@ import com.galnolor.esiotkit.core.handler.requestError
 import com.galnolor.esiotkit.data.device.support.getParamValue
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.p2p.handlerAndUpdate
-import com.galnolor.esiotkit.support.getMainScope
+import com.galnolor.esiotkit.support.mainScope
 import com.galnolor.esiotkit.support.platform.currentTimeSeconds
 import kotlinx.coroutines.launch
 
@@ -21,10 +21,10 @@ class PowerManagerService: ESIotService() {
         onFailure: (errorCode: ESResult, requestDic: Map<String, Any>) -> Unit
     ) {
         // Runs inside a coroutine, so callbacks always fire after this method returns.
-        getMainScope().launch {
-            val request = p2pRequest(device.deviceSn, commandType = 1246)
+        mainScope.launch {
+            val request = p2pRequest(device.deviceSn, cmd = 1246)
                 .addParams(
-                    "mode"to mode.value,
+                    "mode" to mode.value,
                 )
             val data = request.request()
 
@@ -36,10 +36,11 @@ class PowerManagerService: ESIotService() {
                     1246,
                     mode.value.toString(),
                     currentTimeSeconds(),
-                    device.getDeviceChannel(),
+                    device.deviceChannel,
                 )
             )
-            handlerAndUpdate(data, onSuccess,onFailure,device,updateParam)
+            data.handlerAndUpdate(
+                onSuccess,onFailure,device,updateParam)
         }
     }
 
@@ -49,7 +50,7 @@ class PowerManagerService: ESIotService() {
     fun getPowerManagerMode(): PowerManagerModel {
         // A missing value falls back to 0 before matching, and a non-numeric stored string makes
         // toInt throw.
-        val value = getParamValue(device, 1246)?.toInt() ?: 0
+        val value = device.getParamValue(1246)?.toInt() ?: 0
         return PowerManagerModel.matchData(value)
     }
 
@@ -61,14 +62,14 @@ class PowerManagerService: ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (errorCode: ESResult, requestDic: Map<String, Any>) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             // Accepted range is 10..120 inclusive; out-of-range input reaches onFailure without
             // sending any request or changing the cached value.
             if (duration < 10 || duration > 120) {
                 onFailure.requestError(msg = "Invalid parameter")
                 return@launch
             }
-            val request = p2pRequest(device.deviceSn, commandType = 1249)
+            val request = p2pRequest(device.deviceSn, cmd = 1249)
                 .addParams(
                     "duration" to duration,
                 )
@@ -80,10 +81,11 @@ class PowerManagerService: ESIotService() {
                     1249,
                     duration.toString(),
                     currentTimeSeconds(),
-                    device.getDeviceChannel(),
+                    device.deviceChannel,
                 )
             )
-            handlerAndUpdate(data, onSuccess,onFailure,device,updateParam)
+            data.handlerAndUpdate(
+                onSuccess,onFailure,device,updateParam)
         }
     }
 
@@ -93,7 +95,7 @@ class PowerManagerService: ESIotService() {
     fun getCustomizeRecordDuration(): Int {
         // Defaults to 60 when the device has no stored value, which lies inside the 10..120 range
         // the setter accepts.
-        return getParamValue(device, 1249)?.toInt() ?: 60
+        return device.getParamValue(1249)?.toInt() ?: 60
     }
 
     /**
@@ -104,14 +106,14 @@ class PowerManagerService: ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (errorCode: ESResult, requestDic: Map<String, Any>) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             // Accepted range is 5..60 inclusive; a rejected value sends nothing and leaves the
             // cached interval as it was.
             if (interval < 5 || interval > 60) {
                 onFailure.requestError(msg = "Invalid parameter")
                 return@launch
             }
-            val request = p2pRequest(device.deviceSn, commandType = 1250)
+            val request = p2pRequest(device.deviceSn, cmd = 1250)
                 .addParams(
                     "interval" to interval,
                 )
@@ -123,10 +125,11 @@ class PowerManagerService: ESIotService() {
                     1250,
                     interval.toString(),
                     currentTimeSeconds(),
-                    device.getDeviceChannel(),
+                    device.deviceChannel,
                 )
             )
-            handlerAndUpdate(data, onSuccess,onFailure,device,updateParam)
+            data.handlerAndUpdate(
+                onSuccess,onFailure,device,updateParam)
         }
     }
 
@@ -135,7 +138,7 @@ class PowerManagerService: ESIotService() {
      */
     fun getCustomizeRecordInterval(): Int {
         // Defaults to 5 when nothing is stored, the lowest interval the setter accepts.
-        return getParamValue(device, 1250)?.toInt() ?: 5
+        return device.getParamValue(1250)?.toInt() ?: 5
     }
 
     /**
@@ -146,10 +149,10 @@ class PowerManagerService: ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (errorCode: ESResult, requestDic: Map<String, Any>) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
 
             // todo 因为 param 1251 值为1时是关闭自动停止，故传参时需要取反
-            val request = p2pRequest(device.deviceSn, commandType = 1251)
+            val request = p2pRequest(device.deviceSn, cmd = 1251)
                 .addParams(
                     "enable" to !enable,
                 )
@@ -163,10 +166,11 @@ class PowerManagerService: ESIotService() {
                     1251,
                     (if ( !enable) 1 else 0).toString(),
                     currentTimeSeconds(),
-                    device.getDeviceChannel(),
+                    device.deviceChannel,
                 )
             )
-            handlerAndUpdate(data, onSuccess,onFailure,device,updateParam)
+            data.handlerAndUpdate(
+                onSuccess,onFailure,device,updateParam)
         }
     }
 
@@ -175,6 +179,6 @@ class PowerManagerService: ESIotService() {
      */
     fun getCustomizeRecordAutoStopEnable(): Boolean {
         // todo 因为 param 1251 值为1时是关闭自动停止
-        return (getParamValue(device, 1251)?: "0") == "0"
+        return (device.getParamValue(1251)?: "0") == "0"
     }
 }

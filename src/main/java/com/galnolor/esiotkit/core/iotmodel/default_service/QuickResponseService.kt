@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.galnolor.esiotkit.core.iotmodel.default_service
 
 import com.galnolor.esiotkit.core.constants.ESResult
@@ -9,12 +11,12 @@ import com.galnolor.esiotkit.data.device.model.request.UpdateVoiceRequest
 import com.galnolor.esiotkit.data.device.model.request.UploadVoiceRequest
 import com.galnolor.esiotkit.data.device.model.response.UploadVoiceResponse
 import com.galnolor.esiotkit.data.device.model.response.VoiceResponseDetail
-import com.galnolor.esiotkit.domain.p2p.getCmd
+import com.galnolor.esiotkit.domain.p2p.cmd
 import com.galnolor.esiotkit.domain.p2p.handler
 import com.galnolor.esiotkit.domain.p2p.triggerQuickResponse
 import com.galnolor.esiotkit.domain.p2p.uploadQuickResponse
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
-import com.galnolor.esiotkit.support.di.getKoin
+import com.galnolor.esiotkit.support.di.koin
 import com.galnolor.esiotkit.support.log.httpLogger
 import com.galnolor.esiotkit.support.mainScope
 import com.galnolor.esiotkit.support.platform.platformFileSystem
@@ -49,10 +51,10 @@ class QuickResponseService : ESIotService() {
         onFailure: (ESResult, Map<String, Any>) -> Unit
     ) {
         mainScope.launch {
-            getKoin().scopeRegistry.rootScope
+            koin.scopeRegistry.rootScope
                 .get<DeviceRepository>()
                 .getQuickResponseList(
-                    getDevice(),
+                    device,
                     success,
                     onFailure
                 )
@@ -66,7 +68,7 @@ class QuickResponseService : ESIotService() {
         onFailure: (ESResult, Map<String, Any>) -> Unit
     ) {
         mainScope.launch {
-            getKoin().scopeRegistry.rootScope
+            koin.scopeRegistry.rootScope
                 .get<DeviceRepository>()
                 .deleteVoiceResponse(voiceId = voiceId, onSuccess, onFailure)
         }
@@ -79,10 +81,10 @@ class QuickResponseService : ESIotService() {
         success: (UploadVoiceResponse) -> Unit,
         onFailure: (ESResult, Map<String, Any>) -> Unit
     ) {
-        val request = UploadVoiceRequest(filePath, name, getDevice().deviceSn)
+        val request = UploadVoiceRequest(filePath, name, device.deviceSn)
         mainScope.launch {
             val repository =
-                getKoin().scopeRegistry.rootScope.get<DeviceRepository>()
+                koin.scopeRegistry.rootScope.get<DeviceRepository>()
 
             // Shadows the String parameter with an okio Path, so filePath.name below is only the
             // last path segment.
@@ -120,20 +122,20 @@ class QuickResponseService : ESIotService() {
             // Sends the multipart body as is; the server's code and msg go straight to
             // responseFailed.
             val response = repository.uploadVoiceResponse(userProfile)
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 onFailure.responseFailed(response.code, response.msg)
                 return@launch
             }
             val result = response.data ?: return@launch
             // An empty keyPrefix is reported as an error, and no command is sent to the device.
             if (result.keyPrefix.isEmpty()) {
-                onFailure.responseError(responseMsg = ("[result keyPrefix] is Empty"))
+                onFailure.responseError(msg = ("[result keyPrefix] is Empty"))
                 return@launch
             }
             // The device is told the new voiceId and url only after the server upload has
             // succeeded.
-            val cmd = getCmd(getDevice())
-            val cmdResult = uploadQuickResponse(cmd, result.voiceId, result.url)
+            val cmd = device.cmd
+            val cmdResult = cmd.uploadQuickResponse(result.voiceId, result.url)
             if (cmdResult.code == 0)
                 success(result)
 
@@ -158,19 +160,19 @@ class QuickResponseService : ESIotService() {
             // not when it is called.
             val request = UpdateVoiceRequest(
                 description,
-                getDevice().deviceSn,
+                device.deviceSn,
                 userConfig.userId,
                 voiceId
             )
             val repository =
-                getKoin().scopeRegistry.rootScope.get<DeviceRepository>()
+                koin.scopeRegistry.rootScope.get<DeviceRepository>()
             val response = repository.updateVoiceResponse(request)
             // The two checks are exclusive, so exactly one of onSuccess and onFailure runs.
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 onSuccess()
             }
 
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 onFailure.responseFailed(response.code, response.msg)
                 return@launch
             }
@@ -183,12 +185,11 @@ class QuickResponseService : ESIotService() {
         onFailure: (ESResult, Map<String, Any>) -> Unit
     ) {
         mainScope.launch {
-            val cmd = getCmd(getDevice())
-            val cmdResult = triggerQuickResponse(cmd, voiceId)
+            val cmd = device.cmd
+            val cmdResult = cmd.triggerQuickResponse(voiceId)
             // handler maps the command result to onSuccess or onFailure.
-            handler(
-                cmdResult,
-                success = onSuccess,
+            cmdResult.handler(
+                onSuccess,
                 onFailure
             )
         }

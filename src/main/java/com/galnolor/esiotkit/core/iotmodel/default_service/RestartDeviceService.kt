@@ -17,8 +17,9 @@ class RestartDeviceService: ESIotService() {
      */
     fun restartDevice(onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit) {
         mainScope.launch {
-            var response = p2pRequest(device.deviceSn, commandType = 1034).request()
-            handler(response, onSuccess, onFailure)
+            var response = p2pRequest(device.deviceSn, cmd = 1034).request()
+            response.handler(
+                onSuccess, onFailure)
         }
     }
 }

@@ -19,18 +19,19 @@ class RotateImageService: ESIotService() {
      */
     fun setRotateImageEnable(enable: Boolean, onSuccess: () -> Unit, onFailure: (ESResult, Map<String, Any>) -> Unit) {
         mainScope.launch {
-            var request = p2pRequest(device.deviceSn, commandType = 1207)
+            var request = p2pRequest(device.deviceSn, cmd = 1207)
                 .addParams("enable" to if (enable) 1 else 0)
             var response = request.request()
 
             // Cache the new value locally once the device has confirmed it
             var addParams = mutableListOf<ESIotDeviceParam>(ESIotDeviceParam(1207, (if (enable) 1 else 0).toString(),
-                currentTimeSeconds(), channel = device.deviceChannel
+                currentTimeSeconds(), deviceChannel = device.deviceChannel
             ))
 
             // The cached 1207 value is stored as "1" or "0", the same strings getRotateImageEnable
             // compares against.
-            handlerAndUpdate(response, onSuccess, onFailure, device, addParams)
+            response.handlerAndUpdate(
+                onSuccess, onFailure, device, addParams)
         }
     }
 

@@ -20,7 +20,7 @@ object SetMotionDetectionTypeFunction {
      * Sends only the type, addressed by serial number, with no channel.
      */
     suspend fun setBy1252(device: ESIotDevice, type: Int): KmmP2pResponse {
-        return p2pRequest(device.deviceSn, commandType = 1252).addParams(
+        return p2pRequest(device.deviceSn, cmd = 1252).addParams(
             "type" to type
         ).request()
     }

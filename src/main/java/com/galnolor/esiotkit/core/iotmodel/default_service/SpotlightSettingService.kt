@@ -8,7 +8,7 @@ import com.galnolor.esiotkit.data.device.support.getParamValue
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.p2p.handler
 import com.galnolor.esiotkit.domain.p2p.handlerAndUpdate
-import com.galnolor.esiotkit.support.getMainScope
+import com.galnolor.esiotkit.support.mainScope
 import com.galnolor.esiotkit.support.platform.currentTimeSeconds
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class SpotlightSettingService : ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (code: ESResult, extra: Map<String, Any>?) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             val request = p2pRequest(device.deviceSn, 1400, 1700)
                 .addParams("type" to 2,
                     "time" to 60,
@@ -41,7 +41,7 @@ class SpotlightSettingService : ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (code: ESResult, extra: Map<String, Any>?) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             val request = p2pRequest(device.deviceSn, 0, 1403)
                 .addParams("switch" to enable)
             val result = request.request()
@@ -55,14 +55,14 @@ class SpotlightSettingService : ESIotService() {
     }
 
     val lightEnable: Boolean
-        get() = (getParamValue(device, 1403) ?: "0") == "1"
+        get() = (device.getParamValue(1403) ?: "0") == "1"
 
     fun setBrightness(
         value: Int,
         onSuccess: () -> Unit,
         onFailure: (code: ESResult, extra: Map<String, Any>?) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             // Checked inside the coroutine, so onFailure runs asynchronously and no request is
             // sent for 0 or 101.
             if (value !in 1..100) {
@@ -84,7 +84,7 @@ class SpotlightSettingService : ESIotService() {
             // 80 is returned when the param is missing or outside 1..100.
             var curr = 80
             // A non-numeric stored value makes toInt throw instead of falling back.
-            getParamValue(device, 1401)?.toInt()?.let { i ->
+            device.getParamValue(1401)?.toInt()?.let { i ->
                 if (i in 1..100) {
                     curr = i
                 }
@@ -97,7 +97,7 @@ class SpotlightSettingService : ESIotService() {
         onSuccess: () -> Unit,
         onFailure: (code: ESResult, extra: Map<String, Any>?) -> Unit
     ) {
-        getMainScope().launch {
+        mainScope.launch {
             if (value !in 1..5) {
                 onFailure.requestError(msg = "invalid parameter, value is 1-5")
                 return@launch
@@ -116,7 +116,7 @@ class SpotlightSettingService : ESIotService() {
         get() {
             // 5 is returned when the param is missing or outside 1..5.
             var curr = 5
-            getParamValue(device, 1410)?.toInt()?.let { i ->
+            device.getParamValue(1410)?.toInt()?.let { i ->
                 if (i in 1..5) {
                     curr = i
                 }

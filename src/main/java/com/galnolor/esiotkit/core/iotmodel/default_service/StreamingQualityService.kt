@@ -46,8 +46,8 @@ class StreamingQualityService : ESIotService() {
             // The stored param always holds the unshifted quality.value, under the same id
             // getCurrentStreamingQuality reads back.
             val params = ESIotDeviceParam(
-                paramId = if (device.deviceSn == device.parentSn) {
-                    if (isIndoor8414(device.deviceSn)) {
+                paramType = if (device.deviceSn == device.parentSn) {
+                    if (device.deviceSn.isIndoor8414()) {
                         2031
                     } else {
                         1205
@@ -55,13 +55,14 @@ class StreamingQualityService : ESIotService() {
                 } else {
                     1705
                 },
-                value = quality.value.toString(),
+                paramValue = quality.value.toString(),
                 updateTime = currentTimeSeconds(),
-                channel = device.deviceChannel
+                deviceChannel = device.deviceChannel
             )
             // Runs whatever the response code; the branches above only log, and a timeout logs
             // nothing.
-            handlerAndUpdate(response, onSuccess, onFailure, device, mutableListOf(params))
+            response.handlerAndUpdate(
+                onSuccess, onFailure, device, mutableListOf(params))
         }
     }
 
@@ -69,7 +70,7 @@ class StreamingQualityService : ESIotService() {
     fun getCurrentStreamingQuality(): StreamingQuality {
         return if (device.deviceSn == device.parentSn) {
             // A missing value, or any value outside 0 to 3, reads as AUTO.
-            when (getParamValue(device, if (isIndoor8414(device.deviceSn)) 2031 else 1205)) {
+            when (device.getParamValue(if (device.deviceSn.isIndoor8414()) 2031 else 1205)) {
                 "0" -> StreamingQuality.AUTO
                 "1" -> StreamingQuality.LOW
                 "2" -> StreamingQuality.MEDIUM
@@ -77,7 +78,7 @@ class StreamingQualityService : ESIotService() {
                 else -> StreamingQuality.AUTO
             }
         } else {
-            when (getParamValue(device, 1705)) {
+            when (device.getParamValue(1705)) {
                 "0" -> StreamingQuality.AUTO
                 "1" -> StreamingQuality.LOW
                 "2" -> StreamingQuality.MEDIUM
@@ -97,7 +98,7 @@ class StreamingQualityService : ESIotService() {
     private fun coverQualityValue(quality: Int): Int {
         var quality = quality
         if (DeviceTypeConstants.isDoorBellBattery(device.deviceType)) {
-            val s = getParamValue(device, 1705)?.toInt() ?: 0
+            val s = device.getParamValue(1705)?.toInt() ?: 0
             // True when the saved 1705 value is 5 or more, e.g. 7 / 5 = 1; a non-numeric saved
             // value makes toInt throw.
             if ((s / QUALITY_COUNT) > 0)

@@ -19,11 +19,11 @@ class SupportDetectionTypeService : ESIotService() {
         // The first matching model decides; any model not listed gets an empty list, meaning no
         // supported detection types.
         return when {
-            is8210(deviceSn) || isSolo8124(deviceSn) || isSolo8134(deviceSn) -> {
+            deviceSn.is8210() || deviceSn.isSolo8124() || deviceSn.isSolo8134() -> {
                 listOf(DetectionType.HUMAN)
             }
 
-            isIndoor8414(deviceSn) -> {
+            deviceSn.isIndoor8414() -> {
                 listOf(DetectionType.HUMAN, DetectionType.PET, DetectionType.CRY)
             }
 

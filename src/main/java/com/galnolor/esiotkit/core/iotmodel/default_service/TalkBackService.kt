@@ -18,13 +18,9 @@ private const val TALK_INTERVAL_LONG = 5000L
 
 fun getTalkTypeByTimezone(): Int = 0
 
-internal expect fun TalkBackService.getExtraObject(): Any
 
-internal expect fun TalkBackService.prepareTalkInternal()
 
-internal expect fun TalkBackService.doStartTalkInternal(extra: Any?)
 
-internal expect fun TalkBackService.doStopTalkInternal(extra: Any?)
 
 class TalkBackService(val isFullDuplex: Boolean, iTalkBackServiceCmd: ITalkBackServiceCmd = TalkBackServiceCmd.DEFAULT) : ESIotService(),
     ITalkBackServiceCmd by iTalkBackServiceCmd {
@@ -48,7 +44,7 @@ class TalkBackService(val isFullDuplex: Boolean, iTalkBackServiceCmd: ITalkBackS
                 extraObject = getExtraObject()
             }
             prepareTalkInternal()
-            val interval = if (isIndoor8414(device.deviceSn)) {
+            val interval = if (device.deviceSn.isIndoor8414()) {
                 TALK_INTERVAL_LONG
             } else {
                 TALK_INTERVAL_NORMAL

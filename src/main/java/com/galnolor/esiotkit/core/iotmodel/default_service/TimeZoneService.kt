@@ -8,7 +8,7 @@ import com.galnolor.esiotkit.data.device.model.request.TimeZoneRequest
 import com.galnolor.esiotkit.data.device.model.response.TimeZoneModel
 import com.galnolor.esiotkit.data.device.support.getParamValue
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
-import com.galnolor.esiotkit.domain.p2p.getCmd
+import com.galnolor.esiotkit.domain.p2p.cmd
 import com.galnolor.esiotkit.domain.p2p.handlerAndUpdate
 import com.galnolor.esiotkit.domain.p2p.setTimeZone
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
@@ -32,9 +32,9 @@ class TimeZoneService: ESIotService() {
         mainScope.launch {
             val request = TimeZoneRequest(timeZoneId)
             koin.get<DeviceRepository>().getTimeZoneById(request).also { response ->
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     response.data?.let {
-                        val cmd = device.getCmd()
+                        val cmd = device.cmd
                         // The device gets the server-resolved zone string, while the cached 1215
                         // param keeps the caller's id.
                         val setTimeZone = cmd.setTimeZone(it.timeZone)
@@ -55,7 +55,7 @@ class TimeZoneService: ESIotService() {
                     }
                 }
                 // If the lookup succeeds but returns null data, neither callback runs.
-                if (!response.isSuccess) onFailure.responseFailed(response.code, response.msg)
+                if (!response.isSuccess()) onFailure.responseFailed(response.code, response.msg)
             }
         }
     }

@@ -30,7 +30,7 @@ class UnbindService: ESIotService() {
 
                 // Only a zero code is kept; a P2P failure or timeout yields null so the cloud
                 // unbind runs next.
-                if (it.isOnline) unbindByP2P(deviceRepository, onSuccess).takeIf { it.code == 0 } else null
+                if (it.isOnline()) unbindByP2P(deviceRepository, onSuccess).takeIf { it.code == 0 } else null
 
             }
 
@@ -44,7 +44,7 @@ class UnbindService: ESIotService() {
     private suspend fun unbindByP2P(deviceRepository: DeviceRepository, onSuccess: () -> Unit): KmmP2pResponse {
 
         // 根据是否为站点设备发送对应的解绑指令
-        val response = when (isStation(device.deviceSn)) {
+        val response = when (device.deviceSn.isStation()) {
             true -> device.cmd.unbindHub()
             // The flag is true when the device's serial differs from its parent serial.
             false -> device.cmd.unbindDevice(device.deviceSn != device.parentSn)
@@ -73,7 +73,7 @@ class UnbindService: ESIotService() {
 
             unbindDevice(device).apply {
 
-                if (isSuccess) {
+                if (isSuccess()) {
 
                     removeDevice(device.deviceSn)
                     onSuccess()
@@ -84,7 +84,7 @@ class UnbindService: ESIotService() {
                     // onSuccess runs, as on success.
                     if (code !in 20000 until 20043) {
 
-                        responseFailed(onFailure, code, msg)
+                        onFailure.responseFailed(code, msg)
 
                     } else {
 

@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.utils.io.InternalAPI::class)
+
 package com.galnolor.esiotkit.data.account.remote
 
 import com.galnolor.esiotkit.data.account.model.request.CreateVirtualUser
@@ -7,8 +9,9 @@ import com.galnolor.esiotkit.network.model.ExchangeKeyRequest
 import com.galnolor.esiotkit.network.model.ExchangeKeyResponse
 import de.jensklingenberg.ktorfit.Ktorfit
 import de.jensklingenberg.ktorfit.internal.Client
+import de.jensklingenberg.ktorfit.internal.KtorfitClient
 import de.jensklingenberg.ktorfit.internal.KtorfitService
-import de.jensklingenberg.ktorfit.internal.TypeData
+import de.jensklingenberg.ktorfit.converter.TypeData
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HttpMethod
 import io.ktor.http.content.NullBody
@@ -59,7 +62,7 @@ class _AccountNetApiImpl : AccountNetApi , KtorfitService {
 		      
 		      // The !! turns a null result into a NullPointerException, so callers never receive
 		      // null.
-		      return@suspend this@_AccountNetApiImpl.ktorfitClient.suspendRequest<ESResponse<VirtualUser>, ESResponse<VirtualUser>>(
+		      this@_AccountNetApiImpl.ktorfitClient.suspendRequest<ESResponse<VirtualUser>, ESResponse<VirtualUser>>(
 		        typeData,
 		        _spec
 		      )!!
@@ -99,7 +102,7 @@ class _AccountNetApiImpl : AccountNetApi , KtorfitService {
 		          typeInfo<ESResponse<ExchangeKeyResponse>>(),
 		      )
 		      
-		      return@suspend this@_AccountNetApiImpl.ktorfitClient.suspendRequest<ESResponse<ExchangeKeyResponse>, ESResponse<ExchangeKeyResponse>>(
+		      this@_AccountNetApiImpl.ktorfitClient.suspendRequest<ESResponse<ExchangeKeyResponse>, ESResponse<ExchangeKeyResponse>>(
 		        typeData,
 		        _spec
 		      )!!
@@ -108,4 +111,4 @@ class _AccountNetApiImpl : AccountNetApi , KtorfitService {
 	}
 }
 
-public fun Ktorfit.createAccountNetApi(): AccountNetApi = this.create(_AccountNetApiImpl())
+public fun Ktorfit.createAccountNetApi(): AccountNetApi = _AccountNetApiImpl().apply { setClient(KtorfitClient(this@createAccountNetApi)) }

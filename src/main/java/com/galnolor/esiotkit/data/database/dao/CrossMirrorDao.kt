@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.annotation.Singleton
 
 @Singleton
-internal class CrossMirrorDao(private val db: StationDb) {
+class CrossMirrorDao(private val db: StationDb) {
 
     private val queries: CrossMirrorRelationInfoQueries get() = db.crossMirrorRelationInfoQueries
 

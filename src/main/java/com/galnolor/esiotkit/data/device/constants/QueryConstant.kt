@@ -26,8 +26,8 @@ object QueryConstant {
     }
 
     fun getQueryCount(sn: String) = when  {
-        isStation3(sn) -> HB3_FIRST_PAGE_COUNT
-        isSolo8134(sn) -> 20
+        sn.isStation3() -> HB3_FIRST_PAGE_COUNT
+        sn.isSolo8134() -> 20
         else -> 20
     }
 
@@ -36,7 +36,7 @@ object QueryConstant {
      * through unchanged, so paging stays at 300. Other devices always keep the given count.
      */
     fun getNextQueryCount(sn: String, count: Int) = when (true) {
-        isStation3(sn) -> {
+        sn.isStation3() -> {
             if (count == HB3_FIRST_PAGE_COUNT) {
                 HB3_NEXT_PAGE_COUNT
             } else {
@@ -52,8 +52,8 @@ object QueryConstant {
      * Everything else waits 15000.
      */
     fun getRefreshTimeout(sn: String, retryCount: Int)  = when  {
-        isStation3(sn) -> 15 * 1000L
-        isSolo8134(sn) -> if (retryCount == 0) 7 * 1000L else 13 * 1000L
+        sn.isStation3() -> 15 * 1000L
+        sn.isSolo8134() -> if (retryCount == 0) 7 * 1000L else 13 * 1000L
         else -> 15 * 1000L
     }
 
@@ -62,8 +62,8 @@ object QueryConstant {
      * 33000 ms.
      */
     fun getRetryCount(sn: String) = when  {
-        isStation3(sn) -> 0
-        isSolo8134(sn) -> 2
+        sn.isStation3() -> 0
+        sn.isSolo8134() -> 2
         else -> 0
     }
 }

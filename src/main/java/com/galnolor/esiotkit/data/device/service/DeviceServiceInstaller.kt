@@ -28,9 +28,9 @@ object DeviceServiceInstaller {
 
     private fun install(device: ESIotDevice) {
         // Every finder whose pn prefixes the serial contributes services.
-        val list = modelFinder.filter { device.deviceSn.startsWith(it.pn) }
+        val list = modelFinder.filter { device.deviceSn.startsWith(it.pn ?: return@filter false) }
             .flatMap { finder ->
-                finder.findServices(device)
+                finder.findServices(device).orEmpty()
             }
         // Adds only services whose identifier the device lacks.
         device.services += list.filter { new ->

@@ -10,23 +10,23 @@ fun ESIotDevice.getParamValue(type: Int): String? {
 }
 
 fun ESIotDevice.isStation(): Boolean {
-    return isStation(deviceSn)
+    return deviceSn.isStation()
 }
 
 fun ESIotDevice.isStation1(): Boolean {
-    return isStation1(deviceSn)
+    return deviceSn.isStation1()
 }
 
 fun ESIotDevice.isStationAI(): Boolean {
-    return isStationAI(deviceSn)
+    return deviceSn.isStationAI()
 }
 
 fun ESIotDevice.isStation2(): Boolean {
-    return isStation2(deviceSn)
+    return deviceSn.isStation2()
 }
 
 fun ESIotDevice.isStation3(): Boolean {
-    return isStation3(deviceSn)
+    return deviceSn.isStation3()
 }
 
 /**
@@ -70,11 +70,11 @@ fun ESIotDevice.updateParams(
 fun ESIotDevice.getDeviceType(): String {
     // Branches are tried in order, and the first match wins.
     return when {
-        isIndoor8414(this.deviceSn) -> {
+        this.deviceSn.isIndoor8414() -> {
             "T84141"
         }
 
-        isStationS(this.parentSn) -> {
+        this.parentSn.isStationS() -> {
             "ota_pakage_mini"
         }
 
@@ -83,7 +83,7 @@ fun ESIotDevice.getDeviceType(): String {
             // "ABCDE18…" gives "ABCDE_ota_6441" for a matching solo camera.
             var s = this.deviceSn.substring(0, 5)
             s += "_ota"
-            if (isSoloCamera(this.deviceSn) || isSoloCameraPro(this.deviceSn)) {
+            if (this.deviceSn.isSoloCamera() || this.deviceSn.isSoloCameraPro()) {
                 if ("" + deviceSn[6] == "8") {
                     s += "_6441"
                 }
@@ -92,7 +92,7 @@ fun ESIotDevice.getDeviceType(): String {
             s
         }
 
-        isStation3(this.parentSn) -> {
+        this.parentSn.isStation3() -> {
             "T8030_Kit"
         }
 
@@ -130,7 +130,7 @@ fun ESIotDevice.isIntegratedDevice(): Boolean {
 }
 
 fun ESIotDevice.isLock(): Boolean {
-    return isLock(deviceSn)
+    return deviceSn.isLock()
 }
 
 fun ESIotDevice.isSmartDrop(): Boolean {
@@ -154,33 +154,33 @@ fun ESIotDevice.isSoloCameraPro(): Boolean {
 }
 
 fun ESIotDevice.isSoloCameras(): Boolean {
-    return isSoloCameras(deviceSn)
+    return deviceSn.isSoloCameras()
 }
 
 fun ESIotDevice.isInDoorCameras(): Boolean {
-    return isIndoors(deviceSn)
+    return deviceSn.isIndoors()
 }
 
 fun ESIotDevice.isFloodLights(): Boolean {
-    return isFloodlight(deviceSn)
+    return deviceSn.isFloodlight()
 }
 
 fun ESIotDevice.isGarage(): Boolean {
-    return isGarage(deviceSn)
+    return deviceSn.isGarage()
 }
 
 fun ESIotDevice.isFgCam(): Boolean {
-    return isFgCam(deviceSn)
+    return deviceSn.isFgCam()
 }
 
 fun ESIotDevice.isPtCam86P2(): Boolean {
-    return isPtCam86P2(deviceSn)
+    return deviceSn.isPtCam86P2()
 }
 
 fun ESIotDevice.isSmartSafe(): Boolean {
-    return isSmartSafe(deviceSn)
+    return deviceSn.isSmartSafe()
 }
 
 fun ESIotDevice.isWalllightT84A1(): Boolean {
-    return isWalllightT84A1(deviceSn)
+    return deviceSn.isWalllightT84A1()
 }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.galnolor.esiotkit.domain.add_device.ble
 
 import com.galnolor.esiotkit.ble.client.state.BleState
@@ -120,11 +122,11 @@ class AddT8020Transaction(
     private fun getP2PConnInfo() {
         launch {
             val result = koin.get<DeviceRepository>().getP2pConnectionInfo(sn)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 val data = result.data
                 scanBleAndConnect()
             }
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 val code = result.code
                 val msg = result.msg
                 appLogger.e("AddT8020Transaction/getP2PConnInfo/error: $code, $msg")
@@ -309,7 +311,7 @@ class AddT8020Transaction(
     private suspend fun getTimeZone(): String {
         val localTimeZone = TimeZone.currentSystemDefault()
         val timeZoneById = deviceRepository.getTimeZoneById(
-            TimeZoneRequest(timeZoneId = localTimeZone.id)
+            TimeZoneRequest(city = localTimeZone.id)
         )
         // Uses the server's time zone string, falling back to the bundled list when the server
         // gives no data.
@@ -349,8 +351,8 @@ class AddT8020Transaction(
     private suspend fun updateDeviceName(deviceSn: String) {
         koin.scopeRegistry.rootScope.get<DeviceNetApi>().updateDeviceInfo(
             UpdateDeviceInfoRequest(
-                sn = deviceSn,
-                ljSn = deviceSn,
+                deviceSn = deviceSn,
+                stationSn = deviceSn,
                 deviceName = deviceSn
             )
         )

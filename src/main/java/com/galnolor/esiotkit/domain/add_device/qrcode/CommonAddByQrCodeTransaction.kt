@@ -18,7 +18,7 @@ import com.galnolor.esiotkit.domain.model.SoloQRCode
 import com.galnolor.esiotkit.domain.model.SoloQRCodeOld
 import com.galnolor.esiotkit.domain.p2p.P2PPingManager
 import com.galnolor.esiotkit.domain.p2p.bindHubEx
-import com.galnolor.esiotkit.domain.p2p.getCmd
+import com.galnolor.esiotkit.domain.p2p.cmd
 import com.galnolor.esiotkit.domain.p2p.p2PManager
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
 import com.galnolor.esiotkit.domain.support.utils.IpUtil
@@ -59,7 +59,7 @@ class CommonAddByQrCodeTransaction(
             val sn = receiveSnFromBroadcast()
             appLogger.i("CommonAddByQrCodeTransaction/workFlow/foundSn: $sn")
             if (sn.isEmpty()) {
-                timeout(onFailure)
+                onFailure.timeout()
                 // Cancelling after the timeout callback means no SN is emitted, so no later step
                 // runs.
                 currentCoroutineContext().cancel()
@@ -100,7 +100,7 @@ class CommonAddByQrCodeTransaction(
         p2PManager.startReceiveBroadcast()
         // Waits up to 120 s. If no broadcast matches, foundSn stays empty and the caller reports a
         // timeout.
-        waitFor(kmmP2PNotifier.notifyFlow, 120000) {
+        kmmP2PNotifier.notifyFlow.waitFor(120000) {
             val response = it
             val cmd = try {
                 // A missing or unparsable cmd becomes 0, which never matches 1000.
@@ -123,9 +123,9 @@ class CommonAddByQrCodeTransaction(
         val response = deviceRepository.getP2pConnectionInfo(sn)
         // A successful response with null data emits nothing, so no bind runs and neither callback
         // fires.
-        if (response.isSuccess) response.data?.let { emit(it) }
-        if (!response.isSuccess) {
-            responseFailed(onFailure, response.code, response.msg)
+        if (response.isSuccess()) response.data?.let { emit(it) }
+        if (!response.isSuccess()) {
+            onFailure.responseFailed(response.code, response.msg)
             currentCoroutineContext().cancel()
         }
     }
@@ -171,7 +171,7 @@ class CommonAddByQrCodeTransaction(
 
         // At most 3 attempts. A success stops the loop early.
         while (bindRetryCount < 3 && bindRetry) {
-            device.getCmd().bindHubEx(
+            device.cmd.bindHubEx(
                 device.deviceName,
                 timeZone,
                 p2pConnInfo.dskKey
@@ -223,7 +223,7 @@ class CommonAddByQrCodeTransaction(
             // counts, whatever its bindTime.
             val exist = checkDeviceExistOnCloud(device)
             if (exist) onBindSuccess(device)
-            if (!exist) timeout(onFailure)
+            if (!exist) onFailure.timeout()
         }
 
         emit(Unit)
@@ -246,7 +246,7 @@ class CommonAddByQrCodeTransaction(
     private suspend fun isExistOnCloud(device: ESIotDevice, checkBindTime: Boolean): Boolean {
         val response = deviceRepository.refreshDevice()
         response.takeIf {
-            it.isSuccess && it.data != null
+            it.isSuccess() && it.data != null
         }?.data?.apply {
             appLogger.i("CommonAddByQrCodeTransaction/isExistOnCloud/snList:${devices?.map {
                 Pair(

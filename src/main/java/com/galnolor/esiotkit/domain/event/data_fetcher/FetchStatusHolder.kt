@@ -98,7 +98,7 @@ object FetchStatusHolder {
         _allStatus.map { statusList ->
             statusList.filter { status ->
                 (stationSns.isEmpty() || status.stationSn in stationSns)
-                        && DateUtil.latestWeek.contains(status.day)
+                        && DateUtil.getLatestWeek().contains(status.day)
             }
         }
     }

@@ -4,8 +4,8 @@ import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
 import com.galnolor.esiotkit.p2p.request.Request
 import com.galnolor.esiotkit.p2p.request.ResultFrom
-import com.galnolor.esiotkit.support.getUserConfig
-import com.galnolor.esiotkit.support.di.getKoin
+import com.galnolor.esiotkit.support.userConfig
+import com.galnolor.esiotkit.support.di.koin
 
 /**
  * Paging defaults are up to 2000 rows, an id range of 0 to 1 and start_time "0". Filters sit in a
@@ -70,7 +70,7 @@ fun p2pRequest(
     deviceSn: String,
     subCmd: Int = 0,
     cmd: Int = 1350,
-    userId: String = getUserConfig().userId,
+    userId: String = userConfig.userId,
     dropSameRequest: Boolean = true,
     resultFrom: ResultFrom = ResultFrom.Callback,
     timeout: Long = 30000L,
@@ -78,22 +78,22 @@ fun p2pRequest(
     channel: Int = Int.MIN_VALUE,
 ): Request {
     // When several devices share the sn, the first one returned is used.
-    val device = getKoin().get<DeviceRepository>().getDevicesBy(deviceSn).firstOrNull()
+    val device = koin.get<DeviceRepository>().getDevicesBy(deviceSn).firstOrNull()
     val attachStr = device?.appConn ?: ""
     val defualtDID = device?.p2pDid ?: ""
     return Request(
-        stationSn = device?.parentSn ?: "",
+        deviceSn = device?.parentSn ?: "",
         cmd = cmd,
         subCmd = subCmd,
-        defualtDID = defualtDID,
+        did = defualtDID,
         // Int.MIN_VALUE means "not given": fall back to the device's own channel
-        channel = if (channel == Int.MIN_VALUE) device?.deviceChannel ?: 0 else channel,
-        conn = attachStr,
-        atuid = userId,
+        chl = if (channel == Int.MIN_VALUE) device?.deviceChannel ?: 0 else channel,
+        appConn = attachStr,
+        userId = userId,
         dropSameRequest = dropSameRequest,
         resultFrom = resultFrom,
         timeout = timeout,
-        checkSN = checkResultSn
+        checkResultSn = checkResultSn
     )
 }
 
@@ -110,16 +110,31 @@ fun p2pRequest(
     timeout: Long = 30000L
 ): Request {
     return Request(
-        stationSn = device.parentSn,
+        deviceSn = device.parentSn,
         cmd = cmd,
         subCmd = subCmd,
-        defualtDID = device.p2pDid,
-        channel = device.deviceChannel,
-        conn = device.appConn,
-        atuid = getUserConfig().userId,
+        did = device.p2pDid,
+        chl = device.deviceChannel,
+        appConn = device.appConn,
+        userId = userConfig.userId,
         dropSameRequest = dropSameRequest,
         resultFrom = resultFrom,
         timeout = timeout,
-        checkSN = checkResultSn
+        checkResultSn = checkResultSn
     )
 }
+
+fun String.p2pRequest(
+    subCmd: Int = 0,
+    cmd: Int = 1350,
+    resultFrom: ResultFrom = ResultFrom.Callback,
+    timeout: Long = 30000L,
+    channel: Int = Int.MIN_VALUE,
+): Request = p2pRequest(this, subCmd, cmd, resultFrom = resultFrom, timeout = timeout, channel = channel)
+
+fun ESIotDevice.p2pRequest(
+    cmd: Int,
+    subCmd: Int = 0,
+    resultFrom: ResultFrom = ResultFrom.Callback,
+    timeout: Long = 30000L,
+): Request = p2pRequest(this, cmd, subCmd, resultFrom = resultFrom, timeout = timeout)

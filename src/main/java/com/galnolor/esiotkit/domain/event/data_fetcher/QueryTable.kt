@@ -21,15 +21,14 @@ suspend fun queryHB3Tables(
     endId: Long,
     queryCount: Int,
 ): Result<DeviceDbResponseModel> {
-    // The id bounds are passed as start and end times for query cmd 10011.
     val params = createQueryTableParams(
         table = "history_record_info",
         cmd = 10011,
-        queryCount = queryCount,
-        startDay = startDay,
-        endDay = endDay,
-        startTime = startId,
-        endTime = endId
+        count = queryCount,
+        start_date = startDay,
+        end_date = endDay,
+        start_id = startId,
+        end_id = endId
     )
 
     val response = p2pRequest(stationSn, 1306, resultFrom = ResultFrom.Notify)
@@ -55,7 +54,7 @@ suspend fun queryHB3Tables(
         }
     } else Result.failure(
         P2PException(
-            errorCode = response.code,
+            code = response.code,
             response.msg
         )
     )
@@ -144,7 +143,7 @@ suspend fun queryTables10017(
         }
     } else Result.failure(
         P2PException(
-            errorCode = response.code,
+            code = response.code,
             response.msg
         )
     )

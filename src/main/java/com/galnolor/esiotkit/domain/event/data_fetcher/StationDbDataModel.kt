@@ -35,7 +35,7 @@ data class StationDbDataModel(
      * Counts only recordList, not pictures or the other lists, and is zero when no records
      * arrived.
      */
-    fun getRecordCount(): Int {
+    val recordCount: Int get() {
         return recordList.size
     }
 }

@@ -5,7 +5,7 @@ import com.galnolor.esiotkit.support.defaultDispatcher
 import com.galnolor.esiotkit.support.defaultSupervisorContext
 import com.galnolor.esiotkit.support.json.kJson
 import com.galnolor.esiotkit.support.ktx.findOrPut
-import com.galnolor.esiotkit.support.ktx.getPayload
+import com.galnolor.esiotkit.support.ktx.payload
 import com.galnolor.esiotkit.support.ktx.getString
 import com.galnolor.esiotkit.support.ktx.toIntSafety
 import com.galnolor.esiotkit.support.log.dataLogger
@@ -52,7 +52,7 @@ class ImageFetchManagerClass : CoroutineScope {
                 }
                 runCatching {
                     val sn = it.getString("deviceSN")
-                    val payload = it.getPayload()
+                    val payload = it.payload
                     val value = payload.getString("cvalue1")
                     val data = kJson.decodeFromString(JsonObject.serializer(), value)
                     val content = data.getString("content")
@@ -84,7 +84,7 @@ class ImageFetchManagerClass : CoroutineScope {
         // Encrypted data carries its own device serial, which replaces the notification's when
         // building the key.
         complete(
-            sn = if (isDecrypt) with(PushImageKt) { data.getDeviceSn() } else sn,
+            sn = if (isDecrypt) PushImageKt.getDeviceSn(data) else sn,
             needDecrypt = isDecrypt,
             path = file,
             code = 0,
@@ -139,7 +139,7 @@ class ImageFetchManagerClass : CoroutineScope {
             dataLogger.i("ImageFetchManager/complete/code:$code key:$deferredKey deferredMap[deferredKey]=null:${deferredMap[deferredKey] == null}")
 
             val esImageData = if (needDecrypt) {
-                with(PushImageKt) { data?.toEsImageData() }
+                data?.let { PushImageKt.toEsImageData(it) }
             } else {
                 data?.toESImageData()
             }

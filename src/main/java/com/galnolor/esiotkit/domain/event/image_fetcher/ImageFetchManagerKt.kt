@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.galnolor.esiotkit.domain.event.image_fetcher
 
 import com.galnolor.esiotkit.support.di.koin
@@ -8,7 +10,7 @@ import com.galnolor.esiotkit.support.di.koin
 internal fun getKey(sn: String, path: String) = "$sn-es-iot-${(path.replace("\"", ""))}"
 
 /** Resolves the singleton from Koin's root scope. */
-fun getImageFetchManager(): ImageFetchManagerClass = koin.scopeRegistry.rootScope.get()
+val imageFetchManager: ImageFetchManagerClass get() = koin.scopeRegistry.rootScope.get()
 
 /**
  * Decoded data starting with these bytes is treated as encrypted.

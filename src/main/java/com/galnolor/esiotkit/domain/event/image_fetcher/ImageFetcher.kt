@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
-private class ImageFetcher(val stationSn: String) {
+internal class ImageFetcher(val stationSn: String) {
 
     private var pathList: List<String> = emptyList()
     private val mutex = Mutex(true)
@@ -61,7 +61,7 @@ private class ImageFetcher(val stationSn: String) {
                     .addParams("cmd" to 1308)
                     .setParamsList(paths.map { p -> mapOf("file" to p) })
                     .request()
-                if (response.code != 0 && !response.isTimeout()) {
+                if (response.code != 0 && !response.isTimeout) {
                     val code = response.code
                     val msg = response.msg
                     paths.forEach { path ->

@@ -7,7 +7,7 @@ import com.galnolor.esiotkit.media.player.IPlayerState
 import com.galnolor.esiotkit.media.player.PlayErrorCode
 import com.galnolor.esiotkit.media.player.PlayerState
 import com.galnolor.esiotkit.player.video.view.ESIotVideoView
-import com.galnolor.esiotkit.support.di.getKoin
+import com.galnolor.esiotkit.support.di.koin
 import com.galnolor.esiotkit.support.platform.currentTimeMillis
 import com.galnolor.esiotkit.support.platform.runOnMainThread
 
@@ -82,7 +82,7 @@ object EventPlayController {
 
     fun initPlayer(view: ESIotVideoView, event: ESIotEvent) {
         // An unknown device returns silently, leaving the view without this listener.
-        val device = getKoin().get<DeviceRepository>().getDeviceBy(event.parentSn) ?: return
+        val device = koin.get<DeviceRepository>().getDeviceBy(event.parentSn) ?: return
         view.initPlayer(device, event)
         view.iPlayerState = playerListener
     }
@@ -92,7 +92,7 @@ object EventPlayController {
     }
 
     fun play(view: ESIotVideoView, event: ESIotEvent) {
-        val device = getKoin().get<DeviceRepository>().getDeviceBy(event.parentSn) ?: return
+        val device = koin.get<DeviceRepository>().getDeviceBy(event.parentSn) ?: return
         view.play(device, event)
     }
 
@@ -113,7 +113,7 @@ object EventPlayController {
     }
 
     fun getPlayerState(view: ESIotVideoView): PlayerState {
-        return view.getPlayerState()
+        return view.playerState
     }
 
     fun resume(view: ESIotVideoView) {

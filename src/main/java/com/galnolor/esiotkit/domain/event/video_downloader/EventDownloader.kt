@@ -4,7 +4,7 @@ import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.core.entities.event.ESIotEvent
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
 import com.galnolor.esiotkit.domain.repository.HistoryRepository
-import com.galnolor.esiotkit.support.log.getMediaLogger
+import com.galnolor.esiotkit.support.log.mediaLogger
 
 import org.koin.core.annotation.Singleton
 
@@ -19,7 +19,7 @@ internal class EventDownloader(
         onProgress: (Float) -> Unit,
         onError: (Int, String) -> Unit,
     ) {
-        getMediaLogger().i("EventDownloader/download/event:$event")
+        mediaLogger.i("EventDownloader/download/event:$event")
         // Only the first record matching the id is used.
         val prop = historyRepository.getRecordByIds(event.parentSn, listOf(event.recordId))
             .firstOrNull()

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.galnolor.esiotkit.domain.event.video_downloader
 
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
@@ -21,7 +23,7 @@ import kotlinx.coroutines.launch
  * Returns right after scheduling; the command and download run later in mainScope, and results
  * arrive only through the callbacks.
  */
-actual suspend fun downloadEvent(
+suspend fun downloadEvent(
     path: String,
     event: HistoryRecordModel,
     deviceInfo: ESIotDevice,
@@ -92,7 +94,7 @@ actual suspend fun downloadEvent(
                 )
             }
             // The transfer starts only after the device accepts the start command with code 0.
-            downloader.startDownload(path, null)
+            downloader.startDownload(path)
         }
         // A timed-out start is not passed to onError; only device-reported failures are.
         if (response.code != 0 && !response.isTimeout) {
@@ -102,7 +104,7 @@ actual suspend fun downloadEvent(
     }
 }
 
-actual fun stopDownloadInternal(device: ESIotDevice) {
+fun stopDownloadInternal(device: ESIotDevice) {
     val downloader = koin.scopeRegistry.rootScope.get<P2PDownloader>()
     // Stops the local transfer at once; the device end command follows asynchronously.
     downloader.cancelDownload()

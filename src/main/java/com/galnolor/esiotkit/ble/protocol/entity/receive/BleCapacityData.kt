@@ -38,9 +38,7 @@ data class BleCapacityData(
         // aesEncrypt.
         aesEncrypt = (capacity.toInt().shr(1) and 1) == 1
         // The MTU is little-endian, so bytes 0x00 0x02 give 512.
-        mtu = bytesToShortLittleEndianCoding(
-            parsePayloadHelper
-                .getBytesParam(0xA2.toByte())
-        )
+        mtu = (parsePayloadHelper
+                .getBytesParam(0xA2.toByte())).bytesToShortLittleEndianCoding().toInt()
     }
 }

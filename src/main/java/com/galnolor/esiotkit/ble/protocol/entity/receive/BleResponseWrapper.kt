@@ -23,7 +23,7 @@ class BleResponseWrapper<T : BaseBleData>(private val block: suspend () -> BleRe
         // Registering any callback starts block through await if enqueue was not called yet.
         launch {
             val response = await()
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 success.invoke(response.getOrNull() as T)
             }
         }
@@ -34,7 +34,7 @@ class BleResponseWrapper<T : BaseBleData>(private val block: suspend () -> BleRe
     fun onNotSuccess(block: () -> Unit): BleResponseWrapper<T> {
         launch {
             val response = await()
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 block()
             }
         }
@@ -47,7 +47,7 @@ class BleResponseWrapper<T : BaseBleData>(private val block: suspend () -> BleRe
     fun onSuccessNonnull(successNonnull: (T) -> Unit): BleResponseWrapper<T> {
         launch {
             val response = await()
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 // A successful response with a null payload invokes nothing here.
                 successNonnull.invoke(response.getOrNull() ?: return@launch)
             }

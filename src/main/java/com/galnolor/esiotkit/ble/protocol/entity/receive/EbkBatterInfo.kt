@@ -16,22 +16,20 @@ data class EbkBatterInfo(
 
 ) : BaseBleData() {
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
-        batteryNumber = byteToInt(parsePayloadHelper.getByteParam(0xA1.toByte()))
+        batteryNumber = (parsePayloadHelper.getByteParam(0xA1.toByte())).byteToInt()
         val bateryLockByte = parsePayloadHelper.getByteParam(0xA2.toByte())
         // Only a value of 1 means locked; any other value sets batteryLock false.
-        batteryLock = byteToInt(bateryLockByte) == 1
-        batteryLimit = byteToInt(parsePayloadHelper.getByteParam(0xA3.toByte()))
+        batteryLock = bateryLockByte.byteToInt() == 1
+        batteryLimit = (parsePayloadHelper.getByteParam(0xA3.toByte())).byteToInt()
         // Status is kept as the raw byte, not converted like the other fields.
         batteryStatus = parsePayloadHelper.getByteParam(0xA4.toByte())
         val batteryHealthStatusByte = parsePayloadHelper.getByteParam(0xA5.toByte())
-        batteryHealthStatus = byteToInt(batteryHealthStatusByte) == 1
-        batteryHealth = byteToInt(parsePayloadHelper.getByteParam(0xA6.toByte()))
+        batteryHealthStatus = batteryHealthStatusByte.byteToInt() == 1
+        batteryHealth = (parsePayloadHelper.getByteParam(0xA6.toByte())).byteToInt()
         // Tag 0xA7 is read as a byte array rather than a single byte, unlike every other field
         // here.
-        batteryLoopTime = bytesToShortLittleEndianCoding(
-            parsePayloadHelper.getBytesParam(
+        batteryLoopTime = (parsePayloadHelper.getBytesParam(
                 0xA7.toByte()
-            )
-        )
+            )).bytesToShortLittleEndianCoding().toInt()
     }
 }

@@ -19,12 +19,10 @@ data class EbkBatterNotifyInfo(
      */
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
         batteryStatus = parsePayloadHelper.getByteParam(0xA1.toByte())
-        batteryNumber = byteToInt(parsePayloadHelper.getByteParam(0xA2.toByte()))
-        batteryHealth = byteToInt(parsePayloadHelper.getByteParam(0xA3.toByte()))
-        batteryLoopTime = bytesToShortLittleEndianCoding(
-            parsePayloadHelper.getBytesParam(
+        batteryNumber = (parsePayloadHelper.getByteParam(0xA2.toByte())).byteToInt()
+        batteryHealth = (parsePayloadHelper.getByteParam(0xA3.toByte())).byteToInt()
+        batteryLoopTime = (parsePayloadHelper.getBytesParam(
                 0xA4.toByte()
-            )
-        )
+            )).bytesToShortLittleEndianCoding().toInt()
     }
 }

@@ -15,11 +15,11 @@ data class EbkBikeSettingInfo(
      * 1 keeps isKmStandard true.
      */
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
-        throttleAntiTouch= byteToInt(parsePayloadHelper.getByteParam(0xA1.toByte()))==1
-        tractionControlSystem= byteToInt(parsePayloadHelper.getByteParam(0xA2.toByte()))==1
-        pusherAssist= byteToInt(parsePayloadHelper.getByteParam(0xA3.toByte()))==1
+        throttleAntiTouch= (parsePayloadHelper.getByteParam(0xA1.toByte())).byteToInt()==1
+        tractionControlSystem= (parsePayloadHelper.getByteParam(0xA2.toByte())).byteToInt()==1
+        pusherAssist= (parsePayloadHelper.getByteParam(0xA3.toByte())).byteToInt()==1
         // a value of 1 means the bike is not on the km standard
-        isKmStandard= byteToInt(parsePayloadHelper.getByteParam(0xA4.toByte()))!=1
+        isKmStandard= (parsePayloadHelper.getByteParam(0xA4.toByte())).byteToInt()!=1
 
 
     }

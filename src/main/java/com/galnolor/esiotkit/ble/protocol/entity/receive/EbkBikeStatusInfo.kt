@@ -11,7 +11,7 @@ data class EbkBikeStatusInfo (
      * Only a value of 1 means turned on; any other byte sets isTurnOn false.
      */
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
-        isTurnOn= byteToInt(parsePayloadHelper.getByteParam(0xA1.toByte()))==1
+        isTurnOn= (parsePayloadHelper.getByteParam(0xA1.toByte())).byteToInt()==1
     }
 
 }

@@ -24,8 +24,8 @@ data class EbkBodyInfo(
 ) : BaseBleData() {
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
         heartRate = parsePayloadHelper.getByteParam(-0x5F).byteToInt()
-        bodyPower = parsePayloadHelper.getBytesParam(-0x5E).bytesToShortLittleEndianCoding()
-        costCalories = parsePayloadHelper.getBytesParam(-0x5D).bytesToShortLittleEndianCoding()
+        bodyPower = parsePayloadHelper.getBytesParam(-0x5E).bytesToShortLittleEndianCoding().toInt()
+        costCalories = parsePayloadHelper.getBytesParam(-0x5D).bytesToShortLittleEndianCoding().toInt()
         // Only the exact value 0x01 counts as a fall; any other byte, including 0x02, reads as not
         // fallen.
         isFallDown = parsePayloadHelper.getByteParam(-0x5C).byteToInt() == 0x01

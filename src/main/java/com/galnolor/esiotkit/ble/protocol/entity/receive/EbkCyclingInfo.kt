@@ -29,8 +29,8 @@ data class EbkCyclingInfo(
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
         id = parsePayloadHelper.getByteParam(-0x5F).byteToInt()
         burningTime = parsePayloadHelper.getBytesParam(-0x5E).bytesToIntLittleEndianCoding()
-        miles = parsePayloadHelper.getBytesParam(-0x5D).bytesToShortLittleEndianCoding()
-        speed = parsePayloadHelper.getBytesParam(-0x5C).bytesToShortLittleEndianCoding()
+        miles = parsePayloadHelper.getBytesParam(-0x5D).bytesToShortLittleEndianCoding().toInt()
+        speed = parsePayloadHelper.getBytesParam(-0x5C).bytesToShortLittleEndianCoding().toInt()
         totalBurningTime = parsePayloadHelper.getBytesParam(-0x5B).bytesToIntLittleEndianCoding()
         totalMiles = parsePayloadHelper.getBytesParam(-0x5A).bytesToIntLittleEndianCoding()
     }

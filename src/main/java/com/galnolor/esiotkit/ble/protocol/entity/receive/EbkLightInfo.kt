@@ -34,8 +34,8 @@ data class EbkLightInfo(
         // Only the brightness values are widened to Int through byteToInt; the other fields keep
         // the raw byte.
         headLightBrightness =
-            byteToInt(parsePayloadHelper.getByteParam(0xA9.toByte()))
+            (parsePayloadHelper.getByteParam(0xA9.toByte())).byteToInt()
         tailLightBrightness =
-            byteToInt(parsePayloadHelper.getByteParam(0xAA.toByte()))
+            (parsePayloadHelper.getByteParam(0xAA.toByte())).byteToInt()
     }
 }

@@ -14,14 +14,14 @@ data class EbkMovementNotifyInfo(
         // Tags 0xA1, 0xA2 and 0xA4 hold two little-endian bytes, so 0x7D 0x00 gives 125, and
         // restMiles then reads 12.5.
         frontPower =
-            bytesToShortLittleEndianCoding(parsePayloadHelper.getBytesParam(0xA1.toByte())).toInt()
+            (parsePayloadHelper.getBytesParam(0xA1.toByte())).bytesToShortLittleEndianCoding().toInt()
         // the payload carries the remaining miles multiplied by 10
         restMiles =
-            bytesToShortLittleEndianCoding(parsePayloadHelper.getBytesParam(0xA2.toByte()))/10F
+            (parsePayloadHelper.getBytesParam(0xA2.toByte())).bytesToShortLittleEndianCoding()/10F
         // Lock status is a single raw byte, not a two-byte value.
         lockStatus =
             parsePayloadHelper.getByteParam(0xA3.toByte())
         backPower =
-            bytesToShortLittleEndianCoding(parsePayloadHelper.getBytesParam(0xA4.toByte())).toInt()
+            (parsePayloadHelper.getBytesParam(0xA4.toByte())).bytesToShortLittleEndianCoding().toInt()
     }
 }

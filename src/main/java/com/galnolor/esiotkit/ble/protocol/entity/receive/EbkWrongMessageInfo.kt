@@ -16,7 +16,7 @@ data class EbkWrongMessageInfo(
      */
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
         wrongCode = parsePayloadHelper.getByteParam((0xA1.toByte()))
-        totalDistance = bytesToIntLittleEndianCoding(parsePayloadHelper.getBytesParam((0xA2.toByte())))
-        totalDuration = bytesToIntLittleEndianCoding(parsePayloadHelper.getBytesParam((0xA3.toByte())))
+        totalDistance = (parsePayloadHelper.getBytesParam((0xA2.toByte()))).bytesToIntLittleEndianCoding()
+        totalDuration = (parsePayloadHelper.getBytesParam((0xA3.toByte()))).bytesToIntLittleEndianCoding()
     }
 }

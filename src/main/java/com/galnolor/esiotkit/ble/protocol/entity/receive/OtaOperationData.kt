@@ -11,7 +11,7 @@ import com.galnolor.esiotkit.ble.utils.byteToInt
 data class OtaOperationData(var otaPerSize: Int = 32) : BaseBleData() {
 
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
-        otaPerSize = byteToInt(parsePayloadHelper.getByteParam(0xA1.toByte()))
+        otaPerSize = (parsePayloadHelper.getByteParam(0xA1.toByte())).byteToInt()
     }
 
 }

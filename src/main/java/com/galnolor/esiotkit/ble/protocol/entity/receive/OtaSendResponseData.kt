@@ -10,6 +10,6 @@ import com.galnolor.esiotkit.ble.utils.bytesToShortLittleEndianCoding
 data class OtaSendResponseData (var seq: Int= 0): BaseBleData(){
     override fun doParse(parsePayloadHelper: BleParsePayloadHelper) {
         // Reads parameter 0xA1 as a little-endian 16-bit value, so bytes 0x05 0x01 give seq 261.
-        seq = bytesToShortLittleEndianCoding(parsePayloadHelper.getBytesParam(0xA1.toByte()))
+        seq = (parsePayloadHelper.getBytesParam(0xA1.toByte())).bytesToShortLittleEndianCoding().toInt()
     }
 }

@@ -22,9 +22,9 @@ data class OtaStatusData(
         // decodeToString treats the bytes as UTF-8 and replaces malformed sequences instead of
         // throwing.
         currentOtaVersion = parsePayloadHelper.getBytesParam(0xA3.toByte()).decodeToString()
-        cachedSize = bytesToIntLittleEndianCoding(parsePayloadHelper.getBytesParam(0xA4.toByte()))
+        cachedSize = (parsePayloadHelper.getBytesParam(0xA4.toByte())).bytesToIntLittleEndianCoding()
         // The mask keeps only the low 32 bits, so the CRC lies in 0..4294967295. For example, all
         // 0xFF bytes give 4294967295, not -1.
-        cachedCrc32 = bytesToUIntLittleEndianCoding(parsePayloadHelper.getBytesParam(0xA5.toByte())).toLong() and 0xFFFF_FFFF
+        cachedCrc32 = parsePayloadHelper.getBytesParam(0xA5.toByte()).bytesToUIntLittleEndianCoding().toLong() and 0xFFFF_FFFF
     }
 }

@@ -10,6 +10,6 @@ class BindRequest(private val sn:String) : BaseBleRequest() {
 
     override fun getPayloadData(): ByteArray {
         // The serial number is appended as its raw UTF-8 bytes.
-        return getPayloadMaker().appendByteArray(sn.encodeToByteArray()).make()
+        return payloadMaker.appendByteArray(sn.encodeToByteArray()).make()
     }
 }

@@ -14,7 +14,7 @@ data class CapacityNegotiationRequest(val mtu:Int,
     override fun getPayloadData(): ByteArray {
         val encryptParam = getEncryptParam(aesEncrypt,eccEncrypt)
         // mtu.toByte() keeps only the low 8 bits, so 247 is sent as 0xF7 and 256 as 0.
-        return getPayloadMaker().appendByte(encryptParam).appendByte(mtu.toByte()).make()
+        return payloadMaker.appendByte(encryptParam).appendByte(mtu.toByte()).make()
     }
 
     // The AES flag is shifted left by one more bit when ECC is enabled

@@ -9,6 +9,6 @@ class EbkGetInfoRequest(private val commandCode: Int):BaseBleRequest() {
     override fun getCommandCode()= commandCode
 
     override fun getPayloadData(): ByteArray{
-        return getPayloadMaker().appendByteArray(ByteArray(4){0xFF.toByte()}).make()
+        return payloadMaker.appendByteArray(ByteArray(4){0xFF.toByte()}).make()
     }
 }

@@ -7,7 +7,7 @@ class EbkResetPassword(private val enter:Boolean) :BaseBleRequest() {
 
     override fun getPayloadData(): ByteArray {
         // This byte reaches make() only if getPayloadMaker() returns the same maker on both calls.
-        getPayloadMaker().appendByte((if(enter) 1 else 0).toByte())
-        return getPayloadMaker().make()
+        payloadMaker.appendByte((if(enter) 1 else 0).toByte())
+        return payloadMaker.make()
     }
 }

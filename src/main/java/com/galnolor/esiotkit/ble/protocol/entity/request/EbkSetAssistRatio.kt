@@ -12,20 +12,20 @@ class EbkSetAssistRatio(private val eco:Byte?,private val normal:Byte?,private v
 
     override fun getPayloadData(): ByteArray {
         if(eco!=null){
-            getPayloadMaker().setParamIndex(0XA3.toByte()).appendByte(
+            payloadMaker.setParamIndex(0XA3.toByte()).appendByte(
                 eco
             )
         }
         if(normal!=null){
-            getPayloadMaker().setParamIndex(0XA4.toByte()).appendByte(
+            payloadMaker.setParamIndex(0XA4.toByte()).appendByte(
                 normal
             )
         }
         if(sport!=null){
-            getPayloadMaker().setParamIndex(0XA5.toByte()).appendByte(
+            payloadMaker.setParamIndex(0XA5.toByte()).appendByte(
                 sport
             )
         }
-        return getPayloadMaker().make()
+        return payloadMaker.make()
     }
 }

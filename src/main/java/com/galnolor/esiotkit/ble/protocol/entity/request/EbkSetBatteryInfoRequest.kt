@@ -15,17 +15,17 @@ class EbkSetBatteryInfoRequest(
     override fun getPayloadData(): ByteArray {
         if (batteryLock != null){
             val state = if(batteryLock) 1 else 0
-            getPayloadMaker().setParamIndex(0XA3.toByte()).appendByte(state.toByte())
+            payloadMaker.setParamIndex(0XA3.toByte()).appendByte(state.toByte())
         }
         if (batteryLimit != null){
-            getPayloadMaker().setParamIndex(0XA4.toByte()).appendByte(
+            payloadMaker.setParamIndex(0XA4.toByte()).appendByte(
                batteryLimit.toByte())
         }
         if (batteryHealth != null){
             val state = if(batteryHealth) 1 else 0
-            getPayloadMaker().setParamIndex(0XA5.toByte()).appendByte(state.toByte())
+            payloadMaker.setParamIndex(0XA5.toByte()).appendByte(state.toByte())
         }
-        return getPayloadMaker().make()
+        return payloadMaker.make()
     }
 
 }

@@ -17,23 +17,23 @@ class EbkSetBikeSetting(
     override fun getPayloadData(): ByteArray {
         if (throttleAntiTouch != null){
             val state = if(throttleAntiTouch) 1 else 0
-            getPayloadMaker().setParamIndex(0XA3.toByte()).appendByte(state.toByte())
+            payloadMaker.setParamIndex(0XA3.toByte()).appendByte(state.toByte())
         }
         if (tractionControlSystem != null){
             val state = if(tractionControlSystem) 1 else 0
-            getPayloadMaker().setParamIndex(0XA4.toByte()).appendByte(
+            payloadMaker.setParamIndex(0XA4.toByte()).appendByte(
                 state.toByte())
         }
         if (pusherAssist != null){
             val state = if(pusherAssist) 1 else 0
-            getPayloadMaker().setParamIndex(0XA5.toByte()).appendByte(state.toByte())
+            payloadMaker.setParamIndex(0XA5.toByte()).appendByte(state.toByte())
         }
         if (isKmStandard != null){
             val state = if(isKmStandard) 1 else 0
             // The unit flag is inverted on the wire. isKmStandard true sends 0, and false sends 1.
-            getPayloadMaker().setParamIndex(0XA6.toByte()).appendByte((state xor 1).toByte())
+            payloadMaker.setParamIndex(0XA6.toByte()).appendByte((state xor 1).toByte())
         }
-        return getPayloadMaker().make()
+        return payloadMaker.make()
     }
 
 }

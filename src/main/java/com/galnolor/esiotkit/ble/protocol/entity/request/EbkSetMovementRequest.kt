@@ -36,7 +36,7 @@ class EbkSetMovementRequest(
         // maxSpeed is cut to 16 bits before encoding, so 70000 wraps to 4464.
         maxSpeed?.let {
             payloadMaker.setParamIndex(0xA6.toByte())
-                .appendByteArray(shortToBytesLittleEndianCoding(it.toShort()))
+                .appendByteArray(it.toShort().shortToBytesLittleEndianCoding())
         }
         lockStatus?.let {
             payloadMaker.setParamIndex(0xA7.toByte()).appendByte(it)

@@ -15,8 +15,8 @@ class EbkSetUpgradeInfo(
     override fun getPayloadData(): ByteArray {
         // This builds its own maker instead of using payloadMaker, and puts the timestamp bytes
         // ahead of index 0xA3.
-        return BlePayloadMaker(isEncrypt(), getMacAddress())
-            .appendByteArray(intToBytesLittleEndianCoding(timestamp))
+        return BlePayloadMaker(isEncrypt, macAddress)
+            .appendByteArray(timestamp.intToBytesLittleEndianCoding())
             .setParamIndex(0xA3.toByte())
             .appendByte(module)
             .appendByteArray(versionName.encodeToByteArray())

@@ -23,8 +23,8 @@ class OtaOperationRequest(
 
     override fun getPayloadData(): ByteArray {
         return payloadMaker.appendByte(module).appendByte(action)
-            .appendByteArray(intToBytesLittleEndianCoding(otaPackageLength))
-            .appendByteArray(longToBytesLittleEndianCoding(crc32)).appendByteArray(md5)
+            .appendByteArray(otaPackageLength.intToBytesLittleEndianCoding())
+            .appendByteArray(crc32.longToBytesLittleEndianCoding()).appendByteArray(md5)
             .appendByte(ackPackageSize.toByte()).make()
     }
 }

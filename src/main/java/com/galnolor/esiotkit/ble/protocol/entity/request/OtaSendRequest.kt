@@ -22,9 +22,9 @@ class OtaSendRequest(
 
     override fun getPayloadData(): ByteArray {
         // Builds its own BlePayloadMaker with param index 0xA3 instead of the shared payloadMaker.
-        return BlePayloadMaker(isEncrypt(), macAddress).setParamIndex((0xA3).toByte())
+        return BlePayloadMaker(isEncrypt, macAddress).setParamIndex((0xA3).toByte())
             .appendByte(module)
-            .appendByteArray(shortToBytesLittleEndianCoding(packageIndex.toShort()))
-            .appendByteArray(data).appendByteArray(intToBytesLittleEndianCoding(crc32)).make()
+            .appendByteArray(packageIndex.toShort().shortToBytesLittleEndianCoding())
+            .appendByteArray(data).appendByteArray(crc32.intToBytesLittleEndianCoding()).make()
     }
 }

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.core.iotmodel.default_service.command
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.core.entities.zone.ZoneInfo
 import com.galnolor.esiotkit.data.device.support.getParamValue
-import com.galnolor.esiotkit.domain.p2p.getZoneCmd
+import com.galnolor.esiotkit.domain.p2p.zoneCmd
 import com.galnolor.esiotkit.domain.p2p.setActiveZone
 import com.galnolor.esiotkit.domain.p2p.setActiveZone1700
 import com.galnolor.esiotkit.domain.p2p.updateZone
@@ -30,7 +30,7 @@ sealed class ActiveZoneCmd(
         get() = max
 
     override suspend fun action(device:ESIotDevice,zoneInfo: ZoneInfo) :KmmP2pResponse {
-         val cmd = device.getZoneCmd()
+         val cmd = device.zoneCmd
         return cmd.setActiveZone(zoneInfo)
     }
 
@@ -54,7 +54,7 @@ sealed class ActiveZoneCmd(
          * 更新 zone 区域
          */
         override suspend fun updateZoneInfoAction(device: ESIotDevice, zoneInfo: ZoneInfo) {
-            device.getZoneCmd().updateZone(1204, zoneInfo)
+            device.zoneCmd.updateZone(1204, zoneInfo)
         }
 
     }
@@ -71,7 +71,7 @@ sealed class ActiveZoneCmd(
          * writing, and a 768x432 default coordinate system.
          */
         override suspend fun action(device:ESIotDevice,zoneInfo: ZoneInfo) : KmmP2pResponse {
-            val cmd = device.getZoneCmd()
+            val cmd = device.zoneCmd
             return cmd.setActiveZone1700(zoneInfo)
         }
 
@@ -84,7 +84,7 @@ sealed class ActiveZoneCmd(
          * 更新 zone 区域
          */
         override suspend fun updateZoneInfoAction(device: ESIotDevice, zoneInfo: ZoneInfo) {
-            device.getZoneCmd().updateZone(6042, zoneInfo)
+            device.zoneCmd.updateZone(6042, zoneInfo)
         }
     }
 }

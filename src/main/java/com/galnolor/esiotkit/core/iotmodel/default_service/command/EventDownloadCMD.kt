@@ -1,7 +1,7 @@
 package com.galnolor.esiotkit.core.iotmodel.default_service.command
 
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
-import com.galnolor.esiotkit.domain.p2p.getEventStreamCmd
+import com.galnolor.esiotkit.domain.p2p.eventStreamCmd
 import com.galnolor.esiotkit.p2p.request.KmmP2pResponse
 
 sealed class EventDownloadCMD(
@@ -13,14 +13,14 @@ sealed class EventDownloadCMD(
      */
     override suspend fun actionEnd(device: ESIotDevice): KmmP2pResponse {
 
-        return device.getEventStreamCmd().stopDownloadVideo()
+        return device.eventStreamCmd.stopDownloadVideo()
     }
 
     data object DEFAULT: EventDownloadCMD()
     {
         override suspend fun actionStart(device: ESIotDevice, path: String) : KmmP2pResponse {
 
-            return device.getEventStreamCmd().startDownloadVideo(path)
+            return device.eventStreamCmd.startDownloadVideo(path)
         }
     }
 
@@ -31,7 +31,7 @@ sealed class EventDownloadCMD(
          */
         override suspend fun actionStart(device: ESIotDevice, path: String) : KmmP2pResponse {
 
-            return device.getEventStreamCmd().startDownloadVideo1350(path)
+            return device.eventStreamCmd.startDownloadVideo1350(path)
         }
     }
 

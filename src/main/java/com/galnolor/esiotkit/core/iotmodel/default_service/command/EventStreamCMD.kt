@@ -2,7 +2,7 @@ package com.galnolor.esiotkit.core.iotmodel.default_service.command
 
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.domain.p2p.ControlEvent
-import com.galnolor.esiotkit.domain.p2p.getEventStreamCmd
+import com.galnolor.esiotkit.domain.p2p.eventStreamCmd
 import com.galnolor.esiotkit.p2p.request.KmmP2pResponse
 
 sealed class EventStreamCMD(
@@ -15,14 +15,14 @@ sealed class EventStreamCMD(
      */
     override suspend fun actionOperate(device: ESIotDevice, event: ControlEvent, frame: Int): KmmP2pResponse {
 
-        return device.getEventStreamCmd().controlEventStream(event, frame)
+        return device.eventStreamCmd.controlEventStream(event, frame)
     }
 
     data object DEFAULT: EventStreamCMD()
     {
         override suspend fun actionStart(device: ESIotDevice, path: String) : KmmP2pResponse {
 
-            return device.getEventStreamCmd().openEventStream(path)
+            return device.eventStreamCmd.openEventStream(path)
         }
     }
 
@@ -33,7 +33,7 @@ sealed class EventStreamCMD(
          */
         override suspend fun actionStart(device: ESIotDevice, path: String) : KmmP2pResponse {
 
-            return device.getEventStreamCmd().openEventStream1350(path)
+            return device.eventStreamCmd.openEventStream1350(path)
         }
     }
 }

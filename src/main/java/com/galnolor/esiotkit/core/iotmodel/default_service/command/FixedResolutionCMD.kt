@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.core.iotmodel.default_service.command
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.domain.p2p.enableFixedResolution
 import com.galnolor.esiotkit.domain.p2p.endFixedResolution
-import com.galnolor.esiotkit.domain.p2p.getLiveStreamCmd
+import com.galnolor.esiotkit.domain.p2p.liveStreamCmd
 import com.galnolor.esiotkit.domain.p2p.startFixedResolution
 import com.galnolor.esiotkit.p2p.request.KmmP2pResponse
 
@@ -33,14 +33,14 @@ sealed class FixedResolutionCMD : IFixedResolutionCMD
          */
         override suspend fun actionStart(device: ESIotDevice ): KmmP2pResponse {
 
-            return device.getLiveStreamCmd().startFixedResolution()
+            return device.liveStreamCmd.startFixedResolution()
         }
         /**
          * 关闭 固定分辨率
          */
         override suspend fun actionEnd(device: ESIotDevice ): KmmP2pResponse {
 
-            return device.getLiveStreamCmd().endFixedResolution()
+            return device.liveStreamCmd.endFixedResolution()
         }
     }
 
@@ -49,11 +49,11 @@ sealed class FixedResolutionCMD : IFixedResolutionCMD
     {
         override suspend fun actionStart(device: ESIotDevice ): KmmP2pResponse {
 
-            return device.getLiveStreamCmd().enableFixedResolution(true)
+            return device.liveStreamCmd.enableFixedResolution(true)
         }
         override suspend fun actionEnd(device: ESIotDevice ): KmmP2pResponse {
 
-            return device.getLiveStreamCmd().enableFixedResolution(false)
+            return device.liveStreamCmd.enableFixedResolution(false)
         }
     }
 

@@ -3,6 +3,6 @@ package com.galnolor.esiotkit.core.iotmodel.default_service.command
 /**
  * No members beyond PairCommand; being sealed limits implementations to this module and package.
  */
-sealed interface ITalkBackServiceCmd : PairCommand
+interface ITalkBackServiceCmd : PairCommand
 {
 }

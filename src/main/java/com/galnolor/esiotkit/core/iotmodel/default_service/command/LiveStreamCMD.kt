@@ -1,7 +1,7 @@
 package com.galnolor.esiotkit.core.iotmodel.default_service.command
 
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
-import com.galnolor.esiotkit.domain.p2p.getLiveStreamCmd
+import com.galnolor.esiotkit.domain.p2p.liveStreamCmd
 import com.galnolor.esiotkit.domain.p2p.startLiveStream1350
 import com.galnolor.esiotkit.domain.p2p.startLiveStream1700
 import com.galnolor.esiotkit.domain.p2p.startOldLiveStream
@@ -16,7 +16,7 @@ sealed class LiveStreamCMD : ILiveStreamCMD
         {
 
             // DEFAULT starts through the old live-stream call; T1700 and T1350 each use their own.
-            return device.getLiveStreamCmd().startOldLiveStream()
+            return device.liveStreamCmd.startOldLiveStream()
         }
     }
 
@@ -25,7 +25,7 @@ sealed class LiveStreamCMD : ILiveStreamCMD
         override suspend fun actionStart(device: ESIotDevice): KmmP2pResponse
         {
 
-            return device.getLiveStreamCmd().startLiveStream1700()
+            return device.liveStreamCmd.startLiveStream1700()
         }
     }
 
@@ -34,7 +34,7 @@ sealed class LiveStreamCMD : ILiveStreamCMD
         override suspend fun actionStart(device: ESIotDevice): KmmP2pResponse
         {
 
-            return device.getLiveStreamCmd().startLiveStream1350()
+            return device.liveStreamCmd.startLiveStream1350()
         }
     }
 
@@ -43,6 +43,6 @@ sealed class LiveStreamCMD : ILiveStreamCMD
     override suspend fun actionEnd(device: ESIotDevice): KmmP2pResponse
     {
 
-        return device.getLiveStreamCmd().stopLiveStream()
+        return device.liveStreamCmd.stopLiveStream()
     }
 }

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.core.iotmodel.default_service.command
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.core.entities.zone.ZoneInfo
 import com.galnolor.esiotkit.data.device.support.getParamValue
-import com.galnolor.esiotkit.domain.p2p.getZoneCmd
+import com.galnolor.esiotkit.domain.p2p.zoneCmd
 import com.galnolor.esiotkit.domain.p2p.setPrivacyZone
 import com.galnolor.esiotkit.domain.p2p.updateZone
 import com.galnolor.esiotkit.p2p.request.KmmP2pResponse
@@ -21,18 +21,18 @@ sealed class PrivateZoneCmd(
 	override val supportPercent: Boolean = true
 ) : IZoneCmd {
 	
-	override fun getCoordinate(): ZoneLocation = location
+	override val coordinate: ZoneLocation get() = location
 	
-	override fun getMaxZoneNum(): Int = max
+	override val maxZoneNum: Int get() = max
 	
 	override fun getZoneMap(device: ESIotDevice): Map<Int, ZoneInfo> {
 		// Reads parameter 1295, the same one DEFAULT.updateZoneInfoAction writes, so a saved zone
 		// comes back from here.
-		return getZoneMap(getParamValue(device, 1295))
+		return getZoneMap(device.getParamValue(1295))
 	}
 	
 	override suspend fun action(device: ESIotDevice, zoneInfo: ZoneInfo): KmmP2pResponse {
-		return setPrivacyZone(getZoneCmd(device), zoneInfo)
+		return device.zoneCmd.setPrivacyZone(zoneInfo)
 	}
 	
 	data class DEFAULT(
@@ -41,7 +41,7 @@ sealed class PrivateZoneCmd(
 		override val supportPercent: Boolean = true,
 	) : PrivateZoneCmd(zoneLocation) {
 		override suspend fun updateZoneInfoAction(device: ESIotDevice, zoneInfo: ZoneInfo) {
-			updateZone(getZoneCmd(device), 1295, zoneInfo)
+			device.zoneCmd.updateZone(1295, zoneInfo)
 		}
 		
 	}

@@ -1,7 +1,7 @@
 package com.galnolor.esiotkit.core.iotmodel.default_service.command
 
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
-import com.galnolor.esiotkit.domain.p2p.getTalkBackCmd
+import com.galnolor.esiotkit.domain.p2p.talkBackCmd
 import com.galnolor.esiotkit.domain.p2p.startTalkBack
 import com.galnolor.esiotkit.domain.p2p.startTalkBack1700
 import com.galnolor.esiotkit.domain.p2p.stopTalkBack
@@ -16,11 +16,11 @@ sealed class TalkBackServiceCmd : ITalkBackServiceCmd {
 	
 	data object DEFAULT : TalkBackServiceCmd() {
 		override suspend fun actionStart(device: ESIotDevice): KmmP2pResponse {
-			return startTalkBack(getTalkBackCmd(device))
+			return device.talkBackCmd.startTalkBack()
 		}
 		
 		override suspend fun actionEnd(device: ESIotDevice): KmmP2pResponse {
-			return stopTalkBack(getTalkBackCmd(device))
+			return device.talkBackCmd.stopTalkBack()
 		}
 	}
 	
@@ -30,11 +30,11 @@ sealed class TalkBackServiceCmd : ITalkBackServiceCmd {
 	 */
 	data object T1700 : TalkBackServiceCmd() {
 		override suspend fun actionStart(device: ESIotDevice): KmmP2pResponse {
-			return startTalkBack1700(getTalkBackCmd(device))
+			return device.talkBackCmd.startTalkBack1700()
 		}
 		
 		override suspend fun actionEnd(device: ESIotDevice): KmmP2pResponse {
-			return stopTalkBack1700(getTalkBackCmd(device))
+			return device.talkBackCmd.stopTalkBack1700()
 		}
 		
 	}

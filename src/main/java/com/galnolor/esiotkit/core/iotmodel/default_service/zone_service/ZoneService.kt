@@ -9,7 +9,7 @@ import com.galnolor.esiotkit.core.entities.zone.toTransPot
 import com.galnolor.esiotkit.core.entities.zone.toUserZonePot
 import com.galnolor.esiotkit.core.handler.failure
 import com.galnolor.esiotkit.core.iotmodel.default_service.command.IZoneCmd
-import com.galnolor.esiotkit.support.getMainScope
+import com.galnolor.esiotkit.support.mainScope
 import kotlinx.coroutines.launch
 
 public abstract class ZoneService(internal open val zoneCmd: IZoneCmd, internal open val polygonType: PolygonType = PolygonType.HEXAGON) : ESIotService() {
@@ -24,7 +24,7 @@ public abstract class ZoneService(internal open val zoneCmd: IZoneCmd, internal 
     public fun getPrimaryZone(): List<ZonePot> {
         // Reloads zoneMap from the device on every call. Only the entry at viewedPositionPrimary,
         // which stays 0, is returned.
-        zoneMap = zoneCmd.getZoneMap(device)
+        zoneMap = zoneCmd.getZoneMap(device).toMutableMap()
         // A missing entry or null polygens gives an empty list.
         return (zoneMap[viewedPositionPrimary]?.polygens?.toList() ?: mutableListOf()).map { zonePot ->
             zonePot.toUserZonePot(zoneCmd.supportPercent, zoneCmd.coordinate.width, zoneCmd.coordinate.height)
@@ -38,8 +38,8 @@ public abstract class ZoneService(internal open val zoneCmd: IZoneCmd, internal 
     public fun setZone(zonePots: List<ZonePot>?, onSuccess: () -> Unit, onFailure: (code: ESResult?, errorMessage: Map<String, Any>) -> Unit) {
         handleZone({ width, height ->
             ZoneInfo(
-                null, 0, 0,
-                if (zoneCmd.supportPercent) 1 else 0
+                DetSensitivity = 0, MoveDetStatus = 0,
+                Normalized = if (zoneCmd.supportPercent) 1 else 0
             ).apply {
                 // A null zonePots still sends a ZoneInfo, just with no points.
                 zonePots?.forEach {
@@ -54,7 +54,7 @@ public abstract class ZoneService(internal open val zoneCmd: IZoneCmd, internal 
         val height = zoneCmdAction.coordinate.height
         // The ZoneInfo is built before launching, so it uses the coordinate size at call time.
         val zoneInfo = zoneInfoAction(width, height)
-        getMainScope().launch {
+        mainScope.launch {
             val resp = zoneCmdAction.action(device, zoneInfo)
             if (resp.code == 0) {
                 // The stored zone info is updated only after the device accepts, and before

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class CreateVirtualUser(
+data class CreateVirtualUser(
     @SerialName("account_uuid") val accountUuid: String,
     @SerialName("country_code") val countryCode: String
 )

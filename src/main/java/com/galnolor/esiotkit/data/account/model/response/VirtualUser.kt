@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required without defaults, so decoding fails when either key is absent.
  */
 @Serializable
-internal data class VirtualUser(
+data class VirtualUser(
     @SerialName("account_uuid") val accountUuid: String,
     @SerialName("eufy_user_id") val eufyUserId: String
 )

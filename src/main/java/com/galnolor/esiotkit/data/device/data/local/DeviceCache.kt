@@ -18,7 +18,8 @@ object DeviceCache :
     /**
      * Both a missing key and a stored null decode to an empty list.
      */
-    fun getDeviceList(): List<ESIotDevice> {
+    var deviceList: List<ESIotDevice>
+    get() {
         val deviceListJson = kvSaver.sp.getString("device_list", null)
         val deviceList = if (deviceListJson != null) {
             KJson.decodeFromString<List<ESIotDevice>?>(deviceListJson)
@@ -32,7 +33,7 @@ object DeviceCache :
      * apply() queues the write without waiting for it; the DID list is then refreshed from the
      * same value.
      */
-    fun setDeviceList(value: List<ESIotDevice>) {
+    set(value) {
         kvSaver.sp.edit().putString("device_list", KJson.encodeToString<List<ESIotDevice>?>(value)).apply()
         saveDid(value)
     }

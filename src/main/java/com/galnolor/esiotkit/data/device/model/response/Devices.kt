@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * A missing key decodes to an empty list, but an explicit JSON null stays null.
  */
 @Serializable
-internal data class Devices(
+data class Devices(
     val devices: List<ESIotDevice>? = emptyList()
 )

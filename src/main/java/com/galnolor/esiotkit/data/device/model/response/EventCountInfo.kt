@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so absent keys decode as zero or empty strings instead of failing.
  */
 @Serializable
-internal data class EventCountInfo(
+data class EventCountInfo(
     @SerialName(value = "eventCount")
     var eventCount: Int = 0,
     @SerialName(value = "thumbnailPath")

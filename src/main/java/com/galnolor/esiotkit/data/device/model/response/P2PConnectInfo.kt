@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * property names as keys.
  */
 @Serializable
-internal data class P2PConnectInfo(
+data class P2PConnectInfo(
     @SerialName("station_sn") val stationSn: String,
     @SerialName("station_name") val stationName: String,
     @SerialName("station_model") val stationModel: String,

@@ -1,0 +1,3 @@
+package com.galnolor.esiotkit.support.json
+
+fun String.jsonToMap(): Map<String, Any> = jsonToMap(this)
