@@ -129,7 +129,7 @@ public class ImpersonateActivity extends BaseActivity implements NavigationView.
                     return false;
                 }
 
-                AlulaRequest cmd = AlulaRequest.getDealerBranding(dealerId);
+                String cmd = AlulaRequest.getDealerBranding(dealerId);
                 AlulaResponse.handleBranding(cmd);
                 return true;
             }

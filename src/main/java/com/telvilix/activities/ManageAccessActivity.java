@@ -89,7 +89,7 @@ public class ManageAccessActivity extends BaseActivity {
                         // One request per device, made one after another on the background thread.
                         do {
                             final String deviceId = c.getString(c.getColumnIndexOrThrow("device_id"));
-                            final AlulaRequest cmd = AlulaRequest.getDeviceUsers(deviceId);
+                            final String cmd = AlulaRequest.getDeviceUsers(deviceId);
                             AlulaResponse.handleAssociations(cr, cmd);
                         } while (c.moveToNext());
                     }
