@@ -22,7 +22,7 @@ public class App extends Application
 	private static App sInstance;
 	
 	public static volatile boolean sDemoMode;
-	public static volatile boolean sIsInForeground;
+	public static final AtomicBoolean sIsInForeground = new AtomicBoolean();
 	public static ThreadPoolExecutor sMainExecutor;
 	public static ScheduledThreadPoolExecutor sScheduledExecutor;
 	public static BitmapLruCache sBitmapLruCache;
