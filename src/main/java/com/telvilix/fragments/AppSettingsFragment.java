@@ -44,6 +44,8 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Pre
     protected AccountUser mAccountUser;
     protected ActionBar mActionBar;
     protected AlertDialog mAlert;
+    /** The system whose settings a subclass shows; null for the app's own settings. */
+    protected String mDeviceId;
     protected LocalBroadcastManager mBroadcastMan;
     protected View mView;
 
