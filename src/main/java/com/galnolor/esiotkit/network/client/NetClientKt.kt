@@ -65,7 +65,7 @@ val ktorClientOther: HttpClient = buildClient(commonConfig) {
 
 val ktorfitClient: Ktorfit = ktorfit {
         // Ktorfit requires the base URL to end with a slash.
-        baseUrl("https://openapi.example/")
+        baseUrl("https://openapi-us.vendor.example/")
         httpClient(ktorClient)
         converterFactories(FlowConverterFactory(), CallConverterFactory(), ESResponseConverterFactory() )
     }

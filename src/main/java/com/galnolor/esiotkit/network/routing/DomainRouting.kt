@@ -29,9 +29,12 @@ class DomainRouting {
                 // Requests to the default API hosts go to the configured app domain; other hosts lose the auth headers
                 try {
                     if (context.url.host == io.ktor.http.Url("https://openapi-us.vendor.example/").host || context.url.host == "openapi-qa.vendor.example") {
-                        // Only the host changes; scheme, port, path and query stay as the request
-                        // set them.
-                        context.url.host = io.ktor.http.Url(userConfig.appDomain).host
+                        // Scheme, host and port come from the app domain; path and query stay as
+                        // the request set them.
+                        val appDomain = io.ktor.http.Url(userConfig.appDomain)
+                        context.url.protocol = appDomain.protocol
+                        context.url.host = appDomain.host
+                        context.url.port = appDomain.port
                     } else {
                         context.headers.remove("X-Auth-Token")
                         context.headers.remove("Authorization")

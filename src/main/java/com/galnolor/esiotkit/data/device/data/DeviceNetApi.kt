@@ -102,5 +102,5 @@ interface DeviceNetApi {
  */
 @Singleton
 fun provideDeviceNetApi(): DeviceNetApi {
-    return ktorfitClient.create()
+    return ktorfitClient.createDeviceNetApi()
 }
