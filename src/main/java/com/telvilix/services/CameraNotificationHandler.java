@@ -204,7 +204,7 @@ class CameraNotificationHandler {
             } else if (isEufy) {
                 intent = new Intent(context, EufyLivePlayerActivity.class);
                 // This type gets a new random UUID instead of the pushed clip id.
-                intent.putExtra("EXTRA_CLIP_ID", UUID.randomUUID());
+                intent.putExtra("EXTRA_CLIP_ID", UUID.randomUUID().toString());
             } else {
                 intent = new Intent(context, EzVizLivePlayerActivity.class);
                 intent.putExtra("EXTRA_CLIP_ID", clipId);

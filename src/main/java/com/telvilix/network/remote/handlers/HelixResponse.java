@@ -181,7 +181,7 @@ public class HelixResponse
                         levelName = TextUtils.join("", levelNameParts);
                     }
 
-                    final String defaultName = "level" + levelIndex + 1;
+                    final String defaultName = "level" + (levelIndex + 1);
 
                     if (!defaultName.equalsIgnoreCase(levelName) && !"inactive".equalsIgnoreCase(levelName))
                     {
