@@ -232,7 +232,7 @@ public class NotificationRetrievalWorker extends Worker {
                 if (!TextUtils.isEmpty(nextLink) && !nextLink.equalsIgnoreCase("null")) {
                     // The next link is a path appended to the fixed base URL. Recursion depth
                     // equals the number of pages.
-                    handleNotifications(AlulaRequest.handleNextLink("https://api.service.example" + nextLink));
+                    handleNotifications(AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + nextLink));
                 }
             }
         } catch (Exception e) {

@@ -318,7 +318,7 @@ public class AlulaResponse {
                 if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
                     // next is a path on the API host and is prefixed with the base URL. Each
                     // further page adds one level of recursion.
-                    String response1 = AlulaRequest.handleNextLink("https://api.provider.example" + next);
+                    String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
                     if (!TextUtils.isEmpty(response1)) {
                         handleAccountUsers(response1);
                     }
@@ -457,7 +457,7 @@ public class AlulaResponse {
             if (links != null) {
                 String next = links.optString("next");
                 if (!TextUtils.isEmpty(next)) {
-                    String response1 = AlulaRequest.handleNextLink("https://api.provider.example" + next);
+                    String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
                     if (!TextUtils.isEmpty(response1)) {
                         handleAssociations(cr, response1);
                     }
@@ -1266,7 +1266,7 @@ public class AlulaResponse {
                 if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
                     // next is a path on the API host, so it is prefixed with the base URL. Each
                     // page adds one level of recursion.
-                    String response1 = AlulaRequest.handleNextLink("https://api.provider.example" + next);
+                    String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
                     if (!TextUtils.isEmpty(response1)) {
                         handleDevices(response1);
                     }
@@ -1372,7 +1372,7 @@ public class AlulaResponse {
             if (links != null) {
                 String next = links.optString("next");
                 if (!TextUtils.isEmpty(next)) {
-                    String response1 = AlulaRequest.handleNextLink("https://api.provider.example" + next);
+                    String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
                     if (!TextUtils.isEmpty(response1)) {
                         // Recursion is synchronous, so every page is processed before the caller
                         // runs its delete of rows with updated = 0.
@@ -1632,7 +1632,7 @@ public class AlulaResponse {
             if (links != null) {
                 String next = links.optString("next");
                 if (!TextUtils.isEmpty(next)) {
-                    final String nextLink = "https://api.provider.example" + next;
+                    final String nextLink = AlulaRequest.getBaseUrl() + next;
                     App.sMainExecutor.submit(() -> {
                         String response1 = AlulaRequest.handleNextLink(nextLink);
                         handleZoneAliases(resolver, response1, deviceId, false);
