@@ -8,7 +8,14 @@ import com.galnolor.esiotkit.core.config.ESIotUserConfig
 import com.galnolor.esiotkit.core.device.ESIotDeviceFilter
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
+import com.galnolor.esiotkit.core.iotmodel.default_service.AudioSettingService
+import com.galnolor.esiotkit.core.iotmodel.default_service.LiveStreamService
+import com.galnolor.esiotkit.core.iotmodel.default_service.TalkBackService
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +70,14 @@ class ESIotManagerTest {
         cloud.stop()
     }
 
+    private fun waitUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     private fun fetchDevices(): List<ESIotDevice> {
         val lists = CopyOnWriteArrayList<List<ESIotDevice>>()
         val failures = CopyOnWriteArrayList<String>()
@@ -94,5 +109,48 @@ class ESIotManagerTest {
         ESIotManager.logout()
         assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234"))
         assertTrue(ESIotManager.deviceManager().getDevicesBy(ESIotDeviceFilter()).isEmpty())
+    }
+
+    @Test
+    fun addingACameraByQrCodeShowsTheWifiAndTheCloudRegion() {
+        val code = ESIotManager.deviceManager().startAddDeviceByQRCode("T8400X0001", "Home Wifi", "pass 123", {}, { _, _ -> })
+        ESIotManager.deviceManager().stopAddDevice()
+
+        val qr = Json.parseToJsonElement(code).jsonObject
+        assertEquals("Home Wifi", qr["s"]?.jsonPrimitive?.content)
+        assertEquals("pass 123", qr["p"]?.jsonPrimitive?.content)
+        // A device domain the kit does not know maps to region 6.
+        assertEquals(6, qr["d"]?.jsonPrimitive?.int)
+    }
+
+    @Test
+    fun unbindingAnOfflineHubRemovesItThroughTheCloud() {
+        val hub = fetchDevices().single()
+        val results = CopyOnWriteArrayList<String>()
+
+        hub.unbind({ results.add("ok") }, { result, _ -> results.add("failed $result") })
+        waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf("ok"), results)
+        assertTrue(cloud.devices.isEmpty())
+        assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234"))
+    }
+
+    @Test
+    fun aListedCameraOffersTheServicesTheLivePlayerUses() {
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8124P5678")
+            put("parent_sn", "T8124P5678")
+            put("device_name", "Porch")
+        })
+        val camera = fetchDevices().first { it.deviceSn == "T8124P5678" }
+
+        assertTrue(camera.getService<Any>("audio_setting") is AudioSettingService)
+        assertTrue(camera.getService<Any>("live_stream") is LiveStreamService)
+        assertTrue(camera.getService<Any>("talk_back_control") is TalkBackService)
+        // A hub gets only the services every device has.
+        assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234")!!.getService<Any>("live_stream"))
+        // Without a stored value the microphone reads as on.
+        assertTrue(camera.getService<AudioSettingService>("audio_setting")!!.getMicrophoneSwitch())
     }
 }
