@@ -1,0 +1,113 @@
+package com.galnolor.esiotkit.domain.event.data_fetcher
+
+import android.os.Looper
+import com.galnolor.esiotkit.cloud.ESIotCloudStandIn
+import com.galnolor.esiotkit.core.ESIotManager
+import com.galnolor.esiotkit.core.config.ESIotAppConfig
+import com.galnolor.esiotkit.core.config.ESIotUserConfig
+import com.galnolor.esiotkit.core.device.ESIotDeviceFilter
+import com.galnolor.esiotkit.core.entities.device.ESIotDevice
+import com.galnolor.esiotkit.core.event.ESIotEventFilter
+import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
+import com.galnolor.esiotkit.domain.repository.DeviceRepository
+import com.galnolor.esiotkit.domain.repository.HistoryRepository
+import com.galnolor.esiotkit.support.di.koin
+import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia
+import com.weldelia.security.p2p.jni.ShadowZMediaJNI
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The hub's database rows, as it answers a history query, fill the kit's event store
+ * (AlderStationData.db), and the clip list reads them back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowJNIBaseMedia::class, ShadowZMediaJNI::class])
+class StationEventStoreTest {
+    private val presetKey = "00112233445566778899aabbccddeeff"
+    private lateinit var cloud: ESIotCloudStandIn
+
+    @Before
+    fun start() {
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
+        cloud = ESIotCloudStandIn(presetKey).start()
+        cloud.devices.add(buildJsonObject { put("device_sn", "T8010P1234"); put("parent_sn", "T8010P1234"); put("device_name", "Hall hub") })
+        cloud.devices.add(buildJsonObject { put("device_sn", "T8113C0001"); put("parent_sn", "T8010P1234"); put("device_name", "Garden") })
+        ESIotManager.init(ESIotAppConfig().apply { context = RuntimeEnvironment.getApplication() })
+        ESIotManager.setUserConfig(ESIotUserConfig().apply {
+            authorization = "token-1"; userId = "user-1"; appDomain = cloud.url; presetKey = this@StationEventStoreTest.presetKey
+        })
+        var done = false
+        ESIotManager.deviceManager().fetchDeviceListBy(ESIotDeviceFilter(), object : ESIotDeviceHandler {
+            override fun onDeviceChanged(data: List<ESIotDevice>) { if (data.size == 2) done = true }
+            override fun onDeviceFailed(code: Int, msg: String) {}
+            override fun onDeviceFinish() {}
+        }).also {
+            val until = System.currentTimeMillis() + 10_000
+            while (!done && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            it.cancel()
+        }
+    }
+
+    @After
+    fun stop() {
+        ESIotManager.deInit()
+        cloud.stop()
+    }
+
+    private fun hubAnswer(code: Int, rows: String) = DeviceDbResponseModel(
+        cmd = 10011, mIntRet = code, msg = if (code == 0) null else "busy", table = "history_record_info",
+        data = Json.parseToJsonElement(rows),
+    )
+
+    @Test
+    fun theHubsRowsBecomeTheCameraClips() {
+        val parser = StationDataParser(koin.get<DeviceRepository>())
+        val rows = """[
+            {"record_id": 7, "device_sn": "T8113C0001", "start_time": "2024-03-05 08:00:00", "end_time": "2024-03-05 08:00:30",
+             "storage_path": "/media/7.mp4", "thumb_path": "/media/7.jpg", "frame_num": 450, "trigger_type": 1, "time_zone": "+0100"},
+            {"record_id": 8, "device_sn": "T8113C0001", "start_time": "2024-03-05 09:15:00", "end_time": "2024-03-05 09:15:20",
+             "storage_path": "/media/8.mp4", "frame_num": 300, "time_zone": "+0100"}
+        ]"""
+
+        val model = parser.parseDBData("T8010P1234", hubAnswer(0, rows))
+        runBlocking { koin.get<HistoryRepository>().saveHistoryToDb(model, "2024-03-05 23:59:59").getOrThrow() }
+
+        // The records carry the station and the device's name, and their times in milliseconds.
+        assertEquals(listOf("T8010P1234", "T8010P1234"), model.recordList.map { it.station_sn })
+        assertEquals("Garden", model.recordList.first().device_name)
+        assertEquals(1709622000000L, model.recordList.first().start_time_millis)
+
+        val events = ESIotManager.eventManager().getEventListBy(
+            ESIotEventFilter(listOf("T8113C0001"), "2024-03-05").setFilterOutOfflineDevice(false)
+        )
+        // Newest first.
+        assertEquals(listOf(8L, 7L), events.map { it.recordId })
+        assertEquals("2024-03-05 08:00:00", events.last().startTime)
+        assertEquals("/media/7.mp4", events.last().videoPath)
+        assertTrue(events.all { it.parentSn == "T8010P1234" && it.deviceSn == "T8113C0001" })
+    }
+
+    @Test
+    fun aHubThatRefusesTheQueryFailsWithItsCode() {
+        val parser = StationDataParser(koin.get<DeviceRepository>())
+        val error = assertThrows(StationDataParser.FetchEventException::class.java) {
+            parser.parseDBData("T8010P1234", hubAnswer(-133, "[]"))
+        }
+        assertEquals(-133, error.code)
+        assertEquals("busy", error.payload)
+    }
+}
