@@ -38,10 +38,10 @@ class EventStreamCmd internal constructor(
     }
 
     suspend fun startDownloadVideo1350(path: String): KmmP2pResponse {
-        // Same payload shape as openEventStream1350, under sub-command 1024.
+        // Same payload shape as openEventStream1350, under sub-command 1024, with the download key.
         return device.p2pRequest(1350, 1024, timeout = 15000L).addPayload(
             "filepath" to path,
-            "key" to historyCrypto,
+            "key" to historyDownloadCrypto,
             "ClientOS" to Platform.osType.replaceFirstChar { it.uppercase(Locale.ROOT) }
         ).request()
     }
