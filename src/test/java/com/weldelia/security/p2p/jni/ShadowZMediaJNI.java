@@ -13,6 +13,14 @@ public class ShadowZMediaJNI {
     protected static void __staticInitializer__() {
     }
 
+    /** The check code a test sets for push snapshots (the vendor derives it from sn, DID and time). */
+    public static String checkCode;
+
+    @Implementation
+    protected static String GenCheckCode(String sn, String did, String content) {
+        return checkCode;
+    }
+
     @Implementation
     protected static int connectP2P(String host, String sendName, String usr, int p2pType) {
         return -1;
