@@ -7,6 +7,9 @@ import com.galnolor.esiotkit.core.config.ESIotAppConfig
 import com.galnolor.esiotkit.core.config.ESIotUserConfig
 import com.galnolor.esiotkit.core.device.ESIotDeviceFilter
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
+import com.galnolor.esiotkit.core.entities.event.ESIotEvent
+import com.galnolor.esiotkit.core.event.ESIotEventFilter
+import com.galnolor.esiotkit.core.event.handler.ESIotEventHandler
 import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
 import com.galnolor.esiotkit.core.iotmodel.default_service.AudioSettingService
 import com.galnolor.esiotkit.core.iotmodel.default_service.LiveStreamService
@@ -152,5 +155,26 @@ class ESIotManagerTest {
         assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234")!!.getService<Any>("live_stream"))
         // Without a stored value the microphone reads as on.
         assertTrue(camera.getService<AudioSettingService>("audio_setting")!!.getMicrophoneSwitch())
+    }
+
+    @Test
+    fun theClipListOfAHubThatDoesNotAnswerStaysEmptyAndReportsTheHub() {
+        fetchDevices()
+        val log = CopyOnWriteArrayList<String>()
+        val filter = ESIotEventFilter(listOf("T8010P1234"), "2024-03-05").setFilterOutOfflineDevice(false)
+
+        ESIotManager.eventManager().fetchEventListBy(filter, object : ESIotEventHandler {
+            override fun onEventChanged(eventList: List<ESIotEvent>) { log.add("changed ${eventList.size}") }
+            override fun onEventFailed(message: String, code: Int, status: String) { log.add("failed $message $code") }
+            override fun onEventFinish() { log.add("finish") }
+        })
+        val until = System.currentTimeMillis() + 40_000
+        while (!log.contains("finish") && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // The stored (empty) list shows at once; the hub's silence ends the fetch as failed.
+        assertEquals(listOf("changed 0", "failed T8010P1234 -2", "finish"), log)
     }
 }
