@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.telvilix.enums.EventType;
 import com.telvilix.wizards.Wizard;
+import com.telvilix.wizards.notifications.steps.LockStatusStep;
 import com.telvilix.wizards.notifications.steps.SceneTriggeredStep;
 
 /**
@@ -21,6 +22,9 @@ public class NotificationWizardFactory {
         Wizard wizard = new Wizard();
         if (type == EventType.SCENE) {
             wizard.addWizardStep(new SceneTriggeredStep(context, deviceId, itemId));
+        } else if (type == EventType.ZWAVE) {
+            // The node's stored lock statuses are in the wizard data, set by the caller.
+            wizard.addWizardStep(new LockStatusStep(context));
         }
         return wizard;
     }
