@@ -13,6 +13,7 @@ public class PlayerControlView extends FrameLayout {
 	private final Button mPlayPause;
 	private Player mPlayer;
 	private boolean mShowNext = true, mShowPrevious = true;
+	private int mShowTimeoutMs = 5000;
 
 	private final Player.Listener mListener = new Player.Listener() {
 		@Override
@@ -51,6 +52,11 @@ public class PlayerControlView extends FrameLayout {
 
 	public Player getPlayer() {
 		return mPlayer;
+	}
+
+	/** How long the controls stay after a touch; 0 or less keeps them shown. */
+	public void setShowTimeoutMs(int timeoutMs) {
+		mShowTimeoutMs = timeoutMs;
 	}
 
 	public void setShowNextButton(boolean show) {

@@ -87,7 +87,7 @@ public class KamiSyncWorker extends Worker {
         List<DeviceInfo> xiaomiCameras = DevicesManager.getDeviceList();
 
         // Sync Devices table
-        AlulaResponse.DevicesResponse donnermanDevices = AlulaRequest.getCameraDevices();
+        String donnermanDevices = AlulaRequest.getCameraDevices();
         // Server devices are handled before the local camera query, so pruning runs against the
         // refreshed devices table.
         AlulaResponse.handleDevices(donnermanDevices);

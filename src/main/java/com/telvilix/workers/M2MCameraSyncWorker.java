@@ -88,7 +88,7 @@ public class M2MCameraSyncWorker extends Worker {
 
                     // Cameras are refreshed per device before the events pass, so cameras added
                     // here get their events in the same run.
-                    M2MResponse.CamerasForDeviceResponse response = M2MRequest.getCamerasForDevice(imei);
+                    String response = M2MRequest.getCamerasForDevice(imei);
                     M2MResponse.handleCamerasForDevice(response, imei, deviceId, timezone);
                 } while(c.moveToNext());
             }
@@ -136,7 +136,7 @@ public class M2MCameraSyncWorker extends Worker {
                     fromMillis = gmtCal.getTimeInMillis();
 
                     // At most 100 events per camera.
-                    M2MResponse.CameraEventsResponse response = M2MRequest.getCameraEvents(serialNumber, fromMillis, 100);
+                    String response = M2MRequest.getCameraEvents(serialNumber, fromMillis, 100);
                     // Passes the start of today, one day before the query bound.
                     M2MResponse.handleCameraEvents(response, serialNumber, deviceId, fromMillis - DateUtils.DAY_IN_MILLIS);
                 } while (cameras.moveToNext());
