@@ -11,8 +11,8 @@ import com.galnolor.esiotkit.network.routing.httpSendIntercept
 import com.galnolor.esiotkit.support.json.KJson
 
 import de.jensklingenberg.ktorfit.Ktorfit
-import de.jensklingenberg.ktorfit.converter.builtin.CallConverterFactory
-import de.jensklingenberg.ktorfit.converter.builtin.FlowConverterFactory
+import de.jensklingenberg.ktorfit.converter.CallConverterFactory
+import de.jensklingenberg.ktorfit.converter.FlowConverterFactory
 import de.jensklingenberg.ktorfit.ktorfit
 
 import io.ktor.client.HttpClient
@@ -65,7 +65,7 @@ val ktorClientOther: HttpClient = buildClient(commonConfig) {
 
 val ktorfitClient: Ktorfit = ktorfit {
         // Ktorfit requires the base URL to end with a slash.
-        baseUrl("https://openapi.example/")
+        baseUrl("https://openapi-us.vendor.example/")
         httpClient(ktorClient)
         converterFactories(FlowConverterFactory(), CallConverterFactory(), ESResponseConverterFactory() )
     }
