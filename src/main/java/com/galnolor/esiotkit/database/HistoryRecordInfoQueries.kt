@@ -20,9 +20,8 @@ class HistoryRecordInfoQueries(
   /**
    * Column reads are positional: index n must be the nth column of the table as SELECT * returns
    * it, so changing the table's column order breaks every mapper here. Columns read with !! throw
-   * if the row holds NULL. trigger_type is the only adapter-backed column that may be null, and it
-   * is decoded only when present. The query keeps rows of the station whose DATE(start_time)
-   * equals value.
+   * if the row holds NULL; dual_cam_mode is the only nullable column. The query keeps rows of the
+   * station whose DATE(start_time) equals value.
    */
   public fun <T : Any> selectByDate(station_sn: String, `value`: String, mapper: (
     record_id: Long,
@@ -1883,9 +1882,8 @@ class HistoryRecordInfoQueries(
     // whatever was stored before.
     driver.execute(1204584707, """INSERT OR REPLACE INTO HistoryRecordInfo (record_id, account, station_sn, device_sn, device_type, start_time, end_time, frame_num, storage_type, storage_cloud, cipher_id, vision, video_type, has_lock, automation_id, trigger_type, push_mode, mic_status, res_change, res_best_width, res_best_height, self_learning, int_reserve, int_extra, thumb_path, storage_path, write_status, str_extra, cloud_path, folder_size, storage_status, storage_label, table_version, update_time, mp4_cloud, snapshot_cloud, dual_cam_mode, device_name, detection_type, time_zone, start_timestamp, end_timestamp, hb_nas_event_correlation) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)""",
         43) {
-          // These indexes pair with the named column list above, not with the table's declared
-          // order. For example, index 2 is station_sn here, while the readers find station_sn at
-          // cursor position 0.
+          // These indexes pair with the named column list above, which follows the table's
+          // declared order, the order the readers use.
           bindLong(0, HistoryRecordInfo.record_id)
           bindString(1, HistoryRecordInfo.account)
           bindString(2, HistoryRecordInfo.station_sn)
@@ -1904,9 +1902,6 @@ class HistoryRecordInfoQueries(
           bindLong(12, HistoryRecordInfoAdapter.video_typeAdapter.encode(HistoryRecordInfo.video_type))
           bindLong(13, HistoryRecordInfoAdapter.has_lockAdapter.encode(HistoryRecordInfo.has_lock))
           bindLong(14, HistoryRecordInfoAdapter.automation_idAdapter.encode(HistoryRecordInfo.automation_id))
-          // A null trigger_type skips the adapter and binds SQL NULL. This is the only
-          // adapter-backed column allowed to be null on write, matching the nullable read in the
-          // mappers.
           bindLong(15, HistoryRecordInfoAdapter.trigger_typeAdapter.encode(HistoryRecordInfo.trigger_type))
           bindLong(16, HistoryRecordInfoAdapter.push_modeAdapter.encode(HistoryRecordInfo.push_mode))
           bindLong(17, HistoryRecordInfoAdapter.mic_statusAdapter.encode(HistoryRecordInfo.mic_status))
