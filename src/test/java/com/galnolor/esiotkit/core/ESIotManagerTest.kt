@@ -1,0 +1,156 @@
+package com.galnolor.esiotkit.core
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.galnolor.esiotkit.cloud.ESIotCloudStandIn
+import com.galnolor.esiotkit.core.config.ESIotAppConfig
+import com.galnolor.esiotkit.core.config.ESIotUserConfig
+import com.galnolor.esiotkit.core.device.ESIotDeviceFilter
+import com.galnolor.esiotkit.core.entities.device.ESIotDevice
+import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
+import com.galnolor.esiotkit.core.iotmodel.default_service.AudioSettingService
+import com.galnolor.esiotkit.core.iotmodel.default_service.LiveStreamService
+import com.galnolor.esiotkit.core.iotmodel.default_service.TalkBackService
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia
+import com.weldelia.security.p2p.jni.ShadowZMediaJNI
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowJNIBaseMedia::class, ShadowZMediaJNI::class])
+class ESIotManagerTest {
+    private val presetKey = "00112233445566778899aabbccddeeff"
+    private lateinit var cloud: ESIotCloudStandIn
+
+    @Before
+    fun start() {
+        // The kit puts the SpongyCastle provider first, whose PKCS#12 store cannot read the host
+        // JVM's trust store; the JDK's own store type reads it.
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
+        cloud = ESIotCloudStandIn(presetKey).start()
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8010P1234")
+            put("parent_sn", "T8010P1234")
+            put("device_name", "Hall hub")
+            put("device_type", 0)
+        })
+        // As the app starts the kit: its configuration, then the signed-in user.
+        ESIotManager.init(ESIotAppConfig().apply {
+            context = RuntimeEnvironment.getApplication()
+            appName = "telvilix"
+            clientId = "telvilix-android"
+        })
+        ESIotManager.setUserConfig(ESIotUserConfig().apply {
+            authorization = "token-1"
+            userId = "user-1"
+            appDomain = cloud.url
+            deviceDomain = cloud.url
+            presetKey = this@ESIotManagerTest.presetKey
+        })
+    }
+
+    @After
+    fun stop() {
+        ESIotManager.deInit()
+        cloud.stop()
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun fetchDevices(): List<ESIotDevice> {
+        val lists = CopyOnWriteArrayList<List<ESIotDevice>>()
+        val failures = CopyOnWriteArrayList<String>()
+        val cancellable = ESIotManager.deviceManager().fetchDeviceListBy(ESIotDeviceFilter(), object : ESIotDeviceHandler {
+            override fun onDeviceChanged(data: List<ESIotDevice>) { lists.add(data) }
+            override fun onDeviceFailed(code: Int, msg: String) { failures.add("$code $msg") }
+            override fun onDeviceFinish() {}
+        })
+        val until = System.currentTimeMillis() + 10_000
+        while (lists.none { it.isNotEmpty() } && failures.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        cancellable.cancel()
+        assertTrue("fetch failed: $failures", failures.isEmpty())
+        return lists.last()
+    }
+
+    @Test
+    fun startListsTheAccountsDevicesAndSignOutStopsIt() {
+        val devices = fetchDevices()
+
+        assertEquals(listOf("T8010P1234"), devices.map { it.deviceSn })
+        assertEquals("Hall hub", ESIotManager.deviceManager().getDeviceBy("T8010P1234")?.deviceName)
+        // The device list went through the encrypted session that the key exchange set up.
+        assertEquals(listOf("v1/app/account/key_exchange", "v1/app/device/get_devs_list"), cloud.calls.take(2))
+
+        // Signing out forgets the account's devices.
+        ESIotManager.logout()
+        assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234"))
+        assertTrue(ESIotManager.deviceManager().getDevicesBy(ESIotDeviceFilter()).isEmpty())
+    }
+
+    @Test
+    fun addingACameraByQrCodeShowsTheWifiAndTheCloudRegion() {
+        val code = ESIotManager.deviceManager().startAddDeviceByQRCode("T8400X0001", "Home Wifi", "pass 123", {}, { _, _ -> })
+        ESIotManager.deviceManager().stopAddDevice()
+
+        val qr = Json.parseToJsonElement(code).jsonObject
+        assertEquals("Home Wifi", qr["s"]?.jsonPrimitive?.content)
+        assertEquals("pass 123", qr["p"]?.jsonPrimitive?.content)
+        // A device domain the kit does not know maps to region 6.
+        assertEquals(6, qr["d"]?.jsonPrimitive?.int)
+    }
+
+    @Test
+    fun unbindingAnOfflineHubRemovesItThroughTheCloud() {
+        val hub = fetchDevices().single()
+        val results = CopyOnWriteArrayList<String>()
+
+        hub.unbind({ results.add("ok") }, { result, _ -> results.add("failed $result") })
+        waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf("ok"), results)
+        assertTrue(cloud.devices.isEmpty())
+        assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234"))
+    }
+
+    @Test
+    fun aListedCameraOffersTheServicesTheLivePlayerUses() {
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8124P5678")
+            put("parent_sn", "T8124P5678")
+            put("device_name", "Porch")
+        })
+        val camera = fetchDevices().first { it.deviceSn == "T8124P5678" }
+
+        assertTrue(camera.getService<Any>("audio_setting") is AudioSettingService)
+        assertTrue(camera.getService<Any>("live_stream") is LiveStreamService)
+        assertTrue(camera.getService<Any>("talk_back_control") is TalkBackService)
+        // A hub gets only the services every device has.
+        assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234")!!.getService<Any>("live_stream"))
+        // Without a stored value the microphone reads as on.
+        assertTrue(camera.getService<AudioSettingService>("audio_setting")!!.getMicrophoneSwitch())
+    }
+}
