@@ -1,0 +1,88 @@
+package com.bravara.prepayment.screens.prepaidservices
+
+import android.content.ContentValues
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bravara.hubcams.m2m.M2MService
+import com.bravara.hubcams.m2m.models.wrappers.ResultWrapper
+import com.bravara.prepayment.repository.PrepaidServicesRepositoryImpl
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.telvilix.App
+import com.telvilix.R
+import com.telvilix.content.DevicesTable
+import com.telvilix.content.HelixPrepaidServicesTable
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.billing.BillingServer
+
+@RunWith(RobolectricTestRunner::class)
+class PrepaidServicesActivityTest {
+    private lateinit var billing: BillingServer
+    private val app get() = App.getInstance()
+
+    @Before
+    fun setUp() {
+        billing = BillingServer(0)
+        M2MService.baseUrl = billing.url()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_prepaid_services" to true))
+        app.contentResolver.insert(DevicesTable.CONTENT_URI, ContentValues().apply {
+            put("device_id", "panel-1")
+            put("name", "Home")
+            put("program_id", 0x2a)
+            put("auto_cfg", 0)
+            put("is_panel", 1)
+            put("suspended", 0)
+            put("imei", "356938035643809")
+            put("serial_number", "SN-1")
+        })
+    }
+
+    @After
+    fun tearDown() {
+        billing.stop()
+    }
+
+    @Test
+    fun prepaidServicesAreLoadedStoredAndListedWithTheirDates() {
+        val until = Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(200))
+        billing.addPaidService(1, 1, 12, until.time)
+
+        // as MainActivity and AccountSyncWorker load them
+        val result = PrepaidServicesRepositoryImpl.shared.loadPrepaidServices4j("panel-1").get(20, TimeUnit.SECONDS)
+        assertTrue(result.toString(), result is ResultWrapper.Success)
+
+        app.contentResolver.query(HelixPrepaidServicesTable.CONTENT_URI, null, "device_id_fkey = ?", arrayOf("panel-1"), null)!!.use {
+            assertEquals(1, it.count)
+            it.moveToFirst()
+            assertEquals(until.time, it.getLong(it.getColumnIndexOrThrow("expiration_date")))
+        }
+
+        val activity = Robolectric.buildActivity(PrepaidServicesActivity::class.java,
+            Intent(app, PrepaidServicesActivity::class.java).putExtra("EXTRA_DEVICE_ID", "panel-1").putExtra("system_name", "Home"))
+            .setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        val caption = app.getString(R.string.prepaid_service_prepaid_until,
+            android.text.format.DateFormat.getDateFormat(app).format(until))
+        var shown: String? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_caption)?.text?.toString()
+            if (shown == caption) break
+            Thread.sleep(50)
+        }
+        assertEquals(caption, shown)
+        assertEquals(app.getString(R.string.prepaid_service_type_communications),
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+}
