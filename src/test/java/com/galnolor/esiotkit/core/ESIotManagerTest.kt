@@ -7,8 +7,18 @@ import com.galnolor.esiotkit.core.config.ESIotAppConfig
 import com.galnolor.esiotkit.core.config.ESIotUserConfig
 import com.galnolor.esiotkit.core.device.ESIotDeviceFilter
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
+import com.galnolor.esiotkit.core.entities.event.ESIotEvent
+import com.galnolor.esiotkit.core.event.ESIotEventFilter
+import com.galnolor.esiotkit.core.event.handler.ESIotEventHandler
 import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
+import com.galnolor.esiotkit.core.iotmodel.default_service.AudioSettingService
+import com.galnolor.esiotkit.core.iotmodel.default_service.LiveStreamService
+import com.galnolor.esiotkit.core.iotmodel.default_service.TalkBackService
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +73,14 @@ class ESIotManagerTest {
         cloud.stop()
     }
 
+    private fun waitUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     private fun fetchDevices(): List<ESIotDevice> {
         val lists = CopyOnWriteArrayList<List<ESIotDevice>>()
         val failures = CopyOnWriteArrayList<String>()
@@ -94,5 +112,69 @@ class ESIotManagerTest {
         ESIotManager.logout()
         assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234"))
         assertTrue(ESIotManager.deviceManager().getDevicesBy(ESIotDeviceFilter()).isEmpty())
+    }
+
+    @Test
+    fun addingACameraByQrCodeShowsTheWifiAndTheCloudRegion() {
+        val code = ESIotManager.deviceManager().startAddDeviceByQRCode("T8400X0001", "Home Wifi", "pass 123", {}, { _, _ -> })
+        ESIotManager.deviceManager().stopAddDevice()
+
+        val qr = Json.parseToJsonElement(code).jsonObject
+        assertEquals("Home Wifi", qr["s"]?.jsonPrimitive?.content)
+        assertEquals("pass 123", qr["p"]?.jsonPrimitive?.content)
+        // A device domain the kit does not know maps to region 6.
+        assertEquals(6, qr["d"]?.jsonPrimitive?.int)
+    }
+
+    @Test
+    fun unbindingAnOfflineHubRemovesItThroughTheCloud() {
+        val hub = fetchDevices().single()
+        val results = CopyOnWriteArrayList<String>()
+
+        hub.unbind({ results.add("ok") }, { result, _ -> results.add("failed $result") })
+        waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf("ok"), results)
+        assertTrue(cloud.devices.isEmpty())
+        assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234"))
+    }
+
+    @Test
+    fun aListedCameraOffersTheServicesTheLivePlayerUses() {
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8124P5678")
+            put("parent_sn", "T8124P5678")
+            put("device_name", "Porch")
+        })
+        val camera = fetchDevices().first { it.deviceSn == "T8124P5678" }
+
+        assertTrue(camera.getService<Any>("audio_setting") is AudioSettingService)
+        assertTrue(camera.getService<Any>("live_stream") is LiveStreamService)
+        assertTrue(camera.getService<Any>("talk_back_control") is TalkBackService)
+        // A hub gets only the services every device has.
+        assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234")!!.getService<Any>("live_stream"))
+        // Without a stored value the microphone reads as on.
+        assertTrue(camera.getService<AudioSettingService>("audio_setting")!!.getMicrophoneSwitch())
+    }
+
+    @Test
+    fun theClipListOfAHubThatDoesNotAnswerStaysEmptyAndReportsTheHub() {
+        fetchDevices()
+        val log = CopyOnWriteArrayList<String>()
+        val filter = ESIotEventFilter(listOf("T8010P1234"), "2024-03-05").setFilterOutOfflineDevice(false)
+
+        ESIotManager.eventManager().fetchEventListBy(filter, object : ESIotEventHandler {
+            override fun onEventChanged(eventList: List<ESIotEvent>) { log.add("changed ${eventList.size}") }
+            override fun onEventFailed(message: String, code: Int, status: String) { log.add("failed $message $code") }
+            override fun onEventFinish() { log.add("finish") }
+        })
+        val until = System.currentTimeMillis() + 40_000
+        while (!log.contains("finish") && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        // The stored (empty) list shows at once; the hub's silence ends the fetch as failed.
+        assertEquals(listOf("changed 0", "failed T8010P1234 -2", "finish"), log)
     }
 }
