@@ -377,6 +377,16 @@ public class AlulaRequest
 		return succeeded("PATCH", api("/devices/" + deviceId), document("devices", deviceId, "friendlyName", name));
 	}
 	
+	public static String getDevice(String deviceId)
+	{
+		return call("GET", api("/devices/" + deviceId), null);
+	}
+	
+	public static void updateUiSettings(String deviceId, JSONObject uiSettings)
+	{
+		call("PATCH", api("/devices/" + deviceId), document("devices", deviceId, "uiSettings", uiSettings));
+	}
+	
 	public static void updateDeviceTimezone(String deviceId, String timezone)
 	{
 		call("PATCH", api("/devices/" + deviceId), document("devices", deviceId, "timezone", timezone));
