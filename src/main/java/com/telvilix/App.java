@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.norromex.JSWSmartCameraSDK;
+import com.telvilix.enums.CameraVendor;
 
 import uk.co.senab.bitmapcache.BitmapLruCache;
 
@@ -94,6 +95,12 @@ public class App extends Application
 	public static void initCameraSDKs()
 	{
 		initJsw();
+	}
+	
+	/** Starts one vendor's kit, if it is not running yet. */
+	public static void initCameraSDKs(CameraVendor vendor)
+	{
+		if (vendor == CameraVendor.JSW) initJsw();
 	}
 	
 	/** JSW cameras are reached through the kit's P2P servers; the US area is the app's. */

@@ -15,16 +15,17 @@ public abstract class HandledRunnable implements Runnable
 		mHandler.post(this);
 	}
 	
-	public void executeDelayed(long delayMillis)
+	/** True when the run was queued. */
+	public boolean executeDelayed(long delayMillis)
 	{
-		mHandler.postDelayed(this, delayMillis);
+		return mHandler.postDelayed(this, delayMillis);
 	}
 	
 	/** Drops any pending run of this runnable, then runs it once after the delay. */
-	public void executeSingular(long delayMillis)
+	public boolean executeSingular(long delayMillis)
 	{
 		mHandler.removeCallbacks(this);
-		mHandler.postDelayed(this, delayMillis);
+		return mHandler.postDelayed(this, delayMillis);
 	}
 	
 	public void cancel()

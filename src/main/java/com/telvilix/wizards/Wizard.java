@@ -38,6 +38,38 @@ public class Wizard {
         mSteps.add(step);
     }
 
+    /** Inserts a step at index, unless the wizard already holds it. */
+    public void addWizardStep(int index, WizardStep step) {
+        if (mSteps.contains(step)) {
+            return;
+        }
+        step.mListener = this;
+        step.mIsFirstStep = index == 0;
+        step.mIsLastStep = index >= mSteps.size();
+        if (step.mIsLastStep && !mSteps.isEmpty()) {
+            mSteps.get(mSteps.size() - 1).mIsLastStep = false;
+        }
+        mSteps.add(Math.min(index, mSteps.size()), step);
+    }
+
+    public void removeWizardStep(WizardStep step) {
+        int index = mSteps.indexOf(step);
+        if (index < 0) {
+            return;
+        }
+        mSteps.remove(index);
+        if (index <= mCurrentStep) {
+            mCurrentStep--;
+        }
+        if (!mSteps.isEmpty()) {
+            mSteps.get(mSteps.size() - 1).mIsLastStep = true;
+        }
+    }
+
+    public int getWizardStepIndex(WizardStep step) {
+        return mSteps.indexOf(step);
+    }
+
     public boolean hasWizardSteps() {
         return !mSteps.isEmpty();
     }

@@ -21,6 +21,11 @@ public abstract class WizardStep {
         mContext = context;
     }
 
+    /** The wizard this step belongs to. */
+    protected Wizard getWizard() {
+        return mListener;
+    }
+
     /** Shows the step. */
     public abstract void showStep();
 

@@ -554,6 +554,18 @@ public class SharedWebSocket extends CommPath<JSONObject>
 		requestDevice("setPartitionArmingLevelWithPin", deviceId, "armingLevel", armingLevel, "silentArm", silentArm, "instantArm", instantArm, "baclight", baclight, "chirp", chirp, "partitionPin", partitionPin, "forceTypes", forceTypes);
 	}
 
+	/** Arms or disarms one partition of the panel as the panel user with that number. */
+	public void requestSetPartitionArmingLevel(String deviceId, ArmingLevel armingLevel, boolean silentArm, boolean instantArm, boolean baclight, boolean chirp, int userNumber, int partitionId)
+	{
+		requestDevice("setPartitionArmingLevel", deviceId, "armingLevel", armingLevel, "silentArm", silentArm, "instantArm", instantArm, "baclight", baclight, "chirp", chirp, "userNumber", userNumber, "partitionId", partitionId);
+	}
+
+	/** Arms or disarms one partition of the panel with a user's PIN. */
+	public void requestSetPartitionArmingLevelWithPin(String deviceId, ArmingLevel armingLevel, boolean silentArm, boolean instantArm, boolean baclight, boolean chirp, String partitionPin, int partitionId)
+	{
+		requestDevice("setPartitionArmingLevelWithPin", deviceId, "armingLevel", armingLevel, "silentArm", silentArm, "instantArm", instantArm, "baclight", baclight, "chirp", chirp, "partitionPin", partitionPin, "partitionId", partitionId);
+	}
+
 	@Override
 	public void requestSetPartitionChimeMode(String deviceId, int partitionNumber, boolean partitionedArmingEnabled, int partitionMode)
 	{

@@ -4,6 +4,7 @@
 package com.google.mlkit.vision.barcode.common;
 
 public class Barcode {
+	public static final int FORMAT_CODE_128 = 1;
 	public static final int FORMAT_QR_CODE = 256;
 
 	private final String mRawValue;
