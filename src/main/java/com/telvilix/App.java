@@ -13,6 +13,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.norromex.JSWSmartCameraSDK;
+import com.galnolor.esiotkit.core.ESIotManager;
+import com.galnolor.esiotkit.core.config.ESIotAppConfig;
+import com.galnolor.esiotkit.core.config.ESIotUserConfig;
+import com.syvolin.yicamerasdkcore.YiCameraSdk;
+import com.telvilix.enums.CameraVendor;
+import com.videogo.openapi.EZGlobalSDK;
+
+import org.json.JSONObject;
 
 import uk.co.senab.bitmapcache.BitmapLruCache;
 
@@ -93,7 +101,84 @@ public class App extends Application
 	/** Starts every camera kit that is not running yet; a kit whose vendor parameters have not arrived stays off. */
 	public static void initCameraSDKs()
 	{
-		initJsw();
+		for (CameraVendor vendor : CameraVendor.values()) initCameraSDKs(vendor);
+	}
+	
+	/** Starts one vendor's kit unless it runs already. */
+	public static void initCameraSDKs(CameraVendor vendor)
+	{
+		if (vendor == null) return;
+		switch (vendor)
+		{
+			case JSW:
+				initJsw();
+				break;
+			case EZVIZ:
+				initEzviz();
+				break;
+			case KAMI:
+				initKami();
+				break;
+			case EUFY:
+				initEufy();
+				break;
+		}
+	}
+	
+	/** A camera kit's cloud address: the system property when set, else the string resource. */
+	static String kitCloudUrl(String property, int resource)
+	{
+		String url = System.getProperty(property);
+		return url == null || url.isEmpty() ? sInstance.getString(resource) : url;
+	}
+	
+	private static void initEzviz()
+	{
+		JSONObject parameters = CameraVendor.EZVIZ.getParameters();
+		if (parameters == null) return;
+		synchronized (sIsEzvizInitialized)
+		{
+			if (sIsEzvizInitialized.get()) return;
+			EZGlobalSDK.initLib(sInstance, parameters.optString("appKey"));
+			EZGlobalSDK.getInstance().setAccessToken(parameters.optString("accessToken"));
+			sIsEzvizInitialized.set(true);
+		}
+	}
+	
+	private static void initKami()
+	{
+		JSONObject parameters = CameraVendor.KAMI.getParameters();
+		if (parameters == null) return;
+		synchronized (sIsKamiInitialized)
+		{
+			if (sIsKamiInitialized.get()) return;
+			YiCameraSdk.init(sInstance, kitCloudUrl("telvilix.kami.cloud.url", R.string.kami_cloud_base_url), parameters.optString("accessToken"));
+			sIsKamiInitialized.set(true);
+		}
+	}
+	
+	private static void initEufy()
+	{
+		JSONObject parameters = CameraVendor.EUFY.getParameters();
+		if (parameters == null) return;
+		synchronized (sIsEufyInitialized)
+		{
+			if (sIsEufyInitialized.get()) return;
+			ESIotAppConfig appConfig = new ESIotAppConfig();
+			appConfig.setContext(sInstance);
+			appConfig.setAppName(sInstance.getString(R.string.app_name));
+			appConfig.setClientId(sInstance.getPackageName());
+			ESIotManager.INSTANCE.init(appConfig);
+			String cloud = kitCloudUrl("telvilix.esiot.cloud.url", R.string.esiot_cloud_base_url);
+			ESIotUserConfig userConfig = new ESIotUserConfig();
+			userConfig.setAuthorization(parameters.optString("accessToken"));
+			userConfig.setUserId(parameters.optString("accountId"));
+			userConfig.setAppDomain(cloud);
+			userConfig.setDeviceDomain(cloud);
+			userConfig.setPresetKey(parameters.optString("presetKey"));
+			ESIotManager.INSTANCE.setUserConfig(userConfig);
+			sIsEufyInitialized.set(true);
+		}
 	}
 	
 	/** JSW cameras are reached through the kit's P2P servers; the US area is the app's. */
