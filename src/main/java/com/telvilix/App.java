@@ -199,5 +199,22 @@ public class App extends Application
 		{
 			if (sIsJswInitialized.getAndSet(false)) JSWSmartCameraSDK.getInstance().destroy();
 		}
+		synchronized (sIsEufyInitialized)
+		{
+			if (sIsEufyInitialized.getAndSet(false))
+			{
+				try
+				{
+					ESIotManager.INSTANCE.deInit();
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+		// The EZVIZ and Kami kits have no stop; the next start hands them the new account's token.
+		sIsEzvizInitialized.set(false);
+		sIsKamiInitialized.set(false);
 	}
 }
