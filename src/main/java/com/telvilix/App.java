@@ -18,6 +18,20 @@ import com.galnolor.esiotkit.core.config.ESIotAppConfig;
 import com.galnolor.esiotkit.core.config.ESIotUserConfig;
 import com.syvolin.yicamerasdkcore.YiCameraSdk;
 import com.telvilix.enums.CameraVendor;
+import com.telvilix.network.remote.SharedHttpClient;
+import com.telvilix.util.EncryptionManager;
+import com.telvilix.util.Persistence;
+import com.telvilix.workers.AccountSyncWorker;
+import com.telvilix.workers.RemoteLoggerWorker;
+import com.telvilix.workers.TerminationWorker;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import com.videogo.openapi.EZGlobalSDK;
 
 import org.json.JSONObject;
@@ -62,6 +76,36 @@ public class App extends Application
 		
 		sUserAgent = getString(R.string.app_name) + " (Android " + Build.VERSION.RELEASE + ")";
 		sBitmapLruCache = new BitmapLruCache(this, (int) Math.min(Runtime.getRuntime().maxMemory() / 8, 32L << 20));
+		
+		// Library manifests are not merged, so WorkManager is not started by its own provider.
+		if (!WorkManager.isInitialized())
+			WorkManager.initialize(this, new Configuration.Builder().setExecutor(sMainExecutor).build());
+		EncryptionManager.init();
+		FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver()
+		{
+			@Override
+			public void onStart(@NonNull LifecycleOwner owner)
+			{
+				sIsInForeground.set(true);
+				WorkManager.getInstance(App.this).cancelUniqueWork(TerminationWorker.TAG);
+			}
+			
+			@Override
+			public void onStop(@NonNull LifecycleOwner owner)
+			{
+				sIsInForeground.set(false);
+				Persistence.saveBackgroundTime();
+				TerminationWorker.enqueueWork();
+			}
+		});
+		
+		if (!sDemoMode && SharedHttpClient.getInstance().getToken().isRefreshable())
+		{
+			AccountSyncWorker.enqueueWork();
+			RemoteLoggerWorker.enqueueWork();
+			sMainExecutor.execute(CameraVendor::loadParameters);
+		}
 	}
 	
 	private static NetworkCapabilities capabilities()
