@@ -85,6 +85,9 @@ public abstract class AppIntro extends AppCompatActivity
 				onDonePressed(currentSlide());
 			}
 		});
+		// The buttons' words stand on the bar's colour.
+		mSkip.setBackgroundColor(Color.TRANSPARENT);
+		mNext.setBackgroundColor(Color.TRANSPARENT);
 		mBar.addView(mSkip, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 		mBar.addView(mNext, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 		root.addView(mBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
