@@ -107,6 +107,7 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
      * UriMatcher, used to decide what function to run, depending on the URI pattern given
      */
     private static final UriMatcher sUriMatcher;
+    private static final Uri JOIN_PARTITIONS_URI = Uri.withAppendedPath(HelixesTable.CONTENT_URI, "join_partitions");
     /**
      * Writes queue URIs, and queries register for changes, only while this is true. Changes made
      * in the background are never queued, so observers get no catch-up notification when the app
@@ -412,6 +413,10 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
             for (final Uri uri : set) {
                 mResolver.notifyChange(uri, null);
                 mUriMap.remove(uri);
+                // A partition's change also shows in the panel-and-partitions join.
+                if (sUriMatcher.match(uri) == HELIX_PARTITIONS) {
+                    mResolver.notifyChange(JOIN_PARTITIONS_URI, null);
+                }
                 // The flag only has to become true once. The tagged-items URI is notified at most
                 // once per tick, however many matching URIs were pending.
                 if (!flag) {
@@ -694,7 +699,8 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
         if (shouldNotify(uri) && mInForeground.get()) {
             // Only queries made in the foreground register for changes. A cursor opened in the
             // background is not notified later.
-            result.setNotificationUri(mResolver, uri);
+            // A join of a panel and its partitions hears of them all under the join's root, which partition changes notify.
+            result.setNotificationUri(mResolver, match == HELIX_PARTITION_JOIN ? JOIN_PARTITIONS_URI : uri);
         }
         return result;
     }

@@ -25,9 +25,6 @@ public class MainActivityDemoTest {
 
     @Before
     public void startDemo() {
-        androidx.work.WorkManager.initialize(org.robolectric.RuntimeEnvironment.getApplication(),
-                new androidx.work.Configuration.Builder()
-                        .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build());
         App.sDemoMode = true;
         Demo.initPanel();
     }
@@ -35,6 +32,7 @@ public class MainActivityDemoTest {
     @After
     public void endDemo() {
         Demo.destroy();
+        Demo.cleanup();
         App.sDemoMode = false;
     }
 
