@@ -13,6 +13,8 @@ import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.DatabaseHelper;
 import com.telvilix.util.Demo;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 
 /** Opens and closes the app's demo mode the way the app does (sign-in menu, then back at the sign-in screen). */
@@ -45,10 +47,10 @@ public final class DemoSession {
         App.sDemoMode = false;
     }
 
-    /** Runs the main looper while the store tells its observers of changes (once a second, from its own thread). */
+    /** Runs the main looper (3 s of its clock) while the store tells its observers of changes (once a second, from its own thread). */
     public static void idle() {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(50); } catch (InterruptedException e) { }
         }
     }

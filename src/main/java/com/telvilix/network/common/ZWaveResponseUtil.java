@@ -52,6 +52,8 @@ public class ZWaveResponseUtil
 		JSONObject data = report.optJSONObject("data");
 		if (TextUtils.isEmpty(command) || data == null) return;
 		mergeState(deviceId, nodeId, endpoint, "state_data", command, null, data);
+		// The report answers what the app asked for under the same command (the demo panel reports through here).
+		clearDesiredState(deviceId, nodeId, endpoint, command);
 	}
 	
 	/** Stores a setpoint report's scale and value under its setpoint type, within thermostatSetpointReport. */
