@@ -1,0 +1,73 @@
+package com.telvilix.fragments.panels.helix.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.telvilix.R;
+import com.telvilix.activities.MainActivity;
+import com.telvilix.testing.DemoSession;
+import com.telvilix.testing.Lists;
+import com.telvilix.testing.Popups;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The demo system's scenes, from the main screen's Scenes item: the list, a scene added, then deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ScenesDemoTest {
+    private MainActivity mActivity;
+
+    @Before
+    public void openScenes() {
+        DemoSession.open();
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemoSession.idle();
+        NavigationView nav = mActivity.findViewById(R.id.nav_view);
+        mActivity.onNavigationItemSelected(nav.getMenu().findItem(R.id.scenes));
+        DemoSession.idle();
+    }
+
+    @After
+    public void endDemo() {
+        DemoSession.close();
+    }
+
+    @Test
+    public void sceneIsAddedToTheListThenDeleted() throws Exception {
+        assertNotNull(row("Sunrise"));
+
+        shadowOf(mActivity).clickMenuItem(R.id.add_scene);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.text_input_box)).setText(" Movie <night> ");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DemoSession.idle();
+        View added = row("Movie night");
+        assertNotNull(added);
+
+        added.findViewById(R.id.scene_options).performClick();
+        DemoSession.idle();
+        Popups.pick(mActivity.getString(R.string.menu_delete_scene));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DemoSession.idle();
+        assertNull(row("Movie night"));
+        assertNotNull(row("Sunrise"));
+    }
+
+    private View row(String name) {
+        return Lists.row(mActivity.getSupportFragmentManager().findFragmentByTag("scenes").requireView().findViewById(R.id.list),
+                R.id.name, name);
+    }
+}
