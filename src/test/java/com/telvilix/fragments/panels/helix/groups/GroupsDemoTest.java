@@ -1,0 +1,84 @@
+package com.telvilix.fragments.panels.helix.groups;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.telvilix.R;
+import com.telvilix.activities.MainActivity;
+import com.telvilix.testing.DemoSession;
+import com.telvilix.testing.Lists;
+import com.telvilix.testing.Popups;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Groups of the demo system, from the main screen's Groups item: one added, renamed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsDemoTest {
+    private MainActivity mActivity;
+
+    @Before
+    public void openGroups() {
+        DemoSession.open();
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemoSession.idle();
+        NavigationView nav = mActivity.findViewById(R.id.nav_view);
+        mActivity.onNavigationItemSelected(nav.getMenu().findItem(R.id.groups));
+        DemoSession.idle();
+    }
+
+    @After
+    public void endDemo() {
+        DemoSession.close();
+    }
+
+    @Test
+    public void groupIsAddedRenamedAndDeleted() throws Exception {
+        shadowOf(mActivity).clickMenuItem(R.id.add_group);
+        type("Upstairs");
+        assertNotNull(row("Upstairs"));
+
+        options("Upstairs", R.string.menu_rename_group);
+        type("Bedrooms");
+        assertNull(row("Upstairs"));
+
+        options("Bedrooms", R.string.menu_delete_group);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DemoSession.idle();
+        assertNull(row("Bedrooms"));
+        assertNotNull(row(mActivity.getString(R.string.favorites)));
+    }
+
+    private void type(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.text_input_box)).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DemoSession.idle();
+    }
+
+    private void options(String group, int item) throws Exception {
+        View row = row(group);
+        assertNotNull(group, row);
+        row.findViewById(R.id.group_options).performClick();
+        DemoSession.idle();
+        Popups.pick(mActivity.getString(item));
+        DemoSession.idle();
+    }
+
+    private View row(String name) {
+        return Lists.row(mActivity.getSupportFragmentManager().findFragmentByTag("groups").requireView().findViewById(R.id.list),
+                R.id.group_name, name);
+    }
+}
