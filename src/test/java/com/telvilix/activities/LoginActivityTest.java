@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.cloud.CloudServer;
 
@@ -31,6 +34,11 @@ public class LoginActivityTest {
         mCloud.addAccount("alice", "secret");
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+        // The device is online: the active network reaches the internet.
+        ConnectivityManager cm = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @After
