@@ -1,18 +1,30 @@
 package com.telvilix.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.content.AppContentProvider;
+import com.telvilix.content.DevicesTable;
+import com.telvilix.util.Demo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
 
 import standin.cloud.CloudServer;
 
+/** The sign-in screen against the cloud stand-in: sign in and out, a wrong password, forgot password, demo mode. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private CloudServer mCloud;
@@ -31,7 +47,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         mCloud = new CloudServer(0);
-        mCloud.addAccount("alice", "secret");
+        mCloud.addAccount("alice", "secret").email = "alice@example.org";
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
         // The device is online: the active network reaches the internet.
@@ -43,25 +59,103 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        Demo.destroy();
+        App.sDemoMode = false;
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
     }
 
-    @Test
-    public void signingInWithUserNameAndPasswordReachesTheNextScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(App.getInstance(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("alice");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.sign_in_button).performClick();
+    private static LoginActivity start() {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(App.getInstance(), LoginActivity.class)).setup().get();
+    }
 
-        Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
+    private static void signIn(LoginActivity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.sign_in_button).performClick();
+    }
+
+    /** Waits for the activity to start another one of the app's screens (the system's permission prompt is passed by). */
+    private static Intent nextScreen(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(login).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) next = null; // the system's permission prompt
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
             Thread.sleep(10);
         }
+        return null;
+    }
+
+    /** Waits until a text view in the window shows the string. */
+    private static boolean waitForText(Activity activity, int resId) throws InterruptedException {
+        String text = activity.getString(resId);
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (holdsText(activity.getWindow().getDecorView(), text)) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    private static boolean holdsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (holdsText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void signingInReachesTheMainScreenAndSigningOutReturns() throws Exception {
+        LoginActivity login = start();
+        signIn(login, "alice", "secret");
+
+        Intent next = nextScreen(login);
         assertNotNull("signing in moved on: " + mCloud.getRequests(), next);
-        assertEquals(next.toString(), MainActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(main).clickMenuItem(R.id.logout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(main.isFinishing());
+        Intent back = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheIncorrectLoginError() throws Exception {
+        LoginActivity login = start();
+        signIn(login, "alice", "wrong");
+
+        assertTrue(waitForText(login, R.string.error_incorrect_login));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheRequest() throws Exception {
+        LoginActivity login = start();
+        login.findViewById(R.id.forgot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.username_input_box)).setText("alice");
+        ((EditText) dialog.findViewById(R.id.email_input_box)).setText("alice@example.org");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(String.valueOf(mCloud.getRequests()), waitForText(login, R.string.request_reset_success));
+        assertTrue(mCloud.getRequests().get(0).body.contains("alice@example.org"));
+    }
+
+    @Test
+    public void demoModeFromTheMenuFillsTheStoreAndOpensTheMainScreen() throws Exception {
+        LoginActivity login = start();
+        shadowOf(login).clickMenuItem(R.id.demo_mode);
+
+        Intent next = nextScreen(login);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        try (Cursor panels = login.getContentResolver().query(DevicesTable.CONTENT_URI, null, "is_panel = 1", null, null)) {
+            assertTrue(panels.getCount() > 0);
+        }
     }
 }
