@@ -35,7 +35,8 @@ public class PanelUtils
 	
 	/**
 	 * Whether a status with these values changes the panel's stored status: false when the stored alarm type, arming
-	 * protest, arming level and entry/exit delay all equal the given ones (or the panel has no row).
+	 * protest, arming level and entry/exit delay all equal the given ones; true for a panel with no row yet, which the
+	 * status then inserts.
 	 */
 	public static boolean shouldUpdate(String deviceId, AlarmType alarmType, boolean armingProtest, int armingLevel, int entryExitDelay)
 	{
@@ -44,7 +45,7 @@ public class PanelUtils
 		if (cursor == null) return false;
 		try
 		{
-			if (!cursor.moveToFirst()) return false;
+			if (!cursor.moveToFirst()) return true;
 			return AlarmType.getFromValue(cursor.getString(0)) != alarmType
 					|| (cursor.getInt(1) == 1) != armingProtest
 					|| cursor.getInt(2) != armingLevel
