@@ -62,18 +62,19 @@ public class AccountSyncWorkerTest {
 
     @Test
     public void syncFillsUsersDevicesBrandingAndNotificationSettings() throws Exception {
-        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
-        alice.firstName = "Alice";
-        mCloud.addDevice(alice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
-        alice.notificationSettings.put("panel-1", "{\"alarms\":[\"push\",\"email\"]}");
+        // The store outlives a test (its helper is a process-wide singleton): this account has a name of its own.
+        CloudServer.Account carol = mCloud.addAccount("carol", "secret");
+        carol.firstName = "Carol";
+        mCloud.addDevice(carol, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        carol.notificationSettings.put("panel-1", "{\"alarms\":[\"push\",\"email\"]}");
         mCloud.setBranding("{\"contactName\":\"Dealer One\",\"isEnabled\":\"y\"}");
 
         // Signed in as LoginActivity leaves it: the token and the self user.
         Token token = SharedHttpClient.getInstance().getToken();
-        token.processJSONObject(new JSONObject(AlulaRequest.login("alice", "secret")));
+        token.processJSONObject(new JSONObject(AlulaRequest.login("carol", "secret")));
         token.saveToCache();
-        Persistence.saveUsername("alice");
-        AlulaResponse.handleSelf(AlulaRequest.getSelf(), "alice");
+        Persistence.saveUsername("carol");
+        AlulaResponse.handleSelf(AlulaRequest.getSelf(), "carol");
 
         App app = App.getInstance();
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
@@ -87,7 +88,7 @@ public class AccountSyncWorkerTest {
             event = text(cr, NotificationsTable.CONTENT_URI, "event", "device_id_fkey = ?", "panel-1");
             Thread.sleep(10);
         }
-        assertEquals("Alice", text(cr, UsersTable.CONTENT_URI, "first_name", "user = ?", "alice"));
+        assertEquals("Carol", text(cr, UsersTable.CONTENT_URI, "first_name", "api_id = ?", carol.id));
         assertEquals("Home", text(cr, DevicesTable.CONTENT_URI, "name", "device_id = ?", "panel-1"));
         assertEquals("Dealer One", text(cr, BrandingTable.CONTENT_URI, "contact_name", null));
         JSONObject alarms = new JSONObject(event).getJSONObject("alarms");
