@@ -32,6 +32,7 @@ public class MainActivityDemoTest {
     @After
     public void endDemo() {
         Demo.destroy();
+        Demo.cleanup();
         App.sDemoMode = false;
     }
 
