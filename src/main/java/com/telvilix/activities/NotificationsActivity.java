@@ -556,8 +556,8 @@ public class NotificationsActivity extends BaseActivity implements LoaderManager
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         String[] from = new String[]{"channelName", "channelSound"};
         int[] to = new int[]{android.R.id.text1, android.R.id.text2};
-        List<NotificationChannel> channels =
-                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannels();
+        List<NotificationChannel> channels = new ArrayList<>(
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannels());
         Uri soundUri;
         Cursor cursor;
         // Sorted in place before the rows are built, so the click index `which` maps to the same
