@@ -22,6 +22,18 @@ public final class SignIn {
     private SignIn() {
     }
 
+    /**
+     * The app keeps its preferences and their editor in static fields, which outlives the test's application in the host's process:
+     * let the next test's app open its own (empty) preferences, as a new install does.
+     */
+    public static void forgetPreferences() throws Exception {
+        for (String name : new String[]{"sPrefs", "sEditor"}) {
+            Field field = Persistence.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     public static void giveEncryptionAKey() throws Exception {
         Field key = EncryptionManager.class.getDeclaredField("sKey");
         key.setAccessible(true);

@@ -49,9 +49,10 @@ public class NotificationSettingsTest {
     }
 
     @After
-    public void endDemo() {
+    public void endDemo() throws Exception {
         Demo.destroy();
         App.sDemoMode = false;
+        com.telvilix.SignIn.forgetPreferences();
     }
 
     /** The row writes, then the screen's loaders reload on their own threads. */

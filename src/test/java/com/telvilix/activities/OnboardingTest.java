@@ -26,6 +26,7 @@ import com.telvilix.content.AppContentProvider;
 import com.telvilix.users.AccountUser;
 import com.telvilix.util.Persistence;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class OnboardingTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        com.telvilix.SignIn.forgetPreferences();
     }
 
     /** The visible view whose text is the given one. */

@@ -51,6 +51,7 @@ public class ResumeValidationTest {
     public void tearDown() throws Exception {
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
+        SignIn.forgetPreferences();
     }
 
     private static AlertDialog shownDialog() {
