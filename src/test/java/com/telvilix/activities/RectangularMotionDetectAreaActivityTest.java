@@ -9,6 +9,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
@@ -29,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.cameracloud.CameraCloudServer;
 
@@ -44,6 +50,11 @@ public class RectangularMotionDetectAreaActivityTest {
 		mCloud = CameraCloudServer.start(0);
 		System.setProperty("telvilix.camera.cloud.url", mCloud.getUrl());
 		mCloud.putDevice(new JSONObject().put("id", DEVICE));
+		// The phone is online.
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
 		mResolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues device = new ContentValues();
 		device.put("device_id", DEVICE);
@@ -83,6 +94,11 @@ public class RectangularMotionDetectAreaActivityTest {
 		RectangularMotionDetectAreaActivity activity = controller.get();
 		RectangularMotionDetectionAreaView grid = activity.findViewById(R.id.detect_area);
 		Button save = activity.findViewById(R.id.options_save);
+		// The stored mask loads 100 ms after resume, on the loader's thread.
+		for (int i = 0; i < 100 && save.isEnabled(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
 		assertFalse(grid.isSelected(0, 0));
 		assertFalse("nothing changed yet", save.isEnabled());
 
