@@ -25,9 +25,6 @@ public class MainActivityDemoTest {
 
     @Before
     public void startDemo() {
-        androidx.work.WorkManager.initialize(org.robolectric.RuntimeEnvironment.getApplication(),
-                new androidx.work.Configuration.Builder()
-                        .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build());
         App.sDemoMode = true;
         Demo.initPanel();
     }

@@ -25,8 +25,9 @@ public class BitmapLruCache {
         return url == null ? null : mCache.get(url);
     }
 
+    /** Caches a copy of the bitmap: callers may recycle theirs once it is put. */
     public CacheableBitmapDrawable put(String url, Bitmap bitmap) {
-        CacheableBitmapDrawable drawable = new CacheableBitmapDrawable(mContext.getResources(), bitmap);
+        CacheableBitmapDrawable drawable = new CacheableBitmapDrawable(mContext.getResources(), bitmap.copy(bitmap.getConfig(), false));
         mCache.put(url, drawable);
         return drawable;
     }
