@@ -17,6 +17,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Keeps one AES key from the Android key store; init() must run first, otherwise encrypt() and
@@ -138,6 +139,9 @@ public class EncryptionManager {
             sMode = AES_MODE;
         } catch (Exception e) {
             e.printStackTrace();
+            // Without the Android key store, the older mode with a key derived from the package name.
+            sKey = new SecretKeySpec(getMD5Hash(App.getInstance().getPackageName()), AES_ALGORITHM);
+            sMode = AES_MODE_OLD;
         }
     }
 }

@@ -164,7 +164,7 @@ public class SharedWebSocket extends CommPath<JSONObject>
 	
 	public boolean isSubscribedToDevice(String deviceId)
 	{
-		return App.sDemoMode || mSubscribedDevices.contains(deviceId);
+		return App.sDemoMode || (deviceId != null && mSubscribedDevices.contains(deviceId));
 	}
 	
 	private void sendSubscription(String deviceId)
