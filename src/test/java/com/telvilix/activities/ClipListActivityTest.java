@@ -1,0 +1,123 @@
+package com.telvilix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvilix.R;
+import com.telvilix.content.AppContentProvider;
+import com.telvilix.content.CamerasTable;
+import com.telvilix.content.DevicesTable;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.cameracloud.CameraCloudServer;
+
+/** Clips: a day's clips of a camera from the camera cloud, listed and played. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipListActivityTest {
+	private static final String DEVICE = "cam-dev-1";
+	private CameraCloudServer mCloud;
+	private long mMidnight;
+
+	@Before
+	public void setUp() throws Exception {
+		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+		mCloud = CameraCloudServer.start(0);
+		System.setProperty("telvilix.camera.cloud.url", mCloud.getUrl());
+		mCloud.putDevice(new JSONObject().put("id", DEVICE));
+		Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		day.set(2026, Calendar.MARCH, 2, 0, 0, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		mMidnight = day.getTimeInMillis();
+		mCloud.addEvent(new JSONObject().put("id", "clip-1").put("attributes", new JSONObject()
+				.put("deviceId", DEVICE).put("startTime", mMidnight + 3_600_000L).put("duration", 30)
+				.put("size", 2_500_000).put("type", "MOTION_DETECTION")
+				.put("playlistUrl", mCloud.getUrl() + "/clips/clip-1.m3u8")));
+		mCloud.addEvent(new JSONObject().put("id", "clip-2").put("attributes", new JSONObject()
+				.put("deviceId", DEVICE).put("startTime", mMidnight + 7_200_000L).put("duration", 20)
+				.put("type", "PIR").put("playlistUrl", mCloud.getUrl() + "/clips/clip-2.m3u8")));
+
+		ContentValues device = new ContentValues();
+		device.put("device_id", DEVICE);
+		device.put("name", "Porch");
+		device.put("is_camera", 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(DevicesTable.CONTENT_URI, device);
+		ContentValues camera = new ContentValues();
+		camera.put("device_id_fkey", DEVICE);
+		camera.put("serial_number", "C6N123456");
+		camera.put("hardware_id", "CS-C6N");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
+	}
+
+	@After
+	public void tearDown() {
+		mCloud.stop();
+		System.clearProperty("telvilix.camera.cloud.url");
+	}
+
+	@Test
+	public void theDaysClipIsListedAndOpensInThePlayer() throws Exception {
+		// As the camera tile's date picker opens it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipListActivity.class)
+				.putExtra("date", mMidnight).putExtra("EXTRA_DEVICE_ID", DEVICE)
+				.putExtra("serial_number", "C6N123456").putExtra("timezone", "UTC");
+		ClipListActivity activity = Robolectric.buildActivity(ClipListActivity.class, intent).setup().get();
+		RecyclerView list = activity.findViewById(R.id.list);
+		for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("newest first", 2, list.getChildCount());
+		View first = list.getChildAt(1);
+		assertEquals(activity.getString(R.string.motion), ((TextView) first.findViewById(R.id.type)).getText().toString());
+		assertEquals(activity.getString(R.string.size_mb, "2.50"), ((TextView) first.findViewById(R.id.size)).getText().toString());
+
+		first.findViewById(R.id.clip_image).performClick();
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(play);
+		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("clip-1", play.getStringExtra("EXTRA_CLIP_ID"));
+
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+		View next = player.findViewById(R.id.next_clip), previous = player.findViewById(R.id.prev_clip);
+		for (int i = 0; i < 200 && (next.getVisibility() != View.VISIBLE || previous.getVisibility() == View.VISIBLE); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("a later clip that day", View.VISIBLE, next.getVisibility());
+		assertEquals("no earlier clip", View.INVISIBLE, previous.getVisibility());
+		next.performClick();
+		for (int i = 0; i < 200 && (previous.getVisibility() != View.VISIBLE || next.getVisibility() == View.VISIBLE); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(View.VISIBLE, previous.getVisibility());
+		assertEquals(View.INVISIBLE, next.getVisibility());
+	}
+}
