@@ -384,9 +384,7 @@ class FaceFeatureInfoQueries(
         }
     // Listeners registered on "FaceFeatureInfo" re-run after this write. That includes the
     // self-learning queries, which also watch "ReidFeatureInfo".
-    notifyQueries(-1819584489) { emit ->
-      emit("FaceFeatureInfo")
-    }
+    notifyQueries(-1819584489, InsertEmitter)
   }
 
   /**

@@ -450,44 +450,11 @@ class RecordCropPictureInfoQueries(
   /**
    * The Date query keeps the same column order and null rules as the generic overload above it.
    */
-  public fun selectByDate(station_sn: String, value_: String):
-      Query<RecordCropPictureInfo> = selectByDate(station_sn, value_) { station_sn, picture_id, record_id, storage_type, detection_type, person_id, crop_path, str_reserve, person_recog_flag, crop_pic_quality, pic_marking_flag, group_id, int_reserve, storage_status, storage_label, table_version, update_time, crop_id, recorg_id, body_pic_marking_flag, start_time, end_time, feature_path, bbox_ul_x, bbox_ul_y, bbox_bd_x, bbox_bd_y, property_, up_color, down_color, start_timestamp, end_timestamp, update_timestamp ->
-    RecordCropPictureInfo(
-      station_sn,
-      picture_id,
-      record_id,
-      storage_type,
-      detection_type,
-      person_id,
-      crop_path,
-      str_reserve,
-      person_recog_flag,
-      crop_pic_quality,
-      pic_marking_flag,
-      group_id,
-      int_reserve,
-      storage_status,
-      storage_label,
-      table_version,
-      update_time,
-      crop_id,
-      recorg_id,
-      body_pic_marking_flag,
-      start_time,
-      end_time,
-      feature_path,
-      bbox_ul_x,
-      bbox_ul_y,
-      bbox_bd_x,
-      bbox_bd_y,
-      property_,
-      up_color,
-      down_color,
-      start_timestamp,
-      end_timestamp,
-      update_timestamp,
-    )
+  public fun selectByDate(station_sn: String, value_: String): Query<RecordCropPictureInfo> =
+      SelectByDateQuery(station_sn, value_) { cursor ->
+    SelectByDateCursorMapper(SelectByDateRowMapper, this)(cursor) as RecordCropPictureInfo
   }
+
 
   public fun <T : Any> selectByDateWithPerson(
     station_sn: String,
@@ -528,43 +495,8 @@ class RecordCropPictureInfoQueries(
     end_timestamp: Long,
     update_timestamp: Long,
   ) -> T,
-  ): Query<T> = SelectByDateWithPersonQuery(station_sn, value, person_id) { cursor ->
-    mapper(
-      cursor.getString(0)!!,
-      cursor.getLong(1)!!,
-      cursor.getLong(2)!!,
-      RecordCropPictureInfoAdapter.storage_typeAdapter.decode(cursor.getLong(3)!!),
-      RecordCropPictureInfoAdapter.detection_typeAdapter.decode(cursor.getLong(4)!!),
-      RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
-      cursor.getString(6)!!,
-      cursor.getString(7)!!,
-      RecordCropPictureInfoAdapter.person_recog_flagAdapter.decode(cursor.getLong(8)!!),
-      RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.decode(cursor.getLong(9)!!),
-      RecordCropPictureInfoAdapter.pic_marking_flagAdapter.decode(cursor.getLong(10)!!),
-      RecordCropPictureInfoAdapter.group_idAdapter.decode(cursor.getLong(11)!!),
-      RecordCropPictureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
-      RecordCropPictureInfoAdapter.storage_statusAdapter.decode(cursor.getLong(13)!!),
-      cursor.getString(14)!!,
-      cursor.getString(15)!!,
-      cursor.getString(16)!!,
-      cursor.getLong(17)!!,
-      cursor.getLong(18)!!,
-      RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.decode(cursor.getLong(19)!!),
-      cursor.getString(20)!!,
-      cursor.getString(21)!!,
-      cursor.getString(22)!!,
-      RecordCropPictureInfoAdapter.bbox_ul_xAdapter.decode(cursor.getLong(23)!!),
-      RecordCropPictureInfoAdapter.bbox_ul_yAdapter.decode(cursor.getLong(24)!!),
-      RecordCropPictureInfoAdapter.bbox_bd_xAdapter.decode(cursor.getLong(25)!!),
-      RecordCropPictureInfoAdapter.bbox_bd_yAdapter.decode(cursor.getLong(26)!!),
-      RecordCropPictureInfoAdapter.property_Adapter.decode(cursor.getLong(27)!!),
-      RecordCropPictureInfoAdapter.up_colorAdapter.decode(cursor.getLong(28)!!),
-      RecordCropPictureInfoAdapter.down_colorAdapter.decode(cursor.getLong(29)!!),
-      cursor.getLong(30)!!,
-      cursor.getLong(31)!!,
-      cursor.getLong(32)!!,
-    )
-  }
+  ): Query<T> = SelectByDateWithPersonQuery(station_sn, value, person_id,
+      SelectByDateWithPersonCursorMapper(mapper, this))
 
   public fun selectByDateWithPerson(
     station_sn: String,
@@ -714,9 +646,7 @@ class RecordCropPictureInfoQueries(
     }
     // Emitting the table name re-runs every live Query registered on RecordCropPictureInfo,
     // including the two-table count query.
-    notifyQueries(1535302587) { emit ->
-      emit("RecordCropPictureInfo")
-    }
+    notifyQueries(1535302587, InsertEmitter)
   }
 
   public fun update(info: RecordCropPictureInfo) {
@@ -1171,5 +1101,143 @@ class RecordCropPictureInfoQueries(
     }
 
     override fun toString(): String = "RecordCropPictureInfo.sq:selectPictureIdsByPictureId"
+  }
+
+  // Reports the table touched by insert to query listeners
+  private object InsertEmitter: ( (String) -> Unit ) -> Unit {
+      override fun invoke(emit: (String) -> Unit) {
+          // Same table name as deletes, so one listener covers both.
+          emit("RecordCropPictureInfo")
+      }
+  }
+
+  /**
+   * Turns the current cursor row into the 33-value array the mapper expects, decoding adapter
+   * columns back to their field types.
+   */
+  private class SelectByDateCursorMapper(private val mapper: (Array<Any?>) -> Any?, private val queries: RecordCropPictureInfoQueries): (SqlCursor)->Any? {
+      override fun invoke(cursor: SqlCursor): Any? {
+          // Every column is forced non-null with !!, so a NULL in any column throws
+          // NullPointerException instead of mapping. Positions 0 to 32 must match both the insert
+          // binding order and SelectByDateRowMapper's unpacking.
+          return mapper(arrayOf(
+              cursor.getString(0)!!,
+              cursor.getLong(1)!!,
+              cursor.getLong(2)!!,
+              queries.RecordCropPictureInfoAdapter.storage_typeAdapter.decode(cursor.getLong(3)!!),
+              queries.RecordCropPictureInfoAdapter.detection_typeAdapter.decode(cursor.getLong(4)!!),
+              queries.RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
+              cursor.getString(6)!!,
+              cursor.getString(7)!!,
+              queries.RecordCropPictureInfoAdapter.person_recog_flagAdapter.decode(cursor.getLong(8)!!),
+              queries.RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.decode(cursor.getLong(9)!!),
+              queries.RecordCropPictureInfoAdapter.pic_marking_flagAdapter.decode(cursor.getLong(10)!!),
+              queries.RecordCropPictureInfoAdapter.group_idAdapter.decode(cursor.getLong(11)!!),
+              queries.RecordCropPictureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
+              queries.RecordCropPictureInfoAdapter.storage_statusAdapter.decode(cursor.getLong(13)!!),
+              cursor.getString(14)!!,
+              cursor.getString(15)!!,
+              cursor.getString(16)!!,
+              cursor.getLong(17)!!,
+              cursor.getLong(18)!!,
+              queries.RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.decode(cursor.getLong(19)!!),
+              cursor.getString(20)!!,
+              cursor.getString(21)!!,
+              cursor.getString(22)!!,
+              queries.RecordCropPictureInfoAdapter.bbox_ul_xAdapter.decode(cursor.getLong(23)!!),
+              queries.RecordCropPictureInfoAdapter.bbox_ul_yAdapter.decode(cursor.getLong(24)!!),
+              queries.RecordCropPictureInfoAdapter.bbox_bd_xAdapter.decode(cursor.getLong(25)!!),
+              queries.RecordCropPictureInfoAdapter.bbox_bd_yAdapter.decode(cursor.getLong(26)!!),
+              queries.RecordCropPictureInfoAdapter.property_Adapter.decode(cursor.getLong(27)!!),
+              queries.RecordCropPictureInfoAdapter.up_colorAdapter.decode(cursor.getLong(28)!!),
+              queries.RecordCropPictureInfoAdapter.down_colorAdapter.decode(cursor.getLong(29)!!),
+              cursor.getLong(30)!!,
+              cursor.getLong(31)!!,
+              cursor.getLong(32)!!))
+      }
+  }
+
+  // Reads one result row, decodes the adapted columns and hands all 33 values to the mapper.
+  private class SelectByDateWithPersonCursorMapper<T : Any>(
+    private val mapper: (
+      station_sn_: String,
+      created_at: Long,
+      update_at: Long,
+      storage_type: Int,
+      detection_type: Int,
+      person_id: Int,
+      crop_path: String,
+      str_reserve: String,
+      person_recog_flag: Int,
+      crop_pic_quality: Int,
+      pic_marking_flag: Int,
+      group_id: Int,
+      int_reserve: Int,
+      storage_status: Int,
+      storage_label: String,
+      table_version: String,
+      update_time: String,
+      table_index: Long,
+      counter: Long,
+      body_pic_marking_flag: Int,
+      start_time: String,
+      end_time: String,
+      feature_path: String,
+      bbox_ul_x: Int,
+      bbox_ul_y: Int,
+      bbox_bd_x: Int,
+      bbox_bd_y: Int,
+      property_: Int,
+      up_color: Int,
+      down_color: Int,
+      audio_play_flag: Long,
+      audio_play_time: Long,
+      audio_type_id: Long
+    ) -> T,
+    private val queries: RecordCropPictureInfoQueries
+  ) : (SqlCursor) -> T {
+    /**
+     * Positions 0 to 32 must follow the column order of the query's SELECT: index n feeds the
+     * (n+1)th mapper parameter, so index 5 becomes person_id. Swapping two columns of the same type,
+     * such as crop_path and str_reserve, still compiles and silently mixes up values. Every !!
+     * throws NullPointerException on an SQL NULL, so each column is expected to be non-null. Columns
+     * typed Int for the mapper go through their adapter's decode from the stored Long. Indices 17,
+     * 18 and 30 to 32 stay Long and skip the adapters.
+     */
+    public override fun invoke(cursor: SqlCursor) = mapper(
+      cursor.getString(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getLong(2)!!,
+      queries.RecordCropPictureInfoAdapter.storage_typeAdapter.decode(cursor.getLong(3)!!),
+      queries.RecordCropPictureInfoAdapter.detection_typeAdapter.decode(cursor.getLong(4)!!),
+      queries.RecordCropPictureInfoAdapter.person_idAdapter.decode(cursor.getLong(5)!!),
+      cursor.getString(6)!!,
+      cursor.getString(7)!!,
+      queries.RecordCropPictureInfoAdapter.person_recog_flagAdapter.decode(cursor.getLong(8)!!),
+      queries.RecordCropPictureInfoAdapter.crop_pic_qualityAdapter.decode(cursor.getLong(9)!!),
+      queries.RecordCropPictureInfoAdapter.pic_marking_flagAdapter.decode(cursor.getLong(10)!!),
+      queries.RecordCropPictureInfoAdapter.group_idAdapter.decode(cursor.getLong(11)!!),
+      queries.RecordCropPictureInfoAdapter.int_reserveAdapter.decode(cursor.getLong(12)!!),
+      queries.RecordCropPictureInfoAdapter.storage_statusAdapter.decode(cursor.getLong(13)!!),
+      cursor.getString(14)!!,
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
+      cursor.getLong(17)!!,
+      cursor.getLong(18)!!,
+      queries.RecordCropPictureInfoAdapter.body_pic_marking_flagAdapter.decode(cursor.getLong(19)!!),
+      cursor.getString(20)!!,
+      cursor.getString(21)!!,
+      cursor.getString(22)!!,
+      queries.RecordCropPictureInfoAdapter.bbox_ul_xAdapter.decode(cursor.getLong(23)!!),
+      queries.RecordCropPictureInfoAdapter.bbox_ul_yAdapter.decode(cursor.getLong(24)!!),
+      queries.RecordCropPictureInfoAdapter.bbox_bd_xAdapter.decode(cursor.getLong(25)!!),
+      queries.RecordCropPictureInfoAdapter.bbox_bd_yAdapter.decode(cursor.getLong(26)!!),
+      queries.RecordCropPictureInfoAdapter.property_Adapter.decode(cursor.getLong(27)!!),
+      queries.RecordCropPictureInfoAdapter.up_colorAdapter.decode(cursor.getLong(28)!!),
+      queries.RecordCropPictureInfoAdapter.down_colorAdapter.decode(cursor.getLong(29)!!),
+      cursor.getLong(30)!!,
+      cursor.getLong(31)!!,
+      cursor.getLong(32)!!
+    )
   }
 }

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectByDateExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectByDateQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectByDateQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Placeholder order is station_sn at index 0, then the date value at index 1.

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectByDateQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectByDateQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectByDateQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {
     // SQLDelight slots are zero-based here: station serial at 0, `value` at 1.

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectByDateWithPersonQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectByDateWithPersonQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectByDateWithPersonQuery<*>,
   private val queries: RecordCropPictureInfoQueries,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectByEventTypeExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectByEventTypeQuery,
+    private val query: CrossMirrorRelationInfoQueries.SelectByEventTypeQuery<*>,
     private val queries: CrossMirrorRelationInfoQueries
 ) : Function1<SqlPreparedStatement, Unit> {
     /**

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectByPictureIdQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectByPictureIdQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectByPictureIdQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {
     // Slot order must follow the SQL: station serial at 0, picture id at 1.

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectByRecordIdQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectByRecordIdQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectByRecordIdQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {
     // Slot order must follow the SQL: station serial at 0, record id at 1.

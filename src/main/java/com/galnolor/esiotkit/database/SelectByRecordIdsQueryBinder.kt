@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectByRecordIdsQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectByRecordIdsQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectByRecordIdsQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {
     executeQuery.bindString(0, query.station_sn)

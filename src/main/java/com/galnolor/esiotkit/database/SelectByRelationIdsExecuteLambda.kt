@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectByRelationIdsExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectByRelationIdsQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectByRelationIdsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         val station_sn = query.station_sn

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectCountByDateExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectCountByDateQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectCountByDateQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Same binding order as the date select: station_sn at 0, value at 1.

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectEventTypeByIdExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectEventTypeByIdQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectEventTypeByIdQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Binds station_sn at index 0 and the relation id as a long at 1.

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectFacePictureQueryExecute(
-    private val query: FaceFeatureInfoQueries.SelectFacePictureQuery,
+    private val query: FaceFeatureInfoQueries.SelectFacePictureQuery<*>,
     private val queries: FaceFeatureInfoQueries,
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectGroupByRelationIdExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectGroupByRelationIdQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectGroupByRelationIdQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Same two parameters as the picture-id grouping: station_sn at 0, relation_id at 1.

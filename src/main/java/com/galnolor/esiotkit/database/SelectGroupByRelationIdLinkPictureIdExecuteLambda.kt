@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectGroupByRelationIdLinkPictureIdExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectGroupByRelationIdLinkPictureIdQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectGroupByRelationIdLinkPictureIdQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * The order must match the statement's placeholders: station_sn at 0, relation_id at 1.

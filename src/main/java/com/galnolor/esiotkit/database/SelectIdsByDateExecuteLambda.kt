@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectIdsByDateExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectIdsByDateQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectIdsByDateQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * station_sn fills index 0 and the date value fills index 1.

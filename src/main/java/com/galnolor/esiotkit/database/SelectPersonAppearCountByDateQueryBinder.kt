@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectPersonAppearCountByDateQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectPersonAppearCountByDateQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectPersonAppearCountByDateQuery<*>,
   private val queries: RecordCropPictureInfoQueries,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectPersonAppearCountByTimeRangeQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectPersonAppearCountByTimeRangeQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectPersonAppearCountByTimeRangeQuery<*>,
   private val queries: RecordCropPictureInfoQueries,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectPersonIdsByDateQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectPersonIdsByDateQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectPersonIdsByDateQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {
     // Slot order must follow the SQL: station serial at 0, `value` at 1.

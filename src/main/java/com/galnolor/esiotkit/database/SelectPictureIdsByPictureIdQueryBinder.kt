@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectPictureIdsByPictureIdQueryBinder(
-  private val `query`: RecordCropPictureInfoQueries.SelectPictureIdsByPictureIdQuery,
+  private val `query`: RecordCropPictureInfoQueries.SelectPictureIdsByPictureIdQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun `invoke`(executeQuery: SqlPreparedStatement) {
     executeQuery.bindString(0, query.station_sn)

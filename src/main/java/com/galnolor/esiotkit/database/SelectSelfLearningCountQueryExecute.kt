@@ -4,7 +4,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
 
 internal class SelectSelfLearningCountQueryExecute(
     private val queries: FaceFeatureInfoQueries,
-    private val query: FaceFeatureInfoQueries.SelectSelfLearningCountQuery,
+    private val query: FaceFeatureInfoQueries.SelectSelfLearningCountQuery<*>,
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         // Encoded once and reused, so both person placeholders always get the same value. Index

@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectStartRelationIdByPictureIdExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectStartRelationIdByPictureIdQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectStartRelationIdByPictureIdQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Unlike the other selects, pictureId binds first and stationSn second.

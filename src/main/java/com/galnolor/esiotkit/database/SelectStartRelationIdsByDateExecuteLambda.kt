@@ -3,7 +3,7 @@ package com.galnolor.esiotkit.database
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 private class SelectStartRelationIdsByDateExecuteLambda(
-    private val query: CrossMirrorRelationInfoQueries.SelectStartRelationIdsByDateQuery
+    private val query: CrossMirrorRelationInfoQueries.SelectStartRelationIdsByDateQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     /**
      * Binds station_sn at 0 and the date value at 1, matching placeholder order.
