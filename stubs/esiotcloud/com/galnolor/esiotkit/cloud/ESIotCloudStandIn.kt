@@ -62,6 +62,7 @@ class ESIotCloudStandIn(private val presetKey: String) {
                 if (devices.removeIf { it["device_sn"]?.jsonPrimitive?.content == sn || it["parent_sn"]?.jsonPrimitive?.content == sn }) success(null)
                 else failure(404, "device not found")
             }
+            "v1/app/device/get_p2pconn" -> p2pConnection(body(exchange, raw)["station_sn"]?.jsonPrimitive?.content.orEmpty())
             "v1/app/equipment/update_devs_info" -> success(null)
             "v1/app/device/get_dsk_keys" -> success(buildJsonObject { put("enabled", false); put("dsk_keys", JsonArray(emptyList())) })
             "v1/app/passport/get_timezone" -> success(buildJsonObject { put("timezone", body(exchange, raw)["city"] ?: JsonPrimitive("")) })
@@ -86,6 +87,23 @@ class ESIotCloudStandIn(private val presetKey: String) {
         sharedKeys[ident] = ECDHJava.generateSharedSecret(pair.private, clientPublic).encoded.copyOf(16)
         return success(buildJsonObject {
             put("server_public_key", aesCbc(Cipher.ENCRYPT_MODE, hex(presetKey), ECDHJava.convertPublicKeyToHex(pair.public)))
+        })
+    }
+
+    /**
+     * A hub's connection record: its serial and whether the account holds it. The cloud knows no
+     * P2P address for a hub that never reached it, so those fields stay empty.
+     */
+    private fun p2pConnection(sn: String): JsonObject {
+        val device = devices.firstOrNull { it["device_sn"]?.jsonPrimitive?.content == sn }
+        return success(buildJsonObject {
+            put("station_sn", sn)
+            put("station_name", device?.get("device_name") ?: JsonPrimitive(""))
+            put("station_model", sn.take(5))
+            listOf("main_sw_version", "main_hw_version", "p2p_did", "p2p_conn", "app_conn", "bt_mac", "wifi_mac", "dsk_key")
+                .forEach { put(it, "") }
+            put("binded", device != null)
+            put("expiration", 0)
         })
     }
 

@@ -6,6 +6,7 @@ import com.galnolor.esiotkit.cloud.ESIotCloudStandIn
 import com.galnolor.esiotkit.core.config.ESIotAppConfig
 import com.galnolor.esiotkit.core.config.ESIotUserConfig
 import com.galnolor.esiotkit.core.device.ESIotDeviceFilter
+import com.galnolor.esiotkit.core.device.add_device.AddByBleStatus
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.core.entities.event.ESIotEvent
 import com.galnolor.esiotkit.core.event.ESIotEventFilter
@@ -124,6 +125,19 @@ class ESIotManagerTest {
         assertEquals("pass 123", qr["p"]?.jsonPrimitive?.content)
         // A device domain the kit does not know maps to region 6.
         assertEquals(6, qr["d"]?.jsonPrimitive?.int)
+    }
+
+    @Test
+    fun aHubThatNoBleScanFindsEndsTheSetupAsNotFound() {
+        val statuses = CopyOnWriteArrayList<AddByBleStatus>()
+
+        // As the hub setup step passes the second word of the hub's QR code: serial, MAC suffix.
+        ESIotManager.deviceManager().getWifiListByBle("T8020P0001234567,A1B2", {}, { statuses.add(it) })
+        waitUntil { statuses.isNotEmpty() }
+        ESIotManager.deviceManager().stopAddDevice()
+
+        assertTrue(cloud.calls.contains("v1/app/device/get_p2pconn"))
+        assertEquals(listOf(AddByBleStatus.DeviceNotFoundFromBle), statuses)
     }
 
     @Test

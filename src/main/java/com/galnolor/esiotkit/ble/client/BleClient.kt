@@ -17,6 +17,7 @@ import java.util.concurrent.CancellationException
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.onCompletion
@@ -56,13 +57,13 @@ class BleClient(private val bleUuid: ESIotBleUuid) {
 
         scanner.advertisements
             .filter { !it.name.isNullOrEmpty() }
+            .timeout(timeout.toDuration(DurationUnit.MILLISECONDS))
             .onCompletion { cause: Throwable? ->
                 isScanning = false
                 // isScanning is reset on every ending so a later scan can start; onOnFinish is
-                // skipped only when the flow ends by cancellation.
-                if (cause !is CancellationException) onOnFinish()
+                // skipped only when the scan is cancelled, not when it times out.
+                if (cause !is CancellationException || cause is TimeoutCancellationException) onOnFinish()
             }
-            .timeout(timeout.toDuration(DurationUnit.MILLISECONDS))
             .collect { advertisement ->
                 // Build the peripheral once and request the MTU after services are discovered
                 val peripheral = advertisement.peripheral(defaultScope) {
