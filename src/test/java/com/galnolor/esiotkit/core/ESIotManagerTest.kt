@@ -14,6 +14,9 @@ import com.galnolor.esiotkit.core.event.handler.ESIotEventHandler
 import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
 import com.galnolor.esiotkit.core.iotmodel.default_service.AudioSettingService
 import com.galnolor.esiotkit.core.iotmodel.default_service.LiveStreamService
+import com.galnolor.esiotkit.core.iotmodel.default_service.PanTiltControlService
+import com.galnolor.esiotkit.core.iotmodel.default_service.PanTiltDirection
+import com.galnolor.esiotkit.player.video.view.ESIotVideoView
 import com.galnolor.esiotkit.core.iotmodel.default_service.TalkBackService
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
@@ -33,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia
 import com.weldelia.security.p2p.jni.ShadowZMediaJNI
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -169,6 +173,33 @@ class ESIotManagerTest {
         assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234")!!.getService<Any>("live_stream"))
         // Without a stored value the microphone reads as on.
         assertTrue(camera.getService<AudioSettingService>("audio_setting")!!.getMicrophoneSwitch())
+    }
+
+    @Test
+    fun liveViewTalkAndPanTiltOfACameraThatDoesNotAnswerEachEndWithItsAnswer() {
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8414P0009")
+            put("parent_sn", "T8414P0009")
+            put("device_name", "Nursery")
+        })
+        val camera = fetchDevices().first { it.deviceSn == "T8414P0009" }
+        val log = CopyOnWriteArrayList<String>()
+
+        // As the live player starts the stream, then talks and turns the camera up.
+        camera.getService<LiveStreamService>("live_stream")!!.startLiveStream(ESIotVideoView(RuntimeEnvironment.getApplication()),
+            { log.add("live ok") }, { result, _ -> log.add("live $result") })
+        camera.getService<TalkBackService>("talk_back_control")!!.startTalk({ log.add("talk ok") }, { result, _ -> log.add("talk $result") })
+        camera.getService<PanTiltControlService>("pan_tilt_control")!!.rotate(PanTiltDirection.Up,
+            { log.add("up ok") }, { result, _ -> log.add("up $result") })
+        // The kit's main-thread timers run on the paused main looper: its clock moves with ours.
+        val until = System.currentTimeMillis() + 45_000
+        while (log.size < 3 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("live", "talk", "up"), log.map { it.substringBefore(' ') }.sorted())
+        assertTrue(log.toString(), log.none { it.endsWith(" ok") })
     }
 
     @Test
