@@ -145,6 +145,34 @@ class ESIotManagerTest {
     }
 
     @Test
+    fun pairingACameraToAHubThatDoesNotAnswerTakesTheCameraTheCloudNowLists() {
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8020P0001234567")
+            put("parent_sn", "T8020P0001234567")
+            put("device_name", "Home base")
+        })
+        fetchDevices()
+        // The camera reached the cloud through the hub while the pairing ran.
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8113C0007")
+            put("parent_sn", "T8020P0001234567")
+            put("device_name", "Drive")
+        })
+        val results = CopyOnWriteArrayList<String>()
+
+        // As the pairing step asks the hub to take a camera.
+        ESIotManager.deviceManager().getDeviceBy("T8020P0001234567")!!
+            .startAddDevice({ results.add("paired $it") }, { result, _ -> results.add("failed $result") })
+        val until = System.currentTimeMillis() + 70_000
+        while (results.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("paired T8113C0007"), results)
+    }
+
+    @Test
     fun unbindingAnOfflineHubRemovesItThroughTheCloud() {
         val hub = fetchDevices().single()
         val results = CopyOnWriteArrayList<String>()
