@@ -7,13 +7,21 @@ import com.galnolor.esiotkit.core.config.ESIotAppConfig
 import com.galnolor.esiotkit.core.config.ESIotUserConfig
 import com.galnolor.esiotkit.core.device.ESIotDeviceFilter
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
+import com.galnolor.esiotkit.core.entities.event.ESIotPlayerDelegate
 import com.galnolor.esiotkit.core.event.ESIotEventFilter
+import com.galnolor.esiotkit.core.event.handler.ESIotDownloadHandler
+import com.galnolor.esiotkit.core.event.util.GetESIotImage
+import com.galnolor.esiotkit.media.player.PlayErrorCode
+import com.galnolor.esiotkit.player.video.view.ESIotVideoView
 import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
 import com.galnolor.esiotkit.domain.repository.HistoryRepository
 import com.galnolor.esiotkit.support.di.koin
 import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia
 import com.weldelia.security.p2p.jni.ShadowZMediaJNI
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
@@ -99,6 +107,47 @@ class StationEventStoreTest {
         assertEquals("2024-03-05 08:00:00", events.last().startTime)
         assertEquals("/media/7.mp4", events.last().videoPath)
         assertTrue(events.all { it.parentSn == "T8010P1234" && it.deviceSn == "T8113C0001" })
+    }
+
+    @Test
+    fun aClipOfAHubThatDoesNotAnswerFailsToPlayDownloadOrDeleteAndKeepsItsRow() {
+        val rows = """[{"record_id": 7, "device_sn": "T8113C0001", "start_time": "2024-03-05 08:00:00", "end_time": "2024-03-05 08:00:30",
+             "storage_path": "/media/7.mp4", "thumb_path": "/media/7.jpg", "time_zone": "+0100"}]"""
+        val model = StationDataParser(koin.get<DeviceRepository>()).parseDBData("T8010P1234", hubAnswer(0, rows))
+        runBlocking { koin.get<HistoryRepository>().saveHistoryToDb(model, "2024-03-05 23:59:59").getOrThrow() }
+        val filter = ESIotEventFilter(listOf("T8113C0001"), "2024-03-05").setFilterOutOfflineDevice(false)
+        val clip = ESIotManager.eventManager().getEventListBy(filter).single()
+        val log = CopyOnWriteArrayList<String>()
+
+        // As the clip list loads the thumbnail, the player plays the clip, saves it and deletes it.
+        GetESIotImage.getImageBy(clip, { log.add("thumbnail ok") }, { log.add("thumbnail $it") })
+        clip.setPlayDelegate(object : ESIotPlayerDelegate {
+            override fun onBuffering() { log.add("play buffering") }
+            override fun onCompleted() { log.add("play ok") }
+            override fun onError(code: PlayErrorCode) { log.add("play $code") }
+            override fun onPaused() { log.add("play paused") }
+            override fun onProgress(progress: Float) { log.add("play $progress") }
+            override fun onRate(rate: Int) {}
+            override fun onStopped() { log.add("play stopped") }
+        })
+        clip.startEventVideoStreamOn(ESIotVideoView(RuntimeEnvironment.getApplication()))
+        val saved = File(RuntimeEnvironment.getApplication().cacheDir, "7.mp4")
+        clip.downloadEventVideo(saved.absolutePath, object : ESIotDownloadHandler {
+            override fun onProgress(progress: Float) {}
+            override fun onResult(code: Int, msg: String) { log.add(if (code == 0) "download ok" else "download $code") }
+        })
+        ESIotManager.eventManager().deleteEvents(listOf(clip), { log.add("delete ok") }, { result, _ -> log.add("delete $result") })
+        val until = System.currentTimeMillis() + 45_000
+        while (log.map { it.substringBefore(' ') }.toSet().size < 4 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+
+        // The player waits on the hub; the others end with the hub's failure.
+        assertTrue(log.toString(), log.containsAll(listOf("play buffering", "download -1", "delete ResponseFailed", "thumbnail ResponseFailed")))
+        assertTrue(log.toString(), log.none { it.endsWith(" ok") })
+        // The hub kept the clip, so the list still shows it.
+        assertEquals(listOf(7L), ESIotManager.eventManager().getEventListBy(filter).map { it.recordId })
     }
 
     @Test
