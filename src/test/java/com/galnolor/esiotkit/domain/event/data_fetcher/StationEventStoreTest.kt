@@ -11,6 +11,8 @@ import com.galnolor.esiotkit.core.entities.event.ESIotPlayerDelegate
 import com.galnolor.esiotkit.core.event.ESIotEventFilter
 import com.galnolor.esiotkit.core.event.handler.ESIotDownloadHandler
 import com.galnolor.esiotkit.core.event.util.GetESIotImage
+import com.galnolor.esiotkit.data.database.StationDb
+import com.galnolor.esiotkit.database.RecordCropPictureInfo
 import com.galnolor.esiotkit.media.player.PlayErrorCode
 import com.galnolor.esiotkit.player.video.view.ESIotVideoView
 import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
@@ -148,6 +150,24 @@ class StationEventStoreTest {
         assertTrue(log.toString(), log.none { it.endsWith(" ok") })
         // The hub kept the clip, so the list still shows it.
         assertEquals(listOf(7L), ESIotManager.eventManager().getEventListBy(filter).map { it.recordId })
+    }
+
+    @Test
+    fun aDaysCropPicturesReadBackColumnForColumnForAllOrOnePerson() {
+        // Every column holds a value of its own, so two swapped columns cannot read back equal.
+        fun picture(id: Long, person: Int) = RecordCropPictureInfo(
+            "T8010P1234", id, id + 1, 3, 4, person, "/crop/$id.jpg", "reserve", 8, 9, 10, 11, 12, 13,
+            "label", "v2", "2024-03-05 10:00:00", id + 17, id + 18, 19, "2024-03-05 08:00:0$id",
+            "2024-03-05 08:00:3$id", "/feature/$id", 23, 24, 25, 26, 27, 28, 29, id + 30, id + 31, id + 32,
+        )
+        val queries = koin.get<StationDb>().recordCropPictureInfoQueries
+        queries.insert(picture(1, 5))
+        queries.insert(picture(2, 6))
+        queries.insert(picture(3, 5).copy(start_time = "2024-03-06 08:00:00"))
+
+        assertEquals(listOf(picture(1, 5), picture(2, 6)),
+            queries.selectByDate("T8010P1234", "2024-03-05").executeAsList().sortedBy { it.picture_id })
+        assertEquals(listOf(picture(2, 6)), queries.selectByDateWithPerson("T8010P1234", "2024-03-05", 6).executeAsList())
     }
 
     @Test
