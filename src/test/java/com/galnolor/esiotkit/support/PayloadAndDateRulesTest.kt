@@ -9,7 +9,10 @@ import com.galnolor.esiotkit.support.json.mapToJson
 import com.galnolor.esiotkit.support.json.removeNullElements
 import com.galnolor.esiotkit.support.json.kJson
 import com.galnolor.esiotkit.support.ktx.createDataPayload
+import com.galnolor.esiotkit.support.ktx.toDate
+import com.galnolor.esiotkit.support.ktx.toDay
 import com.galnolor.esiotkit.support.utils.DateUtil
+import kotlinx.datetime.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -50,5 +53,22 @@ class PayloadAndDateRulesTest {
         assertEquals("2024-03-01 23:59:59", params.realEndDate())
         assertEquals("20240229", DateUtil.getDateOffset("2024-03-01", -1))
         assertEquals("20250101", DateUtil.getNextDay("20241231"))
+    }
+
+    @Test
+    fun aRecordsTimeZoneReadsAsOffsetZoneOrHubRuleAndShiftsItsTimes() {
+        assertEquals(TimeZone.of("+01:00"), DateUtil.getTimeZoneOfRecord("+0100"))
+        assertEquals(TimeZone.of("GMT+08:00"), DateUtil.getTimeZoneOfRecord("GMT+08:00"))
+        assertEquals(TimeZone.of("Africa/Johannesburg"), DateUtil.getTimeZoneOfRecord("SAST-2"))
+        assertEquals(TimeZone.currentSystemDefault(), DateUtil.getTimeZoneOfRecord("+2500"))
+
+        assertEquals("2024-03-05 07:00:00", DateUtil.getLocalDateTime("2024-03-05 08:00:00", TimeZone.of("+01:00"), TimeZone.UTC))
+        // Unset and malformed times pass through unchanged.
+        assertEquals("0000-00-00 00:00:00", DateUtil.getLocalDateTime("0000-00-00 00:00:00", TimeZone.of("+01:00"), TimeZone.UTC))
+        assertEquals("2024-03-05 8:00", DateUtil.getLocalDateTime("2024-03-05 8:00", TimeZone.of("+01:00"), TimeZone.UTC))
+
+        assertEquals("20240305", "2024-03-05 08:00:00".toDay())
+        assertEquals("2024-03-05", "20240305".toDate())
+        assertEquals("2024-3-5", "2024-3-5".toDate())
     }
 }
