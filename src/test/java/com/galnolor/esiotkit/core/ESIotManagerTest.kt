@@ -226,8 +226,8 @@ class ESIotManagerTest {
             Thread.sleep(20)
         }
 
-        assertEquals(listOf("live", "talk", "up"), log.map { it.substringBefore(' ') }.sorted())
-        assertTrue(log.toString(), log.none { it.endsWith(" ok") })
+        // The stream keeps asking until its time runs out; talk and pan-tilt take the first refusal.
+        assertEquals(listOf("live RequestTimeout", "talk ResponseFailed", "up ResponseFailed"), log.sorted())
     }
 
     @Test
