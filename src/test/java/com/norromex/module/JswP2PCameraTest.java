@@ -3,6 +3,7 @@ package com.norromex.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.norromex.JSWSmartCameraSDK;
 import com.norromex.provider.IP2PCamera;
@@ -69,6 +70,21 @@ public class JswP2PCameraTest {
         assertEquals(5100, camera.getConnectionState());
         assertFalse(camera.isConnecting());
         assertFalse(camera.isLoggedIn());
+    }
+
+    @Test
+    public void liveViewAndIntercomWaitForTheCameraToLogIn() throws Exception {
+        // JSWLivePlayerActivity: a live view, its sound and the intercom asked of a camera that answered "not online".
+        JswP2PCamera camera = connect("CGAX-123456-ABCDE");
+        assertEquals(5100, nextStatus());
+
+        camera.startLiveView(true, 0, null);
+        camera.setAudioEnable(true, 0);
+        assertFalse(camera.isInLiveView());
+        assertFalse(camera.startInterCom(0));
+        camera.stopInterCom(0);
+        camera.stopLiveView(0);
+        assertNull(mStatuses.poll(200, TimeUnit.MILLISECONDS));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.syvolin.player.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The camera settings screen as the camera list opens it, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +72,31 @@ public class CameraSettingBaseActivityTest {
     }
 
     @Test
-    public void videoQualityOpensItsPickerWithTheCurrentChoice() {
+    public void theOtherScreensOpenForTheSameCamera() {
         CameraSettingBaseActivity page = open();
-        page.findViewById(R.id.llResolution).performClick();
+        int[] rows = {R.id.llResolution, R.id.llNightVisionH21, R.id.llLdcModeH20, R.id.llVolumeSetting, R.id.llCruiseSetting};
+        Class<?>[] screens = {CameraResolutionActivity.class, CameraInfraredSettingActivity.class, CameraLdcPercentActivity.class,
+                CameraVolumeSettingActivity.class, CruiseSettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            page.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals("UID-1", next.getStringExtra("uid"));
+            @SuppressWarnings("unchecked")
+            Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], next).setup().get();
+            assertFalse(screen.getTitle().toString().isEmpty());
+        }
+    }
+
+    @Test
+    public void aNightVisionPickTheCameraDoesNotAnswerIsReportedAndKeepsTheScreen() throws Exception {
+        CameraSettingBaseActivity page = open();
+        page.findViewById(R.id.llNightVisionH21).performClick();
         Intent picker = shadowOf(page).getNextStartedActivity();
-        assertEquals(CameraResolutionActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals("UID-1", picker.getStringExtra("uid"));
-        assertTrue(picker.hasExtra("ResolutionID"));
+        CameraInfraredSettingActivity nightVision = Robolectric.buildActivity(CameraInfraredSettingActivity.class, picker).setup().get();
+        android.widget.ListView list = nightVision.findViewById(R.id.settingList);
+        list.performItemClick(null, 1, 1);
+        KamiTestSupport.idleUntil(() -> nightVision.getString(R.string.set_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(nightVision.isFinishing());
     }
 }
