@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.decoder.util.AESCodec;
 import com.norromex.beans.IPCCmdBean;
+import com.norromex.command.BasicCmdUtil;
 import com.p2p.extend.Packet;
 
 import org.json.JSONArray;
@@ -161,6 +162,32 @@ public class BaseCmdProcessorTest {
         JSONObject electronic = only(54);
         assertEquals(2, electronic.getInt("chimeType"));
         assertEquals(9, electronic.getInt("duration"));
+    }
+
+    @Test
+    public void detectionChangedOnTheSettingsScreenKeepsWhatTheCameraReported() throws Exception {
+        byte[] reply = new byte[240];
+        reply[28] = 2; // the camera's server offers newer detection firmware
+        reply[80 + 1] = 1; // person: on, sensitivity 60, framed
+        reply[96 + 1] = 60;
+        reply[160 + 1] = 1;
+        mProcessor.baseProcess(0, message(32783, reply));
+        JSONObject before = only(7);
+        assertTrue(before.getBoolean("personEnabled"));
+        assertEquals(60, before.getInt("personSensitivity"));
+        assertFalse(before.getBoolean("petEnabled"));
+
+        // JswP2PCamera.setObjectDetectionOptions sends the block the camera reported, with pets turned on.
+        IPCCmdBean command = BasicCmdUtil.setObjectDetectionOptions(true, true, 60, true, true, 40, false, false, 0,
+                (byte[]) mCommands.get(0)[2]);
+        assertEquals(32782, command.getCmd());
+        mCommands.clear();
+        mProcessor.baseProcess(0, message(32783, command.getData()));
+        JSONObject after = only(7);
+        assertTrue(after.getBoolean("petEnabled"));
+        assertEquals(40, after.getInt("petSensitivity"));
+        assertTrue(after.getBoolean("personEnabled"));
+        assertTrue(after.getBoolean("updateAvailable"));
     }
 
     @Test

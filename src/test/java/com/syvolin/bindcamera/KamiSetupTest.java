@@ -19,6 +19,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.syvolin.bindcamera.doorbell.DoorbellConfigWifiActivity;
 import com.syvolin.bindcamera.doorbell.DoorbellWaitConnectionActivity;
 import com.syvolin.bindcamera.doorbell.PreConnectDoorbellActivity;
 import com.syvolin.cloud.standin.KamiCloudStandIn;
@@ -115,6 +116,12 @@ public class KamiSetupTest {
         Intent wait = nextStarted(prePage);
         assertEquals(DoorbellWaitConnectionActivity.class.getName(), wait.getComponent().getClassName());
         assertEquals(DOORBELL_DID, wait.getStringExtra("show_did"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity waitPage = Robolectric.buildActivity(DoorbellWaitConnectionActivity.class, wait).setup().get();
+        waitPage.findViewById(R.id.btnResetSucess).performClick();
+        assertEquals(DoorbellConfigWifiActivity.class.getName(), nextStarted(waitPage).getComponent().getClassName());
     }
 
     @Test
