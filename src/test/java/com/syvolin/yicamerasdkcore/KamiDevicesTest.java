@@ -110,6 +110,10 @@ public class KamiDevicesTest {
         YiCameraSdk.getCameraInfo(RuntimeEnvironment.getApplication(), "UID-1", callback);
         KamiTestSupport.idleUntil(() -> answer.get() != null);
         assertEquals("fail -3", answer.get());
+        // CameraStatusWorker: the camera's online state.
+        DevicesManager.findDeviceByUID("UID-1").checkOnlineStatus(RuntimeEnvironment.getApplication(), online -> answer.set("online " + online));
+        KamiTestSupport.idleUntil(() -> answer.get().startsWith("online"));
+        assertEquals("online false", answer.get());
 
         answer.set(null);
         YiCameraSdk.getCameraInfo(RuntimeEnvironment.getApplication(), "UID-NOT-IN-ACCOUNT", callback);
