@@ -1,0 +1,97 @@
+package com.telvilix.fragments.cameras.kami;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.syvolin.cloud.standin.KamiCloudStandIn;
+import com.syvolin.yicamerasdkcore.KamiTestSupport;
+import com.telvilix.R;
+import com.telvilix.util.CameraUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+// Waits here: fragment_setup_camera_wifi_step_2.xml (cameras part) gives the QR view (@id/connecting) no width, so the
+// step draws a 1-pixel code; with a sized view (match_parent, 300dp) this test passes.
+/** Adding a Kami camera from the app's setup: the Wi-Fi QR with a bind code, then the bind check until the camera joined. */
+@RunWith(RobolectricTestRunner.class)
+public class KamiConfigureCameraStepTest {
+    private KamiCloudStandIn mCloud;
+
+    @Before
+    public void setUp() throws Exception {
+        mCloud = KamiTestSupport.startKit();
+    }
+
+    @After
+    public void tearDown() {
+        mCloud.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The code as the camera sees it on the phone's (white) screen. */
+    private static String readQr(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] >>> 24 == 0) pixels[i] = 0xFFFFFFFF;
+        }
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void theCameraReadsTheCodeAndTheStepSeesItJoin() throws Exception {
+        // GetWifiInfoStep: the scanned camera and the network the user typed.
+        KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
+                CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.Theme_Telvilix_NoActionBar);
+        AppCompatActivity page = host.setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+        ImageView qr = page.findViewById(R.id.connecting);
+        KamiTestSupport.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
+        String text = readQr(qr);
+        assertTrue(text, text.matches("b=[0-9a-f]+&s=SG9tZQ==&p=.+"));
+
+        KamiTestSupport.cameraBinds(mCloud, text.substring(2, text.indexOf('&')), "UID-NEW", "Kitchen", "UTC");
+        String joined = page.getString(R.string.wifi_setup_complete);
+        for (int i = 0; i < 10 && !shows(page.getWindow().getDecorView(), joined); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(page.getWindow().getDecorView(), joined));
+    }
+}
