@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -188,6 +189,16 @@ public class BaseCmdProcessorTest {
         assertEquals(40, after.getInt("petSensitivity"));
         assertTrue(after.getBoolean("personEnabled"));
         assertTrue(after.getBoolean("updateAvailable"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the name is also drawn as the camera's video caption
+    public void aNameSetIsTheNameTheCameraReportsBack() throws Exception {
+        // JSWSettingsFragment renames through setNickname1; the camera keeps the name block it was sent.
+        IPCCmdBean rename = BasicCmdUtil.setNicknameType1("Porch");
+        assertEquals(540, rename.getCmd());
+        mProcessor.baseProcess(0, message(84, Arrays.copyOf(rename.getData(), 128)));
+        assertEquals("Porch", only(10).getString("nickname"));
     }
 
     @Test
