@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.decoder.util.AESCodec;
 import com.norromex.beans.IPCCmdBean;
+import com.norromex.command.BasicCmdUtil;
 import com.p2p.extend.Packet;
 
 import org.json.JSONArray;
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -161,6 +163,42 @@ public class BaseCmdProcessorTest {
         JSONObject electronic = only(54);
         assertEquals(2, electronic.getInt("chimeType"));
         assertEquals(9, electronic.getInt("duration"));
+    }
+
+    @Test
+    public void detectionChangedOnTheSettingsScreenKeepsWhatTheCameraReported() throws Exception {
+        byte[] reply = new byte[240];
+        reply[28] = 2; // the camera's server offers newer detection firmware
+        reply[80 + 1] = 1; // person: on, sensitivity 60, framed
+        reply[96 + 1] = 60;
+        reply[160 + 1] = 1;
+        mProcessor.baseProcess(0, message(32783, reply));
+        JSONObject before = only(7);
+        assertTrue(before.getBoolean("personEnabled"));
+        assertEquals(60, before.getInt("personSensitivity"));
+        assertFalse(before.getBoolean("petEnabled"));
+
+        // JswP2PCamera.setObjectDetectionOptions sends the block the camera reported, with pets turned on.
+        IPCCmdBean command = BasicCmdUtil.setObjectDetectionOptions(true, true, 60, true, true, 40, false, false, 0,
+                (byte[]) mCommands.get(0)[2]);
+        assertEquals(32782, command.getCmd());
+        mCommands.clear();
+        mProcessor.baseProcess(0, message(32783, command.getData()));
+        JSONObject after = only(7);
+        assertTrue(after.getBoolean("petEnabled"));
+        assertEquals(40, after.getInt("petSensitivity"));
+        assertTrue(after.getBoolean("personEnabled"));
+        assertTrue(after.getBoolean("updateAvailable"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the name is also drawn as the camera's video caption
+    public void aNameSetIsTheNameTheCameraReportsBack() throws Exception {
+        // JSWSettingsFragment renames through setNickname1; the camera keeps the name block it was sent.
+        IPCCmdBean rename = BasicCmdUtil.setNicknameType1("Porch");
+        assertEquals(540, rename.getCmd());
+        mProcessor.baseProcess(0, message(84, Arrays.copyOf(rename.getData(), 128)));
+        assertEquals("Porch", only(10).getString("nickname"));
     }
 
     @Test
