@@ -1,8 +1,9 @@
-// Stand-in for the M2M service that M2MRequest calls (a server that commands the cameras of the dealer's modems, so
-// it is not rebuilt). It listens on loopback; the app reaches it through the setting m2m_base_url (or the system
-// property telvilix.m2m.url). It lists the cameras and events it was given for each modem (IMEI); snapshots, clips
-// and live streams need the camera itself and are answered as for a camera that is not reachable; prepaid
-// services are answered as unpaid.
+// Stand-in for the M2M service that M2MRequest and M2MService (BillingApiService) call (a server that commands the
+// cameras of the dealer's modems and bills their services, so it is not rebuilt). It listens on loopback; the app
+// reaches it through the setting m2m_base_url (or the system property telvilix.m2m.url). It lists the cameras and
+// events it was given for each modem (IMEI); snapshots, clips and live streams need the camera itself and are answered
+// as for a camera that is not reachable. It knows no payment: a device has no prepaid service and every voucher is
+// unknown, so adding one fails. Only test code registers a paid service or a paid voucher.
 package standin.m2m;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,10 +25,13 @@ import java.util.concurrent.Executors;
 
 public class M2MServer {
 	public static final String PATH = "/m2m/CommonAdministrationService/api/v3";
+	private static final int FAILED_TO_ADD_VOUCHER = -2112;
 
 	private final HttpServer mServer;
 	private final Map<String, JSONArray> mCameras = new HashMap<>();
 	private final Map<String, JSONArray> mSnapshots = new HashMap<>();
+	private final Map<String, JSONArray> mPaidServices = new HashMap<>();
+	private final Map<String, JSONObject> mPaidVouchers = new HashMap<>();
 
 	private M2MServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -58,6 +62,22 @@ public class M2MServer {
 	/** An event snapshot of a modem's camera: CameraID, TriggerTime, SnapshotTime, TriggerName, SnapshotVideo, SnapshotPaid. */
 	public synchronized void addSnapshot(String imei, JSONObject snapshot) {
 		mSnapshots.computeIfAbsent(imei, k -> new JSONArray()).put(snapshot);
+	}
+
+	/** Test code only: the modem (IMEI) has this service prepaid for months until expirationMillis. */
+	public synchronized void addPaidService(String imei, int type, int status, int months, long expirationMillis) throws JSONException {
+		mPaidServices.computeIfAbsent(imei, k -> new JSONArray()).put(new JSONObject()
+				.put("Type", type).put("Status", status).put("PrepayMonths", months)
+				.put("Prepayment", true).put("Supported", true)
+				.put("PrepaymentExpirationDate", expirationMillis).put("PrepaymentNotifyDays", 30));
+	}
+
+	/** Test code only: a voucher the dealer has paid for, activated and not yet in use. */
+	public synchronized void addPaidVoucher(String number, int type, int months) throws JSONException {
+		mPaidVouchers.put(number, new JSONObject()
+				.put("Type", type).put("Number", number).put("VoucherPrepaidMonths", months)
+				.put("Activated", true).put("Inuse", false).put("RemainPrepaidMonths", 0)
+				.put("ServiceEnabled", true));
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -104,7 +124,22 @@ public class M2MServer {
 						.put("DBCameraSnapshotResponse", new JSONObject().put("CameraSnapshots", found));
 			}
 			case "GetDevicePrepaymentsInfo":
-				return new JSONObject().put("Success", true).put("ResponseBody", new JSONArray());
+				return new JSONObject().put("Success", true).put("ErrorCode", 0).put("ReleaseState", 0)
+						.put("DevicePrepaymentsInfo", mPaidServices.getOrDefault(imei, new JSONArray()));
+			case "getvouchernumberinfo": {
+				JSONObject voucher = mPaidVouchers.get(request.optString("Number"));
+				JSONObject reply = new JSONObject().put("Success", true).put("ErrorCode", 0);
+				return voucher == null ? reply : reply.put("VoucherNumberInfo", voucher);
+			}
+			case "setvouchernumberinuse": {
+				JSONObject voucher = mPaidVouchers.get(request.optString("Number"));
+				if (voucher == null || voucher.getBoolean("Inuse")) {
+					return new JSONObject().put("Success", false).put("ErrorCode", FAILED_TO_ADD_VOUCHER)
+							.put("ErrorString", "voucher not paid");
+				}
+				voucher.put("Inuse", true);
+				return new JSONObject().put("Success", true).put("ErrorCode", 0).put("VoucherNumberInfo", voucher);
+			}
 			default:
 				// getcamerasnapshot, getsnapshotvideo, openlivestream, updatecamerasettings: only the camera can answer.
 				return new JSONObject().put("Success", false).put("ErrorMessage", "camera not reachable");

@@ -25,7 +25,8 @@ public class MainActivityDemoTest {
 
     @Before
     public void startDemo() {
-        androidx.work.WorkManager.initialize(org.robolectric.RuntimeEnvironment.getApplication(),
+        // App.onCreate has initialised it already
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(org.robolectric.RuntimeEnvironment.getApplication(),
                 new androidx.work.Configuration.Builder()
                         .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build());
         App.sDemoMode = true;

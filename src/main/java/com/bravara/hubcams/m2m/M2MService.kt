@@ -24,10 +24,13 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 object M2MService {
 
     /**
-     * The billing server's address, a setting: runs and tests point it at the server they use.
+     * The M2M server's root, from the setting M2MRequest reads: the system property telvilix.m2m.url
+     * when set, else the string resource m2m_base_url. Runs and tests point it at the server they use.
      */
     @JvmStatic
-    var baseUrl: String = App.getInstance().getString(R.string.billing_server_url)
+    val baseUrl: String
+        get() = (System.getProperty("telvilix.m2m.url")?.takeIf { it.isNotEmpty() }
+            ?: App.getInstance().getString(R.string.m2m_base_url)).toHttpUrl().resolve("/")!!.toString()
 
     /**
      * Timeouts are 10 s to connect and 60 s to read. Each call builds a fresh client.

@@ -18,6 +18,7 @@ import com.telvilix.content.CamerasTable;
 import com.telvilix.util.AsyncTask;
 
 import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -154,7 +155,7 @@ public class StreamViewerFragment extends DialogFragment {
             protected Void doInBackground(Void... voids) {
                 TcpIpReader client = null;
                 MediaCodec decoder = null;
-                Runnable keepAlive = null;
+                ScheduledFuture<?> keepAlive = null;
                 try {
                     client = new TcpIpReader(mIpAddress, mPort);
                     if (!client.isConnected()) {
@@ -172,9 +173,8 @@ public class StreamViewerFragment extends DialogFragment {
                     // The lambda needs an effectively final reference, and client is
                     // reassigned-capable, so a copy is captured.
                     var client2 = client;
-                    keepAlive = () -> client2.write(msg.getBytes());
                     // Keep-alives are sent every 5 s, starting 5 s after the start message.
-                    App.sScheduledExecutor.scheduleWithFixedDelay(keepAlive, 5, 5, TimeUnit.SECONDS);
+                    keepAlive = App.sScheduledExecutor.scheduleWithFixedDelay(() -> client2.write(msg.getBytes()), 5, 5, TimeUnit.SECONDS);
 
                     decoder = MediaCodec.createDecoderByType("video/avc");
                 } catch (Exception e) {
@@ -184,7 +184,7 @@ public class StreamViewerFragment extends DialogFragment {
                 // Cleanup runs whether setup finished or threw. Each resource is released only if
                 // it was created.
                 if (keepAlive != null) {
-                    App.sScheduledExecutor.remove(keepAlive);
+                    keepAlive.cancel(false);
                 }
 
                 if (client != null) {

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.bravara.hubcams.m2m.M2MService
 import com.bravara.prepayment.screens.navigation.PrepaidServicesScreen
 import com.bravara.prepayment.screens.navigation.PrepaidServicesScreenNavigatorImpl
 import com.telvilix.App
@@ -24,20 +23,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.billing.BillingServer
+import standin.m2m.M2MServer
 
 @RunWith(RobolectricTestRunner::class)
 class AddVoucherFragmentTest {
-    private lateinit var billing: BillingServer
+    private lateinit var billing: M2MServer
     private lateinit var activity: AppCompatActivity
     private val app get() = App.getInstance()
 
     @Before
     fun setUp() {
-        billing = BillingServer(0)
-        M2MService.baseUrl = billing.url()
+        billing = M2MServer.start(0)
+        System.setProperty("telvilix.m2m.url", billing.url)
         app.contentResolver.insert(DevicesTable.CONTENT_URI, ContentValues().apply {
-            put("device_id", "panel-1")
+            put("device_id", "panel-voucher")
             put("program_id", 0x2a)
             put("is_panel", 1)
             put("imei", "356938035643809")
@@ -47,13 +46,14 @@ class AddVoucherFragmentTest {
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
         activity = controller.setup().get()
         // as the banner and the prepaid services screen open it
-        PrepaidServicesScreenNavigatorImpl(activity.supportFragmentManager).navigateTo(PrepaidServicesScreen.AddVoucher("panel-1"))
+        PrepaidServicesScreenNavigatorImpl(activity.supportFragmentManager).navigateTo(PrepaidServicesScreen.AddVoucher("panel-voucher"))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @After
     fun tearDown() {
         billing.stop()
+        System.clearProperty("telvilix.m2m.url")
     }
 
     private val voucherDialog get() = (activity.supportFragmentManager.findFragmentByTag("addVoucher") as AddVoucherFragment)

@@ -1,18 +1,21 @@
 package com.bravara.prepayment.screens.prepaidservices
 
 import android.content.ContentValues
-import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
-import com.bravara.hubcams.m2m.M2MService
 import com.bravara.hubcams.m2m.models.wrappers.ResultWrapper
 import com.bravara.prepayment.repository.PrepaidServicesRepositoryImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.telvilix.App
 import com.telvilix.R
+import com.telvilix.activities.HelixSettingsActivity
+import com.telvilix.content.AppContentProvider
 import com.telvilix.content.DevicesTable
 import com.telvilix.content.HelixPrepaidServicesTable
+import com.telvilix.fragments.panels.helix.HelixSettingsFragment
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -24,20 +27,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.billing.BillingServer
+import standin.m2m.M2MServer
 
 @RunWith(RobolectricTestRunner::class)
 class PrepaidServicesActivityTest {
-    private lateinit var billing: BillingServer
+    private lateinit var m2m: M2MServer
     private val app get() = App.getInstance()
 
     @Before
     fun setUp() {
-        billing = BillingServer(0)
-        M2MService.baseUrl = billing.url()
+        Robolectric.setupContentProvider(AppContentProvider::class.java, AppContentProvider.AUTHORITY)
+        m2m = M2MServer.start(0)
+        System.setProperty("telvilix.m2m.url", m2m.url)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_prepaid_services" to true))
         app.contentResolver.insert(DevicesTable.CONTENT_URI, ContentValues().apply {
-            put("device_id", "panel-1")
+            put("device_id", "panel-list")
             put("name", "Home")
             put("program_id", 0x2a)
             put("auto_cfg", 0)
@@ -50,27 +54,36 @@ class PrepaidServicesActivityTest {
 
     @After
     fun tearDown() {
-        billing.stop()
+        m2m.stop()
+        System.clearProperty("telvilix.m2m.url")
     }
 
     @Test
     fun prepaidServicesAreLoadedStoredAndListedWithTheirDates() {
         val until = Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(200))
-        billing.addPaidService(1, 1, 12, until.time)
+        m2m.addPaidService("356938035643809", 1, 1, 12, until.time)
 
         // as MainActivity and AccountSyncWorker load them
-        val result = PrepaidServicesRepositoryImpl.shared.loadPrepaidServices4j("panel-1").get(20, TimeUnit.SECONDS)
+        val result = PrepaidServicesRepositoryImpl.shared.loadPrepaidServices4j("panel-list").get(20, TimeUnit.SECONDS)
         assertTrue(result.toString(), result is ResultWrapper.Success)
-
-        app.contentResolver.query(HelixPrepaidServicesTable.CONTENT_URI, null, "device_id_fkey = ?", arrayOf("panel-1"), null)!!.use {
+        app.contentResolver.query(Uri.withAppendedPath(HelixPrepaidServicesTable.CONTENT_URI, "deviceId/panel-list"), null, null, null, null)!!.use {
             assertEquals(1, it.count)
             it.moveToFirst()
             assertEquals(until.time, it.getLong(it.getColumnIndexOrThrow("expiration_date")))
         }
 
-        val activity = Robolectric.buildActivity(PrepaidServicesActivity::class.java,
-            Intent(app, PrepaidServicesActivity::class.java).putExtra("EXTRA_DEVICE_ID", "panel-1").putExtra("system_name", "Home"))
-            .setup().get()
+        // the system's settings open the list
+        val settings = Robolectric.buildActivity(HelixSettingsActivity::class.java,
+            android.content.Intent(app, HelixSettingsActivity::class.java).putExtra("EXTRA_DEVICE_ID", "panel-list")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = settings.supportFragmentManager.findFragmentByTag("settings") as HelixSettingsFragment
+        val entry = fragment.findPreference<Preference>("prepayment")!!
+        assertTrue(entry.isVisible)
+        fragment.onPreferenceTreeClick(entry)
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(PrepaidServicesActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(PrepaidServicesActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.list)
         val caption = app.getString(R.string.prepaid_service_prepaid_until,
             android.text.format.DateFormat.getDateFormat(app).format(until))

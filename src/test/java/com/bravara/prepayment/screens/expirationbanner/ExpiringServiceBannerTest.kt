@@ -2,18 +2,18 @@ package com.bravara.prepayment.screens.expirationbanner
 
 import android.content.ContentValues
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import com.bravara.prepayment.common.ui.view.AnyAndroidView
 import com.bravara.prepayment.screens.addvoucher.AddVoucherFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.telvilix.App
 import com.telvilix.R
+import com.telvilix.activities.BaseHelixActivity
+import com.telvilix.content.AppContentProvider
 import com.telvilix.content.DevicesTable
 import com.telvilix.content.HelixPrepaidServicesTable
+import com.telvilix.fragments.panels.helix.security.HelixStatusFragment
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,23 +26,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ExpiringServiceBannerTest {
 
-    /** A panel screen that shows the banner as HelixStatusFragment does. */
-    class PanelScreen : Fragment(R.layout.include_expiring_service_banner) {
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            ExpiringServiceBannerFactoryImpl().create(AnyAndroidView(view), "panel-1", false)
-        }
-    }
-
     @Test
-    fun bannerShowsAServiceNearItsEndAndOpensAddingAVoucher() {
+    fun statusScreenShowsAServiceNearItsEndAndOpensAddingAVoucher() {
+        Robolectric.setupContentProvider(AppContentProvider::class.java, AppContentProvider.AUTHORITY)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_prepaid_services" to true))
         val app = App.getInstance()
         app.contentResolver.insert(DevicesTable.CONTENT_URI, ContentValues().apply {
-            put("device_id", "panel-1")
+            put("device_id", "panel-banner")
             put("program_id", 0x2a)
             put("is_panel", 1)
         })
-        app.contentResolver.insert(Uri.withAppendedPath(HelixPrepaidServicesTable.CONTENT_URI, "deviceId/panel-1"), ContentValues().apply {
-            put("device_id_fkey", "panel-1")
+        app.contentResolver.insert(Uri.withAppendedPath(HelixPrepaidServicesTable.CONTENT_URI, "deviceId/panel-banner"), ContentValues().apply {
+            put("device_id_fkey", "panel-banner")
             put("service_type", 1)
             put("status", 1)
             put("prepaid_months", 6)
@@ -51,8 +46,11 @@ class ExpiringServiceBannerTest {
             put("is_prepaid", 1)
         })
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PanelScreen()).commitNow()
+        // as MainActivity shows the panel's security status
+        val activity = Robolectric.buildActivity(BaseHelixActivity::class.java).apply { get().setTheme(R.style.Theme_Telvilix_NoActionBar) }.setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.security_frame, HelixStatusFragment.newInstance("panel-banner"), "helix").commitNow()
+        activity.setSecurityFrameVisible(true)
         val banner = activity.findViewById<View>(R.id.expirationWarningWrapper)
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
