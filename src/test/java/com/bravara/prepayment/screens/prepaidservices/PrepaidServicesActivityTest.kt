@@ -79,7 +79,7 @@ class PrepaidServicesActivityTest {
         val fragment = settings.supportFragmentManager.findFragmentByTag("settings") as HelixSettingsFragment
         val entry = fragment.findPreference<Preference>("prepayment")!!
         assertTrue(entry.isVisible)
-        fragment.onPreferenceTreeClick(entry)
+        entry.performClick()
         val intent = shadowOf(settings).nextStartedActivity
         assertEquals(PrepaidServicesActivity::class.java.name, intent.component!!.className)
 
