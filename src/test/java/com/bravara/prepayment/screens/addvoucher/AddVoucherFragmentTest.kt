@@ -27,14 +27,14 @@ import standin.m2m.M2MServer
 
 @RunWith(RobolectricTestRunner::class)
 class AddVoucherFragmentTest {
-    private lateinit var billing: M2MServer
+    private lateinit var m2m: M2MServer
     private lateinit var activity: AppCompatActivity
     private val app get() = App.getInstance()
 
     @Before
     fun setUp() {
-        billing = M2MServer.start(0)
-        System.setProperty("telvilix.m2m.url", billing.url)
+        m2m = M2MServer.start(0)
+        System.setProperty("telvilix.m2m.url", m2m.url)
         app.contentResolver.insert(DevicesTable.CONTENT_URI, ContentValues().apply {
             put("device_id", "panel-voucher")
             put("program_id", 0x2a)
@@ -52,7 +52,7 @@ class AddVoucherFragmentTest {
 
     @After
     fun tearDown() {
-        billing.stop()
+        m2m.stop()
         System.clearProperty("telvilix.m2m.url")
     }
 
@@ -75,7 +75,7 @@ class AddVoucherFragmentTest {
 
     @Test
     fun paidVoucherIsCheckedConfirmedAndTakenByTheServer() {
-        billing.addPaidVoucher("123451234512345", 1, 12)
+        m2m.addPaidVoucher("123451234512345", 1, 12)
         val add = voucherDialog.requireView().findViewById<TextView>(R.id.btn_add)
 
         // letters are dropped and a long entry flows into the next field
@@ -101,6 +101,23 @@ class AddVoucherFragmentTest {
         }
         assertFalse(confirm.isShowing)
         assertTrue(ShadowDialog.getLatestDialog() === confirm)
+    }
+
+    @Test
+    fun confirmingWithoutAnAnswerKeepsTheConfirmationForARetry() {
+        m2m.addPaidVoucher("123451234512345", 1, 12)
+        type(R.id.et_code_1, "123451234512345")
+        val before = ShadowDialog.getLatestDialog()
+        voucherDialog.requireView().findViewById<TextView>(R.id.btn_add).performClick()
+        val confirm = awaitDialog(before)
+
+        m2m.stop()
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val error = awaitDialog(confirm)
+        assertEquals(app.getString(R.string.dialog_not_connected_title),
+            error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(confirm.isShowing)
+        assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.telvilix.content.DevicesTable
 import com.telvilix.content.HelixPrepaidServicesTable
 import com.telvilix.fragments.panels.helix.security.HelixStatusFragment
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ExpiringServiceBannerTest {
+    @After
+    fun settingOff() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_prepaid_services" to false))
+    }
 
     @Test
     fun statusScreenShowsAServiceNearItsEndAndOpensAddingAVoucher() {

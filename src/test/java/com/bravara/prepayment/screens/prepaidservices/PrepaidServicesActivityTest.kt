@@ -56,6 +56,7 @@ class PrepaidServicesActivityTest {
     fun tearDown() {
         m2m.stop()
         System.clearProperty("telvilix.m2m.url")
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("show_prepaid_services" to false))
     }
 
     @Test

@@ -161,6 +161,15 @@ class AlertDialogBuilderImpl(
                 )
             }
             show()
+            // AppCompat dismisses on every button click: a button with an action keeps the dialog
+            // open, and its action dismisses it when done.
+            listOf(
+                DialogInterface.BUTTON_POSITIVE to positiveButtonAction,
+                DialogInterface.BUTTON_NEGATIVE to negativeButtonAction,
+                DialogInterface.BUTTON_NEUTRAL to neutralButtonAction
+            ).forEach { (which, action) ->
+                action?.let { getButton(which)?.setOnClickListener { action.onAction(asAlertDialog()) } }
+            }
         }
     }
 
