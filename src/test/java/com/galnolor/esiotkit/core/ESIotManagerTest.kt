@@ -6,6 +6,7 @@ import com.galnolor.esiotkit.cloud.ESIotCloudStandIn
 import com.galnolor.esiotkit.core.config.ESIotAppConfig
 import com.galnolor.esiotkit.core.config.ESIotUserConfig
 import com.galnolor.esiotkit.core.device.ESIotDeviceFilter
+import com.galnolor.esiotkit.core.device.add_device.AddByBleStatus
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice
 import com.galnolor.esiotkit.core.entities.event.ESIotEvent
 import com.galnolor.esiotkit.core.event.ESIotEventFilter
@@ -13,6 +14,9 @@ import com.galnolor.esiotkit.core.event.handler.ESIotEventHandler
 import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler
 import com.galnolor.esiotkit.core.iotmodel.default_service.AudioSettingService
 import com.galnolor.esiotkit.core.iotmodel.default_service.LiveStreamService
+import com.galnolor.esiotkit.core.iotmodel.default_service.PanTiltControlService
+import com.galnolor.esiotkit.core.iotmodel.default_service.PanTiltDirection
+import com.galnolor.esiotkit.player.video.view.ESIotVideoView
 import com.galnolor.esiotkit.core.iotmodel.default_service.TalkBackService
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
@@ -32,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia
 import com.weldelia.security.p2p.jni.ShadowZMediaJNI
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -127,6 +132,47 @@ class ESIotManagerTest {
     }
 
     @Test
+    fun aHubThatNoBleScanFindsEndsTheSetupAsNotFound() {
+        val statuses = CopyOnWriteArrayList<AddByBleStatus>()
+
+        // As the hub setup step passes the second word of the hub's QR code: serial, MAC suffix.
+        ESIotManager.deviceManager().getWifiListByBle("T8020P0001234567,A1B2", {}, { statuses.add(it) })
+        waitUntil { statuses.isNotEmpty() }
+        ESIotManager.deviceManager().stopAddDevice()
+
+        assertTrue(cloud.calls.contains("v1/app/device/get_p2pconn"))
+        assertEquals(listOf(AddByBleStatus.DeviceNotFoundFromBle), statuses)
+    }
+
+    @Test
+    fun pairingACameraToAHubThatDoesNotAnswerTakesTheCameraTheCloudNowLists() {
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8020P0001234567")
+            put("parent_sn", "T8020P0001234567")
+            put("device_name", "Home base")
+        })
+        fetchDevices()
+        // The camera reached the cloud through the hub while the pairing ran.
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8113C0007")
+            put("parent_sn", "T8020P0001234567")
+            put("device_name", "Drive")
+        })
+        val results = CopyOnWriteArrayList<String>()
+
+        // As the pairing step asks the hub to take a camera.
+        ESIotManager.deviceManager().getDeviceBy("T8020P0001234567")!!
+            .startAddDevice({ results.add("paired $it") }, { result, _ -> results.add("failed $result") })
+        val until = System.currentTimeMillis() + 70_000
+        while (results.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("paired T8113C0007"), results)
+    }
+
+    @Test
     fun unbindingAnOfflineHubRemovesItThroughTheCloud() {
         val hub = fetchDevices().single()
         val results = CopyOnWriteArrayList<String>()
@@ -155,6 +201,33 @@ class ESIotManagerTest {
         assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234")!!.getService<Any>("live_stream"))
         // Without a stored value the microphone reads as on.
         assertTrue(camera.getService<AudioSettingService>("audio_setting")!!.getMicrophoneSwitch())
+    }
+
+    @Test
+    fun liveViewTalkAndPanTiltOfACameraThatDoesNotAnswerEachEndWithItsAnswer() {
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8414P0009")
+            put("parent_sn", "T8414P0009")
+            put("device_name", "Nursery")
+        })
+        val camera = fetchDevices().first { it.deviceSn == "T8414P0009" }
+        val log = CopyOnWriteArrayList<String>()
+
+        // As the live player starts the stream, then talks and turns the camera up.
+        camera.getService<LiveStreamService>("live_stream")!!.startLiveStream(ESIotVideoView(RuntimeEnvironment.getApplication()),
+            { log.add("live ok") }, { result, _ -> log.add("live $result") })
+        camera.getService<TalkBackService>("talk_back_control")!!.startTalk({ log.add("talk ok") }, { result, _ -> log.add("talk $result") })
+        camera.getService<PanTiltControlService>("pan_tilt_control")!!.rotate(PanTiltDirection.Up,
+            { log.add("up ok") }, { result, _ -> log.add("up $result") })
+        // The kit's main-thread timers run on the paused main looper: its clock moves with ours.
+        val until = System.currentTimeMillis() + 45_000
+        while (log.size < 3 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+
+        // The stream keeps asking until its time runs out; talk and pan-tilt take the first refusal.
+        assertEquals(listOf("live RequestTimeout", "talk ResponseFailed", "up ResponseFailed"), log.sorted())
     }
 
     @Test
