@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +12,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.telvilix.R;
 import com.telvilix.activities.MainActivity;
 import com.telvilix.testing.DemoSession;
+import com.telvilix.testing.Lists;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,10 +69,8 @@ public class DevicesDemoTest {
     private View row(Class<? extends Fragment> list, String name) {
         for (Fragment f : mActivity.getSupportFragmentManager().findFragmentByTag("devices").getChildFragmentManager().getFragments()) {
             if (!list.isInstance(f)) continue;
-            ViewGroup rows = f.requireView().findViewById(R.id.list);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (name.equals(text(rows.getChildAt(i), R.id.name))) return rows.getChildAt(i);
-            }
+            View row = Lists.row(f.requireView().findViewById(R.id.list), R.id.name, name);
+            if (row != null) return row;
         }
         assertNotNull(name, null);
         return null;
