@@ -3,13 +3,19 @@ package com.telvilix.fragments.panels.helix.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.telvilix.R;
+import com.telvilix.activities.DeviceDetailActivity;
 import com.telvilix.activities.MainActivity;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
@@ -20,8 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The demo system's Z-Wave devices, from the main screen's Devices item: a light switched on, a lock unlocked. */
+/** The demo system's Z-Wave devices, from the main screen's Devices item: a light switched on, a lock unlocked, a thermostat's mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesDemoTest {
     private MainActivity mActivity;
@@ -64,6 +71,29 @@ public class DevicesDemoTest {
         DemoSession.idle();
         reopen();
         assertEquals("Unlocked", text(row(LocksListFragment.class, "Front Door"), R.id.status));
+    }
+
+    @Test
+    public void thermostatModeIsSetFromItsDetailScreen() {
+        row(ThermostatsListFragment.class, "Main Thermostat").performClick();
+        Intent detail = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        DeviceDetailActivity thermostat = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+        DemoSession.idle();
+        assertEquals("Cool", ((TextView) thermostat.findViewById(R.id.mode)).getText().toString());
+
+        shadowOf(thermostat).clickMenuItem(R.id.system_mode);
+        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = modes.getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if ("Heat".equals(String.valueOf(choices.getAdapter().getItem(i)))) choices.performItemClick(null, i, i);
+        }
+        modes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DemoSession.idle();
+
+        DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+        DemoSession.idle();
+        assertEquals("Heat", ((TextView) again.findViewById(R.id.mode)).getText().toString());
     }
 
     private View row(Class<? extends Fragment> list, String name) {
