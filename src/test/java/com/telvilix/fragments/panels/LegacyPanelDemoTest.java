@@ -1,0 +1,75 @@
+package com.telvilix.fragments.panels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.telvilix.R;
+import com.telvilix.activities.MainActivity;
+import com.telvilix.content.DevicesTable;
+import com.telvilix.fragments.panels.dsc.DscPanelFragment;
+import com.telvilix.testing.DemoSession;
+import com.telvilix.testing.Lists;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen's system picker: a second, legacy (DSC) panel chosen shows its LEDs, display and keypad. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyPanelDemoTest {
+
+    @After
+    public void endDemo() {
+        DemoSession.close();
+    }
+
+    @Test
+    public void pickerSwitchesToTheLegacyPanelsKeypad() {
+        DemoSession.open();
+        ContentValues dsc = new ContentValues();
+        dsc.put("device_id", "dsc-1");
+        dsc.put("name", "Cabin DSC");
+        dsc.put("program_id", 0);
+        dsc.put("auto_cfg", 4);
+        dsc.put("is_panel", true);
+        dsc.put("suspended", false);
+        dsc.put("online", true);
+        dsc.put("interactive", true);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(DevicesTable.CONTENT_URI, dsc);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemoSession.idle();
+
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        View picker = nav.getHeaderView(0).findViewById(R.id.system_wrapper);
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        picker.performClick();
+        DemoSession.idle();
+        DialogFragment systems = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("systems");
+        View row = Lists.row(systems.requireView().findViewById(R.id.list), R.id.system_name, "Cabin DSC");
+        assertNotNull(row);
+        row.performClick();
+        DemoSession.idle();
+
+        assertEquals("Cabin DSC", String.valueOf(main.getSupportActionBar().getTitle()));
+        View panel = main.getSupportFragmentManager().findFragmentByTag("dashboard").requireView();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("dashboard") instanceof DscPanelFragment);
+        assertEquals(main.getString(R.string.led_ready), ((TextView) panel.findViewById(R.id.buttonReadyLed)).getText().toString());
+        assertTrue(panel.findViewById(R.id.button1).isEnabled());
+        panel.findViewById(R.id.button1).performClick();
+        panel.findViewById(R.id.button2).performClick();
+        assertEquals("12", ((TextView) panel.findViewById(R.id.user_pin)).getText().toString());
+        panel.findViewById(R.id.buttonStay).performClick();
+        assertEquals("", ((TextView) panel.findViewById(R.id.user_pin)).getText().toString());
+    }
+}
