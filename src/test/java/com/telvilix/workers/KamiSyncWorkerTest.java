@@ -18,6 +18,7 @@ import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.content.DevicesTable;
 import com.telvilix.enums.CameraVendor;
+import com.telvilix.testing.DemoSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,7 @@ public class KamiSyncWorkerTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+        DemoSession.emptyStore();
         mCloud = new CloudServer(0);
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         mKamiCloud = KamiTestSupport.startKit();
