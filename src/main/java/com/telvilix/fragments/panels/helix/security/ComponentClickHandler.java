@@ -14,7 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
+import com.telvilix.App;
 import com.telvilix.R;
+import com.telvilix.util.Demo;
 import com.telvilix.branding.BrandablePopupMenu;
 import com.telvilix.branding.Branding;
 import com.telvilix.content.HelixZonesTable;
@@ -114,7 +116,11 @@ public class ComponentClickHandler implements PopupMenu.OnMenuItemClickListener 
             return true;
         } else if (id == R.id.bypass_zone) {
             boolean bypass = !mSelectedBypassed;
-            SharedWebSocket.getInstance().requestZoneBypassNew(mDeviceId, mSelectedZone, bypass, mSelectedPartition);
+            if (App.sDemoMode) {
+                Demo.updateZoneBypass(mResolver, mSelectedZone, bypass);
+            } else {
+                SharedWebSocket.getInstance().requestZoneBypassNew(mDeviceId, mSelectedZone, bypass, mSelectedPartition);
+            }
             ContentValues values = new ContentValues();
             values.put("desired_bypassed", bypass);
             updateZone(values);

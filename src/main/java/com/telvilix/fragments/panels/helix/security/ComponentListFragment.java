@@ -87,8 +87,10 @@ public abstract class ComponentListFragment extends CustomListFragment implement
                 return new CursorLoader(requireContext(), Uri.withAppendedPath(DevicesTable.CONTENT_URI, mDeviceId),
                         new String[]{"online"}, null, null, null);
             case 1:
-                return new CursorLoader(requireContext(), Uri.withAppendedPath(HelixesTable.CONTENT_URI, mDeviceId),
-                        new String[]{"arming_level", "chime_mode"}, null, null, null);
+                // The arming level is the partition's; the chime mode is the panel's.
+                return new CursorLoader(requireContext(), Uri.withAppendedPath(Uri.withAppendedPath(HelixesTable.CONTENT_URI, "join_partitions"), mDeviceId),
+                        new String[]{"B.arming_level AS arming_level", "A.chime_mode AS chime_mode"},
+                        "A.device_id_fkey = ? AND B.partition_index = ?", new String[]{mDeviceId, partition}, null);
             case 2: {
                 String uiType = "CASE WHEN ui_type_user IS NULL THEN ui_type ELSE ui_type_user END";
                 StringBuilder selection = new StringBuilder(buildSelectionClause());

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The demo system's zones, from the main screen's Security item: the door and window zones, one renamed, its chime. */
+/** The demo system's zones, from the main screen's Security item: the door and window zones, one renamed, its chime turned, then bypassed. */
 @RunWith(RobolectricTestRunner.class)
 public class ZonesDemoTest {
     private MainActivity mActivity;
@@ -36,7 +36,7 @@ public class ZonesDemoTest {
     }
 
     @Test
-    public void doorZoneIsRenamedAndItsChimeTurned() throws Exception {
+    public void doorZoneIsRenamedChimedAndBypassed() throws Exception {
         DemoSession.open();
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DemoSession.idle();
@@ -53,6 +53,10 @@ public class ZonesDemoTest {
 
         options("Main Entrance", R.string.menu_zone_chime);
         assertEquals(1 - chime, zone("Main Entrance", "chime_open"));
+
+        options("Main Entrance", R.string.bypass_zone);
+        DemoSession.idle();
+        assertEquals(1, zone("Main Entrance", "bypassed"));
     }
 
     private void openSecurity() {
