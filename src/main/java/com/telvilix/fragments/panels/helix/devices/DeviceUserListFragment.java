@@ -16,6 +16,7 @@ import androidx.loader.content.Loader;
 
 import com.telvilix.App;
 import com.telvilix.R;
+import com.telvilix.util.Demo;
 import com.telvilix.adapters.DeviceUserCursorAdapter;
 import com.telvilix.content.DevicesTable;
 import com.telvilix.content.ZWaveDeviceUserCodesTable;
@@ -119,10 +120,16 @@ public class DeviceUserListFragment extends CustomListFragment implements Loader
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setPositiveButton(R.string.save_code, (dialog, which) -> {
             String code = input.getText().toString().trim();
-            if (TextUtils.isEmpty(code) || App.sDemoMode) {
+            if (TextUtils.isEmpty(code)) {
                 return;
             }
-            if (existing) {
+            if (App.sDemoMode) {
+                if (existing) {
+                    Demo.editLockUser(mNodeId, userNumber, code);
+                } else {
+                    Demo.addLockUser(mNodeId, userNumber, code);
+                }
+            } else if (existing) {
                 SharedWebSocket.getInstance().requestZwaveDoorLockUserCodeEdit(mDeviceId, mNodeId, userNumber, code);
             } else {
                 SharedWebSocket.getInstance().requestZwaveDoorLockUserCodeAdd(mDeviceId, mNodeId, userNumber, code);
@@ -130,7 +137,9 @@ public class DeviceUserListFragment extends CustomListFragment implements Loader
         });
         if (existing) {
             builder.setNeutralButton(R.string.delete_code, (dialog, which) -> {
-                if (!App.sDemoMode) {
+                if (App.sDemoMode) {
+                    Demo.deleteLockUser(mNodeId, userNumber);
+                } else {
                     SharedWebSocket.getInstance().requestZwaveDoorLockUserCodeDelete(mDeviceId, mNodeId, userNumber);
                 }
             });

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.telvilix.R;
 import com.telvilix.activities.DeviceDetailActivity;
+import com.telvilix.activities.DeviceUserListActivity;
+import com.telvilix.content.ZWaveDeviceUserCodesTable;
 import com.telvilix.activities.MainActivity;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
@@ -28,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The demo system's Z-Wave devices, from the main screen's Devices item: a light switched on, a lock unlocked, a thermostat's mode. */
+/** The demo system's Z-Wave devices, from the main screen's Devices item: a light switched on, a lock unlocked, a thermostat's mode, a lock's user code. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesDemoTest {
     private MainActivity mActivity;
@@ -94,6 +100,43 @@ public class DevicesDemoTest {
         DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
         DemoSession.idle();
         assertEquals("Heat", ((TextView) again.findViewById(R.id.mode)).getText().toString());
+    }
+
+    @Test
+    public void lockUserCodeIsSetFromTheLocksCodes() {
+        row(LocksListFragment.class, "Front Door").performClick();
+        DeviceDetailActivity lock = Robolectric.buildActivity(DeviceDetailActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        DemoSession.idle();
+        ((BottomNavigationView) lock.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.manage_codes);
+        Intent codes = shadowOf(lock).getNextStartedActivity();
+        assertEquals(DeviceUserListActivity.class.getName(), codes.getComponent().getClassName());
+        DeviceUserListActivity users = Robolectric.buildActivity(DeviceUserListActivity.class, codes).setup().get();
+        DemoSession.idle();
+
+        View first = Lists.row(users.findViewById(R.id.list), R.id.userId, users.getString(R.string.user_index, 1));
+        first.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText code = findEditText(dialog.getWindow().getDecorView());
+        code.setText("8642");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DemoSession.idle();
+        DemoSession.idle();
+        try (Cursor c = users.getContentResolver().query(ZWaveDeviceUserCodesTable.CONTENT_URI, new String[]{"user_code"},
+                "zwave_node_id_fkey = ? AND user_id = 1", new String[]{String.valueOf(codes.getIntExtra("node_id", 0))}, null)) {
+            c.moveToFirst();
+            assertEquals("8642", c.getString(0));
+        }
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private View row(Class<? extends Fragment> list, String name) {
