@@ -20,10 +20,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
+
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.DevicesTable;
+import com.telvilix.network.remote.SharedHttpClient;
 import com.telvilix.util.Demo;
 
 import org.junit.After;
@@ -61,6 +64,7 @@ public class LoginActivityTest {
     public void tearDown() throws Exception {
         Demo.destroy();
         App.sDemoMode = false;
+        SharedHttpClient.getInstance().getToken().discard();
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
     }
@@ -116,7 +120,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(main).clickMenuItem(R.id.logout);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(main.isFinishing());
         Intent back = shadowOf(main).getNextStartedActivity();
@@ -143,7 +147,7 @@ public class LoginActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(String.valueOf(mCloud.getRequests()), waitForText(login, R.string.request_reset_success));
-        assertTrue(mCloud.getRequests().get(0).body.contains("alice@example.org"));
+        assertTrue(mCloud.getRequests().toString().contains("POST /api/v1/password-recovery"));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class AccountSyncWorkerTest {
 
     @After
     public void tearDown() throws Exception {
+        SharedHttpClient.getInstance().getToken().discard();
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
     }

@@ -70,6 +70,7 @@ public class SharedWebSocketTest {
     @After
     public void tearDown() throws Exception {
         SharedWebSocket.getInstance().shutdown();
+        SharedHttpClient.getInstance().getToken().discard();
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
     }
