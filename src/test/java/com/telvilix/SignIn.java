@@ -1,6 +1,7 @@
 package com.telvilix;
 
 import com.telvilix.network.remote.SharedHttpClient;
+import com.telvilix.testing.TestKeyStore;
 import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.users.AccountUser;
@@ -10,13 +11,11 @@ import com.telvilix.util.Token;
 
 import java.lang.reflect.Field;
 
-import javax.crypto.spec.SecretKeySpec;
-
 import org.json.JSONObject;
 
 /**
  * Test setup: signs a test in against the cloud stand-in the way LoginActivity's task does (token, self,
- * user, the stored credentials), and gives EncryptionManager a key, since the host has no AndroidKeyStore.
+ * user, the stored credentials).
  */
 public final class SignIn {
     private SignIn() {
@@ -34,18 +33,9 @@ public final class SignIn {
         }
     }
 
-    public static void giveEncryptionAKey() throws Exception {
-        Field key = EncryptionManager.class.getDeclaredField("sKey");
-        key.setAccessible(true);
-        key.set(null, new SecretKeySpec(new byte[16], "AES"));
-        Field mode = EncryptionManager.class.getDeclaredField("sMode");
-        mode.setAccessible(true);
-        mode.set(null, "AES/CBC/PKCS5Padding");
-    }
-
     /** Signs in with the cloud stand-in whose URL is in the telvilix.cloud.url property; returns the signed-in user. */
     public static AccountUser as(String username, String password) throws Exception {
-        giveEncryptionAKey();
+        TestKeyStore.install();
         Token token = SharedHttpClient.getInstance().getToken();
         token.processJSONObject(new JSONObject(AlulaRequest.login(username, password)));
         token.saveToCache();

@@ -68,6 +68,8 @@ public class OnboardingTest {
 
     @Test
     public void welcomeSlidesLeadToSignInAndAreShownOnce() {
+        // A first start: nobody has signed in.
+        com.telvilix.network.remote.SharedHttpClient.getInstance().getToken().discard();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(App.getInstance(), WelcomeActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,10 +68,8 @@ public class DevicesDemoTest {
     private View row(Class<? extends Fragment> list, String name) {
         for (Fragment f : mActivity.getSupportFragmentManager().findFragmentByTag("devices").getChildFragmentManager().getFragments()) {
             if (!list.isInstance(f)) continue;
-            ViewGroup rows = f.requireView().findViewById(R.id.list);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (name.equals(text(rows.getChildAt(i), R.id.name))) return rows.getChildAt(i);
-            }
+            View row = com.telvilix.testing.Lists.row(f.requireView().findViewById(R.id.list), R.id.name, name);
+            if (row != null) return row;
         }
         assertNotNull(name, null);
         return null;
