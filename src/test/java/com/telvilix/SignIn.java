@@ -1,5 +1,6 @@
 package com.telvilix;
 
+import com.telvilix.content.UsersTable;
 import com.telvilix.network.remote.SharedHttpClient;
 import com.telvilix.testing.TestKeyStore;
 import com.telvilix.network.remote.commands.AlulaRequest;
@@ -36,6 +37,8 @@ public final class SignIn {
     /** Signs in with the cloud stand-in whose URL is in the telvilix.cloud.url property; returns the signed-in user. */
     public static AccountUser as(String username, String password) throws Exception {
         TestKeyStore.install();
+        // The store outlives a test in the host's process: no user of an earlier test's cloud stays signed in.
+        App.getInstance().getContentResolver().delete(UsersTable.CONTENT_URI, null, null);
         Token token = SharedHttpClient.getInstance().getToken();
         token.processJSONObject(new JSONObject(AlulaRequest.login(username, password)));
         token.saveToCache();
