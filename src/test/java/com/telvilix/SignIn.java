@@ -23,10 +23,13 @@ public final class SignIn {
     }
 
     /**
-     * The app keeps its preferences and their editor in static fields, which outlives the test's application in the host's process:
-     * let the next test's app open its own (empty) preferences, as a new install does.
+     * Leaves the host's process as a new install finds it: signed out, no user stored (the store is one for the JVM), no work queued, and the preferences, which the
+     * app keeps with their editor in static fields, let go so that the next test's app opens its own.
      */
-    public static void forgetPreferences() throws Exception {
+    public static void leaveNoTrace() throws Exception {
+        SharedHttpClient.getInstance().getToken().discard();
+        App.getInstance().getContentResolver().delete(UsersTable.CONTENT_URI, null, null);
+        androidx.work.WorkManager.getInstance(App.getInstance()).cancelAllWork();
         for (String name : new String[]{"sPrefs", "sEditor"}) {
             Field field = Persistence.class.getDeclaredField(name);
             field.setAccessible(true);

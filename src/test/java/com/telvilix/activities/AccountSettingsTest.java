@@ -57,8 +57,7 @@ public class AccountSettingsTest {
     public void signOut() throws Exception {
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
-        SharedHttpClient.getInstance().getToken().discard();
-        SignIn.forgetPreferences();
+        SignIn.leaveNoTrace();
     }
 
     private static void idle() {

@@ -53,7 +53,7 @@ public class DrawerPagesTest {
     public void endDemo() throws Exception {
         Demo.destroy();
         App.sDemoMode = false;
-        SignIn.forgetPreferences();
+        SignIn.leaveNoTrace();
     }
 
     /** Picks the drawer item and opens the screen it starts. */

@@ -50,6 +50,7 @@ public class LoginActivityTest {
         mCloud.addAccount("alice", "secret").email = "alice@example.org";
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+        com.telvilix.testing.TestKeyStore.install();
         // The device is online: the active network reaches the internet.
         ConnectivityManager cm = App.getInstance().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -116,7 +117,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(main).clickMenuItem(R.id.logout);
+        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.logout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(main.isFinishing());
         Intent back = shadowOf(main).getNextStartedActivity();
@@ -143,7 +144,7 @@ public class LoginActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(String.valueOf(mCloud.getRequests()), waitForText(login, R.string.request_reset_success));
-        assertTrue(mCloud.getRequests().get(0).body.contains("alice@example.org"));
+        assertTrue(mCloud.getRequests().stream().anyMatch(r -> r.path.endsWith("/password-recovery") && r.body.contains("alice@example.org")));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class NotificationSettingsTest {
     public void endDemo() throws Exception {
         Demo.destroy();
         App.sDemoMode = false;
-        com.telvilix.SignIn.forgetPreferences();
+        com.telvilix.SignIn.leaveNoTrace();
     }
 
     /** The row writes, then the screen's loaders reload on their own threads. */

@@ -44,7 +44,7 @@ public class OnboardingTest {
 
     @After
     public void tearDown() throws Exception {
-        com.telvilix.SignIn.forgetPreferences();
+        com.telvilix.SignIn.leaveNoTrace();
     }
 
     /** The visible view whose text is the given one. */
@@ -69,7 +69,6 @@ public class OnboardingTest {
     @Test
     public void welcomeSlidesLeadToSignInAndAreShownOnce() {
         // A first start: nobody has signed in.
-        com.telvilix.network.remote.SharedHttpClient.getInstance().getToken().discard();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(App.getInstance(), WelcomeActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,8 +51,7 @@ public class ResumeValidationTest {
     public void tearDown() throws Exception {
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
-        com.telvilix.network.remote.SharedHttpClient.getInstance().getToken().discard();
-        SignIn.forgetPreferences();
+        SignIn.leaveNoTrace();
     }
 
     private static AlertDialog shownDialog() {
