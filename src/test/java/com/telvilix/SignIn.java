@@ -1,6 +1,8 @@
 package com.telvilix;
 
+import com.telvilix.content.UsersTable;
 import com.telvilix.network.remote.SharedHttpClient;
+import com.telvilix.testing.TestKeyStore;
 import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.users.AccountUser;
@@ -10,23 +12,24 @@ import com.telvilix.util.Token;
 
 import java.lang.reflect.Field;
 
-import javax.crypto.spec.SecretKeySpec;
-
 import org.json.JSONObject;
 
 /**
  * Test setup: signs a test in against the cloud stand-in the way LoginActivity's task does (token, self,
- * user, the stored credentials), and gives EncryptionManager a key, since the host has no AndroidKeyStore.
+ * user, the stored credentials).
  */
 public final class SignIn {
     private SignIn() {
     }
 
     /**
-     * The app keeps its preferences and their editor in static fields, which outlives the test's application in the host's process:
-     * let the next test's app open its own (empty) preferences, as a new install does.
+     * Leaves the host's process as a new install finds it: signed out, no user stored (the store is one for the JVM), no work queued, and the preferences, which the
+     * app keeps with their editor in static fields, let go so that the next test's app opens its own.
      */
-    public static void forgetPreferences() throws Exception {
+    public static void leaveNoTrace() throws Exception {
+        SharedHttpClient.getInstance().getToken().discard();
+        App.getInstance().getContentResolver().delete(UsersTable.CONTENT_URI, null, null);
+        androidx.work.WorkManager.getInstance(App.getInstance()).cancelAllWork();
         for (String name : new String[]{"sPrefs", "sEditor"}) {
             Field field = Persistence.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -34,18 +37,11 @@ public final class SignIn {
         }
     }
 
-    public static void giveEncryptionAKey() throws Exception {
-        Field key = EncryptionManager.class.getDeclaredField("sKey");
-        key.setAccessible(true);
-        key.set(null, new SecretKeySpec(new byte[16], "AES"));
-        Field mode = EncryptionManager.class.getDeclaredField("sMode");
-        mode.setAccessible(true);
-        mode.set(null, "AES/CBC/PKCS5Padding");
-    }
-
     /** Signs in with the cloud stand-in whose URL is in the telvilix.cloud.url property; returns the signed-in user. */
     public static AccountUser as(String username, String password) throws Exception {
-        giveEncryptionAKey();
+        TestKeyStore.install();
+        // The store outlives a test in the host's process: no user of an earlier test's cloud stays signed in.
+        App.getInstance().getContentResolver().delete(UsersTable.CONTENT_URI, null, null);
         Token token = SharedHttpClient.getInstance().getToken();
         token.processJSONObject(new JSONObject(AlulaRequest.login(username, password)));
         token.saveToCache();

@@ -51,7 +51,7 @@ public class ResumeValidationTest {
     public void tearDown() throws Exception {
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
-        SignIn.forgetPreferences();
+        SignIn.leaveNoTrace();
     }
 
     private static AlertDialog shownDialog() {
