@@ -1,0 +1,110 @@
+package com.telvilix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.telvilix.content.AppContentProvider;
+import com.telvilix.content.CamerasTable;
+import com.telvilix.content.DevicesTable;
+import com.telvilix.network.remote.SharedHttpClient;
+import com.telvilix.network.remote.commands.AlulaRequest;
+import com.telvilix.network.remote.handlers.AlulaResponse;
+import com.telvilix.util.Persistence;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.cloud.CloudServer;
+
+/** Camera settings as the camera tile opens them: renaming the camera renames it in the cloud and on the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsActivityTest {
+	private static final String DEVICE = "cam-dev-1";
+	private CloudServer mCloud;
+
+	@Before
+	public void signIn() throws Exception {
+		mCloud = new CloudServer(0);
+		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+		mCloud.addAccount("demo", "demo");
+		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+		SharedHttpClient.getInstance().getToken().processJSONObject(new JSONObject(AlulaRequest.login("demo", "demo")));
+		Persistence.saveUsername("demo");
+		AlulaResponse.handleSelf(AlulaRequest.getSelf(), "demo");
+		ContentValues device = new ContentValues();
+		device.put("device_id", DEVICE);
+		device.put("name", "Porch");
+		device.put("is_camera", 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(DevicesTable.CONTENT_URI, device);
+		ContentValues camera = new ContentValues();
+		camera.put("device_id_fkey", DEVICE);
+		camera.put("name", "Porch");
+		camera.put("serial_number", "C6N123456");
+		camera.put("hardware_id", "CS-C6N");
+		camera.put("online", 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		mCloud.close();
+		System.clearProperty("telvilix.cloud.url");
+	}
+
+	private static String name(Uri uri) {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{"name"}, null, null, null)) {
+			return c != null && c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+
+	@Test
+	public void renamingTheCameraRenamesItInTheCloudAndOnThePhone() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
+				.putExtra("device_id", DEVICE).putExtra("camera_type", 0);
+		CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+		Preference name = null;
+		for (int i = 0; i < 200 && (name == null || !"Porch".contentEquals(String.valueOf(name.getSummary()))); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("camera_settings");
+			name = settings.findPreference("camera_name");
+		}
+		assertEquals("Porch", String.valueOf(name.getSummary()));
+
+		assertTrue(name.callChangeListener("Garden"));
+		Uri deviceRow = Uri.withAppendedPath(DevicesTable.CONTENT_URI, DEVICE);
+		for (int i = 0; i < 200 && !"Garden".equals(name(deviceRow)); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("Garden", name(deviceRow));
+		assertEquals("Garden", name(Uri.withAppendedPath(CamerasTable.CONTENT_URI, DEVICE)));
+		boolean renamedInCloud = false;
+		for (CloudServer.Request r : mCloud.getRequests())
+			renamedInCloud |= r.method.equals("PATCH") && r.path.equals("/api/v1/devices/" + DEVICE) && r.body.contains("Garden");
+		assertTrue(renamedInCloud);
+	}
+}
