@@ -23,6 +23,8 @@ import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.util.Persistence;
 
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,7 @@ import standin.cloud.CloudServer;
 /** Camera settings as the camera tile opens them: renaming the camera renames it in the cloud and on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsActivityTest {
-	private static final String DEVICE = "cam-dev-1";
+	private static final String DEVICE = "cam-settings";
 	private CloudServer mCloud;
 
 	@Before
@@ -62,9 +64,10 @@ public class CameraSettingsActivityTest {
 		ContentValues camera = new ContentValues();
 		camera.put("device_id_fkey", DEVICE);
 		camera.put("name", "Porch");
-		camera.put("serial_number", "C6N123456");
+		camera.put("serial_number", "C6N100003");
 		camera.put("hardware_id", "CS-C6N");
 		camera.put("online", 1);
+		camera.put("timezone_id", "UTC");
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
 	}
 
@@ -85,14 +88,16 @@ public class CameraSettingsActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
 				.putExtra("device_id", DEVICE).putExtra("camera_type", 0);
 		CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
-		Preference name = null;
-		for (int i = 0; i < 200 && (name == null || !"Porch".contentEquals(String.valueOf(name.getSummary()))); i++) {
+		PreferenceFragmentCompat settings = null;
+		String zone = TimeZone.getTimeZone("UTC").getDisplayName(false, TimeZone.LONG);
+		for (int i = 0; i < 200 && (settings == null || !zone.equals(String.valueOf(settings.findPreference("timezone").getSummary()))); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
-			PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("camera_settings");
-			name = settings.findPreference("camera_name");
+			settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("camera_settings");
 		}
+		Preference name = settings.findPreference("camera_name");
 		assertEquals("Porch", String.valueOf(name.getSummary()));
+		assertEquals("the camera's own zone", zone, String.valueOf(settings.findPreference("timezone").getSummary()));
 
 		assertTrue(name.callChangeListener("Garden"));
 		Uri deviceRow = Uri.withAppendedPath(DevicesTable.CONTENT_URI, DEVICE);

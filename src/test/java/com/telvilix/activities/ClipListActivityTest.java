@@ -37,7 +37,7 @@ import standin.cameracloud.CameraCloudServer;
 /** Clips: a day's clips of a camera from the camera cloud, listed and played. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipListActivityTest {
-	private static final String DEVICE = "cam-dev-1";
+	private static final String DEVICE = "cam-clips";
 	private CameraCloudServer mCloud;
 	private long mMidnight;
 
@@ -70,7 +70,7 @@ public class ClipListActivityTest {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(DevicesTable.CONTENT_URI, device);
 		ContentValues camera = new ContentValues();
 		camera.put("device_id_fkey", DEVICE);
-		camera.put("serial_number", "C6N123456");
+		camera.put("serial_number", "C6N100002");
 		camera.put("hardware_id", "CS-C6N");
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
 	}
@@ -86,7 +86,7 @@ public class ClipListActivityTest {
 		// As the camera tile's date picker opens it.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipListActivity.class)
 				.putExtra("date", mMidnight).putExtra("EXTRA_DEVICE_ID", DEVICE)
-				.putExtra("serial_number", "C6N123456").putExtra("timezone", "UTC");
+				.putExtra("serial_number", "C6N100002").putExtra("timezone", "UTC");
 		ClipListActivity activity = Robolectric.buildActivity(ClipListActivity.class, intent).setup().get();
 		RecyclerView list = activity.findViewById(R.id.list);
 		for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {

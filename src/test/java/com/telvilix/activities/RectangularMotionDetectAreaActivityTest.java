@@ -41,7 +41,7 @@ import standin.cameracloud.CameraCloudServer;
 /** Motion areas: the rectangular grid of a camera, saved through the camera cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class RectangularMotionDetectAreaActivityTest {
-	private static final String DEVICE = "cam-dev-1";
+	private static final String DEVICE = "cam-motion";
 	private CameraCloudServer mCloud;
 	private ContentResolver mResolver;
 
@@ -63,7 +63,7 @@ public class RectangularMotionDetectAreaActivityTest {
 		mResolver.insert(DevicesTable.CONTENT_URI, device);
 		ContentValues camera = new ContentValues();
 		camera.put("device_id_fkey", DEVICE);
-		camera.put("serial_number", "C6N123456");
+		camera.put("serial_number", "C6N100001");
 		camera.put("hardware_id", "CS-C6N");
 		camera.put("detect_area", new JSONArray(new int[18]).toString());
 		mResolver.insert(CamerasTable.CONTENT_URI, camera);
@@ -88,7 +88,7 @@ public class RectangularMotionDetectAreaActivityTest {
 	@Test
 	public void selectAllAndSaveStoresTheMaskInTheCloudAndOnThePhone() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RectangularMotionDetectAreaActivity.class)
-				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("hardwareId", "CS-C6N").putExtra("serial", "C6N123456");
+				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("hardwareId", "CS-C6N").putExtra("serial", "C6N100001");
 		ActivityController<RectangularMotionDetectAreaActivity> controller = Robolectric.buildActivity(RectangularMotionDetectAreaActivity.class, intent).setup();
 		idle();
 		RectangularMotionDetectAreaActivity activity = controller.get();

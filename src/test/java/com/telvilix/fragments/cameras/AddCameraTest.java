@@ -63,13 +63,13 @@ public class AddCameraTest {
 		AlulaResponse.handleSelf(AlulaRequest.getSelf(), "demo");
 		// The account's first camera, as the sync stored it.
 		ContentValues device = new ContentValues();
-		device.put("device_id", "cam-dev-1");
+		device.put("device_id", "cam-add");
 		device.put("name", "Porch");
 		device.put("is_camera", 1);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(DevicesTable.CONTENT_URI, device);
 		ContentValues camera = new ContentValues();
-		camera.put("device_id_fkey", "cam-dev-1");
-		camera.put("serial_number", "C6N123456");
+		camera.put("device_id_fkey", "cam-add");
+		camera.put("serial_number", "C6N100004");
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
 	}
 
