@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.bravara.hubcams.m2m.M2MService
 import com.bravara.prepayment.screens.navigation.PrepaidServicesScreen
 import com.bravara.prepayment.screens.navigation.PrepaidServicesScreenNavigatorImpl
 import com.telvilix.App
@@ -24,20 +23,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.billing.BillingServer
+import standin.m2m.M2MServer
 
 @RunWith(RobolectricTestRunner::class)
 class AddVoucherFragmentTest {
-    private lateinit var billing: BillingServer
+    private lateinit var m2m: M2MServer
     private lateinit var activity: AppCompatActivity
     private val app get() = App.getInstance()
 
     @Before
     fun setUp() {
-        billing = BillingServer(0)
-        M2MService.baseUrl = billing.url()
+        m2m = M2MServer.start(0)
+        System.setProperty("telvilix.m2m.url", m2m.url)
         app.contentResolver.insert(DevicesTable.CONTENT_URI, ContentValues().apply {
-            put("device_id", "panel-1")
+            put("device_id", "panel-voucher")
             put("program_id", 0x2a)
             put("is_panel", 1)
             put("imei", "356938035643809")
@@ -47,13 +46,14 @@ class AddVoucherFragmentTest {
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
         activity = controller.setup().get()
         // as the banner and the prepaid services screen open it
-        PrepaidServicesScreenNavigatorImpl(activity.supportFragmentManager).navigateTo(PrepaidServicesScreen.AddVoucher("panel-1"))
+        PrepaidServicesScreenNavigatorImpl(activity.supportFragmentManager).navigateTo(PrepaidServicesScreen.AddVoucher("panel-voucher"))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @After
     fun tearDown() {
-        billing.stop()
+        m2m.stop()
+        System.clearProperty("telvilix.m2m.url")
     }
 
     private val voucherDialog get() = (activity.supportFragmentManager.findFragmentByTag("addVoucher") as AddVoucherFragment)
@@ -75,7 +75,7 @@ class AddVoucherFragmentTest {
 
     @Test
     fun paidVoucherIsCheckedConfirmedAndTakenByTheServer() {
-        billing.addPaidVoucher("123451234512345", 1, 12)
+        m2m.addPaidVoucher("123451234512345", 1, 12)
         val add = voucherDialog.requireView().findViewById<TextView>(R.id.btn_add)
 
         // letters are dropped and a long entry flows into the next field
@@ -101,6 +101,23 @@ class AddVoucherFragmentTest {
         }
         assertFalse(confirm.isShowing)
         assertTrue(ShadowDialog.getLatestDialog() === confirm)
+    }
+
+    @Test
+    fun confirmingWithoutAnAnswerKeepsTheConfirmationForARetry() {
+        m2m.addPaidVoucher("123451234512345", 1, 12)
+        type(R.id.et_code_1, "123451234512345")
+        val before = ShadowDialog.getLatestDialog()
+        voucherDialog.requireView().findViewById<TextView>(R.id.btn_add).performClick()
+        val confirm = awaitDialog(before)
+
+        m2m.stop()
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val error = awaitDialog(confirm)
+        assertEquals(app.getString(R.string.dialog_not_connected_title),
+            error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(confirm.isShowing)
+        assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
     }
 
     @Test
