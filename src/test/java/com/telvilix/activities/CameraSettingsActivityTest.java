@@ -15,17 +15,14 @@ import android.os.Looper;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.telvilix.SignIn;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
+import com.telvilix.testing.DemoSession;
 import com.telvilix.content.DevicesTable;
-import com.telvilix.network.remote.SharedHttpClient;
-import com.telvilix.network.remote.commands.AlulaRequest;
-import com.telvilix.network.remote.handlers.AlulaResponse;
-import com.telvilix.util.Persistence;
 
 import java.util.TimeZone;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,13 +46,12 @@ public class CameraSettingsActivityTest {
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
 		mCloud.addAccount("demo", "demo");
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+		DemoSession.emptyStore();
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
 		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-		SharedHttpClient.getInstance().getToken().processJSONObject(new JSONObject(AlulaRequest.login("demo", "demo")));
-		Persistence.saveUsername("demo");
-		AlulaResponse.handleSelf(AlulaRequest.getSelf(), "demo");
+		SignIn.as("demo", "demo");
 		ContentValues device = new ContentValues();
 		device.put("device_id", DEVICE);
 		device.put("name", "Porch");
@@ -73,6 +69,8 @@ public class CameraSettingsActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
+		DemoSession.emptyStore();
+		SignIn.forgetPreferences();
 		mCloud.close();
 		System.clearProperty("telvilix.cloud.url");
 	}

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvilix.R;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
+import com.telvilix.testing.DemoSession;
 import com.telvilix.content.DevicesTable;
 
 import java.util.Calendar;
@@ -44,6 +45,7 @@ public class ClipListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+		DemoSession.emptyStore();
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
 		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -77,6 +79,7 @@ public class ClipListActivityTest {
 
 	@After
 	public void tearDown() {
+		DemoSession.emptyStore();
 		mCloud.stop();
 		System.clearProperty("telvilix.camera.cloud.url");
 	}

@@ -18,7 +18,9 @@ import android.widget.Button;
 import org.robolectric.RuntimeEnvironment;
 
 import com.telvilix.R;
+import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
+import com.telvilix.testing.DemoSession;
 import com.telvilix.content.DevicesTable;
 import com.telvilix.widgets.RectangularMotionDetectionAreaView;
 
@@ -47,6 +49,8 @@ public class RectangularMotionDetectAreaActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+		DemoSession.emptyStore();
 		mCloud = CameraCloudServer.start(0);
 		System.setProperty("telvilix.camera.cloud.url", mCloud.getUrl());
 		mCloud.putDevice(new JSONObject().put("id", DEVICE));
@@ -71,6 +75,7 @@ public class RectangularMotionDetectAreaActivityTest {
 
 	@After
 	public void tearDown() {
+		DemoSession.emptyStore();
 		mCloud.stop();
 		System.clearProperty("telvilix.camera.cloud.url");
 	}

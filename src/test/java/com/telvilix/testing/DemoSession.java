@@ -32,7 +32,7 @@ public final class DemoSession {
     }
 
     /** The store's helper is one for the JVM, so rows of an earlier test are still there: each test starts empty. */
-    private static void emptyStore() {
+    public static void emptyStore() {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         db.execSQL("PRAGMA foreign_keys = OFF");
         try (Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata'", null)) {

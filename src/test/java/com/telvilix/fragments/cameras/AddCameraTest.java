@@ -20,15 +20,12 @@ import com.google.android.material.navigation.NavigationView;
 import com.telvilix.R;
 import com.telvilix.activities.MainActivity;
 import com.telvilix.activities.SetupCameraActivity;
+import com.telvilix.SignIn;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
+import com.telvilix.testing.DemoSession;
 import com.telvilix.content.DevicesTable;
-import com.telvilix.network.remote.SharedHttpClient;
-import com.telvilix.network.remote.commands.AlulaRequest;
-import com.telvilix.network.remote.handlers.AlulaResponse;
-import com.telvilix.util.Persistence;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +50,12 @@ public class AddCameraTest {
 		CloudServer.Account account = mCloud.addAccount("demo", "demo");
 		account.cameraPlan = "{\"cameraPlanCount\":4,\"clipPlanCount\":4,\"vendors\":[]}";
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+		DemoSession.emptyStore();
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
 		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
-		// As the sign-in screen does: the token, then who the user is.
-		SharedHttpClient.getInstance().getToken().processJSONObject(new JSONObject(AlulaRequest.login("demo", "demo")));
-		Persistence.saveUsername("demo");
-		AlulaResponse.handleSelf(AlulaRequest.getSelf(), "demo");
+		SignIn.as("demo", "demo");
 		// The account's first camera, as the sync stored it.
 		ContentValues device = new ContentValues();
 		device.put("device_id", "cam-add");
@@ -75,6 +70,8 @@ public class AddCameraTest {
 
 	@After
 	public void tearDown() throws Exception {
+		DemoSession.emptyStore();
+		SignIn.forgetPreferences();
 		mCloud.close();
 		System.clearProperty("telvilix.cloud.url");
 	}

@@ -16,15 +16,11 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.activities.MainActivity;
-import com.telvilix.content.AppContentProvider;
-import com.telvilix.util.Demo;
+import com.telvilix.testing.DemoSession;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,15 +37,12 @@ public class CameraListFragmentTest {
 
 	@Before
 	public void startDemo() {
-		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
-		App.sDemoMode = true;
-		Demo.initPanel();
+		DemoSession.open();
 	}
 
 	@After
 	public void endDemo() {
-		Demo.destroy();
-		App.sDemoMode = false;
+		DemoSession.close();
 	}
 
 	@Test
@@ -59,31 +52,23 @@ public class CameraListFragmentTest {
 		NavigationView nav = activity.findViewById(R.id.nav_view);
 		nav.getMenu().performIdentifierAction(R.id.cameras, 0);
 
-		RecyclerView list = null;
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < 100 && names.size() < 2; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-			list = activity.findViewById(R.id.list);
-			names.clear();
-			if (list == null) continue;
-			for (int c = 0; c < list.getChildCount(); c++)
-				names.add(((TextView) list.getChildAt(c).findViewById(R.id.name)).getText().toString());
-		}
+		DemoSession.idle();
+		RecyclerView list = activity.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getItemCount());
-		assertEquals("the tiles that fit the screen, by name", List.of("Cabin", "Front Door"), names);
-
+		String[] names = {"Cabin", "Front Door", "Garage"};
 		int[] pictures = {R.drawable.demo_cabin, R.drawable.demo_front_door, R.drawable.demo_garage};
-		for (int c = 0; c < list.getChildCount(); c++) {
-			ImageView picture = list.getChildAt(c).findViewById(R.id.live_capture);
-			for (int i = 0; i < 100 && !(picture.getDrawable() instanceof RoundedBitmapDrawable); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(30);
-			}
+		for (int p = 0; p < 3; p++) {
+			list.scrollToPosition(p);
+			DemoSession.idle();
+			View tile = list.findViewHolderForAdapterPosition(p).itemView;
+			assertEquals(names[p], ((TextView) tile.findViewById(R.id.name)).getText().toString());
+			ImageView picture = tile.findViewById(R.id.live_capture);
 			Bitmap shown = ((RoundedBitmapDrawable) picture.getDrawable()).getBitmap();
-			Bitmap demo = BitmapFactory.decodeResource(activity.getResources(), pictures[c]);
-			assertTrue(names.get(c) + " shows its demo picture", demo.sameAs(shown));
+			Bitmap demo = BitmapFactory.decodeResource(activity.getResources(), pictures[p]);
+			assertTrue(names[p] + " shows its demo picture", demo.sameAs(shown));
 		}
+		list.scrollToPosition(0);
+		DemoSession.idle();
 
 		View root = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
