@@ -165,6 +165,8 @@ public class RadialMotionDetectAreaActivity extends BaseActivity implements Load
             }
         }
         mArea.setArea(mStoredArea);
+        // What the fan shows of it (one integer a sector) is what a change is measured against.
+        mStoredArea = mArea.getArea();
         configureButtons();
         // Later provider changes do not overwrite edits in progress.
         LoaderManager.getInstance(this).destroyLoader(1);

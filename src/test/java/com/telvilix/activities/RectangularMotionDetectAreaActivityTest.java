@@ -121,4 +121,33 @@ public class RectangularMotionDetectAreaActivityTest {
 		assertEquals(all.toString(), storedArea());
 		assertEquals(all.toString(), mCloud.getDevice(DEVICE).getJSONArray("motionDetectionArea").toString());
 	}
+
+	@Test
+	public void aDoorbellsRadialAreaIsSavedThroughTheCloud() throws Exception {
+		// As the settings of an older doorbell open it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadialMotionDetectAreaActivity.class)
+				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("hardwareId", "CS-DB1").putExtra("serial", "C6N100001");
+		RadialMotionDetectAreaActivity activity = Robolectric.buildActivity(RadialMotionDetectAreaActivity.class, intent).setup().get();
+		Button save = activity.findViewById(R.id.options_save);
+		for (int i = 0; i < 100 && save.isEnabled(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertFalse("nothing changed yet", save.isEnabled());
+		activity.findViewById(R.id.options_select_all).performClick();
+		assertTrue(save.isEnabled());
+		save.performClick();
+		String all = "[7,7,7,7,7]";
+		for (int i = 0; i < 100 && !all.equals(String.valueOf(mCloud.getDevice(DEVICE).optJSONArray("pir"))); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertEquals(all, String.valueOf(mCloud.getDevice(DEVICE).optJSONArray("pir")));
+		for (int i = 0; i < 100 && !all.equals(storedArea()); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertEquals(all, storedArea());
+		assertFalse("saved", save.isEnabled());
+	}
 }
