@@ -3,16 +3,16 @@ package com.telvilix.fragments.cameras.jsw;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.norromex.JSWSmartCameraSDK;
 import com.norromex.module.JswCameraFactory;
 import com.telvilix.R;
+import com.telvilix.activities.SetupCameraActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -51,14 +51,13 @@ public class JSWSetupCameraLanStepTest {
 
     @Test
     public void aCameraThatNeverAnswersEndsInTheRetryOffer() throws Exception {
-        // ResetCameraStep's "wired" choice: the LAN step with the scanned QR string.
-        JSWSetupCameraLanStep step = new JSWSetupCameraLanStep();
-        step.setQrString("alder\rCGAX-123456-ABCDE\r654321");
-        step.setDoProvision(false);
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.Theme_Telvilix_NoActionBar);
-        AppCompatActivity page = host.setup().get();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+        // The camera list's setup of a scanned JSW camera, then ResetCameraStep's "wired" choice.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetupCameraActivity.class)
+                .putExtra(SetupCameraActivity.EXTRA_TAG_QRSTRING, "alder\rCGAX-123456-ABCDE\r654321")
+                .putExtra(SetupCameraActivity.EXTRA_TAG_DO_PROVISION, false);
+        SetupCameraActivity page = Robolectric.buildActivity(SetupCameraActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.wired).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View root = page.getWindow().getDecorView();
         assertTrue(shows(root, page.getString(R.string.connecting_to_camera)));
