@@ -18,7 +18,9 @@ import android.widget.Button;
 import org.robolectric.RuntimeEnvironment;
 
 import com.telvilix.R;
+import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
+import com.telvilix.testing.DemoSession;
 import com.telvilix.content.DevicesTable;
 import com.telvilix.widgets.RectangularMotionDetectionAreaView;
 
@@ -41,12 +43,14 @@ import standin.cameracloud.CameraCloudServer;
 /** Motion areas: the rectangular grid of a camera, saved through the camera cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class RectangularMotionDetectAreaActivityTest {
-	private static final String DEVICE = "cam-dev-1";
+	private static final String DEVICE = "cam-motion";
 	private CameraCloudServer mCloud;
 	private ContentResolver mResolver;
 
 	@Before
 	public void setUp() throws Exception {
+		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+		DemoSession.emptyStore();
 		mCloud = CameraCloudServer.start(0);
 		System.setProperty("telvilix.camera.cloud.url", mCloud.getUrl());
 		mCloud.putDevice(new JSONObject().put("id", DEVICE));
@@ -63,7 +67,7 @@ public class RectangularMotionDetectAreaActivityTest {
 		mResolver.insert(DevicesTable.CONTENT_URI, device);
 		ContentValues camera = new ContentValues();
 		camera.put("device_id_fkey", DEVICE);
-		camera.put("serial_number", "C6N123456");
+		camera.put("serial_number", "C6N100001");
 		camera.put("hardware_id", "CS-C6N");
 		camera.put("detect_area", new JSONArray(new int[18]).toString());
 		mResolver.insert(CamerasTable.CONTENT_URI, camera);
@@ -71,6 +75,7 @@ public class RectangularMotionDetectAreaActivityTest {
 
 	@After
 	public void tearDown() {
+		DemoSession.emptyStore();
 		mCloud.stop();
 		System.clearProperty("telvilix.camera.cloud.url");
 	}
@@ -88,7 +93,7 @@ public class RectangularMotionDetectAreaActivityTest {
 	@Test
 	public void selectAllAndSaveStoresTheMaskInTheCloudAndOnThePhone() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RectangularMotionDetectAreaActivity.class)
-				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("hardwareId", "CS-C6N").putExtra("serial", "C6N123456");
+				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("hardwareId", "CS-C6N").putExtra("serial", "C6N100001");
 		ActivityController<RectangularMotionDetectAreaActivity> controller = Robolectric.buildActivity(RectangularMotionDetectAreaActivity.class, intent).setup();
 		idle();
 		RectangularMotionDetectAreaActivity activity = controller.get();
@@ -115,5 +120,34 @@ public class RectangularMotionDetectAreaActivityTest {
 		}
 		assertEquals(all.toString(), storedArea());
 		assertEquals(all.toString(), mCloud.getDevice(DEVICE).getJSONArray("motionDetectionArea").toString());
+	}
+
+	@Test
+	public void aDoorbellsRadialAreaIsSavedThroughTheCloud() throws Exception {
+		// As the settings of an older doorbell open it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadialMotionDetectAreaActivity.class)
+				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("hardwareId", "CS-DB1").putExtra("serial", "C6N100001");
+		RadialMotionDetectAreaActivity activity = Robolectric.buildActivity(RadialMotionDetectAreaActivity.class, intent).setup().get();
+		Button save = activity.findViewById(R.id.options_save);
+		for (int i = 0; i < 100 && save.isEnabled(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertFalse("nothing changed yet", save.isEnabled());
+		activity.findViewById(R.id.options_select_all).performClick();
+		assertTrue(save.isEnabled());
+		save.performClick();
+		String all = "[7,7,7,7,7]";
+		for (int i = 0; i < 100 && !all.equals(String.valueOf(mCloud.getDevice(DEVICE).optJSONArray("pir"))); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertEquals(all, String.valueOf(mCloud.getDevice(DEVICE).optJSONArray("pir")));
+		for (int i = 0; i < 100 && !all.equals(storedArea()); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertEquals(all, storedArea());
+		assertFalse("saved", save.isEnabled());
 	}
 }
