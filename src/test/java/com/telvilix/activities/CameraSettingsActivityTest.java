@@ -70,7 +70,7 @@ public class CameraSettingsActivityTest {
 	@After
 	public void tearDown() throws Exception {
 		DemoSession.emptyStore();
-		SignIn.forgetPreferences();
+		SignIn.leaveNoTrace();
 		mCloud.close();
 		System.clearProperty("telvilix.cloud.url");
 	}

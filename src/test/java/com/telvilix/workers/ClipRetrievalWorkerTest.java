@@ -67,7 +67,7 @@ public class ClipRetrievalWorkerTest {
 	public void tearDown() throws Exception {
 		App.sIsInForeground.set(false);
 		DemoSession.emptyStore();
-		SignIn.forgetPreferences();
+		SignIn.leaveNoTrace();
 		mCameraCloud.stop();
 		mCloud.close();
 		System.clearProperty("telvilix.camera.cloud.url");

@@ -71,7 +71,7 @@ public class AddCameraTest {
 	@After
 	public void tearDown() throws Exception {
 		DemoSession.emptyStore();
-		SignIn.forgetPreferences();
+		SignIn.leaveNoTrace();
 		mCloud.close();
 		System.clearProperty("telvilix.cloud.url");
 	}
