@@ -61,7 +61,7 @@ public class CameraListFragmentTest {
 
 		RecyclerView list = null;
 		List<String> names = new ArrayList<>();
-		for (int i = 0; i < 100 && names.size() < 2; i++) {
+		for (int i = 0; i < 100 && names.isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);
 			list = activity.findViewById(R.id.list);
@@ -71,7 +71,7 @@ public class CameraListFragmentTest {
 				names.add(((TextView) list.getChildAt(c).findViewById(R.id.name)).getText().toString());
 		}
 		assertEquals(3, list.getAdapter().getItemCount());
-		assertEquals("the tiles that fit the screen, by name", List.of("Cabin", "Front Door"), names);
+		assertEquals("the tiles that fit the screen (one column on a phone), by name", List.of("Cabin"), names);
 
 		int[] pictures = {R.drawable.demo_cabin, R.drawable.demo_front_door, R.drawable.demo_garage};
 		for (int c = 0; c < list.getChildCount(); c++) {
