@@ -66,6 +66,19 @@ public class ScenesDemoTest {
         assertNotNull(row("Sunrise"));
     }
 
+    @Test
+    public void aSceneOpensOnItsTriggersConditionsAndActions() {
+        row("Sunrise").performClick();
+        android.content.Intent open = shadowOf(mActivity).getNextStartedActivity();
+        com.telvilix.activities.SceneDetailActivity detail =
+                Robolectric.buildActivity(com.telvilix.activities.SceneDetailActivity.class, open).setup().get();
+        DemoSession.idle();
+        com.google.android.material.tabs.TabLayout tabs = detail.getTabs();
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Triggers", tabs.getTabAt(0).getText().toString());
+        assertEquals("Actions", tabs.getTabAt(2).getText().toString());
+    }
+
     private View row(String name) {
         return Lists.row(mActivity.getSupportFragmentManager().findFragmentByTag("scenes").requireView().findViewById(R.id.list),
                 R.id.name, name);
