@@ -32,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-// Waits here: fragment_setup_camera_wifi_step_2.xml (cameras part) gives the QR view (@id/connecting) no width, so the
-// step draws a 1-pixel code; with a sized view (match_parent, 300dp) this test passes.
 /** Adding a Kami camera from the app's setup: the Wi-Fi QR with a bind code, then the bind check until the camera joined. */
 @RunWith(RobolectricTestRunner.class)
 public class KamiConfigureCameraStepTest {
