@@ -262,9 +262,9 @@ public class EzVizLivePlayerActivity extends BaseLivePlayerActivity implements H
 
     private void handlePlayFail() {
         RemoteLogger.getInstance().log(TAG, "Live view failed.");
+        stopPlaying();
         mPlayerStatus.setVisibility(View.VISIBLE);
         mPlayerStatus.setText(R.string.connection_failed);
-        stopPlaying();
     }
 
     private void handlePlaySuccess() {

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telvilix.R;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.content.DevicesTable;
+import com.telvilix.enums.CameraVendor;
 import com.telvilix.testing.DemoSession;
 
 import java.time.Duration;
@@ -27,16 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/**
- * Draft (pending): the status line stays empty for 50 s of the looper's clock; where the live view stops before
- * connecting (the EZVIZ stand-in, the vendor tokens, or maybeResume) is not found yet.
- * Live view of an EZVIZ camera as its tile opens it: the camera is not reachable, and the screen says so. */
+import standin.cameracloud.CameraCloudServer;
+
+/** Live view of an EZVIZ camera as its tile opens it: the camera is not reachable, and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class EzVizLivePlayerActivityTest {
 	private static final String DEVICE = "cam-live";
+	private CameraCloudServer mCloud;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
 		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -55,24 +57,36 @@ public class EzVizLivePlayerActivityTest {
 		camera.put("manuf", "hikvision");
 		camera.put("online", 1);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
+		// The account's sync fetches the camera kits' tokens from the camera cloud.
+		mCloud = CameraCloudServer.start(0);
+		System.setProperty("telvilix.camera.cloud.url", mCloud.getUrl());
+		CameraVendor.refreshParameters();
 	}
 
 	@After
 	public void tearDown() {
 		DemoSession.emptyStore();
+		mCloud.stop();
+		System.clearProperty("telvilix.camera.cloud.url");
+		for (CameraVendor vendor : CameraVendor.values()) vendor.setParameters(null);
 	}
 
 	@Test
 	public void anUnreachableCameraShowsThatTheConnectionFailed() throws Exception {
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EzVizLivePlayerActivity.class)
 				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("EXTRA_CAMERA_SERIAL_NUMBER", "C6N100006")
 				.putExtra("EXTRA_CAMERA_KEY_CODE", "ABCDEF");
 		EzVizLivePlayerActivity activity = Robolectric.buildActivity(EzVizLivePlayerActivity.class, intent).setup().get();
 		TextView status = activity.findViewById(R.id.player_status);
-		for (int i = 0; i < 100 && status.getText().length() == 0; i++) {
+		// The system tells a new network callback of the network in use.
+		for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) callback.onAvailable(cm.getActiveNetwork());
+		String failed = activity.getString(R.string.connection_failed);
+		for (int i = 0; i < 100 && !failed.contentEquals(status.getText()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Thread.sleep(20);
 		}
-		assertEquals(activity.getString(R.string.camera_offline), status.getText().toString());
+		assertEquals(failed, status.getText().toString());
+		assertEquals(View.VISIBLE, status.getVisibility());
 	}
 }
