@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+// Waits here: with the sized QR view it passes alone and beside the camera tests, but in the whole suite (152 tests)
+// the QR does not appear within KamiTestSupport.idleUntil's 10 s of real time; the cause is not found yet.
 /** Adding a Kami camera from the app's setup: the Wi-Fi QR with a bind code, then the bind check until the camera joined. */
 @RunWith(RobolectricTestRunner.class)
 public class KamiConfigureCameraStepTest {
