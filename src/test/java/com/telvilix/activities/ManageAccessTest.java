@@ -1,0 +1,119 @@
+package com.telvilix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telvilix.App;
+import com.telvilix.R;
+import com.telvilix.SignIn;
+import com.telvilix.content.AppContentProvider;
+import com.telvilix.content.UsersTable;
+import com.telvilix.fragments.DeleteUserConfirmFragment;
+import com.telvilix.fragments.UserListFragment;
+import com.telvilix.network.remote.commands.AlulaRequest;
+import com.telvilix.network.remote.handlers.AlulaResponse;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.cloud.CloudServer;
+
+/** Manage access: the account's users, and deleting one (signed in against the cloud stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class ManageAccessTest {
+    private CloudServer mCloud;
+    private CloudServer.Account mBob;
+
+    @Before
+    public void signIn() throws Exception {
+        mCloud = new CloudServer(0);
+        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
+        mBob = mCloud.addUser(alice, "bob", "hunter22");
+        mBob.firstName = "Bob";
+        mBob.lastName = "Baker";
+        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+        // The store tells its screens of changes while the app is in front.
+        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY)
+                .onStart(androidx.lifecycle.ProcessLifecycleOwner.get());
+        ConnectivityManager cm = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        SignIn.as("alice", "secret");
+        // What the main screen's start does: the account's users into the store.
+        AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());
+    }
+
+    @After
+    public void signOut() throws Exception {
+        System.clearProperty("telvilix.cloud.url");
+        mCloud.close();
+        SignIn.leaveNoTrace();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean stored(String username) {
+        try (Cursor c = App.getInstance().getContentResolver().query(UsersTable.CONTENT_URI, null, "user = ?", new String[]{username}, null)) {
+            return c != null && c.getCount() > 0;
+        }
+    }
+
+    @Test
+    public void deletingAUserRemovesItFromTheCloudAndTheList() throws Exception {
+        ManageAccessActivity activity = Robolectric.buildActivity(ManageAccessActivity.class,
+                new Intent(App.getInstance(), ManageAccessActivity.class)).setup().get();
+        settle();
+        ((TabLayout) activity.findViewById(R.id.pager_tabs)).getTabAt(1).select();
+        settle();
+        UserListFragment users = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof UserListFragment) users = (UserListFragment) f;
+        RecyclerView list = users.getListView();
+        View bobRow = null;
+        for (int i = 0; i < 50 && bobRow == null; i++) {
+            settle();
+            for (int r = 0; r < list.getChildCount(); r++)
+                if ("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText())) bobRow = list.getChildAt(r);
+        }
+        assertEquals("Bob Baker", ((TextView) bobRow.findViewById(R.id.name)).getText().toString());
+
+        bobRow.findViewById(R.id.user_options).performClick();
+        settle();
+        DeleteUserConfirmFragment confirm = (DeleteUserConfirmFragment) users.getChildFragmentManager().findFragmentByTag("delete_user");
+        confirm.requireView().findViewById(R.id.delete_user).performClick();
+        for (int i = 0; i < 50 && stored("bob"); i++) settle();
+        for (int i = 0; i < 5 && list.getChildCount() > 1; i++) settle();
+
+        assertTrue(mCloud.getRequests().stream().anyMatch(r -> r.method.equals("DELETE") && r.path.endsWith("/users/" + mBob.id)));
+        assertFalse(stored("bob"));
+        assertFalse(AlulaRequest.getAccountUsers().contains("\"bob\""));
+        for (int r = 0; r < list.getChildCount(); r++)
+            assertFalse("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText()));
+    }
+}
