@@ -1,0 +1,71 @@
+package com.telvilix.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.telvilix.App;
+import com.telvilix.R;
+import com.telvilix.SignIn;
+import com.telvilix.activities.MainActivity;
+import com.telvilix.content.AppContentProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.cloud.CloudServer;
+
+/** An account with no system: after the main screen's sync it says there are no devices. */
+@RunWith(RobolectricTestRunner.class)
+public class NoDevicesFragmentTest {
+    private CloudServer mCloud;
+
+    @Before
+    public void signIn() throws Exception {
+        mCloud = new CloudServer(0);
+        mCloud.addAccount("alice", "secret");
+        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+        ConnectivityManager cm = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        SignIn.as("alice", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("telvilix.cloud.url");
+        mCloud.close();
+        SignIn.leaveNoTrace();
+    }
+
+    @Test
+    public void anAccountWithoutSystemsShowsNoDevices() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup().get();
+        Fragment shown = null;
+        for (int i = 0; i < 500 && shown == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = main.getSupportFragmentManager().findFragmentByTag("no_devices");
+        }
+        assertNotNull("the no-devices screen is shown: " + mCloud.getRequests(), shown);
+        TextView text = shown.requireView().findViewById(R.id.no_devices);
+        assertEquals(main.getString(R.string.no_devices_on_account), text.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_frame).getVisibility());
+    }
+}
