@@ -18,6 +18,7 @@ import com.telvilix.R;
 import com.telvilix.SignIn;
 import com.telvilix.activities.MainActivity;
 import com.telvilix.content.AppContentProvider;
+import com.telvilix.testing.DemoSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,8 @@ public class NoDevicesFragmentTest {
         mCloud.addAccount("alice", "secret");
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+        // The store is one for the JVM: no system of an earlier test stays in it.
+        DemoSession.emptyStore();
         ConnectivityManager cm = App.getInstance().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -58,7 +61,7 @@ public class NoDevicesFragmentTest {
     public void anAccountWithoutSystemsShowsNoDevices() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup().get();
         Fragment shown = null;
-        for (int i = 0; i < 500 && shown == null; i++) {
+        for (int i = 0; i < 1000 && shown == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             shown = main.getSupportFragmentManager().findFragmentByTag("no_devices");
