@@ -37,6 +37,14 @@ public final class SignIn {
         }
     }
 
+    /** The device is online: the active network reaches the internet (App.isConnected asks for that). */
+    public static void goOnline() {
+        android.net.ConnectivityManager cm = App.getInstance().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.Shadows.shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+    }
+
     /** Signs in with the cloud stand-in whose URL is in the telvilix.cloud.url property; returns the signed-in user. */
     public static AccountUser as(String username, String password) throws Exception {
         TestKeyStore.install();

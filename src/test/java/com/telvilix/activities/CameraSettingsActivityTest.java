@@ -47,10 +47,7 @@ public class CameraSettingsActivityTest {
 		mCloud.addAccount("demo", "demo");
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+		SignIn.goOnline();
 		SignIn.as("demo", "demo");
 		ContentValues device = new ContentValues();
 		device.put("device_id", DEVICE);

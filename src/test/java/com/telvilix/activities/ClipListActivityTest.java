@@ -1,5 +1,6 @@
 package com.telvilix.activities;
 
+import com.telvilix.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +47,7 @@ public class ClipListActivityTest {
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+		SignIn.goOnline();
 		mCloud = CameraCloudServer.start(0);
 		System.setProperty("telvilix.camera.cloud.url", mCloud.getUrl());
 		mCloud.putDevice(new JSONObject().put("id", DEVICE));

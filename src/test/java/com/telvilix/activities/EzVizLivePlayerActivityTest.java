@@ -1,5 +1,6 @@
 package com.telvilix.activities;
 
+import com.telvilix.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +42,7 @@ public class EzVizLivePlayerActivityTest {
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+		SignIn.goOnline();
 		ContentValues device = new ContentValues();
 		device.put("device_id", DEVICE);
 		device.put("name", "Porch");

@@ -1,5 +1,6 @@
 package com.telvilix.activities;
 
+import com.telvilix.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,10 +55,7 @@ public class LoginActivityTest {
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
         // The device is online: the active network reaches the internet.
-        ConnectivityManager cm = App.getInstance().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        SignIn.goOnline();
     }
 
     @After

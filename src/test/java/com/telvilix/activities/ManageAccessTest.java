@@ -56,10 +56,7 @@ public class ManageAccessTest {
         // The store tells its screens of changes while the app is in front.
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY)
                 .onStart(androidx.lifecycle.ProcessLifecycleOwner.get());
-        ConnectivityManager cm = App.getInstance().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        SignIn.goOnline();
         SignIn.as("alice", "secret");
         // What the main screen's start does: the account's users into the store.
         AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());

@@ -1,5 +1,6 @@
 package com.telvilix.activities;
 
+import com.telvilix.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +56,7 @@ public class RectangularMotionDetectAreaActivityTest {
 		System.setProperty("telvilix.camera.cloud.url", mCloud.getUrl());
 		mCloud.putDevice(new JSONObject().put("id", DEVICE));
 		// The phone is online.
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+		SignIn.goOnline();
 		mResolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues device = new ContentValues();
 		device.put("device_id", DEVICE);

@@ -51,10 +51,7 @@ public class AddCameraTest {
 		account.cameraPlan = "{\"cameraPlanCount\":4,\"clipPlanCount\":4,\"vendors\":[]}";
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-		shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+		SignIn.goOnline();
 		SignIn.as("demo", "demo");
 		// The account's first camera, as the sync stored it.
 		ContentValues device = new ContentValues();
