@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.cloud.CloudServer;
 
@@ -38,15 +35,13 @@ public class NoDevicesFragmentTest {
     @Before
     public void signIn() throws Exception {
         mCloud = new CloudServer(0);
-        mCloud.addAccount("alice", "secret");
+        // No cameras in the account's plan either: the app keeps the plan of an earlier sign-in until the cloud names another.
+        mCloud.addAccount("alice", "secret").cameraPlan = "{\"cameraPlanCount\":0,\"clipPlanCount\":0,\"vendors\":[]}";
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
         // The store is one for the JVM: no system of an earlier test stays in it.
         DemoSession.emptyStore();
-        ConnectivityManager cm = App.getInstance().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        SignIn.goOnline();
         SignIn.as("alice", "secret");
     }
 
