@@ -1,6 +1,9 @@
 package com.telvilix.network.remote;
 
+import android.content.Intent;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.telvilix.App;
 import com.telvilix.enums.VirtualKeyStroke;
@@ -221,7 +224,10 @@ public class SharedWebSocket extends CommPath<JSONObject>
 	{
 		JSONObject data = message.optJSONObject("data");
 		if (data == null) return;
-		if (data.has("event")) EventResponse.processEvent(message);
+		// The cloud confirms a subscription: the device's screens count it as connected (SocketAwareFragment).
+		if ("subscription".equals(message.optString("channel")) && data.has("deviceId"))
+			LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(new Intent("ACTION_SOCKET_SUBSCRIBED").putExtra("EXTRA_DEVICE_ID", data.optString("deviceId")));
+		else if (data.has("event")) EventResponse.processEvent(message);
 		else if (message.has("deviceId")) HelixResponse.processEvent(message);
 		String id = message.optString("id", null);
 		if (id != null) RequestManager.getInstance().remove(id);
