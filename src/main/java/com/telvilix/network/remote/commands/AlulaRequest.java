@@ -527,7 +527,7 @@ public class AlulaRequest
 			if (afterTimestamp != null) url.append("&filter[after]=").append(enc(afterTimestamp));
 			JSONArray data = new JSONObject(call("GET", url.toString(), null)).optJSONArray("data");
 			if (data == null || data.length() == 0) return null;
-			return data.getJSONObject(0).getJSONObject("attributes").optString("timestamp", null);
+			return data.getJSONObject(0).getJSONObject("attributes").optString("dateEntered", null);
 		}
 		catch (Exception e)
 		{
@@ -535,13 +535,12 @@ public class AlulaRequest
 		}
 	}
 	
-	/** The device's latest alarm confirmation event after the timestamp, or null. */
+	/** The document of the device's alarm confirmation events after the timestamp (latest first in its data), or null. */
 	public static JSONObject getRecentConfirmEvent(String deviceId, String afterTimestamp)
 	{
 		try
 		{
-			JSONArray data = new JSONObject(call("GET", api("/devices/" + deviceId + "/events?sort=-timestamp&filter[type]=confirm&filter[after]=" + enc(afterTimestamp)), null)).optJSONArray("data");
-			return data != null && data.length() > 0 ? data.getJSONObject(0) : null;
+			return new JSONObject(call("GET", api("/devices/" + deviceId + "/events?sort=-timestamp&filter[type]=confirm&filter[after]=" + enc(afterTimestamp)), null));
 		}
 		catch (Exception e)
 		{

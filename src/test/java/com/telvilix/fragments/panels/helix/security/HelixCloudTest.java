@@ -19,7 +19,11 @@ import com.telvilix.network.common.CommPath;
 import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.testing.DemoSession;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudServer;
 
@@ -37,20 +42,56 @@ import standin.cloud.CloudServer;
 public class HelixCloudTest {
     private static final String PANEL = "helix-cloud";
     private CloudServer mCloud;
+    private CloudServer.Account mAlice;
     private MainActivity mMain;
 
     @Before
     public void signIn() throws Exception {
         mCloud = new CloudServer(0);
-        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
-        mCloud.addDevice(alice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,"
+        mAlice = mCloud.addAccount("alice", "secret");
+        mAlice.firstName = "Alice";
+        mAlice.panelUserIndex.put(PANEL, 1);
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,"
                 + "\"isPanel\":true,\"onlineStatus\":true,\"featuresSelected\":{\"interactiveServices\":true,\"alarmVerification\":true}}}");
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
-        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+        // The store tells the screens of its changes while the app is in the foreground.
+        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
         DemoSession.emptyStore();
         SharedWebSocket.getInstance().shutdown();
         SignIn.goOnline();
         SignIn.as("alice", "secret");
+    }
+
+    /** The panel reports its arming levels and its users (Alice is user 1, with a master user's rights on partition 0), disarmed. */
+    private void panelReports() throws Exception {
+        mCloud.push(mfd("armingLevelName", "{\"index\":0,\"value\":\"disarm\"},{\"index\":1,\"value\":\"stay\"},{\"index\":2,\"value\":\"night\"},"
+                + "{\"index\":3,\"value\":\"away\"}"));
+        mCloud.push(mfd("userConfigurationGlobal", "{\"index\":1,\"value\":{\"displayName\":\"Alice\",\"userPin\":[1,2,3,4],\"partitions\":[true]}}"));
+        mCloud.push(mfd("partitionUserConfiguration", "{\"index\":1,\"items\":[{\"index\":0,\"value\":{\"disarm\":true,\"stay\":true,"
+                + "\"away\":true,\"bypassZones\":true,\"confirmAlarms\":true,\"silenceTroubleBeeps\":true}}]}"));
+    }
+
+    private static String status(String value) {
+        return "{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"panelStatus\",\"value\":" + value + "}}}";
+    }
+
+    /** A panel's reply or report as the cloud relays it. */
+    private static String mfd(String name, String items) {
+        return "{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"" + name + "\",\"items\":[" + items + "]}}}";
+    }
+
+    /** Runs the main looper's clock on (the screen retries its alarm checks every 3 s) until the condition holds. */
+    private static boolean waitOn(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private View view(int id) {
+        return status().requireView().findViewById(id);
     }
 
     private void openMainScreen() {
@@ -120,5 +161,29 @@ public class HelixCloudTest {
         ((AtomicBoolean) connecting.get(SharedWebSocket.getInstance())).set(false);
         SharedWebSocket.getInstance().connect();
         assertTrue(mCloud.getSocketMessages().toString(), waitFor(this::online));
+    }
+
+    @Test
+    public void anAlarmIsConfirmedFromTheStatusScreen() throws Exception {
+        openMainScreen();
+        assertTrue(waitFor(this::online));
+        panelReports();
+        mCloud.push(status("{\"armingLevel\":1,\"alarmType\":\"No Alarm\"}"));
+
+        // The panel reports an intrusion: its status, and the alarm signal that the cloud records as an event.
+        mCloud.push(status("{\"armingLevel\":2,\"alarmType\":\"Intrusion\"}"));
+        mCloud.signal(PANEL, 130, 1, "Back door");
+        assertTrue(waitOn(() -> view(R.id.confirm_alarm_wrapper).isShown()));
+
+        view(R.id.confirmAlarmButton).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String confirmed = mMain.getString(R.string.confirmed_by, "Alice");
+        assertTrue(waitOn(() -> shows(status().requireView(), confirmed)));
+        assertFalse(view(R.id.confirm_alarm_wrapper).isShown());
+
+        // Disarmed at the panel's keypad: the alarm is over (and no alarm stays for the next test).
+        mCloud.push(status("{\"armingLevel\":1,\"alarmType\":\"No Alarm\"}"));
+        assertTrue(waitOn(() -> !view(R.id.alarm_status_row).isShown()));
     }
 }
