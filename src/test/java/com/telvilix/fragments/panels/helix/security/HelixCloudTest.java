@@ -18,6 +18,7 @@ import com.telvilix.content.AppContentProvider;
 import com.telvilix.network.common.CommPath;
 import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.testing.DemoSession;
+import com.telvilix.users.HelixUser;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -69,6 +70,7 @@ public class HelixCloudTest {
         mCloud.push(mfd("userConfigurationGlobal", "{\"index\":1,\"value\":{\"displayName\":\"Alice\",\"userPin\":[1,2,3,4],\"partitions\":[true]}}"));
         mCloud.push(mfd("partitionUserConfiguration", "{\"index\":1,\"items\":[{\"index\":0,\"value\":{\"disarm\":true,\"stay\":true,"
                 + "\"away\":true,\"bypassZones\":true,\"confirmAlarms\":true,\"silenceTroubleBeeps\":true}}]}"));
+        assertTrue(waitOn(() -> HelixUser.getUser(PANEL, 0).getUserNumber() == 1));
     }
 
     private static String status(String value) {
@@ -185,5 +187,36 @@ public class HelixCloudTest {
         // Disarmed at the panel's keypad: the alarm is over (and no alarm stays for the next test).
         mCloud.push(status("{\"armingLevel\":1,\"alarmType\":\"No Alarm\"}"));
         assertTrue(waitOn(() -> !view(R.id.alarm_status_row).isShown()));
+    }
+
+    @Test
+    public void armingWithAZoneOpenIsForcedFromTheListOfOpenZones() throws Exception {
+        openMainScreen();
+        assertTrue(waitFor(this::online));
+        panelReports();
+        mCloud.push(mfd("zoneConfiguration", "{\"index\":0,\"value\":{\"id\":1001,\"zoneName\":\"Front door\",\"deviceType\":\"Door\",\"bypassAllowed\":true,"
+                + "\"activeLevel1\":true,\"partitions\":[true]}}"));
+        mCloud.push(mfd("zoneStatus", "{\"index\":0,\"value\":{\"open\":true}}"));
+        mCloud.push(status("{\"armingLevel\":1,\"alarmType\":\"No Alarm\"}"));
+        assertTrue(waitOn(() -> view(R.id.level2Button).isShown() && view(R.id.level2Button).isEnabled()));
+
+        view(R.id.level2Button).performClick();
+        assertTrue(waitOn(() -> sent("setPartitionArmingLevel")));
+        // The panel refuses: the front door is open.
+        mCloud.push(mfd("zoneStatus", "{\"index\":0,\"value\":{\"open\":true,\"protesting\":true}}"));
+        mCloud.push(status("{\"armingLevel\":1,\"armingProtest\":true,\"alarmType\":\"No Alarm\"}"));
+        assertTrue(waitOn(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog openZones = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(openZones.getWindow().getDecorView(), "Front door"));
+
+        openZones.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(mCloud.getSocketMessages().toString(), waitOn(() -> forced()));
+    }
+
+    /** A forced arming request of user 1 went to the panel. */
+    private boolean forced() {
+        for (String message : mCloud.getSocketMessages())
+            if (message.contains("\"setPartitionArmingLevel\"") && message.contains("\"chirp\":true") && message.contains("\"userNumber\":1")) return true;
+        return false;
     }
 }
