@@ -185,8 +185,9 @@ public class HybridUserFragment extends NewUserFragment implements RadioGroup.On
             return AlulaResponse.handlePinOnlyUser(mResolver, mDeviceId, requestId);
         }
         if (super.makeApiCall()) {
+            // Without a device the user is added to the account alone.
             if (TextUtils.isEmpty(mDeviceId)) {
-                return false;
+                return true;
             }
             String requestId = AlulaRequest.grantUserAccess(mDeviceId, mAssignedId);
             ContentValues values = new ContentValues();

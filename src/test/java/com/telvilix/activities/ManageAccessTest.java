@@ -43,13 +43,14 @@ import standin.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccessTest {
     private CloudServer mCloud;
+    private CloudServer.Account mAlice;
     private CloudServer.Account mBob;
 
     @Before
     public void signIn() throws Exception {
         mCloud = new CloudServer(0);
-        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
-        mBob = mCloud.addUser(alice, "bob", "hunter22");
+        mAlice = mCloud.addAccount("alice", "secret");
+        mBob = mCloud.addUser(mAlice, "bob", "hunter22");
         mBob.firstName = "Bob";
         mBob.lastName = "Baker";
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
@@ -82,8 +83,8 @@ public class ManageAccessTest {
         }
     }
 
-    @Test
-    public void deletingAUserRemovesItFromTheCloudAndTheList() throws Exception {
+    /** Opens Manage access at its users tab. */
+    private static UserListFragment usersTab() throws InterruptedException {
         ManageAccessActivity activity = Robolectric.buildActivity(ManageAccessActivity.class,
                 new Intent(App.getInstance(), ManageAccessActivity.class)).setup().get();
         settle();
@@ -91,6 +92,34 @@ public class ManageAccessTest {
         settle();
         UserListFragment users = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof UserListFragment) users = (UserListFragment) f;
+        return users;
+    }
+
+    @Test
+    public void addingAUserCreatesItInTheCloudAndTheStore() throws Exception {
+        UserListFragment users = usersTab();
+        users.requireView().findViewById(R.id.add_user).performClick();
+        Intent next = shadowOf(users.requireActivity()).getNextStartedActivity();
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, next).setup().get();
+        settle();
+        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        ((TextView) form.findViewById(R.id.first_name)).setText("Carl");
+        ((TextView) form.findViewById(R.id.last_name)).setText("Cole");
+        ((TextView) form.findViewById(R.id.username)).setText("carlc");
+        ((TextView) form.findViewById(R.id.password)).setText("Secret-123");
+        ((TextView) form.findViewById(R.id.email)).setText("carl@example.com");
+        form.findViewById(R.id.add_user).performClick();
+        for (int i = 0; i < 50 && !add.isFinishing(); i++) settle();
+
+        assertTrue(add.isFinishing());
+        CloudServer.Account carl = mAlice.users.stream().filter(u -> u.username.equals("carlc")).findFirst().orElse(null);
+        assertEquals("Carl Cole carl@example.com", carl.firstName + " " + carl.lastName + " " + carl.email);
+        assertTrue(stored("carlc"));
+    }
+
+    @Test
+    public void deletingAUserRemovesItFromTheCloudAndTheList() throws Exception {
+        UserListFragment users = usersTab();
         RecyclerView list = users.getListView();
         View bobRow = null;
         for (int i = 0; i < 50 && bobRow == null; i++) {
