@@ -93,11 +93,11 @@ public class SystemsAccessCursorAdapter extends CursorRecyclerViewAdapter<System
      * Grants access (and records the new device user) or removes it, off the main thread.
      */
     private void setAccess(final SystemAccessViewHolder holder, final String deviceId, final boolean grant) {
-        final String deviceUserApiId = holder.mDeviceUserApiId;
         new AsyncTask<Void, Void, Void>(mExecutor) {
             @Override
             protected Void doInBackground(Void... voids) {
-                AccessChanger.setAccess(mContext, deviceId, mUserId, deviceUserApiId, grant);
+                // Read now: access granted since the row was bound leaves the row as it was (its system did not change).
+                AccessChanger.setAccess(mContext, deviceId, mUserId, DeviceUser.getDeviceUser(deviceId, mUserId).getApiId(), grant);
                 return null;
             }
         }.execute(true);

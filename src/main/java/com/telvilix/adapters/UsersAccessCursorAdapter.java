@@ -37,11 +37,11 @@ public class UsersAccessCursorAdapter extends UsersCursorAdapter {
         holder.mAccess.setOnCheckedChangeListener(null);
         holder.mAccess.setChecked(deviceUser.hasAccess());
         final String userId = holder.mUserId;
-        final String deviceUserApiId = holder.mDeviceUserApiId;
         holder.mAccess.setOnCheckedChangeListener((button, checked) -> new AsyncTask<Void, Void, Void>(App.sMainExecutor) {
             @Override
             protected Void doInBackground(Void... voids) {
-                SystemsAccessCursorAdapter.AccessChanger.setAccess(mContext, mDeviceId, userId, deviceUserApiId, checked);
+                // Read now: access granted since the row was bound leaves the row as it was (its user did not change).
+                SystemsAccessCursorAdapter.AccessChanger.setAccess(mContext, mDeviceId, userId, DeviceUser.getDeviceUser(mDeviceId, userId).getApiId(), checked);
                 return null;
             }
         }.execute(true));

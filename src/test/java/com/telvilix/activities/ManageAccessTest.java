@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,9 +24,11 @@ import com.telvilix.SignIn;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.UsersTable;
 import com.telvilix.fragments.DeleteUserConfirmFragment;
+import com.telvilix.fragments.SystemAccessListFragment;
 import com.telvilix.fragments.UserListFragment;
 import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.network.remote.handlers.AlulaResponse;
+import com.telvilix.users.DeviceUser;
 
 import java.time.Duration;
 
@@ -117,16 +120,56 @@ public class ManageAccessTest {
         assertTrue(stored("carlc"));
     }
 
+    /** Bob's row in the users tab, once it shows. */
+    private static View bobRow(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            settle();
+            for (int r = 0; r < list.getChildCount(); r++)
+                if ("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText())) return list.getChildAt(r);
+        }
+        return null;
+    }
+
+    private boolean bobHasAccessInTheCloud() {
+        return AlulaRequest.getUserDevices(mBob.id).contains("panel-1");
+    }
+
+    @Test
+    public void aUsersSystemsSwitchGrantsAndRemovesAccess() throws Exception {
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+        UserListFragment users = usersTab();
+        bobRow(users.getListView()).performClick();
+        Intent next = shadowOf(users.requireActivity()).getNextStartedActivity();
+        ManageUserActivity bob = Robolectric.buildActivity(ManageUserActivity.class, next).setup().get();
+        settle();
+        assertEquals("Bob Baker", bob.getSupportActionBar().getTitle().toString());
+        assertEquals("Baker", ((TextView) bob.findViewById(R.id.last_name)).getText().toString());
+        RecyclerView systems = null;
+        for (Fragment f : bob.getSupportFragmentManager().findFragmentByTag("user_detail").getChildFragmentManager().getFragments())
+            if (f instanceof SystemAccessListFragment) systems = ((SystemAccessListFragment) f).getListView();
+        for (int i = 0; i < 20 && systems.getChildCount() == 0; i++) settle();
+        View home = systems.getChildAt(0);
+        assertEquals("Home", ((TextView) home.findViewById(R.id.system_name)).getText().toString());
+        CompoundButton access = home.findViewById(R.id.access);
+        assertFalse(access.isChecked());
+
+        access.setChecked(true);
+        for (int i = 0; i < 20 && !bobHasAccessInTheCloud(); i++) settle();
+        assertTrue(bobHasAccessInTheCloud());
+        assertTrue(DeviceUser.getDeviceUser("panel-1", mBob.id).hasAccess());
+
+        access.setChecked(false);
+        for (int i = 0; i < 20 && bobHasAccessInTheCloud(); i++) settle();
+        assertFalse(bobHasAccessInTheCloud());
+        assertFalse(DeviceUser.getDeviceUser("panel-1", mBob.id).hasAccess());
+    }
+
     @Test
     public void deletingAUserRemovesItFromTheCloudAndTheList() throws Exception {
         UserListFragment users = usersTab();
         RecyclerView list = users.getListView();
-        View bobRow = null;
-        for (int i = 0; i < 50 && bobRow == null; i++) {
-            settle();
-            for (int r = 0; r < list.getChildCount(); r++)
-                if ("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText())) bobRow = list.getChildAt(r);
-        }
+        View bobRow = bobRow(list);
         assertEquals("Bob Baker", ((TextView) bobRow.findViewById(R.id.name)).getText().toString());
 
         bobRow.findViewById(R.id.user_options).performClick();
