@@ -27,6 +27,7 @@ import com.telvilix.fragments.DeleteUserConfirmFragment;
 import com.telvilix.fragments.SystemAccessListFragment;
 import com.telvilix.fragments.UserListFragment;
 import com.telvilix.network.remote.commands.AlulaRequest;
+import com.telvilix.testing.DemoSession;
 import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.users.DeviceUser;
 
@@ -60,6 +61,7 @@ public class ManageAccessTest {
         // The store tells its screens of changes while the app is in front.
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY)
                 .onStart(androidx.lifecycle.ProcessLifecycleOwner.get());
+        DemoSession.emptyStore();
         SignIn.goOnline();
         SignIn.as("alice", "secret");
         // What the main screen's start does: the account's users into the store.
@@ -70,6 +72,7 @@ public class ManageAccessTest {
     public void signOut() throws Exception {
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
+        DemoSession.emptyStore();
         SignIn.leaveNoTrace();
     }
 
