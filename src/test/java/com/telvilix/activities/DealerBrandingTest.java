@@ -14,11 +14,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
+import com.telvilix.branding.Branding;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.BrandingTable;
 import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.users.AccountUser;
+import com.telvilix.util.Persistence;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -52,6 +54,7 @@ public class DealerBrandingTest {
     @After
     public void signOut() throws Exception {
         App.getInstance().getContentResolver().delete(BrandingTable.CONTENT_URI, null, null);
+        Branding.getInstance().load();
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
         SignIn.leaveNoTrace();
@@ -78,5 +81,28 @@ public class DealerBrandingTest {
         Bitmap shown = ((BitmapDrawable) header.getDrawable()).getBitmap();
         assertEquals(12, shown.getWidth());
         assertEquals(5, shown.getHeight());
+    }
+
+    @Test
+    public void theUsersOwnColourComesFirstThenTheDealersThenTheStyles() throws Exception {
+        mCloud.setBranding("{\"primaryColor\":\"#101820\"}");
+        AlulaResponse.handleBranding(AlulaRequest.getDealerBranding(AccountUser.getSelf().getDealerId()));
+        Branding branding = Branding.getInstance();
+        try {
+            Persistence.saveUserPrimaryColor(0xFF0A0B0C);
+            branding.load();
+            assertEquals(0xFF0A0B0C, branding.getPrimaryColor());
+
+            Persistence.deleteUserPrimaryColor();
+            branding.load();
+            assertEquals(0xFF101820, branding.getPrimaryColor());
+            assertEquals(0xFF000000, branding.getPrimaryColorDark());
+
+            App.getInstance().getContentResolver().delete(BrandingTable.CONTENT_URI, null, null);
+            branding.load();
+            assertEquals(App.getInstance().getColor(R.color.primary), branding.getPrimaryColor());
+        } finally {
+            Persistence.deleteUserPrimaryColor();
+        }
     }
 }

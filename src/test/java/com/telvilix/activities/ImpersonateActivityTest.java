@@ -103,7 +103,7 @@ public class ImpersonateActivityTest {
     }
 
     @Test
-    public void requestingASessionShowsItPendingInTheChosenMode() throws Exception {
+    public void requestingASessionShowsItPendingInTheChosenModeUntilItTimesOut() throws Exception {
         CustomListFragment search = search(1, "clark");
         search.getListView().getChildAt(0).performClick();
         settle();
@@ -120,6 +120,12 @@ public class ImpersonateActivityTest {
         assertEquals(activity.getString(R.string.full_access), ((TextView) status.findViewById(R.id.access_mode)).getText().toString());
         assertEquals(activity.getString(R.string.request_pending), ((TextView) status.findViewById(R.id.request_status)).getText().toString());
         assertEquals(View.GONE, status.findViewById(R.id.send_request).getVisibility());
+
+        // Unanswered for 30 s, the request times out and may be sent again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(activity.getString(R.string.request_timeout), ((TextView) status.findViewById(R.id.request_status)).getText().toString());
+        assertEquals(activity.getString(R.string.request_again), ((TextView) status.findViewById(R.id.send_request)).getText().toString());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.send_request).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
@@ -99,6 +100,37 @@ public class ManageAccessTest {
         UserListFragment users = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof UserListFragment) users = (UserListFragment) f;
         return users;
+    }
+
+    private static void fill(View form, String username, String email) {
+        ((TextView) form.findViewById(R.id.first_name)).setText("Carl");
+        ((TextView) form.findViewById(R.id.last_name)).setText("Cole");
+        ((TextView) form.findViewById(R.id.username)).setText(username);
+        ((TextView) form.findViewById(R.id.password)).setText("Secret-123");
+        ((TextView) form.findViewById(R.id.email)).setText(email);
+    }
+
+    @Test
+    public void theAddUserFormRefusesAShortUserNameABadEmailAndATakenUserName() throws Exception {
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, new Intent(App.getInstance(), AddUserActivity.class)).setup().get();
+        settle();
+        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        View addButton = form.findViewById(R.id.add_user);
+        fill(form, "abc", "carl@example.com");
+        assertFalse(addButton.isEnabled());
+
+        fill(form, "carlc", "carl@");
+        addButton.performClick();
+        settle();
+        assertEquals(add.getString(R.string.error_invalid_email), ((TextInputLayout) form.findViewById(R.id.email_wrapper)).getError().toString());
+
+        fill(form, "alice", "carl@example.com");
+        addButton.performClick();
+        for (int i = 0; i < 20 && !addButton.isEnabled(); i++) settle();
+        assertTrue(addButton.isEnabled());
+        assertFalse(add.isFinishing());
+        assertTrue(mCloud.getRequests().stream().filter(r -> r.method.equals("POST") && r.path.equals("/api/v1/users")).count() == 1);
+        assertEquals(1, mAlice.users.size());
     }
 
     @Test
