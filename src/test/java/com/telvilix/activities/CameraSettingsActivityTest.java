@@ -49,16 +49,20 @@ public class CameraSettingsActivityTest {
 		DemoSession.emptyStore();
 		SignIn.goOnline();
 		SignIn.as("demo", "demo");
+		addCamera(DEVICE, "Porch", "C6N100003", "CS-C6N");
+	}
+
+	private static void addCamera(String deviceId, String name, String serial, String hardwareId) {
 		ContentValues device = new ContentValues();
-		device.put("device_id", DEVICE);
-		device.put("name", "Porch");
+		device.put("device_id", deviceId);
+		device.put("name", name);
 		device.put("is_camera", 1);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(DevicesTable.CONTENT_URI, device);
 		ContentValues camera = new ContentValues();
-		camera.put("device_id_fkey", DEVICE);
-		camera.put("name", "Porch");
-		camera.put("serial_number", "C6N100003");
-		camera.put("hardware_id", "CS-C6N");
+		camera.put("device_id_fkey", deviceId);
+		camera.put("name", name);
+		camera.put("serial_number", serial);
+		camera.put("hardware_id", hardwareId);
 		camera.put("online", 1);
 		camera.put("timezone_id", "UTC");
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
@@ -105,6 +109,37 @@ public class CameraSettingsActivityTest {
 		boolean renamedInCloud = false;
 		for (CloudServer.Request r : mCloud.getRequests())
 			renamedInCloud |= r.method.equals("PATCH") && r.path.equals("/api/v1/devices/" + DEVICE) && r.body.contains("Garden");
+		assertTrue(renamedInCloud);
+	}
+
+	@Test
+	public void aJswCameraShowsItsSettingsAndIsRenamedInTheCloudAndOnThePhone() throws Exception {
+		addCamera("cam-jsw", "Yard", "CGXX-123456-ABCDE", "CAM-360-JS1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
+				.putExtra("device_id", "cam-jsw").putExtra("camera_type", 1);
+		CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+		PreferenceFragmentCompat settings = null;
+		for (int i = 0; i < 200 && (settings == null || !"Yard".equals(String.valueOf(settings.findPreference("camera_name").getSummary()))); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("camera_settings");
+		}
+		Preference name = settings.findPreference("camera_name");
+		assertEquals("Yard", String.valueOf(name.getSummary()));
+		assertTrue(settings.findPreference("camera_microphone").isVisible());
+		assertTrue(settings.findPreference("camera_privacy").isVisible());
+
+		assertTrue(name.callChangeListener("Gate"));
+		Uri deviceRow = Uri.withAppendedPath(DevicesTable.CONTENT_URI, "cam-jsw");
+		for (int i = 0; i < 200 && !"Gate".equals(name(deviceRow)); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("Gate", name(deviceRow));
+		assertEquals("Gate", name(Uri.withAppendedPath(CamerasTable.CONTENT_URI, "cam-jsw")));
+		boolean renamedInCloud = false;
+		for (CloudServer.Request r : mCloud.getRequests())
+			renamedInCloud |= r.method.equals("PATCH") && r.path.equals("/api/v1/devices/cam-jsw") && r.body.contains("Gate");
 		assertTrue(renamedInCloud);
 	}
 }
