@@ -83,7 +83,7 @@ public class RtspLivePlayerActivity extends BaseActivity implements LivePlayer {
                 if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(ip)) {
                     // The URI is built only when both the credential and the address are
                     // non-empty. Otherwise mUri stays null and the activity finishes.
-                    mUri = Uri.parse("rtsp://" + password + ":" + ip);
+                    mUri = Uri.parse("rtsp://" + password + "@" + ip);
                 }
             }
             cursor.close();
