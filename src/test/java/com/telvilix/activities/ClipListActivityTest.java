@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerControlView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvilix.R;
@@ -36,7 +42,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.cameracloud.CameraCloudServer;
 
-/** Clips: a day's clips of a camera from the camera cloud, listed and played. */
+/** Clips: a day's clips of a camera from the camera cloud, listed, played, downloaded and played faster. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipListActivityTest {
 	private static final String DEVICE = "cam-clips";
@@ -58,7 +64,7 @@ public class ClipListActivityTest {
 		mCloud.addEvent(new JSONObject().put("id", "clip-1").put("attributes", new JSONObject()
 				.put("deviceId", DEVICE).put("startTime", mMidnight + 3_600_000L).put("duration", 30)
 				.put("size", 2_500_000).put("type", "MOTION_DETECTION")
-				.put("playlistUrl", mCloud.getUrl() + "/clips/clip-1.m3u8")));
+				.put("playlistUrl", mCloud.getUrl() + "/clips/clip-1.m3u8").put("downloadUrl", mCloud.getUrl() + "/clips/clip-1.mp4")));
 		mCloud.addEvent(new JSONObject().put("id", "clip-2").put("attributes", new JSONObject()
 				.put("deviceId", DEVICE).put("startTime", mMidnight + 7_200_000L).put("duration", 20)
 				.put("type", "PIR").put("playlistUrl", mCloud.getUrl() + "/clips/clip-2.m3u8")));
@@ -71,6 +77,7 @@ public class ClipListActivityTest {
 		ContentValues camera = new ContentValues();
 		camera.put("device_id_fkey", DEVICE);
 		camera.put("serial_number", "C6N100002");
+		camera.put("name", "Porch");
 		camera.put("hardware_id", "CS-C6N");
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
 	}
@@ -120,5 +127,40 @@ public class ClipListActivityTest {
 		}
 		assertEquals(View.VISIBLE, previous.getVisibility());
 		assertEquals(View.INVISIBLE, next.getVisibility());
+	}
+
+	@Test
+	public void aListedClipIsDownloadedAndPlayedAtAnotherSpeed() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipListActivity.class)
+				.putExtra("date", mMidnight).putExtra("EXTRA_DEVICE_ID", DEVICE)
+				.putExtra("serial_number", "C6N100002").putExtra("timezone", "UTC");
+		ClipListActivity activity = Robolectric.buildActivity(ClipListActivity.class, intent).setup().get();
+		RecyclerView list = activity.findViewById(R.id.list);
+		for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		list.getChildAt(1).findViewById(R.id.clip_image).performClick();
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		View download = player.findViewById(R.id.download);
+		for (int i = 0; i < 200 && player.findViewById(R.id.new_controls).getVisibility() != View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+
+		((RadioButton) player.findViewById(R.id.double_time)).performClick();
+		ExoPlayer playing = (ExoPlayer) ((PlayerControlView) player.findViewById(R.id.player_options)).getPlayer();
+		assertEquals(2f, playing.getPlaybackParameters().speed, 0f);
+
+		assertEquals(View.VISIBLE, download.getVisibility());
+		download.performClick();
+		DownloadManager downloads = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
+		try (Cursor queued = downloads.query(new DownloadManager.Query())) {
+			assertEquals(1, queued.getCount());
+			queued.moveToFirst();
+			assertEquals(mCloud.getUrl() + "/clips/clip-1.mp4", queued.getString(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_URI)));
+			assertEquals("Porch", queued.getString(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE)));
+		}
+		assertEquals("one download a clip", View.GONE, download.getVisibility());
 	}
 }
