@@ -1,0 +1,129 @@
+package com.telvilix.workers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.galnolor.esiotkit.cloud.ESIotCloudStandIn;
+import com.telvilix.App;
+import com.telvilix.content.AppContentProvider;
+import com.telvilix.content.CamerasTable;
+import com.telvilix.content.DevicesTable;
+import com.telvilix.enums.CameraVendor;
+import com.telvilix.network.remote.commands.CameraRequest;
+import com.telvilix.testing.DemoSession;
+import com.telvilix.testing.TestKeyStore;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cameracloud.CameraCloudServer;
+import standin.cloud.CloudServer;
+
+/** The Eufy sync: the kit's device list names the account's Eufy cameras and drops those it no longer has. */
+@RunWith(RobolectricTestRunner.class)
+public class EufySyncWorkerTest {
+	private CloudServer mCloud;
+	private CameraCloudServer mCameraCloud;
+	private ESIotCloudStandIn mKitCloud;
+
+	@Before
+	public void setUp() throws Exception {
+		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+		DemoSession.emptyStore();
+		TestKeyStore.install();
+		// The kit's HTTP client reads the host's trust store, whose default type here wants a password.
+		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+		mCloud = new CloudServer(0);
+		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+		mCameraCloud = CameraCloudServer.start(0);
+		System.setProperty("telvilix.camera.cloud.url", mCameraCloud.getUrl());
+		CameraRequest.getSDKParameters();
+		mKitCloud = new ESIotCloudStandIn(CameraVendor.EUFY.getParameters().getString("presetKey")).start();
+		mKitCloud.getDevices().add(device("T8010P1234", "Hall hub"));
+		mKitCloud.getDevices().add(device("T8113C0001", "Garden"));
+		System.setProperty("telvilix.esiot.cloud.url", mKitCloud.getUrl());
+		App.initCameraSDKs(CameraVendor.EUFY);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		App.shutdownCameraSDKs();
+		for (CameraVendor vendor : CameraVendor.values()) vendor.setParameters(null);
+		DemoSession.emptyStore();
+		mKitCloud.stop();
+		mCameraCloud.stop();
+		mCloud.close();
+		for (String p : new String[]{"telvilix.cloud.url", "telvilix.camera.cloud.url", "telvilix.esiot.cloud.url", "javax.net.ssl.trustStoreType"}) System.clearProperty(p);
+	}
+
+	private static JsonObject device(String serial, String name) {
+		java.util.Map<String, kotlinx.serialization.json.JsonElement> fields = new java.util.HashMap<>();
+		fields.put("device_sn", JsonElementKt.JsonPrimitive(serial));
+		fields.put("parent_sn", JsonElementKt.JsonPrimitive("T8010P1234"));
+		fields.put("device_name", JsonElementKt.JsonPrimitive(name));
+		return new JsonObject(fields);
+	}
+
+	private static void camera(String deviceId, String serial) {
+		ContentValues device = new ContentValues();
+		device.put("device_id", deviceId);
+		device.put("is_camera", 1);
+		App.getInstance().getContentResolver().insert(DevicesTable.CONTENT_URI, device);
+		ContentValues camera = new ContentValues();
+		camera.put("device_id_fkey", deviceId);
+		camera.put("serial_number", serial);
+		camera.put("manuf", CameraVendor.EUFY.getValue());
+		camera.put("name", serial);
+		App.getInstance().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
+	}
+
+	@Test
+	public void theKitsCameraIsNamedAndAGoneOneDropped() throws Exception {
+		camera("cam-garden", "T8113C0001");
+		camera("cam-gone", "T8113C0002");
+
+		WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+				new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
+		// A worker runs off the main thread, whose looper the kit answers on.
+		Future<ListenableWorker.Result> result = Executors.newSingleThreadExecutor().submit(() -> new EufySyncWorker(App.getInstance(), parameters).doWork());
+		while (!result.isDone()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(ListenableWorker.Result.success(), result.get());
+
+		try (Cursor c = App.getInstance().getContentResolver().query(CamerasTable.CONTENT_URI,
+				new String[]{"name", "parent_serial_number"}, "serial_number = ?", new String[]{"T8113C0001"}, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("Garden", c.getString(0));
+			assertEquals("T8010P1234", c.getString(1));
+		}
+		try (Cursor c = App.getInstance().getContentResolver().query(CamerasTable.CONTENT_URI,
+				new String[]{"name"}, "serial_number = ?", new String[]{"T8113C0002"}, null)) {
+			assertFalse(c.moveToFirst());
+		}
+	}
+}
