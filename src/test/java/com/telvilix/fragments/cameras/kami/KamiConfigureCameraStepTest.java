@@ -32,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-// Waits here: with the sized QR view it passes alone and beside the camera tests, but in the whole suite (152 tests)
-// the QR does not appear within KamiTestSupport.idleUntil's 10 s of real time; the cause is not found yet.
 /** Adding a Kami camera from the app's setup: the Wi-Fi QR with a bind code, then the bind check until the camera joined. */
 @RunWith(RobolectricTestRunner.class)
 public class KamiConfigureCameraStepTest {
@@ -79,8 +77,15 @@ public class KamiConfigureCameraStepTest {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
         host.get().setTheme(R.style.Theme_Telvilix_NoActionBar);
         AppCompatActivity page = host.setup().get();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
-        ImageView qr = page.findViewById(R.id.connecting);
+        ImageView qr;
+        // The step sizes the QR by the view's width, read on its own thread once the cloud gave the bind code, so the
+        // first layout must come before that answer (as on a phone). The loopback stand-in answers under its lock:
+        // hold it until the step is laid out.
+        synchronized (mCloud) {
+            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+            qr = page.findViewById(R.id.connecting);
+            KamiTestSupport.idleUntil(() -> qr.getWidth() > 0);
+        }
         KamiTestSupport.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
         String text = readQr(qr);
         assertTrue(text, text.matches("b=[0-9a-f]+&s=SG9tZQ==&p=.+"));
