@@ -11,21 +11,26 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.UsersTable;
 import com.telvilix.fragments.DeleteUserConfirmFragment;
+import com.telvilix.fragments.SystemAccessListFragment;
 import com.telvilix.fragments.UserListFragment;
 import com.telvilix.network.remote.commands.AlulaRequest;
+import com.telvilix.testing.DemoSession;
 import com.telvilix.network.remote.handlers.AlulaResponse;
+import com.telvilix.users.DeviceUser;
 
 import java.time.Duration;
 
@@ -43,19 +48,21 @@ import standin.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccessTest {
     private CloudServer mCloud;
+    private CloudServer.Account mAlice;
     private CloudServer.Account mBob;
 
     @Before
     public void signIn() throws Exception {
         mCloud = new CloudServer(0);
-        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
-        mBob = mCloud.addUser(alice, "bob", "hunter22");
+        mAlice = mCloud.addAccount("alice", "secret");
+        mBob = mCloud.addUser(mAlice, "bob", "hunter22");
         mBob.firstName = "Bob";
         mBob.lastName = "Baker";
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         // The store tells its screens of changes while the app is in front.
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY)
                 .onStart(androidx.lifecycle.ProcessLifecycleOwner.get());
+        DemoSession.emptyStore();
         SignIn.goOnline();
         SignIn.as("alice", "secret");
         // What the main screen's start does: the account's users into the store.
@@ -66,6 +73,7 @@ public class ManageAccessTest {
     public void signOut() throws Exception {
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
+        DemoSession.emptyStore();
         SignIn.leaveNoTrace();
     }
 
@@ -82,8 +90,8 @@ public class ManageAccessTest {
         }
     }
 
-    @Test
-    public void deletingAUserRemovesItFromTheCloudAndTheList() throws Exception {
+    /** Opens Manage access at its users tab. */
+    private static UserListFragment usersTab() throws InterruptedException {
         ManageAccessActivity activity = Robolectric.buildActivity(ManageAccessActivity.class,
                 new Intent(App.getInstance(), ManageAccessActivity.class)).setup().get();
         settle();
@@ -91,13 +99,112 @@ public class ManageAccessTest {
         settle();
         UserListFragment users = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof UserListFragment) users = (UserListFragment) f;
-        RecyclerView list = users.getListView();
-        View bobRow = null;
-        for (int i = 0; i < 50 && bobRow == null; i++) {
+        return users;
+    }
+
+    private static void fill(View form, String username, String email) {
+        ((TextView) form.findViewById(R.id.first_name)).setText("Carl");
+        ((TextView) form.findViewById(R.id.last_name)).setText("Cole");
+        ((TextView) form.findViewById(R.id.username)).setText(username);
+        ((TextView) form.findViewById(R.id.password)).setText("Secret-123");
+        ((TextView) form.findViewById(R.id.email)).setText(email);
+    }
+
+    @Test
+    public void theAddUserFormRefusesAShortUserNameABadEmailAndATakenUserName() throws Exception {
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, new Intent(App.getInstance(), AddUserActivity.class)).setup().get();
+        settle();
+        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        View addButton = form.findViewById(R.id.add_user);
+        fill(form, "abc", "carl@example.com");
+        assertFalse(addButton.isEnabled());
+
+        fill(form, "carlc", "carl@");
+        addButton.performClick();
+        settle();
+        assertEquals(add.getString(R.string.error_invalid_email), ((TextInputLayout) form.findViewById(R.id.email_wrapper)).getError().toString());
+
+        fill(form, "alice", "carl@example.com");
+        addButton.performClick();
+        for (int i = 0; i < 20 && !addButton.isEnabled(); i++) settle();
+        assertTrue(addButton.isEnabled());
+        assertFalse(add.isFinishing());
+        assertTrue(mCloud.getRequests().stream().filter(r -> r.method.equals("POST") && r.path.equals("/api/v1/users")).count() == 1);
+        assertEquals(1, mAlice.users.size());
+    }
+
+    @Test
+    public void addingAUserCreatesItInTheCloudAndTheStore() throws Exception {
+        UserListFragment users = usersTab();
+        users.requireView().findViewById(R.id.add_user).performClick();
+        Intent next = shadowOf(users.requireActivity()).getNextStartedActivity();
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, next).setup().get();
+        settle();
+        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        ((TextView) form.findViewById(R.id.first_name)).setText("Carl");
+        ((TextView) form.findViewById(R.id.last_name)).setText("Cole");
+        ((TextView) form.findViewById(R.id.username)).setText("carlc");
+        ((TextView) form.findViewById(R.id.password)).setText("Secret-123");
+        ((TextView) form.findViewById(R.id.email)).setText("carl@example.com");
+        form.findViewById(R.id.add_user).performClick();
+        for (int i = 0; i < 50 && !add.isFinishing(); i++) settle();
+
+        assertTrue(add.isFinishing());
+        CloudServer.Account carl = mAlice.users.stream().filter(u -> u.username.equals("carlc")).findFirst().orElse(null);
+        assertEquals("Carl Cole carl@example.com", carl.firstName + " " + carl.lastName + " " + carl.email);
+        assertTrue(stored("carlc"));
+    }
+
+    /** Bob's row in the users tab, once it shows. */
+    private static View bobRow(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
             settle();
             for (int r = 0; r < list.getChildCount(); r++)
-                if ("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText())) bobRow = list.getChildAt(r);
+                if ("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText())) return list.getChildAt(r);
         }
+        return null;
+    }
+
+    private boolean bobHasAccessInTheCloud() {
+        return AlulaRequest.getUserDevices(mBob.id).contains("panel-1");
+    }
+
+    @Test
+    public void aUsersSystemsSwitchGrantsAndRemovesAccess() throws Exception {
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+        UserListFragment users = usersTab();
+        bobRow(users.getListView()).performClick();
+        Intent next = shadowOf(users.requireActivity()).getNextStartedActivity();
+        ManageUserActivity bob = Robolectric.buildActivity(ManageUserActivity.class, next).setup().get();
+        settle();
+        assertEquals("Bob Baker", bob.getSupportActionBar().getTitle().toString());
+        assertEquals("Baker", ((TextView) bob.findViewById(R.id.last_name)).getText().toString());
+        RecyclerView systems = null;
+        for (Fragment f : bob.getSupportFragmentManager().findFragmentByTag("user_detail").getChildFragmentManager().getFragments())
+            if (f instanceof SystemAccessListFragment) systems = ((SystemAccessListFragment) f).getListView();
+        for (int i = 0; i < 20 && systems.getChildCount() == 0; i++) settle();
+        View home = systems.getChildAt(0);
+        assertEquals("Home", ((TextView) home.findViewById(R.id.system_name)).getText().toString());
+        CompoundButton access = home.findViewById(R.id.access);
+        assertFalse(access.isChecked());
+
+        access.setChecked(true);
+        for (int i = 0; i < 20 && !bobHasAccessInTheCloud(); i++) settle();
+        assertTrue(bobHasAccessInTheCloud());
+        assertTrue(DeviceUser.getDeviceUser("panel-1", mBob.id).hasAccess());
+
+        access.setChecked(false);
+        for (int i = 0; i < 20 && bobHasAccessInTheCloud(); i++) settle();
+        assertFalse(bobHasAccessInTheCloud());
+        assertFalse(DeviceUser.getDeviceUser("panel-1", mBob.id).hasAccess());
+    }
+
+    @Test
+    public void deletingAUserRemovesItFromTheCloudAndTheList() throws Exception {
+        UserListFragment users = usersTab();
+        RecyclerView list = users.getListView();
+        View bobRow = bobRow(list);
         assertEquals("Bob Baker", ((TextView) bobRow.findViewById(R.id.name)).getText().toString());
 
         bobRow.findViewById(R.id.user_options).performClick();
