@@ -1,0 +1,189 @@
+package com.telvilix.fragments.panels.helix.security;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvilix.App;
+import com.telvilix.R;
+import com.telvilix.SignIn;
+import com.telvilix.activities.MainActivity;
+import com.telvilix.content.AppContentProvider;
+import com.telvilix.network.common.CommPath;
+import com.telvilix.network.remote.SharedWebSocket;
+import com.telvilix.testing.DemoSession;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.cloud.CloudServer;
+
+/** The status screen of a Helix system signed in against the cloud stand-in: commands reach the panel over the websocket. */
+@RunWith(RobolectricTestRunner.class)
+public class HelixCloudTest {
+    private static final String PANEL = "helix-cloud";
+    private CloudServer mCloud;
+    private CloudServer.Account mAlice;
+    private MainActivity mMain;
+
+    @Before
+    public void signIn() throws Exception {
+        mCloud = new CloudServer(0);
+        mAlice = mCloud.addAccount("alice", "secret");
+        mAlice.firstName = "Alice";
+        mAlice.panelUserIndex.put(PANEL, 1);
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,"
+                + "\"isPanel\":true,\"onlineStatus\":true,\"featuresSelected\":{\"interactiveServices\":true,\"alarmVerification\":true}}}");
+        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+        // The store tells the screens of its changes while the app is in the foreground.
+        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
+        DemoSession.emptyStore();
+        SharedWebSocket.getInstance().shutdown();
+        SignIn.goOnline();
+        SignIn.as("alice", "secret");
+    }
+
+    /** The panel reports its arming levels and its users (Alice is user 1, with a master user's rights on partition 0), disarmed. */
+    private void panelReports() throws Exception {
+        mCloud.push(mfd("armingLevelName", "{\"index\":0,\"value\":\"disarm\"},{\"index\":1,\"value\":\"stay\"},{\"index\":2,\"value\":\"night\"},"
+                + "{\"index\":3,\"value\":\"away\"}"));
+        mCloud.push(mfd("userConfigurationGlobal", "{\"index\":1,\"value\":{\"displayName\":\"Alice\",\"userPin\":[1,2,3,4],\"partitions\":[true]}}"));
+        mCloud.push(mfd("partitionUserConfiguration", "{\"index\":1,\"items\":[{\"index\":0,\"value\":{\"disarm\":true,\"stay\":true,"
+                + "\"away\":true,\"bypassZones\":true,\"confirmAlarms\":true,\"silenceTroubleBeeps\":true}}]}"));
+    }
+
+    private static String status(String value) {
+        return "{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"panelStatus\",\"value\":" + value + "}}}";
+    }
+
+    /** A panel's reply or report as the cloud relays it. */
+    private static String mfd(String name, String items) {
+        return "{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"" + name + "\",\"items\":[" + items + "]}}}";
+    }
+
+    /** Runs the main looper's clock on (the screen retries its alarm checks every 3 s) until the condition holds. */
+    private static boolean waitOn(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private View view(int id) {
+        return status().requireView().findViewById(id);
+    }
+
+    private void openMainScreen() {
+        mMain = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SharedWebSocket.getInstance().shutdown();
+        System.clearProperty("telvilix.cloud.url");
+        mCloud.close();
+        SignIn.leaveNoTrace();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    private boolean sent(String method) {
+        for (String message : mCloud.getSocketMessages())
+            if (message.contains("\"method\":\"" + method + "\"") && message.contains(PANEL)) return true;
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private HelixStatusFragment status() {
+        return (HelixStatusFragment) mMain.getSupportFragmentManager().findFragmentByTag("helix");
+    }
+
+    private boolean online() {
+        return status() != null && status().isVisible() && status().requireView().findViewById(R.id.level2Button).isEnabled();
+    }
+
+    @Test
+    public void troublesAreSilencedFromTheStatusScreen() throws Exception {
+        openMainScreen();
+        // The status screen counts the system online (its arming buttons work) once the cloud confirmed the subscription.
+        assertTrue(mCloud.getSocketMessages().toString(), waitFor(this::online));
+
+        shadowOf(mMain).clickMenuItem(R.id.silence_trouble);
+        assertTrue(mCloud.getSocketMessages().toString(), waitFor(() -> sent("silenceTroubleBeeps")));
+        assertTrue(shows(mMain.getWindow().getDecorView(), mMain.getString(R.string.toast_troubles_silenced)));
+    }
+
+    @Test
+    public void aSocketThatOpensAfterTheScreenShowedCountsTheSystemOnline() throws Exception {
+        // A slow network: the socket is still opening while the sync ends and the status screen shows.
+        Field connecting = CommPath.class.getDeclaredField("mConnecting");
+        connecting.setAccessible(true);
+        ((AtomicBoolean) connecting.get(SharedWebSocket.getInstance())).set(true);
+        openMainScreen();
+        assertTrue(waitFor(() -> status() != null && status().isVisible()));
+        assertFalse(online());
+
+        ((AtomicBoolean) connecting.get(SharedWebSocket.getInstance())).set(false);
+        SharedWebSocket.getInstance().connect();
+        assertTrue(mCloud.getSocketMessages().toString(), waitFor(this::online));
+    }
+
+    @Test
+    public void anAlarmIsConfirmedFromTheStatusScreen() throws Exception {
+        openMainScreen();
+        assertTrue(waitFor(this::online));
+        panelReports();
+        mCloud.push(status("{\"armingLevel\":1,\"alarmType\":\"No Alarm\"}"));
+
+        // The panel reports an intrusion: its status, and the alarm signal that the cloud records as an event.
+        mCloud.push(status("{\"armingLevel\":2,\"alarmType\":\"Intrusion\"}"));
+        mCloud.signal(PANEL, 130, 1, "Back door");
+        assertTrue(waitOn(() -> view(R.id.confirm_alarm_wrapper).isShown()));
+
+        view(R.id.confirmAlarmButton).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String confirmed = mMain.getString(R.string.confirmed_by, "Alice");
+        assertTrue(waitOn(() -> shows(status().requireView(), confirmed)));
+        assertFalse(view(R.id.confirm_alarm_wrapper).isShown());
+
+        // Disarmed at the panel's keypad: the alarm is over (and no alarm stays for the next test).
+        mCloud.push(status("{\"armingLevel\":1,\"alarmType\":\"No Alarm\"}"));
+        assertTrue(waitOn(() -> !view(R.id.alarm_status_row).isShown()));
+    }
+}
