@@ -1,0 +1,73 @@
+package com.telvilix.fragments.panels.helix.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.navigation.NavigationView;
+import com.telvilix.R;
+import com.telvilix.activities.DeviceDetailActivity;
+import com.telvilix.activities.MainActivity;
+import com.telvilix.testing.DemoSession;
+import com.telvilix.testing.Lists;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The demo thermostat's fan mode picked from its menu and its setpoint raised with the up button. */
+@RunWith(RobolectricTestRunner.class)
+public class ThermostatFanSetpointDemoTest {
+
+    @After
+    public void endDemo() {
+        DemoSession.close();
+    }
+
+    @Test
+    public void fanModeAndSetpointChangeOnTheDetailScreen() {
+        DemoSession.open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DemoSession.idle();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.devices));
+        DemoSession.idle();
+        ThermostatsListFragment list = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("devices").getChildFragmentManager().getFragments())
+            if (f instanceof ThermostatsListFragment) list = (ThermostatsListFragment) f;
+        Lists.row(list.requireView().findViewById(R.id.list), R.id.name, "Main Thermostat").performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        DeviceDetailActivity thermostat = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+        DemoSession.idle();
+        assertEquals("72", text(thermostat, R.id.setpoint));
+
+        shadowOf(thermostat).clickMenuItem(R.id.fan_mode);
+        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = modes.getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++)
+            if (thermostat.getString(R.string.tstat_fan_mode_high).equals(String.valueOf(choices.getAdapter().getItem(i))))
+                choices.performItemClick(null, i, i);
+        modes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        thermostat.findViewById(R.id.buttonUp).performClick();
+        thermostat.findViewById(R.id.buttonUp).performClick();
+        assertEquals("74", text(thermostat, R.id.setpoint));
+        for (int i = 0; i < 4; i++) DemoSession.idle();
+
+        DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+        DemoSession.idle();
+        assertEquals(thermostat.getString(R.string.tstat_fan_mode_high), text(again, R.id.fanMode));
+        assertEquals("74", text(again, R.id.setpoint));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
