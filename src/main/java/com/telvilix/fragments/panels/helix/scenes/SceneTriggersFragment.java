@@ -1,6 +1,8 @@
 package com.telvilix.fragments.panels.helix.scenes;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -240,7 +242,7 @@ public class SceneTriggersFragment extends CustomListFragment implements
     public void wizardComplete(JSONObject json) {
         mWizard = null;
         if (App.sDemoMode) {
-            StyledSnackbar.make(requireView(), R.string.toast_not_available_in_demo, Toast.LENGTH_SHORT).show();
+            saveDemoMember(json);
             return;
         }
         JSONObject member = new JSONObject();
@@ -267,6 +269,41 @@ public class SceneTriggersFragment extends CustomListFragment implements
             SharedWebSocket.getInstance().requestLocalSceneAddTrigger(mDeviceId, mSceneIndex, member);
         }
         requestSceneUpdate();
+    }
+
+    /**
+     * Demo mode has no panel: like a scene added in demo mode, the member goes straight to the local
+     * tables (a new id is MAX(_id)+1, added to the scene's list), or an edited one gets its new data.
+     */
+    private void saveDemoMember(JSONObject json) {
+        ContentResolver resolver = requireContext().getContentResolver();
+        String column = mWizardMember instanceof SceneAction ? "action" : "trigger";
+        ContentValues values = new ContentValues();
+        values.put(column + "_type", mWizardMember.getJsonString());
+        values.put(column + "_data", json.toString());
+        if (mEditedMemberId != -1) {
+            resolver.update(getMemberUri(), values, "device_id_fkey = ? AND _id = ?",
+                    new String[]{mDeviceId, String.valueOf(mEditedMemberId)});
+            return;
+        }
+        int id = 0;
+        Cursor c = resolver.query(getMemberUri(), new String[]{"MAX(_id)"}, "device_id_fkey = ?", new String[]{mDeviceId}, null);
+        if (c != null) {
+            if (c.moveToFirst() && !c.isNull(0)) {
+                id = c.getInt(0) + 1;
+            }
+            c.close();
+        }
+        values.put("_id", id);
+        values.put("device_id_fkey", mDeviceId);
+        if (!(mWizardMember instanceof SceneAction)) {
+            values.put("conditional", "conditions".equals(getPickerType()));
+        }
+        resolver.insert(getMemberUri(), values);
+        ContentValues scene = new ContentValues();
+        scene.put(getMemberIdsColumn(), "[" + (mSceneMembersList.isEmpty() ? "" : mSceneMembersList + ",") + id + "]");
+        resolver.update(HelixScenesTable.CONTENT_URI, scene, "device_id_fkey = ? AND _id = ?",
+                new String[]{mDeviceId, String.valueOf(mSceneId)});
     }
 
     void showDeleteConfirmDialog() {
