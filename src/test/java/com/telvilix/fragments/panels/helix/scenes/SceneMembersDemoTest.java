@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.telvilix.enums.helix.SceneAction;
 import com.telvilix.enums.helix.SceneTrigger;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
+import com.telvilix.testing.Popups;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,23 +35,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A demo scene's triggers and actions: one of each added through the member picker and the wizard lands in its tab. */
+/** A demo scene run from the list, and its triggers and actions: one of each added through the member picker and the wizard lands in its tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneMembersDemoTest {
+    private MainActivity mMain;
     private SceneDetailActivity mDetail;
 
     @Before
-    public void openSunrise() {
+    public void openDemo() {
         DemoSession.open();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         DemoSession.idle();
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.scenes));
+        openScenes();
+    }
+
+    private void openScenes() {
+        NavigationView nav = mMain.findViewById(R.id.nav_view);
+        mMain.onNavigationItemSelected(nav.getMenu().findItem(R.id.scenes));
         DemoSession.idle();
-        Lists.row(main.getSupportFragmentManager().findFragmentByTag("scenes").requireView().findViewById(R.id.list),
-                R.id.name, "Sunrise").performClick();
-        mDetail = Robolectric.buildActivity(SceneDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        DemoSession.idle();
+    }
+
+    private View sceneRow(String name) {
+        return Lists.row(mMain.getSupportFragmentManager().findFragmentByTag("scenes").requireView().findViewById(R.id.list),
+                R.id.name, name);
     }
 
     @After
@@ -57,8 +65,31 @@ public class SceneMembersDemoTest {
         DemoSession.close();
     }
 
+    /** Perform now on a scene with actions: the demo has no panel to run it, and says so; its switch turns it off. */
+    @Test
+    public void sceneIsRunAndSwitchedOffFromTheList() throws Exception {
+        sceneRow("Sunrise").findViewById(R.id.scene_options).performClick();
+        DemoSession.idle();
+        Popups.pick(mMain.getString(R.string.menu_perform_now));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView notice = mMain.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(mMain.getString(R.string.toast_not_available_in_demo), notice.getText().toString());
+
+        CompoundButton active = sceneRow("Sunrise").findViewById(R.id.state);
+        assertEquals(true, active.isEnabled() && active.isChecked());
+        active.performClick();
+        assertEquals(mMain.getString(R.string.deactivating), active.getText().toString());
+        DemoSession.idle();
+        DemoSession.idle();
+        DemoSession.idle();
+        assertEquals(mMain.getString(R.string.inactive), ((TextView) sceneRow("Sunrise").findViewById(R.id.state)).getText().toString());
+    }
+
     @Test
     public void triggerAndActionAreAddedThroughTheWizard() {
+        sceneRow("Sunrise").performClick();
+        mDetail = Robolectric.buildActivity(SceneDetailActivity.class, shadowOf(mMain).getNextStartedActivity()).setup().get();
+        DemoSession.idle();
         SceneTriggersFragment triggers = tab(SceneTriggersFragment.class);
         assertEquals(1, list(triggers).getAdapter().getItemCount());
         pick(triggers, mDetail.getString(SceneTrigger.TIME_DAILY.getCondStringId()));
