@@ -94,7 +94,8 @@ public class SceneTriggersFragment extends CustomListFragment implements
     }
 
     protected String getPickerType() {
-        return "triggers";
+        // The conditions tab (a subclass of this one) lists trigger rows flagged conditional.
+        return this instanceof SceneConditionsFragment ? "conditions" : "triggers";
     }
 
     protected SceneMember getMemberFromValue(String value) {

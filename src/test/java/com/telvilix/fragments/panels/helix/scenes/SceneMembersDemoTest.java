@@ -115,6 +115,34 @@ public class SceneMembersDemoTest {
         assertEquals(true, ((TextView) on.findViewById(R.id.detail)).getText().toString().contains("Lamp - Study"));
     }
 
+    /** A condition is a trigger row flagged conditional: it lands in the Conditions tab alone; an edit changes its data in place. */
+    @Test
+    public void conditionLandsInItsTabAndIsEditedInPlace() throws Exception {
+        sceneRow("Sunrise").performClick();
+        mDetail = Robolectric.buildActivity(SceneDetailActivity.class, shadowOf(mMain).getNextStartedActivity()).setup().get();
+        DemoSession.idle();
+        SceneConditionsFragment conditions = tab(SceneConditionsFragment.class);
+        String daily = mDetail.getString(SceneTrigger.TIME_DAILY.getCondStringId());
+        pick(conditions, daily);
+        finishTime(7);
+        assertEquals(1, list(conditions).getAdapter().getItemCount());
+        assertEquals(1, list(tab(SceneTriggersFragment.class)).getAdapter().getItemCount());
+
+        Lists.row(list(conditions), R.id.name, daily).findViewById(R.id.scene_member_options).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Popups.pick(mDetail.getString(R.string.menu_edit_member));
+        finishTime(8);
+        assertEquals(1, list(conditions).getAdapter().getItemCount());
+        assertEquals("08:00", ((TextView) Lists.row(list(conditions), R.id.name, daily).findViewById(R.id.detail)).getText().toString());
+    }
+
+    private static void finishTime(int hour) {
+        AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.TimePicker) time.findViewById(R.id.time_picker)).setHour(hour);
+        time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DemoSession.idle();
+    }
+
     /** The tab's add button opens the member picker; the member chosen there comes back and starts its wizard. */
     private void pick(SceneTriggersFragment tab, String label) {
         tab.requireView().findViewById(R.id.addButton).performClick();
