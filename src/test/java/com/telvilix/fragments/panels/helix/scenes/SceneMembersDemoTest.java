@@ -85,6 +85,28 @@ public class SceneMembersDemoTest {
         assertEquals(mMain.getString(R.string.inactive), ((TextView) sceneRow("Sunrise").findViewById(R.id.state)).getText().toString());
     }
 
+    /** A scene with a trigger but no action has nothing to run: no Perform now, and its switch stays off. */
+    @Test
+    public void sceneWithoutActionsIsNeitherRunNorSwitched() throws Exception {
+        android.content.ContentValues scene = new android.content.ContentValues();
+        scene.put("_id", 5);
+        scene.put("scene_index", 5);
+        scene.put("device_id_fkey", "9fbaad13-6497-495f-bfc9-a947390cc749");
+        scene.put("scene_name", "Porch");
+        scene.put("trigger_ids", "[0]");
+        scene.put("action_ids", "[]");
+        scene.put("active", true);
+        mMain.getContentResolver().insert(com.telvilix.content.HelixScenesTable.CONTENT_URI, scene);
+        openScenes();
+
+        CompoundButton state = sceneRow("Porch").findViewById(R.id.state);
+        assertEquals(false, state.isEnabled());
+        sceneRow("Porch").findViewById(R.id.scene_options).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertThrows(AssertionError.class, () -> Popups.pick(mMain.getString(R.string.menu_perform_now)));
+        Popups.pick(mMain.getString(R.string.menu_rename_scene));
+    }
+
     @Test
     public void triggerAndActionAreAddedThroughTheWizard() {
         sceneRow("Sunrise").performClick();
