@@ -32,8 +32,7 @@ public class ThermostatFanSetpointDemoTest {
         DemoSession.close();
     }
 
-    @Test
-    public void fanModeAndSetpointChangeOnTheDetailScreen() {
+    private Intent openThermostat() {
         DemoSession.open();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DemoSession.idle();
@@ -44,18 +43,25 @@ public class ThermostatFanSetpointDemoTest {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("devices").getChildFragmentManager().getFragments())
             if (f instanceof ThermostatsListFragment) list = (ThermostatsListFragment) f;
         Lists.row(list.requireView().findViewById(R.id.list), R.id.name, "Main Thermostat").performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static void choose(AlertDialog dialog, String label) {
+        ListView choices = dialog.getListView();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(choices.getAdapter().getItem(i)))) choices.performItemClick(null, i, i);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void fanModeAndSetpointChangeOnTheDetailScreen() {
+        Intent detail = openThermostat();
         DeviceDetailActivity thermostat = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
         DemoSession.idle();
         assertEquals("72", text(thermostat, R.id.setpoint));
 
         shadowOf(thermostat).clickMenuItem(R.id.fan_mode);
-        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView choices = modes.getListView();
-        for (int i = 0; i < choices.getAdapter().getCount(); i++)
-            if (thermostat.getString(R.string.tstat_fan_mode_high).equals(String.valueOf(choices.getAdapter().getItem(i))))
-                choices.performItemClick(null, i, i);
-        modes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        choose((AlertDialog) ShadowDialog.getLatestDialog(), thermostat.getString(R.string.tstat_fan_mode_high));
         thermostat.findViewById(R.id.buttonUp).performClick();
         thermostat.findViewById(R.id.buttonUp).performClick();
         assertEquals("74", text(thermostat, R.id.setpoint));
@@ -65,6 +71,34 @@ public class ThermostatFanSetpointDemoTest {
         DemoSession.idle();
         assertEquals(thermostat.getString(R.string.tstat_fan_mode_high), text(again, R.id.fanMode));
         assertEquals("74", text(again, R.id.setpoint));
+    }
+
+    /** In auto mode the thermostat holds a cooling and a heating setpoint: the up button asks for both, cooling first. */
+    @Test
+    public void autoModeSetsItsHeatingSetpointFromTheSetpointsDialog() {
+        Intent detail = openThermostat();
+        DeviceDetailActivity thermostat = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+        DemoSession.idle();
+        shadowOf(thermostat).clickMenuItem(R.id.system_mode);
+        choose((AlertDialog) ShadowDialog.getLatestDialog(), thermostat.getString(R.string.tstat_mode_auto));
+        DemoSession.idle();
+        thermostat = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+        DemoSession.idle();
+        assertEquals("72\n70", text(thermostat, R.id.setpoint));
+
+        thermostat.findViewById(R.id.buttonUp).performClick();
+        AlertDialog setpoints = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker heating = setpoints.findViewById(R.id.heating);
+        assertEquals("70", heating.getDisplayedValues()[heating.getValue()]);
+        heating.setValue(java.util.Arrays.asList(heating.getDisplayedValues()).indexOf("66"));
+        setpoints.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("72\n66", text(thermostat, R.id.setpoint));
+        DemoSession.idle();
+
+        DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+        DemoSession.idle();
+        assertEquals("72\n66", text(again, R.id.setpoint));
     }
 
     private static String text(android.app.Activity activity, int id) {
