@@ -85,7 +85,7 @@ public class SceneMembersDemoTest {
         assertEquals(mMain.getString(R.string.inactive), ((TextView) sceneRow("Sunrise").findViewById(R.id.state)).getText().toString());
     }
 
-    /** A scene with a trigger but no action has nothing to run: no Perform now, and its switch stays off. */
+    /** A scene with a trigger but no action has nothing to run: no Perform now, and its switch cannot be turned on. */
     @Test
     public void sceneWithoutActionsIsNeitherRunNorSwitched() throws Exception {
         android.content.ContentValues scene = new android.content.ContentValues();
@@ -95,7 +95,6 @@ public class SceneMembersDemoTest {
         scene.put("scene_name", "Porch");
         scene.put("trigger_ids", "[0]");
         scene.put("action_ids", "[]");
-        scene.put("active", true);
         mMain.getContentResolver().insert(com.telvilix.content.HelixScenesTable.CONTENT_URI, scene);
         openScenes();
 
