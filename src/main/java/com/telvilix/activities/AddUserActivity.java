@@ -7,9 +7,11 @@ import androidx.fragment.app.FragmentManager;
 
 import com.telvilix.R;
 import com.telvilix.fragments.HybridUserFragment;
+import com.telvilix.fragments.panels.AddPanelUserFragment;
 
 /**
- * Adds a user to the account and, with EXTRA_DEVICE_ID, gives the user access to that system.
+ * Adds a user to the account and, with EXTRA_DEVICE_ID, gives the user access to that system; with panelUser, adds a
+ * user to that system's panel instead.
  */
 public class AddUserActivity extends BaseActivity {
 
@@ -31,7 +33,9 @@ public class AddUserActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(R.id.content_detail) == null) {
             fm.beginTransaction()
-                    .replace(R.id.content_detail, HybridUserFragment.newInstance(getIntent().getStringExtra("EXTRA_DEVICE_ID")), "add_user")
+                    .replace(R.id.content_detail, getIntent().getBooleanExtra("panelUser", false)
+                            ? AddPanelUserFragment.newInstance(getIntent().getStringExtra("EXTRA_DEVICE_ID"))
+                            : HybridUserFragment.newInstance(getIntent().getStringExtra("EXTRA_DEVICE_ID")), "add_user")
                     .commitAllowingStateLoss();
         }
     }

@@ -1,0 +1,207 @@
+package com.telvilix.fragments.panels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.telvilix.App;
+import com.telvilix.R;
+import com.telvilix.SignIn;
+import com.telvilix.activities.AddUserActivity;
+import com.telvilix.activities.ManageSystemActivity;
+import com.telvilix.activities.ManageUserActivity;
+import com.telvilix.content.AppContentProvider;
+import com.telvilix.content.HelixUsersTable;
+import com.telvilix.network.remote.SharedWebSocket;
+import com.telvilix.network.remote.commands.AlulaRequest;
+import com.telvilix.network.remote.handlers.AlulaResponse;
+import com.telvilix.testing.DemoSession;
+import com.telvilix.testing.Lists;
+import com.telvilix.util.EncryptionManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.CloudServer;
+
+/** The users of a newer Helix panel, kept on the panel and reached over the websocket: the list, adding one, changing one's PIN and partitions. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelUsersTest {
+    private static final String PANEL = "helix-users";
+    private CloudServer mCloud;
+
+    @Before
+    public void signIn() throws Exception {
+        mCloud = new CloudServer(0);
+        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
+        mCloud.addDevice(alice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,"
+                + "\"isPanel\":true,\"onlineStatus\":true,\"featuresSelected\":{\"interactiveServices\":true}}}");
+        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
+        DemoSession.emptyStore();
+        SharedWebSocket socket = SharedWebSocket.getInstance();
+        socket.shutdown();
+        SignIn.goOnline();
+        SignIn.as("alice", "secret");
+        // The main screen's sync: the account's systems, then the websocket to them.
+        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+        socket.subscribeToDevice(PANEL);
+        socket.connect();
+        assertTrue(waitFor(() -> socket.isConnected() && mCloud.getSocketMessages().toString().contains("subscribe")));
+
+        // The panel reports its two partitions, its limits and its users: the master (user 0) and Alice (user 1, partition 1 only).
+        mCloud.push(mfd("panelStatus", "\"value\":{\"armingLevel\":1,\"alarmType\":\"No Alarm\",\"partitions\":[true,true]}"));
+        assertTrue(waitFor(() -> helix("partitions") != null));
+        mCloud.push(mfd("partitionStatus", "\"items\":[{\"index\":0,\"value\":{\"armingLevel\":1}},{\"index\":1,\"value\":{\"armingLevel\":1}}]"));
+        mCloud.push(mfd("partitionName", "\"items\":[{\"index\":0,\"value\":\"House\"},{\"index\":1,\"value\":\"Garage\"}]"));
+        mCloud.push(mfd("panelDefinition", "\"value\":{\"maxAccessCodeLength\":6,\"maxUsers\":8,\"maxPartitionsSupported\":2}"));
+        mCloud.push(mfd("minimumPinSize", "\"value\":4"));
+        mCloud.push(mfd("highestUsedIndexes", "\"value\":{\"userIndex\":2,\"partitionIndex\":2}"));
+        assertTrue(waitFor(() -> "2".equals(helix("highest_index_user")) && "8".equals(helix("max_users"))));
+        mCloud.push(mfd("userConfigurationGlobal", "\"items\":[{\"index\":0,\"value\":{\"displayName\":\"Master\",\"userPin\":[1,1,1,1],\"partitions\":[true,true]}},"
+                + "{\"index\":1,\"value\":{\"displayName\":\"Alice\",\"userPin\":[1,2,3,4],\"partitions\":[false,true]}}]"));
+        assertTrue(waitFor(() -> pin("Alice") != null));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SharedWebSocket.getInstance().shutdown();
+        System.clearProperty("telvilix.cloud.url");
+        mCloud.close();
+        SignIn.leaveNoTrace();
+    }
+
+    /** A panel's reply as the cloud relays it. */
+    private static String mfd(String name, String content) {
+        return "{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"" + name + "\"," + content + "}}}";
+    }
+
+    private static String helix(String column) {
+        try (Cursor c = App.getInstance().getContentResolver().query(com.telvilix.content.HelixesTable.CONTENT_URI, new String[]{column},
+                "device_id_fkey = ?", new String[]{PANEL}, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** The PIN the app keeps for the named panel user, or null. */
+    private static String pin(String name) {
+        try (Cursor c = App.getInstance().getContentResolver().query(HelixUsersTable.CONTENT_URI, new String[]{"user_pin"},
+                "device_id_fkey = ? AND display_name = ?", new String[]{PANEL, name}, null)) {
+            return c != null && c.moveToFirst() && c.getString(0) != null ? EncryptionManager.decrypt(c.getString(0)) : null;
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The request of the named method that went to the panel last, or null. */
+    private JSONObject sent(String method) throws Exception {
+        JSONObject last = null;
+        for (String message : mCloud.getSocketMessages()) {
+            JSONObject json = new JSONObject(message);
+            if (method.equals(json.optString("method")) && PANEL.equals(json.getJSONObject("data").optString("deviceId"))) last = json.getJSONObject("data");
+        }
+        return last;
+    }
+
+    /** The system's user access screen (from the systems list), on its panel users tab. */
+    private RecyclerView panelUsers() throws Exception {
+        Intent intent = new Intent(App.getInstance(), ManageSystemActivity.class);
+        intent.putExtra("EXTRA_DEVICE_ID", PANEL);
+        intent.putExtra("system_name", "Home");
+        ManageSystemActivity access = Robolectric.buildActivity(ManageSystemActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager2) access.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = null;
+        for (Fragment f : access.getSupportFragmentManager().findFragmentByTag("user_access").getChildFragmentManager().getFragments())
+            if (f instanceof PanelUserListFragment) list = f;
+        View view = list.requireView();
+        assertTrue(waitFor(() -> ((RecyclerView) view.findViewById(R.id.list)).getAdapter().getItemCount() == 2));
+        return view.findViewById(R.id.list);
+    }
+
+    @Test
+    public void thePanelsUsersAreListed() throws Exception {
+        RecyclerView users = panelUsers();
+        assertNotNull(Lists.row(users, R.id.name, "Master"));
+        assertNotNull(Lists.row(users, R.id.name, "Alice"));
+    }
+
+    @Test
+    public void aUserIsAddedWithAPinAndAPartition() throws Exception {
+        RecyclerView users = panelUsers();
+        View list = (View) users.getParent();
+        while (list.findViewById(R.id.add_user) == null) list = (View) list.getParent();
+        list.findViewById(R.id.add_user).performClick();
+        Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(AddUserActivity.class.getName(), next.getComponent().getClassName());
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        assertTrue(waitFor(() -> form.findViewById(R.id.partition_1_switch).isEnabled()));
+        ((EditText) form.findViewById(R.id.display_name)).setText("Bob");
+        ((EditText) form.findViewById(R.id.user_pin)).setText("5678");
+        ((SwitchCompat) form.findViewById(R.id.partition_0_switch)).setChecked(true);
+        assertTrue(waitFor(() -> form.findViewById(R.id.save_and_continue).isEnabled()));
+        form.findViewById(R.id.save_and_continue).performClick();
+
+        assertTrue(waitFor(() -> add.isFinishing()));
+        JSONObject request = sent("setUserConfigurationGlobal");
+        assertEquals(2, request.getInt("userNumber"));
+        assertEquals("Bob", request.getString("userName"));
+        assertEquals("5678", request.getString("newUserCode"));
+        assertEquals("[true,false,false,false,false,false,false,false]", request.getJSONArray("userPartitionConfig").toString());
+        assertEquals("5678", pin("Bob"));
+    }
+
+    @Test
+    public void aUsersPinAndPartitionsAreChanged() throws Exception {
+        RecyclerView users = panelUsers();
+        Lists.row(users, R.id.name, "Alice").performClick();
+        Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(ManageUserActivity.class.getName(), next.getComponent().getClassName());
+        ManageUserActivity edit = Robolectric.buildActivity(ManageUserActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = edit.getSupportFragmentManager().findFragmentByTag("user_detail").requireView();
+        assertTrue(waitFor(() -> "Alice".equals(((EditText) form.findViewById(R.id.display_name)).getText().toString())));
+        assertTrue(((SwitchCompat) form.findViewById(R.id.partition_1_switch)).isChecked());
+        ((EditText) form.findViewById(R.id.user_pin)).setText("4321");
+        ((SwitchCompat) form.findViewById(R.id.partition_0_switch)).setChecked(true);
+        assertTrue(waitFor(() -> form.findViewById(R.id.save_and_continue).isEnabled()));
+        form.findViewById(R.id.save_and_continue).performClick();
+
+        assertTrue(waitFor(() -> "4321".equals(pin("Alice"))));
+        JSONObject request = sent("setUserConfigurationGlobal");
+        assertEquals(1, request.getInt("userNumber"));
+        assertEquals("4321", request.getString("newUserCode"));
+        assertEquals("[true,true,false,false,false,false,false,false]", request.getJSONArray("userPartitionConfig").toString());
+    }
+}
