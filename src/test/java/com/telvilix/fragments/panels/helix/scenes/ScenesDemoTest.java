@@ -23,17 +23,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The demo system's scenes, from the main screen's Scenes item: the list, a scene added, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenesDemoTest {
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
 
     @Before
     public void openScenes() {
         DemoSession.open();
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         DemoSession.idle();
         NavigationView nav = mActivity.findViewById(R.id.nav_view);
         mActivity.onNavigationItemSelected(nav.getMenu().findItem(R.id.scenes));
@@ -42,6 +45,8 @@ public class ScenesDemoTest {
 
     @After
     public void endDemo() {
+        // The screen goes away with its receivers, which would otherwise hear a later test's broadcasts.
+        mController.pause().stop().destroy();
         DemoSession.close();
     }
 

@@ -22,6 +22,7 @@ import com.telvilix.users.HelixUser;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudServer;
@@ -44,6 +46,7 @@ public class HelixCloudTest {
     private static final String PANEL = "helix-cloud";
     private CloudServer mCloud;
     private CloudServer.Account mAlice;
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
 
     @Before
@@ -59,6 +62,10 @@ public class HelixCloudTest {
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
         DemoSession.emptyStore();
         SharedWebSocket.getInstance().shutdown();
+        // A new process: no receiver of an earlier test's screens (left open by those tests) hears this test's broadcasts.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         SignIn.goOnline();
         SignIn.as("alice", "secret");
     }
@@ -97,11 +104,14 @@ public class HelixCloudTest {
     }
 
     private void openMainScreen() {
-        mMain = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup();
+        mMain = mController.get();
     }
 
     @After
     public void tearDown() throws Exception {
+        // The screen goes away with its receivers, which would otherwise hear a later test's broadcasts.
+        if (mController != null) mController.pause().stop().destroy();
         SharedWebSocket.getInstance().shutdown();
         System.clearProperty("telvilix.cloud.url");
         mCloud.close();
