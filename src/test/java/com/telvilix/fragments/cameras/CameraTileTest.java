@@ -32,8 +32,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia;
+import com.weldelia.security.p2p.jni.ShadowZMediaJNI;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +46,8 @@ import standin.cloud.CloudServer;
 
 /** A camera's tile: its firmware update starts from the tile, and a refresh asks the camera cloud for a new snapshot. */
 @RunWith(RobolectricTestRunner.class)
+// The ESIot kit starts with the app; its media library is loaded once per JVM, so this sandbox uses its shadows.
+@Config(shadows = {ShadowJNIBaseMedia.class, ShadowZMediaJNI.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraTileTest {
 	private CloudServer mCloud;
