@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -193,6 +194,17 @@ public class ManageAccessTest {
         for (int i = 0; i < 20 && !bobHasAccessInTheCloud(); i++) settle();
         assertTrue(bobHasAccessInTheCloud());
         assertTrue(DeviceUser.getDeviceUser("panel-1", mBob.id).hasAccess());
+
+        // With access, the system opens Bob's options on that panel; with no panel user linked to him, they cannot be saved.
+        home.performClick();
+        UserOptionsActivity options = Robolectric.buildActivity(UserOptionsActivity.class, shadowOf(bob).getNextStartedActivity()).setup().get();
+        settle();
+        LinearLayout switches = options.findViewById(R.id.user_options);
+        assertEquals(View.GONE, switches.getChildAt(0).getVisibility());
+        assertEquals(options.getString(R.string.bypass_zones), ((TextView) switches.getChildAt(1)).getText().toString());
+        options.findViewById(R.id.save).performClick();
+        settle();
+        assertEquals(options.getString(R.string.no_linked_user), ((TextView) options.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
 
         access.setChecked(false);
         for (int i = 0; i < 20 && bobHasAccessInTheCloud(); i++) settle();
