@@ -55,6 +55,7 @@ public class M2MCameraLiveViewTest {
 
 	@Before
 	public void setUp() throws Exception {
+		SignIn.leaveNoTrace();
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
 		// The account's modem (program 42), which the account's sync keeps.
@@ -109,9 +110,13 @@ public class M2MCameraLiveViewTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		NavigationView nav = main.findViewById(R.id.nav_view);
-		nav.getMenu().performIdentifierAction(R.id.cameras, 0);
-		idle();
+		// The cameras page opens once the account's sync has told the app about the modem's cameras.
+		for (int i = 0; i < 50 && main.getSupportFragmentManager().findFragmentByTag("cameras") == null; i++) {
+			nav.getMenu().performIdentifierAction(R.id.cameras, 0);
+			idle();
+		}
 		RecyclerView list = main.findViewById(R.id.list);
+		for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) idle();
 		View tile = list.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Dock", ((TextView) tile.findViewById(R.id.name)).getText().toString());
 
