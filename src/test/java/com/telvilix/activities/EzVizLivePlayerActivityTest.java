@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
@@ -63,6 +64,8 @@ public class EzVizLivePlayerActivityTest {
 
 	@After
 	public void tearDown() {
+		// The screen started the kits that the camera cloud gave tokens for.
+		App.shutdownCameraSDKs();
 		DemoSession.emptyStore();
 		mCloud.stop();
 		System.clearProperty("telvilix.camera.cloud.url");

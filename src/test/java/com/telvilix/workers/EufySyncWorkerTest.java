@@ -56,6 +56,8 @@ public class EufySyncWorkerTest {
 		TestKeyStore.install();
 		// The kit's HTTP client reads the host's trust store, whose default type here wants a password.
 		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+		// A kit an earlier screen started (with another cloud) is stopped, as on sign-out.
+		App.shutdownCameraSDKs();
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
 		mCameraCloud = CameraCloudServer.start(0);
