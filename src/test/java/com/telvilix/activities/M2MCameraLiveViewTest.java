@@ -152,4 +152,25 @@ public class M2MCameraLiveViewTest {
 		assertEquals(Player.STATE_IDLE, controls.getPlayer().getPlaybackState());
 		assertFalse(controls.getPlayer().isPlaying());
 	}
+
+	@Test
+	public void otherCamerasAreDialledWithTheirCodeAndACameraWithoutAddressClosesThePlayer() throws Exception {
+		for (String[] row : new String[][]{{"C61000011", "192.0.2.20"}, {"C61000012", null}}) {
+			ContentValues camera = new ContentValues();
+			camera.put("device_id_fkey", "modem-1");
+			camera.put("serial_number", row[0]);
+			camera.put("key_code", "ABCDEF");
+			camera.put("ip_address", row[1]);
+			RuntimeEnvironment.getApplication().getContentResolver().insert(com.telvilix.content.CamerasTable.CONTENT_URI, camera);
+		}
+		CopyOnWriteArrayList<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rtsp://admin:ABCDEF@192.0.2.20"), new ShadowMediaPlayer.MediaInfo(0, -1));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtspLivePlayerActivity.class).putExtra("EXTRA_CAMERA_SERIAL_NUMBER", "C61000011");
+		assertFalse(Robolectric.buildActivity(RtspLivePlayerActivity.class, intent).setup().get().isFinishing());
+		assertEquals(DataSource.toDataSource("rtsp://admin:ABCDEF@192.0.2.20"), players.get(players.size() - 1).getDataSource());
+
+		intent.putExtra("EXTRA_CAMERA_SERIAL_NUMBER", "C61000012");
+		assertTrue(Robolectric.buildActivity(RtspLivePlayerActivity.class, intent).create().get().isFinishing());
+	}
 }
