@@ -55,6 +55,7 @@ public class M2MCameraLiveViewTest {
 
 	@Before
 	public void setUp() throws Exception {
+		SignIn.leaveNoTrace();
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
 		// The account's modem (program 42), which the account's sync keeps.
@@ -109,9 +110,13 @@ public class M2MCameraLiveViewTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		NavigationView nav = main.findViewById(R.id.nav_view);
-		nav.getMenu().performIdentifierAction(R.id.cameras, 0);
-		idle();
+		// The cameras page opens once the account's sync has told the app about the modem's cameras.
+		for (int i = 0; i < 50 && main.getSupportFragmentManager().findFragmentByTag("cameras") == null; i++) {
+			nav.getMenu().performIdentifierAction(R.id.cameras, 0);
+			idle();
+		}
 		RecyclerView list = main.findViewById(R.id.list);
+		for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) idle();
 		View tile = list.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Dock", ((TextView) tile.findViewById(R.id.name)).getText().toString());
 
@@ -146,5 +151,26 @@ public class M2MCameraLiveViewTest {
 		idle();
 		assertEquals(Player.STATE_IDLE, controls.getPlayer().getPlaybackState());
 		assertFalse(controls.getPlayer().isPlaying());
+	}
+
+	@Test
+	public void otherCamerasAreDialledWithTheirCodeAndACameraWithoutAddressClosesThePlayer() throws Exception {
+		for (String[] row : new String[][]{{"C61000011", "192.0.2.20"}, {"C61000012", null}}) {
+			ContentValues camera = new ContentValues();
+			camera.put("device_id_fkey", "modem-1");
+			camera.put("serial_number", row[0]);
+			camera.put("key_code", "ABCDEF");
+			camera.put("ip_address", row[1]);
+			RuntimeEnvironment.getApplication().getContentResolver().insert(com.telvilix.content.CamerasTable.CONTENT_URI, camera);
+		}
+		CopyOnWriteArrayList<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("rtsp://admin:ABCDEF@192.0.2.20"), new ShadowMediaPlayer.MediaInfo(0, -1));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtspLivePlayerActivity.class).putExtra("EXTRA_CAMERA_SERIAL_NUMBER", "C61000011");
+		assertFalse(Robolectric.buildActivity(RtspLivePlayerActivity.class, intent).setup().get().isFinishing());
+		assertEquals(DataSource.toDataSource("rtsp://admin:ABCDEF@192.0.2.20"), players.get(players.size() - 1).getDataSource());
+
+		intent.putExtra("EXTRA_CAMERA_SERIAL_NUMBER", "C61000012");
+		assertTrue(Robolectric.buildActivity(RtspLivePlayerActivity.class, intent).create().get().isFinishing());
 	}
 }
