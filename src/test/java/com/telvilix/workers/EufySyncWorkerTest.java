@@ -32,22 +32,29 @@ import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
+import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia;
+import com.weldelia.security.p2p.jni.ShadowZMediaJNI;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.cameracloud.CameraCloudServer;
 import standin.cloud.CloudServer;
 
 /** The Eufy sync: the kit's device list names the account's Eufy cameras and drops those it no longer has. */
 @RunWith(RobolectricTestRunner.class)
+// The kits' tests run the same way: the ESIot kit's native media library is not loaded in the host JVM.
+@Config(shadows = {ShadowJNIBaseMedia.class, ShadowZMediaJNI.class})
 public class EufySyncWorkerTest {
 	private CloudServer mCloud;
 	private CameraCloudServer mCameraCloud;
 	private ESIotCloudStandIn mKitCloud;
+	private String mTrustStoreType;
 
 	@Before
 	public void setUp() throws Exception {
@@ -55,7 +62,7 @@ public class EufySyncWorkerTest {
 		DemoSession.emptyStore();
 		TestKeyStore.install();
 		// The kit's HTTP client reads the host's trust store, whose default type here wants a password.
-		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+		mTrustStoreType = System.setProperty("javax.net.ssl.trustStoreType", "JKS");
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
 		mCameraCloud = CameraCloudServer.start(0);
@@ -65,6 +72,7 @@ public class EufySyncWorkerTest {
 		mKitCloud.getDevices().add(device("T8010P1234", "Hall hub"));
 		mKitCloud.getDevices().add(device("T8113C0001", "Garden"));
 		System.setProperty("telvilix.esiot.cloud.url", mKitCloud.getUrl());
+		App.shutdownCameraSDKs();
 		App.initCameraSDKs(CameraVendor.EUFY);
 	}
 
@@ -76,7 +84,9 @@ public class EufySyncWorkerTest {
 		mKitCloud.stop();
 		mCameraCloud.stop();
 		mCloud.close();
-		for (String p : new String[]{"telvilix.cloud.url", "telvilix.camera.cloud.url", "telvilix.esiot.cloud.url", "javax.net.ssl.trustStoreType"}) System.clearProperty(p);
+		for (String p : new String[]{"telvilix.cloud.url", "telvilix.camera.cloud.url", "telvilix.esiot.cloud.url"}) System.clearProperty(p);
+		if (mTrustStoreType == null) System.clearProperty("javax.net.ssl.trustStoreType");
+		else System.setProperty("javax.net.ssl.trustStoreType", mTrustStoreType);
 	}
 
 	private static JsonObject device(String serial, String name) {

@@ -27,6 +27,9 @@ import com.telvilix.content.DevicesTable;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
 
+import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia;
+import com.weldelia.security.p2p.jni.ShadowZMediaJNI;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.cameracloud.CameraCloudServer;
@@ -42,7 +45,8 @@ import standin.cloud.CloudServer;
 
 /** A camera's tile: its firmware update starts from the tile, and a refresh asks the camera cloud for a new snapshot. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The kits' tests run the same way: the ESIot kit's native media library is not loaded in the host JVM.
+@Config(shadows = {ShadowJNIBaseMedia.class, ShadowZMediaJNI.class})
 public class CameraTileTest {
 	private CloudServer mCloud;
 	private CameraCloudServer mCameraCloud;
