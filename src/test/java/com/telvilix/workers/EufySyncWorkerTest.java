@@ -48,21 +48,21 @@ import standin.cloud.CloudServer;
 
 /** The Eufy sync: the kit's device list names the account's Eufy cameras and drops those it no longer has. */
 @RunWith(RobolectricTestRunner.class)
-// The kits' tests run the same way: the ESIot kit's native media library is not loaded in the host JVM.
+// As the kits' tests run: the ESIot kit's native media library is not loaded in the host JVM.
 @Config(shadows = {ShadowJNIBaseMedia.class, ShadowZMediaJNI.class})
 public class EufySyncWorkerTest {
 	private CloudServer mCloud;
 	private CameraCloudServer mCameraCloud;
 	private ESIotCloudStandIn mKitCloud;
-	private String mTrustStoreType;
 
 	@Before
 	public void setUp() throws Exception {
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
 		TestKeyStore.install();
-		// The kit's HTTP client reads the host's trust store, whose default type here wants a password.
-		mTrustStoreType = System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+		// The kit's HTTP client reads the host JVM's trust store, whose default type wants a password once the
+		// app's crypto provider is in; the kits' tests set it the same way, for the whole JVM.
+		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
 		mCameraCloud = CameraCloudServer.start(0);
@@ -85,8 +85,6 @@ public class EufySyncWorkerTest {
 		mCameraCloud.stop();
 		mCloud.close();
 		for (String p : new String[]{"telvilix.cloud.url", "telvilix.camera.cloud.url", "telvilix.esiot.cloud.url"}) System.clearProperty(p);
-		if (mTrustStoreType == null) System.clearProperty("javax.net.ssl.trustStoreType");
-		else System.setProperty("javax.net.ssl.trustStoreType", mTrustStoreType);
 	}
 
 	private static JsonObject device(String serial, String name) {

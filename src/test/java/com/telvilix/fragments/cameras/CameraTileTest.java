@@ -24,11 +24,9 @@ import com.telvilix.activities.MainActivity;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.content.DevicesTable;
+import com.telvilix.enums.CameraVendor;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
-
-import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia;
-import com.weldelia.security.p2p.jni.ShadowZMediaJNI;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.cameracloud.CameraCloudServer;
@@ -45,14 +42,15 @@ import standin.cloud.CloudServer;
 
 /** A camera's tile: its firmware update starts from the tile, and a refresh asks the camera cloud for a new snapshot. */
 @RunWith(RobolectricTestRunner.class)
-// The kits' tests run the same way: the ESIot kit's native media library is not loaded in the host JVM.
-@Config(shadows = {ShadowJNIBaseMedia.class, ShadowZMediaJNI.class})
 public class CameraTileTest {
 	private CloudServer mCloud;
 	private CameraCloudServer mCameraCloud;
 
 	@Before
 	public void signIn() throws Exception {
+		// The camera cloud's tokens start the ESIot kit, whose HTTP client reads the host JVM's trust store
+		// (see EufySyncWorkerTest).
+		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
 		CloudServer.Account account = mCloud.addAccount("demo", "demo");
@@ -84,6 +82,9 @@ public class CameraTileTest {
 
 	@After
 	public void tearDown() throws Exception {
+		// The sign-in handed the kits the camera cloud's tokens and the camera list started them.
+		App.shutdownCameraSDKs();
+		for (CameraVendor vendor : CameraVendor.values()) vendor.setParameters(null);
 		DemoSession.emptyStore();
 		SignIn.leaveNoTrace();
 		mCameraCloud.stop();
