@@ -32,18 +32,24 @@ import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
+import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia;
+import com.weldelia.security.p2p.jni.ShadowZMediaJNI;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.cameracloud.CameraCloudServer;
 import standin.cloud.CloudServer;
 
 /** The Eufy sync: the kit's device list names the account's Eufy cameras and drops those it no longer has. */
 @RunWith(RobolectricTestRunner.class)
+// As the kits' tests run: the ESIot kit's native media library is not loaded in the host JVM.
+@Config(shadows = {ShadowJNIBaseMedia.class, ShadowZMediaJNI.class})
 public class EufySyncWorkerTest {
 	private CloudServer mCloud;
 	private CameraCloudServer mCameraCloud;
@@ -54,7 +60,8 @@ public class EufySyncWorkerTest {
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
 		TestKeyStore.install();
-		// The kit's HTTP client reads the host's trust store, whose default type here wants a password.
+		// The kit's HTTP client reads the host JVM's trust store, whose default type wants a password once the
+		// app's crypto provider is in; the kits' tests set it the same way, for the whole JVM.
 		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
 		// A kit an earlier screen started (with another cloud) is stopped, as on sign-out.
 		App.shutdownCameraSDKs();
@@ -67,6 +74,7 @@ public class EufySyncWorkerTest {
 		mKitCloud.getDevices().add(device("T8010P1234", "Hall hub"));
 		mKitCloud.getDevices().add(device("T8113C0001", "Garden"));
 		System.setProperty("telvilix.esiot.cloud.url", mKitCloud.getUrl());
+		App.shutdownCameraSDKs();
 		App.initCameraSDKs(CameraVendor.EUFY);
 	}
 
@@ -78,7 +86,7 @@ public class EufySyncWorkerTest {
 		mKitCloud.stop();
 		mCameraCloud.stop();
 		mCloud.close();
-		for (String p : new String[]{"telvilix.cloud.url", "telvilix.camera.cloud.url", "telvilix.esiot.cloud.url", "javax.net.ssl.trustStoreType"}) System.clearProperty(p);
+		for (String p : new String[]{"telvilix.cloud.url", "telvilix.camera.cloud.url", "telvilix.esiot.cloud.url"}) System.clearProperty(p);
 	}
 
 	private static JsonObject device(String serial, String name) {
