@@ -27,9 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatFanSetpointDemoTest {
 
+    /** The demo thermostat recomputes its state a few seconds after a change, from the state it read before: that
+     *  work ends here, so that it writes into no later test's store. */
     @After
-    public void endDemo() {
+    public void endDemo() throws InterruptedException {
         DemoSession.close();
+        for (int i = 0; i < 100 && (com.telvilix.App.sScheduledExecutor.getQueue().size() > 0
+                || com.telvilix.App.sScheduledExecutor.getActiveCount() > 0); i++) {
+            Thread.sleep(100);
+        }
     }
 
     private Intent openThermostat() {
@@ -53,6 +59,24 @@ public class ThermostatFanSetpointDemoTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Runs the looper until the demo thermostat (node 32) has reported what was asked (the demo answers after a few seconds). */
+    private static void awaitReport(java.util.function.Predicate<org.json.JSONObject> reported) {
+        for (int i = 0; i < 12; i++) {
+            DemoSession.idle();
+            try (android.database.Cursor c = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().query(
+                    com.telvilix.content.ZWaveDevicesTable.CONTENT_URI, new String[]{"state_data"}, "_id = 32", null, null)) {
+                if (c.moveToFirst() && reported.test(new org.json.JSONObject(c.getString(0)))) return;
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the thermostat did not report");
+    }
+
+    private static double setpoint(org.json.JSONObject state, String type) {
+        return state.optJSONObject("thermostatSetpointReport").optJSONObject(type).optDouble("value");
+    }
+
     @Test
     public void fanModeAndSetpointChangeOnTheDetailScreen() {
         Intent detail = openThermostat();
@@ -65,7 +89,8 @@ public class ThermostatFanSetpointDemoTest {
         thermostat.findViewById(R.id.buttonUp).performClick();
         thermostat.findViewById(R.id.buttonUp).performClick();
         assertEquals("74", text(thermostat, R.id.setpoint));
-        for (int i = 0; i < 4; i++) DemoSession.idle();
+        awaitReport(state -> "high".equals(state.optJSONObject("thermostatFanModeReport").optString("fanMode"))
+                && setpoint(state, "cooling1") == 74);
 
         DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
         DemoSession.idle();
@@ -81,7 +106,7 @@ public class ThermostatFanSetpointDemoTest {
         DemoSession.idle();
         shadowOf(thermostat).clickMenuItem(R.id.system_mode);
         choose((AlertDialog) ShadowDialog.getLatestDialog(), thermostat.getString(R.string.tstat_mode_auto));
-        DemoSession.idle();
+        awaitReport(state -> "auto".equals(state.optJSONObject("thermostatModeReport").optString("mode")));
         thermostat = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
         DemoSession.idle();
         assertEquals("72\n70", text(thermostat, R.id.setpoint));
@@ -94,7 +119,7 @@ public class ThermostatFanSetpointDemoTest {
         setpoints.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("72\n66", text(thermostat, R.id.setpoint));
-        DemoSession.idle();
+        awaitReport(state -> setpoint(state, "heating1") == 66);
 
         DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
         DemoSession.idle();
