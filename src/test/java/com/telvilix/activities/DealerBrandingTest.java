@@ -81,6 +81,15 @@ public class DealerBrandingTest {
         Bitmap shown = ((BitmapDrawable) header.getDrawable()).getBitmap();
         assertEquals(12, shown.getWidth());
         assertEquals(5, shown.getHeight());
+
+        // The sign-in screen shows the cached dealer logo too.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(App.getInstance(), LoginActivity.class)).create().get();
+        ImageView dealerLogo = login.findViewById(R.id.dealer_logo);
+        for (int i = 0; i < 50 && !(dealerLogo.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(12, ((BitmapDrawable) dealerLogo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
