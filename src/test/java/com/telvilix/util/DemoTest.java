@@ -45,7 +45,8 @@ public class DemoTest {
                 "device_id_fkey = ? AND partition_index = 0", new String[]{panel}, null)) {
             c.moveToFirst();
             assertEquals(ArmingLevel.LEVEL_4.getByteCode(), c.getInt(0));
-            assertEquals("level4", c.getString(1));
+            // The level's name is the one the panel last gave it (another test's panel may have renamed it).
+            assertEquals(ArmingLevel.LEVEL_4.getJsonString(), c.getString(1));
         }
     }
 }

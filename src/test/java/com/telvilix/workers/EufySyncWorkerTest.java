@@ -71,7 +71,7 @@ public class EufySyncWorkerTest {
 		System.setProperty("telvilix.camera.cloud.url", mCameraCloud.getUrl());
 		CameraRequest.getSDKParameters();
 		mKitCloud = new ESIotCloudStandIn(CameraVendor.EUFY.getParameters().getString("presetKey")).start();
-		mKitCloud.getDevices().add(device("T8010P1234", "Hall hub"));
+		mKitCloud.getDevices().add(device("T8020P1234", "Hall hub"));
 		mKitCloud.getDevices().add(device("T8113C0001", "Garden"));
 		System.setProperty("telvilix.esiot.cloud.url", mKitCloud.getUrl());
 		App.shutdownCameraSDKs();
@@ -92,8 +92,9 @@ public class EufySyncWorkerTest {
 	private static JsonObject device(String serial, String name) {
 		java.util.Map<String, kotlinx.serialization.json.JsonElement> fields = new java.util.HashMap<>();
 		fields.put("device_sn", JsonElementKt.JsonPrimitive(serial));
-		fields.put("parent_sn", JsonElementKt.JsonPrimitive("T8010P1234"));
+		fields.put("parent_sn", JsonElementKt.JsonPrimitive("T8020P1234"));
 		fields.put("device_name", JsonElementKt.JsonPrimitive(name));
+		fields.put("time_zone", JsonElementKt.JsonPrimitive("Europe/Berlin"));
 		return new JsonObject(fields);
 	}
 
@@ -126,10 +127,12 @@ public class EufySyncWorkerTest {
 		assertEquals(ListenableWorker.Result.success(), result.get());
 
 		try (Cursor c = App.getInstance().getContentResolver().query(CamerasTable.CONTENT_URI,
-				new String[]{"name", "parent_serial_number"}, "serial_number = ?", new String[]{"T8113C0001"}, null)) {
+				new String[]{"name", "parent_serial_number", "timezone_id"}, "serial_number = ?", new String[]{"T8113C0001"}, null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals("Garden", c.getString(0));
-			assertEquals("T8010P1234", c.getString(1));
+			assertEquals("T8020P1234", c.getString(1));
+			// The hub's zone, found in the kit's list of time zones.
+			assertEquals("Europe/Berlin", c.getString(2));
 		}
 		try (Cursor c = App.getInstance().getContentResolver().query(CamerasTable.CONTENT_URI,
 				new String[]{"name"}, "serial_number = ?", new String[]{"T8113C0002"}, null)) {
