@@ -19,7 +19,9 @@ import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.branding.BrandableSwitchCompat;
 import com.telvilix.content.HelixUserConfigurationsTable;
+import com.telvilix.fragments.panels.LinkPanelUserDialogFragment;
 import com.telvilix.network.remote.commands.AlulaRequest;
+import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.users.DeviceUser;
 import com.telvilix.users.HelixUser;
 import com.telvilix.util.AsyncTask;
@@ -106,12 +108,16 @@ public class UserOptionsFragment extends Fragment {
             }
         }
 
-        view.findViewById(R.id.save).setOnClickListener(v -> save(userNumber));
+        view.findViewById(R.id.save).setOnClickListener(v -> save(DeviceUser.getDeviceUser(mDeviceId, mUserId).getPanelUserIndex()));
     }
 
     private void save(final String userNumber) {
         if (TextUtils.isEmpty(userNumber)) {
-            StyledSnackbar.make(requireView(), R.string.no_linked_user, Snackbar.LENGTH_LONG).show();
+            // Offers to link a panel user; once linked, the access record is read back from the cloud.
+            StyledSnackbar.make(requireView(), R.string.no_linked_user, Snackbar.LENGTH_LONG).setAction(R.string.link_user, v ->
+                    LinkPanelUserDialogFragment.newInstance(mDeviceId, mUserId, linked -> App.sMainExecutor.execute(() ->
+                            AlulaResponse.handleAssociations(App.getInstance().getContentResolver(), AlulaRequest.getDeviceUsers(mDeviceId))))
+                            .show(getChildFragmentManager(), "link_user")).show();
             return;
         }
         if (!App.isConnected()) {

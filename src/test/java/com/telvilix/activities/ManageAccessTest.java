@@ -232,4 +232,46 @@ public class ManageAccessTest {
         for (int r = 0; r < list.getChildCount(); r++)
             assertFalse("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText()));
     }
+
+    @Test
+    public void linkingAPanelUserLetsTheUsersOptionsBeSaved() throws Exception {
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+        AlulaRequest.grantUserAccess("panel-1", mBob.id);
+        AlulaResponse.handleAssociations(App.getInstance().getContentResolver(), AlulaRequest.getDeviceUsers("panel-1"));
+        // The panel reports its users over the websocket.
+        com.telvilix.network.remote.SharedWebSocket socket = com.telvilix.network.remote.SharedWebSocket.getInstance();
+        socket.shutdown();
+        socket.subscribeToDevice("panel-1");
+        socket.connect();
+        for (int i = 0; i < 50 && !mCloud.getSocketMessages().toString().contains("subscribe"); i++) settle();
+        mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"userConfigurationGlobal\",\"items\":["
+                + "{\"index\":3,\"value\":{\"displayName\":\"Bobby\",\"userPin\":[4,3,2,1],\"partitions\":[true]}}]}}}");
+        for (int i = 0; i < 50 && com.telvilix.users.HelixUser.getUser("panel-1", 0, 3) == null; i++) settle();
+
+        Intent intent = new Intent(App.getInstance(), UserOptionsActivity.class).putExtra("EXTRA_DEVICE_ID", "panel-1")
+                .putExtra("EXTRA_USER_ID", mBob.id).putExtra("EXTRA_PARENT_ID", mAlice.id);
+        UserOptionsActivity options = Robolectric.buildActivity(UserOptionsActivity.class, intent).setup().get();
+        settle();
+        options.findViewById(R.id.save).performClick();
+        settle();
+        options.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        settle();
+        com.telvilix.fragments.panels.LinkPanelUserDialogFragment link = (com.telvilix.fragments.panels.LinkPanelUserDialogFragment)
+                options.getSupportFragmentManager().findFragmentByTag("user_options").getChildFragmentManager().findFragmentByTag("link_user");
+        RecyclerView slots = link.getListView();
+        for (int i = 0; i < 20 && slots.getChildCount() == 0; i++) settle();
+        assertEquals("Bobby", ((TextView) slots.getChildAt(0).findViewById(R.id.line1)).getText().toString());
+        slots.getChildAt(0).performClick();
+        for (int i = 0; i < 50 && DeviceUser.getDeviceUser("panel-1", mBob.id).getPanelUserIndex() == null; i++) settle();
+        assertEquals(Integer.valueOf(3), mBob.panelUserIndex.get("panel-1"));
+        assertEquals("3", DeviceUser.getDeviceUser("panel-1", mBob.id).getPanelUserIndex());
+
+        LinearLayout switches = options.findViewById(R.id.user_options);
+        ((CompoundButton) switches.getChildAt(1)).setChecked(true);
+        options.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 30 && mCloud.getRequests().stream().noneMatch(r -> r.method.equals("PATCH") && r.path.startsWith("/api/v1/helix-users/")); i++) settle();
+        assertTrue(mCloud.getRequests().stream().anyMatch(r -> r.method.equals("PATCH") && r.path.startsWith("/api/v1/helix-users/") && r.body.contains("\"authBypassZones\":true")));
+        socket.shutdown();
+    }
 }
