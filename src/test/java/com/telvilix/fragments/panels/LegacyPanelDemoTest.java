@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.telvilix.R;
+import com.telvilix.SignIn;
+import com.telvilix.activities.LegacySettingsActivity;
 import com.telvilix.activities.MainActivity;
 import com.telvilix.content.DevicesTable;
 import com.telvilix.fragments.panels.dsc.DscPanelFragment;
@@ -36,6 +45,44 @@ public class LegacyPanelDemoTest {
 
     @Test
     public void pickerSwitchesToTheLegacyPanelsKeypad() {
+        MainActivity main = openLegacyPanel();
+        assertEquals("Cabin DSC", String.valueOf(main.getSupportActionBar().getTitle()));
+        View panel = main.getSupportFragmentManager().findFragmentByTag("dashboard").requireView();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("dashboard") instanceof DscPanelFragment);
+        assertEquals(main.getString(R.string.led_ready), ((TextView) panel.findViewById(R.id.buttonReadyLed)).getText().toString());
+        assertTrue(panel.findViewById(R.id.button1).isEnabled());
+        panel.findViewById(R.id.button1).performClick();
+        panel.findViewById(R.id.button2).performClick();
+        assertEquals("12", ((TextView) panel.findViewById(R.id.user_pin)).getText().toString());
+        panel.findViewById(R.id.buttonStay).performClick();
+        assertEquals("", ((TextView) panel.findViewById(R.id.user_pin)).getText().toString());
+    }
+
+    @Test
+    public void legacySettingsChangeThePanelsTimezone() {
+        MainActivity main = openLegacyPanel();
+        SignIn.goOnline();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.settings));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        LegacySettingsActivity settings = Robolectric.buildActivity(LegacySettingsActivity.class, intent).setup().get();
+        DemoSession.idle();
+        assertEquals("Cabin DSC", String.valueOf(settings.getSupportActionBar().getTitle()));
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("settings");
+        ListPreference timezone = fragment.findPreference("timezone");
+        assertEquals(settings.getString(R.string.tap_here_to_set), String.valueOf(timezone.getSummary()));
+
+        assertTrue(timezone.callChangeListener("Europe/Paris"));
+        DemoSession.idle();
+        try (Cursor row = settings.getContentResolver().query(Uri.withAppendedPath(DevicesTable.CONTENT_URI, "dsc-1"),
+                new String[]{"timezone"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("Europe/Paris", row.getString(0));
+        }
+        assertEquals("Europe/Paris", timezone.getValue());
+    }
+
+    private MainActivity openLegacyPanel() {
         DemoSession.open();
         ContentValues dsc = new ContentValues();
         dsc.put("device_id", "dsc-1");
@@ -61,15 +108,6 @@ public class LegacyPanelDemoTest {
         row.performClick();
         DemoSession.idle();
 
-        assertEquals("Cabin DSC", String.valueOf(main.getSupportActionBar().getTitle()));
-        View panel = main.getSupportFragmentManager().findFragmentByTag("dashboard").requireView();
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("dashboard") instanceof DscPanelFragment);
-        assertEquals(main.getString(R.string.led_ready), ((TextView) panel.findViewById(R.id.buttonReadyLed)).getText().toString());
-        assertTrue(panel.findViewById(R.id.button1).isEnabled());
-        panel.findViewById(R.id.button1).performClick();
-        panel.findViewById(R.id.button2).performClick();
-        assertEquals("12", ((TextView) panel.findViewById(R.id.user_pin)).getText().toString());
-        panel.findViewById(R.id.buttonStay).performClick();
-        assertEquals("", ((TextView) panel.findViewById(R.id.user_pin)).getText().toString());
+        return main;
     }
 }
