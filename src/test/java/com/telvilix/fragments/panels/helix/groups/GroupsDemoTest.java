@@ -2,15 +2,21 @@ package com.telvilix.fragments.panels.helix.groups;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.telvilix.R;
+import com.telvilix.activities.GroupItemListActivity;
 import com.telvilix.activities.MainActivity;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
@@ -59,6 +65,38 @@ public class GroupsDemoTest {
         DemoSession.idle();
         assertNull(row("Bedrooms"));
         assertNotNull(row(mActivity.getString(R.string.favorites)));
+    }
+
+    @Test
+    public void zoneTaggedInTheGroupsPickerShowsInTheGroup() {
+        shadowOf(mActivity).clickMenuItem(R.id.add_group);
+        type("Upstairs");
+        row("Upstairs").performClick();
+        GroupItemListActivity group = Robolectric.buildActivity(GroupItemListActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        DemoSession.idle();
+        shadowOf(group).clickMenuItem(R.id.modify_group);
+        DemoSession.idle();
+
+        Fragment itemList = group.getSupportFragmentManager().findFragmentByTag("group_items");
+        DialogFragment picker = (DialogFragment) itemList.getChildFragmentManager().findFragmentByTag("modify_group");
+        Fragment zones = null;
+        for (Fragment page : picker.getChildFragmentManager().getFragments()) {
+            if (page instanceof TaggableZoneListFragment) zones = page;
+        }
+        RecyclerView zoneList = zones.requireView().findViewById(R.id.list);
+        zoneList.scrollToPosition(0);
+        DemoSession.idle();
+        CheckedTextView zone = zoneList.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1);
+        String name = zone.getText().toString();
+        zone.performClick();
+        DemoSession.idle();
+        assertTrue(zone.isChecked());
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DemoSession.idle();
+
+        RecyclerView items = itemList.requireView().findViewById(R.id.list);
+        assertNotNull(name, Lists.row(items, R.id.component_name, name));
     }
 
     private void type(String name) {
