@@ -61,7 +61,6 @@ public class EufyCameraScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
 		// A kit an earlier screen started (with another cloud) is stopped, as on sign-out.
 		App.shutdownCameraSDKs();
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);

@@ -60,9 +60,6 @@ public class EufySyncWorkerTest {
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
 		TestKeyStore.install();
-		// The kit's HTTP client reads the host JVM's trust store, whose default type wants a password once the
-		// app's crypto provider is in; the kits' tests set it the same way, for the whole JVM.
-		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
 		// A kit an earlier screen started (with another cloud) is stopped, as on sign-out.
 		App.shutdownCameraSDKs();
 		mCloud = new CloudServer(0);

@@ -47,9 +47,6 @@ class ESIotManagerTest {
 
     @Before
     fun start() {
-        // The kit puts the SpongyCastle provider first, whose PKCS#12 store cannot read the host
-        // JVM's trust store; the JDK's own store type reads it.
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
         cloud = ESIotCloudStandIn(presetKey).start()
         cloud.devices.add(buildJsonObject {
             put("device_sn", "T8010P1234")

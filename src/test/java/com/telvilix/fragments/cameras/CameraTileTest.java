@@ -48,9 +48,6 @@ public class CameraTileTest {
 
 	@Before
 	public void signIn() throws Exception {
-		// The camera cloud's tokens start the ESIot kit, whose HTTP client reads the host JVM's trust store
-		// (see EufySyncWorkerTest).
-		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
 		CloudServer.Account account = mCloud.addAccount("demo", "demo");

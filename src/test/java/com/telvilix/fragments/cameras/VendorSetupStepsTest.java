@@ -68,7 +68,6 @@ public class VendorSetupStepsTest {
 		mCameraCloud = CameraCloudServer.start(0);
 		System.setProperty("telvilix.camera.cloud.url", mCameraCloud.getUrl());
 		CameraRequest.getSDKParameters();
-		System.setProperty("javax.net.ssl.trustStoreType", "JKS");
 		// A kit an earlier screen started (with another cloud) is stopped, as on sign-out.
 		App.shutdownCameraSDKs();
 		mKitCloud = new ESIotCloudStandIn(CameraVendor.EUFY.getParameters().optString("presetKey")).start();

@@ -39,7 +39,6 @@ class PushImageTest {
 
     @Before
     fun start() {
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
         ShadowZMediaJNI.checkCode = "0123456789abcdefZZZZ"
         // The snapshot as the camera uploads it: 13 header bytes, serial, time, then the picture
         // with its first 256 bytes AES-ECB encrypted.

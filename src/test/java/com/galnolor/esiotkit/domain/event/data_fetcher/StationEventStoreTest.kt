@@ -52,7 +52,6 @@ class StationEventStoreTest {
 
     @Before
     fun start() {
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS")
         cloud = ESIotCloudStandIn(presetKey).start()
         cloud.devices.add(buildJsonObject { put("device_sn", "T8010P1234"); put("parent_sn", "T8010P1234"); put("device_name", "Hall hub") })
         cloud.devices.add(buildJsonObject { put("device_sn", "T8113C0001"); put("parent_sn", "T8010P1234"); put("device_name", "Garden") })
