@@ -67,6 +67,7 @@ import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.bravara.prepayment.repository.PrepaidServicesRepositoryImpl;
+import com.galnolor.esiotkit.core.ESIotManager;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.branding.Branding;
@@ -792,6 +793,9 @@ public class MainActivity extends BaseHelixActivity implements NavigationView.On
     }
 
     private void doLogout() {
+        // The camera kits let go of this account, so the next sign-in starts them with its own.
+        if (App.sIsEufyInitialized.get()) ESIotManager.INSTANCE.logout();
+        App.shutdownCameraSDKs();
         Intent intent = new Intent("ACTION_LOGIN_NEEDED");
         mBroadcastMan.sendBroadcast(intent);
 

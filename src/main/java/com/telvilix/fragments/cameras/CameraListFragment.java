@@ -75,8 +75,10 @@ import com.telvilix.util.SimpleReviewManager;
 import com.telvilix.widgets.CustomEditText;
 import com.telvilix.widgets.StyledSnackbar;
 import com.telvilix.workers.EufySyncWorker;
+import com.telvilix.workers.KamiProvisioningWorker;
 import com.telvilix.workers.KamiSyncWorker;
 import com.telvilix.workers.M2MCameraSyncWorker;
+import com.syvolin.bindcamera.OpenDeviceBindFragment;
 import com.syvolin.yicamerasdkcore.YiCameraSdk;
 
 import java.util.Calendar;
@@ -222,8 +224,11 @@ public class CameraListFragment extends CustomListFragment
             getView().post(() -> WorkManager.getInstance(requireContext())
                                                    .cancelUniqueWork(KamiSyncWorker.TAG));
 
-            // Using the given QR string since it looks like it has what we need to proceed.
-            YiCameraSdk.startCameraSetupActivity(qr, null);
+            // Using the given QR string since it looks like it has what we need to proceed. Once the
+            // kit has bound the camera, the app's cloud registers it under the bound uid.
+            YiCameraSdk.startCameraSetupActivity(qr, (state, uid, area) -> {
+                if (state == OpenDeviceBindFragment.QRCodeBindStateSuccess) KamiProvisioningWorker.enqueueWork(qr, uid);
+            });
         } else if (CameraUtils.isEufyQRString(qr)) {
             RemoteLogger.getInstance().log(TAG, "QR string looks like a Eufy camera.");
 
