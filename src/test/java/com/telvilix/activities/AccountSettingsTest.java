@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudServer;
 
-/** App settings, the account profile and changing the password (signed in against the cloud stand-in). */
+/** App settings, the account profile, changing the password and a system's notification settings (signed in against the cloud stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     private CloudServer mCloud;
@@ -49,7 +49,7 @@ public class AccountSettingsTest {
         mAlice.firstName = "Alice";
         mAlice.lastName = "Archer";
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
-        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(androidx.lifecycle.ProcessLifecycleOwner.get());
         SignIn.as("alice", "secret");
     }
 
@@ -131,5 +131,38 @@ public class AccountSettingsTest {
         }
         assertEquals(generated, mAlice.password);
         assertTrue(new JSONObject(com.telvilix.network.remote.commands.AlulaRequest.login("alice", generated)).has("access_token"));
+    }
+
+    @Test
+    public void notificationSettingsAreSavedInTheCloudAndReadBack() throws Exception {
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,\"isPanel\":true,"
+                + "\"featuresSelected\":{\"alarmNotifications\":true}}}");
+        mAlice.notificationSettings.put("panel-1", "{\"alarms\":[\"push\"]}");
+        com.telvilix.network.remote.handlers.AlulaResponse.handleDevices(com.telvilix.network.remote.commands.AlulaRequest.getSecurityDevices());
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class, new Intent(App.getInstance(), NotificationsActivity.class)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = ((com.telvilix.fragments.CustomListFragment) activity.getSupportFragmentManager().findFragmentByTag("notifications")).getListView();
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        android.widget.CheckBox alarmEmails = list.getChildAt(0).findViewById(R.id.alarms).findViewById(R.id.email);
+        assertFalse(alarmEmails.isChecked());
+        alarmEmails.performClick();
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        activity.onOptionsItemSelected(((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.save));
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+        try (android.database.Cursor c = App.getInstance().getContentResolver().query(com.telvilix.content.NotificationsTable.CONTENT_URI,
+                new String[]{"event"}, "device_id_fkey = ? AND event IS NOT NULL", new String[]{"panel-1"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0), new JSONObject(c.getString(0)).getJSONObject("alarms").getBoolean("email"));
+        }
     }
 }

@@ -51,7 +51,9 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         mCloud = new CloudServer(0);
-        mCloud.addAccount("alice", "secret").email = "alice@example.org";
+        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
+        alice.email = "alice@example.org";
+        alice.eula = 1;
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
         // The device is online: the active network reaches the internet.

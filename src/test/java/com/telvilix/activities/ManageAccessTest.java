@@ -234,6 +234,25 @@ public class ManageAccessTest {
     }
 
     @Test
+    public void aLinkedUsersOptionsAreSavedToHisPanelUserInTheCloud() throws Exception {
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        AlulaRequest.grantUserAccess("panel-1", mBob.id);
+        mBob.panelUserIndex.put("panel-1", 3);
+        // The main screen's sync: the systems, their access records and panel users.
+        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+
+        Intent intent = new Intent(App.getInstance(), UserOptionsActivity.class).putExtra("EXTRA_DEVICE_ID", "panel-1")
+                .putExtra("EXTRA_USER_ID", mBob.id).putExtra("EXTRA_PARENT_ID", mAlice.id);
+        UserOptionsActivity options = Robolectric.buildActivity(UserOptionsActivity.class, intent).setup().get();
+        settle();
+        ((CompoundButton) ((LinearLayout) options.findViewById(R.id.user_options)).getChildAt(1)).setChecked(true);
+        options.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 30 && !AlulaRequest.getHelixUsers("panel-1").contains("\"authBypassZones\":true"); i++) settle();
+        assertTrue(mCloud.getRequests().stream().anyMatch(r -> r.method.equals("PATCH") && r.path.equals("/api/v1/helix-users/panel-1-3")));
+        assertTrue(AlulaRequest.getHelixUsers("panel-1").contains("\"authBypassZones\":true"));
+    }
+
+    @Test
     public void linkingAPanelUserLetsTheUsersOptionsBeSaved() throws Exception {
         mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
         AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());

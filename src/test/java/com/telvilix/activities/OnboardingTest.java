@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.cloud.CloudServer;
+
 /** First start: the welcome slides, the user agreement after sign-in, and the agreement and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -88,20 +90,37 @@ public class OnboardingTest {
     }
 
     @Test
-    public void acceptingTheAgreementRecordsItsVersionAndOpensTheMainScreen() {
-        AccountUser.getSelf().saveEulaVersion(0);
-        assertFalse(AccountUser.getSelf().isEulaAccepted());
+    public void anAccountWithoutTheAgreementSeesItAfterSignInAndAcceptingItIsKept() throws Exception {
+        try (CloudServer cloud = new CloudServer(0)) {
+            CloudServer.Account dave = cloud.addAccount("dave", "secret");
+            System.setProperty("telvilix.cloud.url", cloud.getBaseUrl());
+            com.telvilix.SignIn.goOnline();
+            Persistence.saveOnBoardingShown(true);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(App.getInstance(), LoginActivity.class)).setup().get();
+            ((TextView) login.findViewById(R.id.username)).setText("dave");
+            ((TextView) login.findViewById(R.id.password)).setText("secret");
+            login.findViewById(R.id.sign_in_button).performClick();
+            Intent next = null;
+            for (int i = 0; i < 1000 && (next == null || next.getComponent() == null); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(login).getNextStartedActivity();
+                Thread.sleep(10);
+            }
+            assertEquals(AcceptanceActivity.class.getName(), next.getComponent().getClassName());
 
-        AcceptanceActivity acceptance = Robolectric.buildActivity(AcceptanceActivity.class,
-                new Intent(App.getInstance(), AcceptanceActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(acceptance.getString(R.string.user_agreement), acceptance.getSupportActionBar().getTitle());
-        assertEquals(FirebaseRemoteConfig.getInstance().getString("url_eula"),
-                shadowOf((WebView) acceptance.findViewById(R.id.web_view)).getLastLoadedUrl());
-
-        acceptance.findViewById(R.id.accept).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(acceptance).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AccountUser.getSelf().isEulaAccepted());
+            AcceptanceActivity acceptance = Robolectric.buildActivity(AcceptanceActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(acceptance.getString(R.string.user_agreement), acceptance.getSupportActionBar().getTitle());
+            assertEquals(FirebaseRemoteConfig.getInstance().getString("url_eula"),
+                    shadowOf((WebView) acceptance.findViewById(R.id.web_view)).getLastLoadedUrl());
+            acceptance.findViewById(R.id.accept).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(acceptance).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(AccountUser.getSelf().isEulaAccepted());
+            for (int i = 0; i < 100 && dave.eula == 0; i++) Thread.sleep(20);
+            assertEquals(FirebaseRemoteConfig.getInstance().getLong("eula_version"), dave.eula);
+        } finally {
+            System.clearProperty("telvilix.cloud.url");
+        }
     }
 
     @Test

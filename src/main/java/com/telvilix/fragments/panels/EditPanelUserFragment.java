@@ -25,6 +25,7 @@ import androidx.core.view.MenuProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -39,6 +40,7 @@ import com.telvilix.fragments.LinkAppUserDialogFragment;
 import com.telvilix.listeners.OnLinkUserCompleteListener;
 import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.network.remote.commands.AlulaRequest;
+import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.users.AccountUser;
 import com.telvilix.users.DeviceUser;
 import com.telvilix.users.HelixUser;
@@ -244,10 +246,13 @@ public class EditPanelUserFragment extends AddPanelUserFragment implements OnLin
     @Override
     public void onLinkUserComplete(boolean success) {
         if (success) {
-            // Re-reads the linked accounts only on success. A failed link leaves the current list
-            // shown.
-            mDeviceUsers = DeviceUser.getDeviceUsers(mDeviceId, mUserNumber);
-            maybeShowList();
+            // Re-reads the linked accounts from the cloud only on success. A failed link leaves the
+            // current list shown.
+            App.sMainExecutor.execute(() -> {
+                AlulaResponse.handleAssociations(mResolver, AlulaRequest.getDeviceUsers(mDeviceId));
+                mDeviceUsers = DeviceUser.getDeviceUsers(mDeviceId, mUserNumber);
+                mLinkedList.post(this::maybeShowList);
+            });
         }
     }
 
@@ -301,6 +306,7 @@ public class EditPanelUserFragment extends AddPanelUserFragment implements OnLin
         itemAnimator.setAddDuration(500);
         itemAnimator.setRemoveDuration(500);
         mLinkedList = view.findViewById(R.id.linked_list);
+        mLinkedList.setLayoutManager(new LinearLayoutManager(requireContext()));
         mLinkedList.setAdapter(mLinkedListAdapter);
         mLinkedList.setItemAnimator(itemAnimator);
         mLinkButton = view.findViewById(R.id.link_button);
@@ -562,6 +568,7 @@ public class EditPanelUserFragment extends AddPanelUserFragment implements OnLin
                 final boolean success = AlulaRequest.unlinkUser(user.getApiId(), mUserNumber);
                 SystemClock.sleep(1500L);
                 if (success) {
+                    AlulaResponse.handleAssociations(mResolver, AlulaRequest.getDeviceUsers(mDeviceId));
                     mDeviceUsers = DeviceUser.getDeviceUsers(mDeviceId, mUserNumber);
                 }
                 return success;

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -25,6 +27,7 @@ import com.telvilix.activities.ManageSystemActivity;
 import com.telvilix.activities.ManageUserActivity;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.HelixUsersTable;
+import com.telvilix.fragments.LinkAppUserDialogFragment;
 import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.network.remote.handlers.AlulaResponse;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudServer;
 
@@ -50,12 +54,13 @@ import standin.cloud.CloudServer;
 public class PanelUsersTest {
     private static final String PANEL = "helix-users";
     private CloudServer mCloud;
+    private CloudServer.Account mAlice;
 
     @Before
     public void signIn() throws Exception {
         mCloud = new CloudServer(0);
-        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
-        mCloud.addDevice(alice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,"
+        mAlice = mCloud.addAccount("alice", "secret");
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,"
                 + "\"isPanel\":true,\"onlineStatus\":true,\"featuresSelected\":{\"interactiveServices\":true}}}");
         System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
@@ -203,5 +208,33 @@ public class PanelUsersTest {
         assertEquals(1, request.getInt("userNumber"));
         assertEquals("4321", request.getString("newUserCode"));
         assertEquals("[true,true,false,false,false,false,false,false]", request.getJSONArray("userPartitionConfig").toString());
+    }
+
+    @Test
+    public void anAppUserIsLinkedToAPanelUserShownAndUnlinked() throws Exception {
+        // Bob, a user of the account with access to the system and no panel user yet.
+        CloudServer.Account bob = mCloud.addUser(mAlice, "bob", "hunter22");
+        bob.firstName = "Bob";
+        AlulaRequest.grantUserAccess(PANEL, bob.id);
+        AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());
+        AlulaResponse.handleAssociations(App.getInstance().getContentResolver(), AlulaRequest.getDeviceUsers(PANEL));
+        Lists.row(panelUsers(), R.id.name, "Alice").performClick();
+        ManageUserActivity edit = Robolectric.buildActivity(ManageUserActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment form = edit.getSupportFragmentManager().findFragmentByTag("user_detail");
+        form.requireView().findViewById(R.id.link_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView candidates = ((LinkAppUserDialogFragment) form.getChildFragmentManager().findFragmentByTag("link_user")).getListView();
+        assertTrue(waitFor(() -> candidates.getAdapter().getItemCount() > 0));
+        Lists.row(candidates, R.id.line1, "Bob").performClick();
+
+        RecyclerView linked = form.requireView().findViewById(R.id.linked_list);
+        assertTrue(waitFor(() -> linked.getChildCount() == 1));
+        assertEquals(Integer.valueOf(1), bob.panelUserIndex.get(PANEL));
+        View bobRow = Lists.row(linked, R.id.line1, "Bob");
+        bobRow.findViewById(R.id.unlink_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> linked.getVisibility() == View.GONE));
+        assertTrue(bob.panelUserIndex.isEmpty());
     }
 }
