@@ -86,6 +86,14 @@ public class RangeBar extends View
 		setMinimumHeight(min);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		// wrap_content is the bar's own height, not all the height its parent has left
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	public int getTickCount()
 	{
 		return Math.max(1, (int) Math.floor((mTickEnd - mTickStart) / mTickInterval) + 1);

@@ -8699,9 +8699,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                    + "FOREIGN KEY (device_id_fkey) REFERENCES devices (device_id) ON DELETE CASCADE)");
 		
 		// SQLite fills this new column with 1 for existing rows, and the update below then sets
-		// enabled to 1 on every row. ALTER TABLE ADD COLUMN fails if the column already exists, so
-		// this step cannot run twice on the same database.
-		db.execSQL("ALTER TABLE tagged_items ADD COLUMN enabled INTEGER DEFAULT 1");
+		// enabled to 1 on every row. A store that came through upgradeFrom93to94 already has the
+		// column, and ADD COLUMN on an existing column raises an error, so it is added only when
+		// the check reports it missing.
+		if (!verifyTableColumn(db, "tagged_items", "enabled", "integer")) {
+			db.execSQL("ALTER TABLE tagged_items ADD COLUMN enabled INTEGER DEFAULT 1");
+		}
         ContentValues values = new ContentValues();
         values.put("enabled", true);
         // A null where clause with null arguments updates every row in tagged_items. The boolean

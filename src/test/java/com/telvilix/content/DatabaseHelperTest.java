@@ -23,10 +23,10 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void aVersion96StoreUpgradesToTheCurrentSchemaKeepingItsDevices() {
+    public void aVersion93StoreUpgradesToTheCurrentSchemaKeepingItsDevices() {
         DatabaseHelper helper = DatabaseHelper.getInstance();
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        // A store as version 96 left it: the current tables less the columns that the later steps add.
+        // A store as version 93 left it: the current tables less the columns that the later steps add.
         helper.onCreate(db);
         db.execSQL("ALTER TABLE devices DROP COLUMN onvif_vid");
         db.execSQL("ALTER TABLE devices DROP COLUMN sms_enabled");
@@ -36,7 +36,7 @@ public class DatabaseHelperTest {
         device.put("name", "Home");
         db.insert("devices", null, device);
 
-        helper.onUpgrade(db, 96, 101);
+        helper.onUpgrade(db, 93, 101);
 
         assertTrue(hasColumn(db, "devices", "onvif_vid") && hasColumn(db, "devices", "sms_enabled"));
         assertTrue(hasColumn(db, "helixes", "arming_level") && hasColumn(db, "tagged_items", "enabled"));
