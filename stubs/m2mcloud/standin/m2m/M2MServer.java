@@ -3,7 +3,8 @@
 // reaches it through the setting m2m_base_url (or the system property telvilix.m2m.url). It lists the cameras and
 // events it was given for each modem (IMEI); snapshots, clips and live streams need the camera itself and are answered
 // as for a camera that is not reachable. It knows no payment: a device has no prepaid service and every voucher is
-// unknown, so adding one fails. Only test code registers a paid service or a paid voucher.
+// unknown, so adding one fails. Only test code registers a paid service or a paid voucher; a paid voucher, once in use,
+// extends the device's service of its type by its months, and its months left are those of that service.
 package standin.m2m;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -80,6 +82,15 @@ public class M2MServer {
 				.put("ServiceEnabled", true));
 	}
 
+	/** The modem's service that a voucher of this type pays for (IoT for type 7, else communications), or null. */
+	private JSONObject service(String imei, int voucherType) throws JSONException {
+		JSONArray services = mPaidServices.getOrDefault(imei, new JSONArray());
+		for (int i = 0; i < services.length(); i++) {
+			if (services.getJSONObject(i).getInt("Type") == (voucherType == 7 ? 7 : 1)) return services.getJSONObject(i);
+		}
+		return null;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String call = exchange.getRequestURI().getPath().substring(PATH.length() + 1);
 		ByteArrayOutputStream in = new ByteArrayOutputStream();
@@ -129,7 +140,12 @@ public class M2MServer {
 			case "getvouchernumberinfo": {
 				JSONObject voucher = mPaidVouchers.get(request.optString("Number"));
 				JSONObject reply = new JSONObject().put("Success", true).put("ErrorCode", 0);
-				return voucher == null ? reply : reply.put("VoucherNumberInfo", voucher);
+				if (voucher == null) return reply;
+				JSONObject service = service(imei, voucher.getInt("Type"));
+				int months = 0;
+				Calendar end = Calendar.getInstance();
+				for (end.add(Calendar.MONTH, 1); service != null && end.getTimeInMillis() <= service.getLong("PrepaymentExpirationDate"); end.add(Calendar.MONTH, 1)) months++;
+				return reply.put("VoucherNumberInfo", voucher.put("RemainPrepaidMonths", months));
 			}
 			case "setvouchernumberinuse": {
 				JSONObject voucher = mPaidVouchers.get(request.optString("Number"));
@@ -138,6 +154,14 @@ public class M2MServer {
 							.put("ErrorString", "voucher not paid");
 				}
 				voucher.put("Inuse", true);
+				JSONObject service = service(imei, voucher.getInt("Type"));
+				if (service != null) {
+					int months = voucher.getInt("VoucherPrepaidMonths");
+					Calendar end = Calendar.getInstance();
+					end.setTimeInMillis(Math.max(end.getTimeInMillis(), service.getLong("PrepaymentExpirationDate")));
+					end.add(Calendar.MONTH, months);
+					service.put("PrepaymentExpirationDate", end.getTimeInMillis()).put("PrepayMonths", service.getInt("PrepayMonths") + months);
+				}
 				return new JSONObject().put("Success", true).put("ErrorCode", 0).put("VoucherNumberInfo", voucher);
 			}
 			default:

@@ -25,5 +25,11 @@ public class RtspBridge {
 
     private static native void init_rtsp(int protocol);
 
+    /**
+     * Splits packetCount pieces of a stream (piece i at input[inputOffsets[i] .. inputOffsets[i + 1]):
+     * RTP packets, or reads of an interleaved TCP stream) into payloads. Payload type index is H.264
+     * and comes out as Annex-B NAL units. Returns the count; output i is output[outputOffsets[i] ..
+     * outputOffsets[i + 1]) of payload type outputTypes[i].
+     */
     public static native int parseStream(int index, byte[] input, byte[] output, int[] inputOffsets, int packetCount, int[] outputOffsets, int[] outputTypes);
 }

@@ -2,21 +2,31 @@ package com.telvilix.fragments.cameras.rtsp;
 
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.bravara.hubcams.streaming.G711UCodec;
 import com.bravara.hubcams.streaming.TcpIpReader;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.util.AsyncTask;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +36,11 @@ import java.util.concurrent.TimeUnit;
  * onStart and onStop, and at most one exists at a time.
  */
 public class StreamViewerFragment extends DialogFragment {
+    // The picture's shape until the stream tells its own: 16:9.
+    private static final int VIDEO_WIDTH = 1280, VIDEO_HEIGHT = 720;
+    // G.711 sound: 8000 samples a second, one channel.
+    private static final int AUDIO_RATE = 8000;
+
     private int mCameraId;
     private String mSerial;
     private String mImei;
@@ -33,6 +48,9 @@ public class StreamViewerFragment extends DialogFragment {
     private String mSessionId;
     private String mSessionKey;
     private int mPort;
+    private int mVideoPayloadType;
+    private int mAudioPayloadType;
+    private SurfaceView mSurfaceView;
     private Future<?> mFuture;
 
     /**
@@ -56,7 +74,14 @@ public class StreamViewerFragment extends DialogFragment {
     }
 
     @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new SurfaceView(inflater.getContext());
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        mSurfaceView = (SurfaceView) view;
+        setSurfaceSize();
     }
 
     @Override
@@ -86,6 +111,9 @@ public class StreamViewerFragment extends DialogFragment {
         mPort = args.getInt("port");
         mSessionId = args.getString("sessionId");
         mSessionKey = args.getString("sessionKey");
+        // DecodeActivity passes the hub's payload types; a missing one (-1) matches no payload.
+        mVideoPayloadType = args.getInt("videoPayloadType", -1);
+        mAudioPayloadType = args.getInt("audioPayloadType", -1);
     }
 
     @NonNull
@@ -155,6 +183,7 @@ public class StreamViewerFragment extends DialogFragment {
             protected Void doInBackground(Void... voids) {
                 TcpIpReader client = null;
                 MediaCodec decoder = null;
+                AudioTrack audio = null;
                 ScheduledFuture<?> keepAlive = null;
                 try {
                     client = new TcpIpReader(mIpAddress, mPort);
@@ -177,6 +206,57 @@ public class StreamViewerFragment extends DialogFragment {
                     keepAlive = App.sScheduledExecutor.scheduleWithFixedDelay(() -> client2.write(msg.getBytes()), 5, 5, TimeUnit.SECONDS);
 
                     decoder = MediaCodec.createDecoderByType("video/avc");
+                    decoder.configure(MediaFormat.createVideoFormat("video/avc", VIDEO_WIDTH, VIDEO_HEIGHT), mSurfaceView.getHolder().getSurface(), null, 0);
+                    decoder.start();
+
+                    audio = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                            AudioTrack.getMinBufferSize(AUDIO_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), AudioTrack.MODE_STREAM);
+                    audio.play();
+
+                    var input = new byte[64 * 1024];
+                    var output = new byte[2 * 1024 * 1024];
+                    var inputOffsets = new int[2];
+                    var outputOffsets = new int[1025];
+                    var outputTypes = new int[1024];
+                    var pcm = new short[64 * 1024];
+                    var info = new MediaCodec.BufferInfo();
+                    // Reads until onStop interrupts the task or the camera ends the stream (-1, or
+                    // 0 on an error); a read timeout (-666) waits on.
+                    while (!Thread.currentThread().isInterrupted()) {
+                        var length = client.read(input);
+                        if (length == -666) {
+                            continue;
+                        }
+                        if (length <= 0) {
+                            break;
+                        }
+
+                        // One piece: the read's bytes of the interleaved stream.
+                        inputOffsets[1] = length;
+                        var count = RtspBridge.parseStream(mVideoPayloadType, input, output, inputOffsets, 1, outputOffsets, outputTypes);
+                        for (int i = 0; i < count; i++) {
+                            var offset = outputOffsets[i];
+                            var size = outputOffsets[i + 1] - offset;
+                            if (outputTypes[i] == mVideoPayloadType) {
+                                // A NAL unit that finds no free input buffer in 10 ms is dropped.
+                                var index = decoder.dequeueInputBuffer(10000);
+                                if (index >= 0) {
+                                    decoder.getInputBuffer(index).put(output, offset, size);
+                                    decoder.queueInputBuffer(index, 0, size, System.nanoTime() / 1000, 0);
+                                }
+                            } else if (outputTypes[i] == mAudioPayloadType) {
+                                G711UCodec.decode(pcm, output, size, offset);
+                                var samples = ByteBuffer.allocate(size * 2).order(ByteOrder.nativeOrder());
+                                samples.asShortBuffer().put(pcm, 0, size);
+                                audio.write(samples, size * 2, AudioTrack.WRITE_BLOCKING);
+                            }
+                        }
+
+                        // Decoded pictures go to the surface.
+                        for (int index; (index = decoder.dequeueOutputBuffer(info, 0)) >= 0; ) {
+                            decoder.releaseOutputBuffer(index, true);
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -193,6 +273,10 @@ public class StreamViewerFragment extends DialogFragment {
 
                 if (decoder != null) {
                     decoder.release();
+                }
+
+                if (audio != null) {
+                    audio.release();
                 }
 
                 RtspBridge.release();
@@ -219,7 +303,18 @@ public class StreamViewerFragment extends DialogFragment {
         }
     }
 
+    /**
+     * The surface takes the screen's width, or less when the 16:9 picture would be higher than the
+     * screen: 1080 px wide in portrait gives 1080 x 607.
+     */
     private void setSurfaceSize() {
+        var metrics = getResources().getDisplayMetrics();
+        var width = Math.min(metrics.widthPixels, metrics.heightPixels * VIDEO_WIDTH / VIDEO_HEIGHT);
+
+        var layout = mSurfaceView.getLayoutParams();
+        layout.width = width;
+        layout.height = width * VIDEO_HEIGHT / VIDEO_WIDTH;
+        mSurfaceView.requestLayout();
     }
 
 }
