@@ -128,53 +128,103 @@ public final class R {
         public static final int VideoView_ar_match_parent = com.syvolin.yicamerasdk.R.string.VideoView_ar_match_parent;
         public static final int VideoView_ar_16_9_fit_parent = com.syvolin.yicamerasdk.R.string.VideoView_ar_16_9_fit_parent;
         public static final int VideoView_ar_4_3_fit_parent = com.syvolin.yicamerasdk.R.string.VideoView_ar_4_3_fit_parent;
+        // ---------------------------------------------------------------------------
+        // B. 提醒设置 alert
+        // ---------------------------------------------------------------------------
         public static final int alert_hint_loadFailed = com.syvolin.yicamerasdk.R.string.alert_hint_loadFailed;
         public static final int alert_hint_noalert = com.syvolin.yicamerasdk.R.string.alert_hint_noalert;
+        /**
+         * 没有Trigger Type时
+         */
         public static final int alert_hint_noPairing = com.syvolin.yicamerasdk.R.string.alert_hint_noPairing;
+        /**
+         * 已上传云的message
+         */
         public static final int alert_hint_noMessage = com.syvolin.yicamerasdk.R.string.alert_hint_noMessage;
+        /**
+         * 没有应用的时候
+         */
         public static final int alert_hint_noSavedMessage = com.syvolin.yicamerasdk.R.string.alert_hint_noSavedMessage;
+        /**
+         * 没有应用的时候的文案
+         */
         public static final int alert_hint_noSavedMessage_hint = com.syvolin.yicamerasdk.R.string.alert_hint_noSavedMessage_hint;
+        /**
+         * 没有图片和视频的时候
+         */
         public static final int alert_hint_noPicVideo = com.syvolin.yicamerasdk.R.string.alert_hint_noPicVideo;
+        /**
+         * 微延时时没有图片
+         */
         public static final int alert_hint_timelapsedNothing = com.syvolin.yicamerasdk.R.string.alert_hint_timelapsedNothing;
+        /**
+         * 删除图片视频
+         */
         public static final int alert_hint_deleteVideo = com.syvolin.yicamerasdk.R.string.alert_hint_deleteVideo;
+        /**
+         * 删除盒子message
+         */
         public static final int alert_hint_deleteMessage = com.syvolin.yicamerasdk.R.string.alert_hint_deleteMessage;
+        /**
+         * 等待盒子图片时间
+         */
         public static final int alert_hint_panoramic_hint_wait = com.syvolin.yicamerasdk.R.string.alert_hint_panoramic_hint_wait;
-        public static final int alert_hint_refreshDown02 = com.syvolin.yicamerasdk.R.string.alert_hint_refreshDown02;
-        public static final int alert_hint_refreshUp02 = com.syvolin.yicamerasdk.R.string.alert_hint_refreshUp02;
-        public static final int alert_hint_refreshRelease = com.syvolin.yicamerasdk.R.string.alert_hint_refreshRelease;
+        /**
+         * 下拉刷新
+         *
+         */
+        public static final int alert_hint_refreshDown02 = com.syvolin.yicamerasdk.R.string.alert_hint_refreshDown02; // 下拉刷新
+        /**
+         * 释放刷新
+         */
+        public static final int alert_hint_refreshUp02 = com.syvolin.yicamerasdk.R.string.alert_hint_refreshUp02; // 释放刷新
+        /**
+         * 放开刷新数据
+         */
+        public static final int alert_hint_refreshRelease = com.syvolin.yicamerasdk.R.string.alert_hint_refreshRelease; // 放开刷新数据
+        /**
+         * 提示没有购买云服务
+         */
         public static final int alert_hint_purchaseCloud = com.syvolin.yicamerasdk.R.string.alert_hint_purchaseCloud;
         public static final int alert_hint_transmissionRate = com.syvolin.yicamerasdk.R.string.alert_hint_transmissionRate;
-        public static final int alert_hint_refreshDown01 = com.syvolin.yicamerasdk.R.string.alert_hint_refreshDown01;
-        public static final int alert_hint_refreshUp01 = com.syvolin.yicamerasdk.R.string.alert_hint_refreshUp01;
-        public static final int alert_history_all_message = com.syvolin.yicamerasdk.R.string.alert_history_all_message;
-        public static final int alert_detected_doorbell = com.syvolin.yicamerasdk.R.string.alert_detected_doorbell;
-        public static final int alert_detected_babyCrying = com.syvolin.yicamerasdk.R.string.alert_detected_babyCrying;
-        public static final int alert_detected_face = com.syvolin.yicamerasdk.R.string.alert_detected_face;
-        public static final int alert_detected_motionPir = com.syvolin.yicamerasdk.R.string.alert_detected_motionPir;
-        public static final int alert_detected_human = com.syvolin.yicamerasdk.R.string.alert_detected_human;
-        public static final int alert_detected_yiphoto = com.syvolin.yicamerasdk.R.string.alert_detected_yiphoto;
-        public static final int alert_detected_yishoot = com.syvolin.yicamerasdk.R.string.alert_detected_yishoot;
-        public static final int alert_detected_trackMotion = com.syvolin.yicamerasdk.R.string.alert_detected_trackMotion;
-        public static final int alert_detected_trackHuman = com.syvolin.yicamerasdk.R.string.alert_detected_trackHuman;
-        public static final int alert_detected_motion = com.syvolin.yicamerasdk.R.string.alert_detected_motion;
-        public static final int alert_detected_pir = com.syvolin.yicamerasdk.R.string.alert_detected_pir;
-        public static final int alert_detected_gsensor = com.syvolin.yicamerasdk.R.string.alert_detected_gsensor;
-        public static final int alert_detected_gesture = com.syvolin.yicamerasdk.R.string.alert_detected_gesture;
-        public static final int alert_detected_sensor = com.syvolin.yicamerasdk.R.string.alert_detected_sensor;
+        /**
+         * 下拉刷新-2.0
+         */
+        public static final int alert_hint_refreshDown01 = com.syvolin.yicamerasdk.R.string.alert_hint_refreshDown01; // 下滑时候
+        /**
+         * 释放刷新2.0
+         */
+        public static final int alert_hint_refreshUp01 = com.syvolin.yicamerasdk.R.string.alert_hint_refreshUp01;  // 释放刷新
+        public static final int alert_history_all_message = com.syvolin.yicamerasdk.R.string.alert_history_all_message; // 全部消息
+        public static final int alert_detected_doorbell = com.syvolin.yicamerasdk.R.string.alert_detected_doorbell; // 门铃触发
+        public static final int alert_detected_babyCrying = com.syvolin.yicamerasdk.R.string.alert_detected_babyCrying; // 婴儿哭
+        public static final int alert_detected_face = com.syvolin.yicamerasdk.R.string.alert_detected_face; // 检测到人脸
+        public static final int alert_detected_motionPir = com.syvolin.yicamerasdk.R.string.alert_detected_motionPir; // motionPir
+        public static final int alert_detected_human = com.syvolin.yicamerasdk.R.string.alert_detected_human; // 人体移动侦测通知
+        public static final int alert_detected_yiphoto = com.syvolin.yicamerasdk.R.string.alert_detected_yiphoto;// 拍照
+        public static final int alert_detected_yishoot = com.syvolin.yicamerasdk.R.string.alert_detected_yishoot; // 录像
+        public static final int alert_detected_trackMotion = com.syvolin.yicamerasdk.R.string.alert_detected_trackMotion; // 追踪检测到动体
+        public static final int alert_detected_trackHuman = com.syvolin.yicamerasdk.R.string.alert_detected_trackHuman; // 追踪检测到人体
+        public static final int alert_detected_motion = com.syvolin.yicamerasdk.R.string.alert_detected_motion; // 运动
+        public static final int alert_detected_pir = com.syvolin.yicamerasdk.R.string.alert_detected_pir; // 检测到人体
+        public static final int alert_detected_gsensor = com.syvolin.yicamerasdk.R.string.alert_detected_gsensor; // 静止
+        public static final int alert_detected_gesture = com.syvolin.yicamerasdk.R.string.alert_detected_gesture; // 手势检测
+        public static final int alert_detected_sensor = com.syvolin.yicamerasdk.R.string.alert_detected_sensor; // Magnet
         public static final int alert_detected_sensorOpen = com.syvolin.yicamerasdk.R.string.alert_detected_sensorOpen;
         public static final int alert_detected_sensorClose = com.syvolin.yicamerasdk.R.string.alert_detected_sensorClose;
-        public static final int alert_camera_hint_loading1 = com.syvolin.yicamerasdk.R.string.alert_camera_hint_loading1;
-        public static final int alert_camera_hint_loading2 = com.syvolin.yicamerasdk.R.string.alert_camera_hint_loading2;
-        public static final int alert_camera_replay = com.syvolin.yicamerasdk.R.string.alert_camera_replay;
-        public static final int alert_camera_fullVideo = com.syvolin.yicamerasdk.R.string.alert_camera_fullVideo;
-        public static final int alert_camera_fullVideo_sub = com.syvolin.yicamerasdk.R.string.alert_camera_fullVideo_sub;
+        public static final int alert_camera_hint_loading1 = com.syvolin.yicamerasdk.R.string.alert_camera_hint_loading1;  // loading
+        public static final int alert_camera_hint_loading2 = com.syvolin.yicamerasdk.R.string.alert_camera_hint_loading2;  // mico暂停
+        public static final int alert_camera_replay = com.syvolin.yicamerasdk.R.string.alert_camera_replay;   // Re-play
+        public static final int alert_camera_fullVideo = com.syvolin.yicamerasdk.R.string.alert_camera_fullVideo;   // 有空间删除时turn on autosave
+        public static final int alert_camera_fullVideo_sub = com.syvolin.yicamerasdk.R.string.alert_camera_fullVideo_sub;   // 有空间删除时turn on autosave
         public static final int alert_camera_fullVideo_2 = com.syvolin.yicamerasdk.R.string.alert_camera_fullVideo_2;
-        public static final int alert_list_detial_picvideooff = com.syvolin.yicamerasdk.R.string.alert_list_detial_picvideooff;
+        public static final int alert_list_detial_picvideooff = com.syvolin.yicamerasdk.R.string.alert_list_detial_picvideooff; // picandvideooff
         public static final int alert_list_detial_picvideooff_2 = com.syvolin.yicamerasdk.R.string.alert_list_detial_picvideooff_2;
         public static final int alert_mark_success = com.syvolin.yicamerasdk.R.string.alert_mark_success;
         public static final int alert_mark_readed = com.syvolin.yicamerasdk.R.string.alert_mark_readed;
         public static final int alert_mark_all_readed = com.syvolin.yicamerasdk.R.string.alert_mark_all_readed;
         public static final int alert_detetcted_sound = com.syvolin.yicamerasdk.R.string.alert_detetcted_sound;
+        //baby alert
         public static final int alert_baby_temperature_a = com.syvolin.yicamerasdk.R.string.alert_baby_temperature_a;
         public static final int alert_baby_humidity_a = com.syvolin.yicamerasdk.R.string.alert_baby_humidity_a;
         public static final int alarts_humanReport = com.syvolin.yicamerasdk.R.string.alarts_humanReport;
@@ -185,15 +235,27 @@ public final class R {
         public static final int alarts_nosubscribe_unlock = com.syvolin.yicamerasdk.R.string.alarts_nosubscribe_unlock;
         public static final int alarts_reportLearnmore = com.syvolin.yicamerasdk.R.string.alarts_reportLearnmore;
         public static final int album_local_files_delete = com.syvolin.yicamerasdk.R.string.album_local_files_delete;
+        // ---------------------------------------------------------------------------
+        // L. 登录注册
+        // ---------------------------------------------------------------------------
         public static final int account_login_enterAccount = com.syvolin.yicamerasdk.R.string.account_login_enterAccount;
         public static final int account_login_enterVerificationCode = com.syvolin.yicamerasdk.R.string.account_login_enterVerificationCode;
+        /**
+         * Enter SMS code
+         */
         public static final int account_login_enter_smscode = com.syvolin.yicamerasdk.R.string.account_login_enter_smscode;
         public static final int account_regist_phonrCode = com.syvolin.yicamerasdk.R.string.account_regist_phonrCode;
         public static final int account_login_bind_phone = com.syvolin.yicamerasdk.R.string.account_login_bind_phone;
         public static final int account_login_agreement_hint1 = com.syvolin.yicamerasdk.R.string.account_login_agreement_hint1;
+        /**
+         * Send to
+         */
         public static final int account_login_enter_tip1 = com.syvolin.yicamerasdk.R.string.account_login_enter_tip1;
         public static final int account_login_enter_tip2 = com.syvolin.yicamerasdk.R.string.account_login_enter_tip2;
         public static final int account_login_bindingphone_reset_input = com.syvolin.yicamerasdk.R.string.account_login_bindingphone_reset_input;
+        /**
+         * the phone number %s is already associated to another YI account.
+         */
         public static final int account_login_register_phone_used = com.syvolin.yicamerasdk.R.string.account_login_register_phone_used;
         public static final int account_login_enter_phone = com.syvolin.yicamerasdk.R.string.account_login_enter_phone;
         public static final int account_login_passwordChanged = com.syvolin.yicamerasdk.R.string.account_login_passwordChanged;
@@ -205,10 +267,10 @@ public final class R {
         public static final int account_login_failed_hint2 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint2;
         public static final int account_third_part_account_login_error = com.syvolin.yicamerasdk.R.string.account_third_part_account_login_error;
         public static final int account_verificationCode_login = com.syvolin.yicamerasdk.R.string.account_verificationCode_login;
-        public static final int account_login_code = com.syvolin.yicamerasdk.R.string.account_login_code;
+        public static final int account_login_code = com.syvolin.yicamerasdk.R.string.account_login_code;// Verification code
         public static final int account_login_pairingCode = com.syvolin.yicamerasdk.R.string.account_login_pairingCode;
-        public static final int account_phone_mail_login = com.syvolin.yicamerasdk.R.string.account_phone_mail_login;
-        public static final int account_regist = com.syvolin.yicamerasdk.R.string.account_regist;
+        public static final int account_phone_mail_login = com.syvolin.yicamerasdk.R.string.account_phone_mail_login; // Alternatively can log in through your phone number or the email address you registered.
+        public static final int account_regist = com.syvolin.yicamerasdk.R.string.account_regist;// Registered
         public static final int account_logout = com.syvolin.yicamerasdk.R.string.account_logout;
         public static final int account_regist_emailAddress = com.syvolin.yicamerasdk.R.string.account_regist_emailAddress;
         public static final int account_login_refreshCode1 = com.syvolin.yicamerasdk.R.string.account_login_refreshCode1;
@@ -219,11 +281,29 @@ public final class R {
         public static final int account_login_agreement_hint2_1 = com.syvolin.yicamerasdk.R.string.account_login_agreement_hint2_1;
         public static final int account_login_agreement_hint2_2 = com.syvolin.yicamerasdk.R.string.account_login_agreement_hint2_2;
         public static final int account_login_agreementPolicy_hint1 = com.syvolin.yicamerasdk.R.string.account_login_agreementPolicy_hint1;
+        /**
+         * New or changed agreement
+         */
         public static final int account_login_agreementUpdate = com.syvolin.yicamerasdk.R.string.account_login_agreementUpdate;
+        /**
+         * I disagree
+         */
         public static final int account_login_disagreement = com.syvolin.yicamerasdk.R.string.account_login_disagreement;
+        /**
+         * I do not agree to any part of these agreements. After I leave this page, the app closes automatically.
+         */
         public static final int account_login_disagreementConfirm = com.syvolin.yicamerasdk.R.string.account_login_disagreementConfirm;
+        /**
+         * Facebook
+         */
         public static final int account_login_facebook = com.syvolin.yicamerasdk.R.string.account_login_facebook;
+        /**
+         * Kakao
+         */
         public static final int account_login_kakao = com.syvolin.yicamerasdk.R.string.account_login_kakao;
+        /**
+         * WeChat
+         */
         public static final int account_wechat_login = com.syvolin.yicamerasdk.R.string.account_wechat_login;
         public static final int account_region_selection = com.syvolin.yicamerasdk.R.string.account_region_selection;
         public static final int account_region_aisa = com.syvolin.yicamerasdk.R.string.account_region_aisa;
@@ -234,10 +314,17 @@ public final class R {
         public static final int account_passwordType_weak = com.syvolin.yicamerasdk.R.string.account_passwordType_weak;
         public static final int account_passwordType_medium = com.syvolin.yicamerasdk.R.string.account_passwordType_medium;
         public static final int account_passwordType_strong = com.syvolin.yicamerasdk.R.string.account_passwordType_strong;
+        //----- Log out -----//
         public static final int account_logout_hint = com.syvolin.yicamerasdk.R.string.account_logout_hint;
         public static final int account_login_deleteAccount = com.syvolin.yicamerasdk.R.string.account_login_deleteAccount;
+        /**
+         * What will happen if you delete the current account
+         */
         public static final int account_yi_user_current_account_delete_prompt2 = com.syvolin.yicamerasdk.R.string.account_yi_user_current_account_delete_prompt2;
         public static final int account_yi_user_phone_num_hint = com.syvolin.yicamerasdk.R.string.account_yi_user_phone_num_hint;
+        /**
+         * Delete account by phone
+         */
         public static final int account_logoutHint = com.syvolin.yicamerasdk.R.string.account_logoutHint;
         public static final int account_regist_ValidationEmailResend = com.syvolin.yicamerasdk.R.string.account_regist_ValidationEmailResend;
         public static final int account_regist_notReceivedValidationEmail02 = com.syvolin.yicamerasdk.R.string.account_regist_notReceivedValidationEmail02;
@@ -250,10 +337,13 @@ public final class R {
         public static final int account_login_logoutAccount_faq5 = com.syvolin.yicamerasdk.R.string.account_login_logoutAccount_faq5;
         public static final int account_login_logoutAccount_faq6 = com.syvolin.yicamerasdk.R.string.account_login_logoutAccount_faq6;
         public static final int account_login_logoutAccount_reason = com.syvolin.yicamerasdk.R.string.account_login_logoutAccount_reason;
+        /**
+         * Deleting account can not be retrieved, are you sure to  to unbind and remove device?
+         */
         public static final int account_login_logoutAccount_reason1 = com.syvolin.yicamerasdk.R.string.account_login_logoutAccount_reason1;
-        public static final int account_regist_YI = com.syvolin.yicamerasdk.R.string.account_regist_YI;
-        public static final int account_resendCode = com.syvolin.yicamerasdk.R.string.account_resendCode;
-        public static final int account_sendCode = com.syvolin.yicamerasdk.R.string.account_sendCode;
+        public static final int account_regist_YI = com.syvolin.yicamerasdk.R.string.account_regist_YI;// To complete your YI registration
+        public static final int account_resendCode = com.syvolin.yicamerasdk.R.string.account_resendCode;// Resend SMS code
+        public static final int account_sendCode = com.syvolin.yicamerasdk.R.string.account_sendCode;// Send SMS code
         public static final int account_retrieve_verifyEmail = com.syvolin.yicamerasdk.R.string.account_retrieve_verifyEmail;
         public static final int account_retrieve_password = com.syvolin.yicamerasdk.R.string.account_retrieve_password;
         public static final int account_retrieve_email = com.syvolin.yicamerasdk.R.string.account_retrieve_email;
@@ -263,6 +353,9 @@ public final class R {
         public static final int account_retrieve_newPassword = com.syvolin.yicamerasdk.R.string.account_retrieve_newPassword;
         public static final int account_retrieve_confiemNewPassword = com.syvolin.yicamerasdk.R.string.account_retrieve_confiemNewPassword;
         public static final int account_reenterPassword = com.syvolin.yicamerasdk.R.string.account_reenterPassword;
+        /**
+         * Password can only be 6-32 characters in length
+         */
         public static final int account_regist_passwordFormat = com.syvolin.yicamerasdk.R.string.account_regist_passwordFormat;
         public static final int account_login_confirmpassword = com.syvolin.yicamerasdk.R.string.account_login_confirmpassword;
         public static final int account_regist_unreceivedValidationEmail = com.syvolin.yicamerasdk.R.string.account_regist_unreceivedValidationEmail;
@@ -272,7 +365,7 @@ public final class R {
         public static final int account_regist_password = com.syvolin.yicamerasdk.R.string.account_regist_password;
         public static final int account_login_failed = com.syvolin.yicamerasdk.R.string.account_login_failed;
         public static final int account_login_method = com.syvolin.yicamerasdk.R.string.account_login_method;
-        public static final int account_portrait_save = com.syvolin.yicamerasdk.R.string.account_portrait_save;
+        public static final int account_portrait_save = com.syvolin.yicamerasdk.R.string.account_portrait_save;// save
         public static final int account_portrait_photo = com.syvolin.yicamerasdk.R.string.account_portrait_photo;
         public static final int account_portrait_ablum = com.syvolin.yicamerasdk.R.string.account_portrait_ablum;
         public static final int account_portrait_cancel = com.syvolin.yicamerasdk.R.string.account_portrait_cancel;
@@ -280,13 +373,19 @@ public final class R {
         public static final int account_portrait_reselect = com.syvolin.yicamerasdk.R.string.account_portrait_reselect;
         public static final int account_portrait_setSucceeful = com.syvolin.yicamerasdk.R.string.account_portrait_setSucceeful;
         public static final int account_portrait_setFailed = com.syvolin.yicamerasdk.R.string.account_portrait_setFailed;
+        /**
+         * Verification code has expired, retrieve the password again,
+         */
         public static final int account_regist_verificationCodeOverdue = com.syvolin.yicamerasdk.R.string.account_regist_verificationCodeOverdue;
+        /**
+         * Verification code required
+         */
         public static final int account_regist_verificationCode = com.syvolin.yicamerasdk.R.string.account_regist_verificationCode;
-        public static final int account_regist_regionHint = com.syvolin.yicamerasdk.R.string.account_regist_regionHint;
-        public static final int account_password_reset = com.syvolin.yicamerasdk.R.string.account_password_reset;
-        public static final int account_reset_password = com.syvolin.yicamerasdk.R.string.account_reset_password;
-        public static final int account_password_strengthHint = com.syvolin.yicamerasdk.R.string.account_password_strengthHint;
-        public static final int account_reset_currentPassword = com.syvolin.yicamerasdk.R.string.account_reset_currentPassword;
+        public static final int account_regist_regionHint = com.syvolin.yicamerasdk.R.string.account_regist_regionHint; // Select the region for your YI account please
+        public static final int account_password_reset = com.syvolin.yicamerasdk.R.string.account_password_reset;// Reset password
+        public static final int account_reset_password = com.syvolin.yicamerasdk.R.string.account_reset_password;//提交，请输入
+        public static final int account_password_strengthHint = com.syvolin.yicamerasdk.R.string.account_password_strengthHint; // password
+        public static final int account_reset_currentPassword = com.syvolin.yicamerasdk.R.string.account_reset_currentPassword; // password
         public static final int account_password_resetSuccessful = com.syvolin.yicamerasdk.R.string.account_password_resetSuccessful;
         public static final int account_userName = com.syvolin.yicamerasdk.R.string.account_userName;
         public static final int account_login_failed_hint3 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint3;
@@ -301,15 +400,42 @@ public final class R {
         public static final int account_login_failed_hint12 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint12;
         public static final int account_login_failed_hint13 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint13;
         public static final int account_login_failed_hint14 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint14;
+        /**
+         * Password can only be 6-32 characters in length
+         */
         public static final int account_yi_user_password_format = com.syvolin.yicamerasdk.R.string.account_yi_user_password_format;
+        /**
+         * Password is too weak. Please try another.
+         */
         public static final int account_yi_user_password_weak = com.syvolin.yicamerasdk.R.string.account_yi_user_password_weak;
+        /**
+         * Invalid verification code
+         */
         public static final int account_login_failed_hint15 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint15;
+        /**
+         * This phone number has not been registered. Please register before login.
+         */
         public static final int account_login_failed_hint16 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint16;
+        /**
+         * Failed to send code
+         */
         public static final int account_login_failed_hint17 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint17;
+        /**
+         * The phone number is not available. Consider binding your phone number with another:
+         */
         public static final int account_login_enter_NumberNotAvailable = com.syvolin.yicamerasdk.R.string.account_login_enter_NumberNotAvailable;
         public static final int account_login_enter_UnableToAssociate = com.syvolin.yicamerasdk.R.string.account_login_enter_UnableToAssociate;
+        /**
+         * How to rebind a phone number
+         */
         public static final int account_login_enter_HowToRebind = com.syvolin.yicamerasdk.R.string.account_login_enter_HowToRebind;
+        /**
+         * How to delete your YI account
+         */
         public static final int account_login_enter_HowToResign = com.syvolin.yicamerasdk.R.string.account_login_enter_HowToResign;
+        /**
+         * Expire now
+         */
         public static final int account_login_expire = com.syvolin.yicamerasdk.R.string.account_login_expire;
         public static final int account_login_failed_pop = com.syvolin.yicamerasdk.R.string.account_login_failed_pop;
         public static final int account_login_failed_hint18 = com.syvolin.yicamerasdk.R.string.account_login_failed_hint18;
@@ -317,6 +443,8 @@ public final class R {
         public static final int account_otherMethods_login = com.syvolin.yicamerasdk.R.string.account_otherMethods_login;
         public static final int account_yi_user_email_code_prompt = com.syvolin.yicamerasdk.R.string.account_yi_user_email_code_prompt;
         public static final int activity_detection_zome_subtitle = com.syvolin.yicamerasdk.R.string.activity_detection_zome_subtitle;
+        // String resource ids that map alert UI string ids to the matching ids in the
+        // yicamerasdk resources.
         public static final int baby_service_setting_camera_head = com.syvolin.yicamerasdk.R.string.baby_service_setting_camera_head;
         public static final int baby_report_title1 = com.syvolin.yicamerasdk.R.string.baby_report_title1;
         public static final int baby_report_title2 = com.syvolin.yicamerasdk.R.string.baby_report_title2;
@@ -493,6 +621,8 @@ public final class R {
         public static final int baby_voice_play_popup_button1 = com.syvolin.yicamerasdk.R.string.baby_voice_play_popup_button1;
         public static final int baby_voice_play_popup_button2 = com.syvolin.yicamerasdk.R.string.baby_voice_play_popup_button2;
         public static final int baby_voice_play_popup_content2 = com.syvolin.yicamerasdk.R.string.baby_voice_play_popup_content2;
+        // Nested string resource holder, where each id is taken from the matching string
+        // constant in the yicamerasdk library's R class.
         public static final int cameraSetting_alert1 = com.syvolin.yicamerasdk.R.string.cameraSetting_alert1;
         public static final int cameraSetting_alert_frequency = com.syvolin.yicamerasdk.R.string.cameraSetting_alert_frequency;
         public static final int cameraSetting_alert_frequency_about = com.syvolin.yicamerasdk.R.string.cameraSetting_alert_frequency_about;
@@ -634,6 +764,8 @@ public final class R {
         public static final int cameraSetting_Set_alarm_period_hint1 = com.syvolin.yicamerasdk.R.string.cameraSetting_Set_alarm_period_hint1;
         public static final int cameraSetting_Set_alarm_period_hint2 = com.syvolin.yicamerasdk.R.string.cameraSetting_Set_alarm_period_hint2;
         public static final int cameraSetting_Set_alarm_period_hint3 = com.syvolin.yicamerasdk.R.string.cameraSetting_Set_alarm_period_hint3;
+        // String ids are taken over from the yicamera SDK's resources.
+        // R.string.*
         public static final int cameraSetting_alert_sound_decibelLevel50 = com.syvolin.yicamerasdk.R.string.cameraSetting_alert_sound_decibelLevel50;
         public static final int cameraSetting_alert_sound_decibelLevel60 = com.syvolin.yicamerasdk.R.string.cameraSetting_alert_sound_decibelLevel60;
         public static final int cameraSetting_alert_sound_decibelLevel70 = com.syvolin.yicamerasdk.R.string.cameraSetting_alert_sound_decibelLevel70;
@@ -1141,6 +1273,10 @@ public final class R {
         public static final int cloud_videoDownloadPeriod_err = com.syvolin.yicamerasdk.R.string.cloud_videoDownloadPeriod_err;
         public static final int cloud_videoUpload_motion = com.syvolin.yicamerasdk.R.string.cloud_videoUpload_motion;
         public static final int cloud_videoUpload_stop = com.syvolin.yicamerasdk.R.string.cloud_videoUpload_stop;
+        /**
+         * Resource ids of this module. The nested string-id holder maps each string name
+         * to its id in the yicamerasdk resources.
+         */
         public static final int cloud_yi_cloud_status = com.syvolin.yicamerasdk.R.string.cloud_yi_cloud_status;
         public static final int doorbell_voice_manage_recording_content = com.syvolin.yicamerasdk.R.string.doorbell_voice_manage_recording_content;
         public static final int e911 = com.syvolin.yicamerasdk.R.string.e911;
@@ -1161,14 +1297,17 @@ public final class R {
         public static final int e911_send_success = com.syvolin.yicamerasdk.R.string.e911_send_success;
         public static final int e911_send_fail = com.syvolin.yicamerasdk.R.string.e911_send_fail;
         public static final int exit = com.syvolin.yicamerasdk.R.string.exit;
+        //人脸识别标题
         public static final int face_alert_recog_indentify = com.syvolin.yicamerasdk.R.string.face_alert_recog_indentify;
         public static final int face_alert_srtanger = com.syvolin.yicamerasdk.R.string.face_alert_srtanger;
         public static final int face_doorbell_tramper_subtitle = com.syvolin.yicamerasdk.R.string.face_doorbell_tramper_subtitle;
         public static final int face_detect_time_plan = com.syvolin.yicamerasdk.R.string.face_detect_time_plan;
+        //人脸识别告警
         public static final int face_alarm_title = com.syvolin.yicamerasdk.R.string.face_alarm_title;
         public static final int face_alarm_tagged = com.syvolin.yicamerasdk.R.string.face_alarm_tagged;
         public static final int face_alarm_untagged = com.syvolin.yicamerasdk.R.string.face_alarm_untagged;
         public static final int face_alarm_will_sound = com.syvolin.yicamerasdk.R.string.face_alarm_will_sound;
+        //人脸识别修改
         public static final int face_edit_add_exist = com.syvolin.yicamerasdk.R.string.face_edit_add_exist;
         public static final int face_edit_conflict_name_pop = com.syvolin.yicamerasdk.R.string.face_edit_conflict_name_pop;
         public static final int face_edit_delete = com.syvolin.yicamerasdk.R.string.face_edit_delete;
@@ -1177,6 +1316,7 @@ public final class R {
         public static final int face_edit_notice_switch = com.syvolin.yicamerasdk.R.string.face_edit_notice_switch;
         public static final int face_edit_save_full_pop = com.syvolin.yicamerasdk.R.string.face_edit_save_full_pop;
         public static final int face_edit_name = com.syvolin.yicamerasdk.R.string.face_edit_name;
+        //人脸识别时长选择
         public static final int face_before_year = com.syvolin.yicamerasdk.R.string.face_before_year;
         public static final int face_before_1year = com.syvolin.yicamerasdk.R.string.face_before_1year;
         public static final int face_before_month = com.syvolin.yicamerasdk.R.string.face_before_month;
@@ -1189,6 +1329,7 @@ public final class R {
         public static final int face_before_1minute = com.syvolin.yicamerasdk.R.string.face_before_1minute;
         public static final int face_before_second = com.syvolin.yicamerasdk.R.string.face_before_second;
         public static final int face_before_1second = com.syvolin.yicamerasdk.R.string.face_before_1second;
+        //分享
         public static final int device_share_accept = com.syvolin.yicamerasdk.R.string.device_share_accept;
         public static final int device_share_refuse = com.syvolin.yicamerasdk.R.string.device_share_refuse;
         public static final int cove_arm_turn_on_off_camera = com.syvolin.yicamerasdk.R.string.cove_arm_turn_on_off_camera;
@@ -1281,6 +1422,10 @@ public final class R {
         public static final int cove_yihome_home_page_ready_to_alarm = com.syvolin.yicamerasdk.R.string.cove_yihome_home_page_ready_to_alarm;
         public static final int cove_yihome_home_page_ready_to_alarm_tap_arm = com.syvolin.yicamerasdk.R.string.cove_yihome_home_page_ready_to_alarm_tap_arm;
         public static final int cove_yihome_is_arming = com.syvolin.yicamerasdk.R.string.cove_yihome_is_arming;
+        /**
+         * Maps string resource ids from the yicamerasdk resources onto this package's
+         * own string constants.
+         */
         public static final int face_limited_time_free_trial = com.syvolin.yicamerasdk.R.string.face_limited_time_free_trial;
         public static final int face_recognition_subtitle = com.syvolin.yicamerasdk.R.string.face_recognition_subtitle;
         public static final int face_schedule_time = com.syvolin.yicamerasdk.R.string.face_schedule_time;
@@ -1962,6 +2107,7 @@ public final class R {
         public static final int profile_faq_robot_service = com.syvolin.yicamerasdk.R.string.profile_faq_robot_service;
         public static final int profile_faq_select_device = com.syvolin.yicamerasdk.R.string.profile_faq_select_device;
         public static final int profile_faq_select_device_1 = com.syvolin.yicamerasdk.R.string.profile_faq_select_device_1;
+        // String resource id constants, which alias the matching ids in another library's R class.
         public static final int system_month_jan = com.syvolin.yicamerasdk.R.string.system_month_jan;
         public static final int system_month_july = com.syvolin.yicamerasdk.R.string.system_month_july;
         public static final int system_month_june = com.syvolin.yicamerasdk.R.string.system_month_june;
@@ -2179,6 +2325,10 @@ public final class R {
         public static final int timelapse_hint_confirmEnd = com.syvolin.yicamerasdk.R.string.timelapse_hint_confirmEnd;
         public static final int timelapse_hint_delete = com.syvolin.yicamerasdk.R.string.timelapse_hint_delete;
         public static final int timelapse_Preview = com.syvolin.yicamerasdk.R.string.timelapse_Preview;
+        /**
+         * Generated resource class. The string resource identifiers are each aliased to the
+         * matching constant in com.syvolin.yicamerasdk.R.string.
+         */
         public static final int yiiot_home_welcome = com.syvolin.yicamerasdk.R.string.yiiot_home_welcome;
         public static final int yiiot_no_cloud_service = com.syvolin.yicamerasdk.R.string.yiiot_no_cloud_service;
         public static final int yiiot_bind_cellphone_number = com.syvolin.yicamerasdk.R.string.yiiot_bind_cellphone_number;
@@ -2342,6 +2492,8 @@ public final class R {
         public static final int yiiot_word_unlimitedStorage = com.syvolin.yicamerasdk.R.string.yiiot_word_unlimitedStorage;
         public static final int yiiot_word_y_1 = com.syvolin.yicamerasdk.R.string.yiiot_word_y_1;
         public static final int yiiot_word_y_2 = com.syvolin.yicamerasdk.R.string.yiiot_word_y_2;
+        // Holds the string, layout and id resource constants that forward to the
+        // yicamerasdk resource table.
         public static final int yismart_share_invitation = com.syvolin.yicamerasdk.R.string.yismart_share_invitation;
         public static final int yismart_share_account = com.syvolin.yicamerasdk.R.string.yismart_share_account;
         public static final int yismart_share_guide_1 = com.syvolin.yicamerasdk.R.string.yismart_share_guide_1;
@@ -2620,6 +2772,9 @@ public final class R {
     }
 
     public static final class drawable {
+        /**
+         * Drawable ids aliased from the matching drawables in the yicamerasdk resource class.
+         */
         public static final int jt_you_dis = com.syvolin.yicamerasdk.R.drawable.jt_you_dis;
         public static final int jt_you_nor = com.syvolin.yicamerasdk.R.drawable.jt_you_nor;
         public static final int jt_you_pre = com.syvolin.yicamerasdk.R.drawable.jt_you_pre;
@@ -2679,7 +2834,9 @@ public final class R {
         public static final int switch_close = com.syvolin.yicamerasdk.R.drawable.switch_close;
         public static final int icon_face_default = com.syvolin.yicamerasdk.R.drawable.icon_face_default;
         public static final int selector_select_green = com.syvolin.yicamerasdk.R.drawable.selector_select_green;
+        /**宝宝哭声警报*/
         public static final int alert_baby_crying = com.syvolin.yicamerasdk.R.drawable.alert_baby_crying;
+        /**异常声音的警报*/
         public static final int alert_abnormalnoise = com.syvolin.yicamerasdk.R.drawable.alert_abnormalnoise;
         public static final int message_no_alert = com.syvolin.yicamerasdk.R.drawable.message_no_alert;
         public static final int album_edit_nor = com.syvolin.yicamerasdk.R.drawable.album_edit_nor;

@@ -9,11 +9,13 @@ public final class R {
         public static final int baby_device_name = com.syvolin.yicamerasdk.R.string.baby_device_name;
         public static final int baby_camera_nameLower = com.syvolin.yicamerasdk.R.string.baby_camera_nameLower;
         public static final int baby_camera_nameCap = com.syvolin.yicamerasdk.R.string.baby_camera_nameCap;
+        // entrance
         public static final int baby_entrance_light_sound = com.syvolin.yicamerasdk.R.string.baby_entrance_light_sound;
         public static final int baby_camerasetting_temperatureunit = com.syvolin.yicamerasdk.R.string.baby_camerasetting_temperatureunit;
         public static final int baby_camerasetting_temperatureunit_adjust_save = com.syvolin.yicamerasdk.R.string.baby_camerasetting_temperatureunit_adjust_save;
         public static final int baby_camerasetting_temperatureunit_adjust_value1 = com.syvolin.yicamerasdk.R.string.baby_camerasetting_temperatureunit_adjust_value1;
         public static final int baby_camerasetting_temperatureunit_adjust_value2 = com.syvolin.yicamerasdk.R.string.baby_camerasetting_temperatureunit_adjust_value2;
+        // baby info
         public static final int baby_info_select_head = com.syvolin.yicamerasdk.R.string.baby_info_select_head;
         public static final int baby_info_select_name = com.syvolin.yicamerasdk.R.string.baby_info_select_name;
         public static final int baby_info_select_new = com.syvolin.yicamerasdk.R.string.baby_info_select_new;
@@ -38,6 +40,7 @@ public final class R {
         public static final int baby_info_detial_popup_delete_button1 = com.syvolin.yicamerasdk.R.string.baby_info_detial_popup_delete_button1;
         public static final int baby_info_detial_popup_delete_button2 = com.syvolin.yicamerasdk.R.string.baby_info_detial_popup_delete_button2;
         public static final int baby_hint_enter = com.syvolin.yicamerasdk.R.string.baby_hint_enter;
+        // service
         public static final int baby_service_head = com.syvolin.yicamerasdk.R.string.baby_service_head;
         public static final int baby_service_head_content_subscribe = com.syvolin.yicamerasdk.R.string.baby_service_head_content_subscribe;
         public static final int baby_service_head_content_blank = com.syvolin.yicamerasdk.R.string.baby_service_head_content_blank;
@@ -68,6 +71,7 @@ public final class R {
         public static final int baby_service_device_no_device = com.syvolin.yicamerasdk.R.string.baby_service_device_no_device;
         public static final int baby_service_device_no_device_intro = com.syvolin.yicamerasdk.R.string.baby_service_device_no_device_intro;
         public static final int baby_service_device_management_popup_content_unconnect = com.syvolin.yicamerasdk.R.string.baby_service_device_management_popup_content_unconnect;
+        // report view
         public static final int baby_report_title1 = com.syvolin.yicamerasdk.R.string.baby_report_title1;
         public static final int baby_report_data1 = com.syvolin.yicamerasdk.R.string.baby_report_data1;
         public static final int baby_report_data2 = com.syvolin.yicamerasdk.R.string.baby_report_data2;
@@ -82,6 +86,7 @@ public final class R {
         public static final int baby_report_time3 = com.syvolin.yicamerasdk.R.string.baby_report_time3;
         public static final int baby_report_time4 = com.syvolin.yicamerasdk.R.string.baby_report_time4;
         public static final int baby_report_time5 = com.syvolin.yicamerasdk.R.string.baby_report_time5;
+        // report difinition view
         public static final int baby_report_temperature = com.syvolin.yicamerasdk.R.string.baby_report_temperature;
         public static final int baby_report_temperature_range = com.syvolin.yicamerasdk.R.string.baby_report_temperature_range;
         public static final int baby_report_humidity_range = com.syvolin.yicamerasdk.R.string.baby_report_humidity_range;
@@ -100,8 +105,10 @@ public final class R {
         public static final int baby_report_info5 = com.syvolin.yicamerasdk.R.string.baby_report_info5;
         public static final int baby_report_info6 = com.syvolin.yicamerasdk.R.string.baby_report_info6;
         public static final int baby_report_info7 = com.syvolin.yicamerasdk.R.string.baby_report_info7;
+        // report popup
         public static final int baby_report_info1 = com.syvolin.yicamerasdk.R.string.baby_report_info1;
         public static final int baby_report_title2 = com.syvolin.yicamerasdk.R.string.baby_report_title2;
+        // report HOWITWORK VIEW
         public static final int baby_report_howitwork = com.syvolin.yicamerasdk.R.string.baby_report_howitwork;
         public static final int baby_report_howitwork_head = com.syvolin.yicamerasdk.R.string.baby_report_howitwork_head;
         public static final int baby_report_howitwork_head1 = com.syvolin.yicamerasdk.R.string.baby_report_howitwork_head1;
@@ -111,6 +118,7 @@ public final class R {
         public static final int baby_report_howitwork_active_popup_head0 = com.syvolin.yicamerasdk.R.string.baby_report_howitwork_active_popup_head0;
         public static final int baby_report_howitwork_active_popup_head1 = com.syvolin.yicamerasdk.R.string.baby_report_howitwork_active_popup_head1;
         public static final int baby_report_howitwork_active_popup_de1 = com.syvolin.yicamerasdk.R.string.baby_report_howitwork_active_popup_de1;
+        // baby diary
         public static final int baby_diary_opt1 = com.syvolin.yicamerasdk.R.string.baby_diary_opt1;
         public static final int baby_diary_opt2 = com.syvolin.yicamerasdk.R.string.baby_diary_opt2;
         public static final int baby_diary_opt3 = com.syvolin.yicamerasdk.R.string.baby_diary_opt3;
@@ -133,6 +141,7 @@ public final class R {
         public static final int baby_diary_edit_opt2 = com.syvolin.yicamerasdk.R.string.baby_diary_edit_opt2;
         public static final int baby_diary_delete_pop1 = com.syvolin.yicamerasdk.R.string.baby_diary_delete_pop1;
         public static final int baby_diary_delete_pop2 = com.syvolin.yicamerasdk.R.string.baby_diary_delete_pop2;
+        //introduction
         public static final int baby_introduction_user_guidance = com.syvolin.yicamerasdk.R.string.baby_introduction_user_guidance;
         public static final int baby_introduction_head = com.syvolin.yicamerasdk.R.string.baby_introduction_head;
         public static final int baby_introduction_head1 = com.syvolin.yicamerasdk.R.string.baby_introduction_head1;
@@ -141,38 +150,48 @@ public final class R {
         public static final int baby_introduction_detail1 = com.syvolin.yicamerasdk.R.string.baby_introduction_detail1;
         public static final int baby_introduction_detail2 = com.syvolin.yicamerasdk.R.string.baby_introduction_detail2;
         public static final int baby_introduction_detail3 = com.syvolin.yicamerasdk.R.string.baby_introduction_detail3;
+        //breath detection
         public static final int baby_entrance_BreathDetection = com.syvolin.yicamerasdk.R.string.baby_entrance_BreathDetection;
         public static final int baby_entrance_BreathDetection_InCalculation = com.syvolin.yicamerasdk.R.string.baby_entrance_BreathDetection_InCalculation;
         public static final int baby_entrance_BreathDetection_LatestYpdate = com.syvolin.yicamerasdk.R.string.baby_entrance_BreathDetection_LatestYpdate;
         public static final int baby_entrance_BreathDetection_ViewReport = com.syvolin.yicamerasdk.R.string.baby_entrance_BreathDetection_ViewReport;
         public static final int baby_entrance_BreathDetection_cpm = com.syvolin.yicamerasdk.R.string.baby_entrance_BreathDetection_cpm;
         public static final int baby_entrance_BreathDetection_close = com.syvolin.yicamerasdk.R.string.baby_entrance_BreathDetection_close;
+        //entrance data
         public static final int baby_entrance_data = com.syvolin.yicamerasdk.R.string.baby_entrance_data;
         public static final int baby_entrance_data_inbed = com.syvolin.yicamerasdk.R.string.baby_entrance_data_inbed;
         public static final int baby_entrance_data_hour = com.syvolin.yicamerasdk.R.string.baby_entrance_data_hour;
         public static final int baby_entrance_data_minute = com.syvolin.yicamerasdk.R.string.baby_entrance_data_minute;
+        //entrance  baby info
         public static final int baby_entrance_baby_info = com.syvolin.yicamerasdk.R.string.baby_entrance_baby_info;
         public static final int baby_entrance_name = com.syvolin.yicamerasdk.R.string.baby_entrance_name;
         public static final int baby_entrance_account_needed = com.syvolin.yicamerasdk.R.string.baby_entrance_account_needed;
+        //entrance diary
         public static final int baby_entrance_diary = com.syvolin.yicamerasdk.R.string.baby_entrance_diary;
         public static final int baby_entrance_diary_blank = com.syvolin.yicamerasdk.R.string.baby_entrance_diary_blank;
         public static final int baby_entrance_diary_today = com.syvolin.yicamerasdk.R.string.baby_entrance_diary_today;
         public static final int baby_entrance_diary_today_description = com.syvolin.yicamerasdk.R.string.baby_entrance_diary_today_description;
         public static final int baby_entrance_diary_new = com.syvolin.yicamerasdk.R.string.baby_entrance_diary_new;
         public static final int baby_entrance_diary_new_descritpion = com.syvolin.yicamerasdk.R.string.baby_entrance_diary_new_descritpion;
+        //entrance voice
         public static final int baby_entrance_voice = com.syvolin.yicamerasdk.R.string.baby_entrance_voice;
         public static final int baby_entrance_voice_recording = com.syvolin.yicamerasdk.R.string.baby_entrance_voice_recording;
+        //entrance report
         public static final int baby_entrance_report = com.syvolin.yicamerasdk.R.string.baby_entrance_report;
+        //entrance popup speaker
         public static final int baby_entrance_popup_speaker_head = com.syvolin.yicamerasdk.R.string.baby_entrance_popup_speaker_head;
         public static final int baby_entrance_popup_speaker_content = com.syvolin.yicamerasdk.R.string.baby_entrance_popup_speaker_content;
         public static final int baby_entrance_popup_speaker_yes = com.syvolin.yicamerasdk.R.string.baby_entrance_popup_speaker_yes;
         public static final int baby_entrance_popup_speaker_cancel = com.syvolin.yicamerasdk.R.string.baby_entrance_popup_speaker_cancel;
         public static final int baby_entrance_popup_speaker_nonotice = com.syvolin.yicamerasdk.R.string.baby_entrance_popup_speaker_nonotice;
+        // entrance breatherror popup
         public static final int baby_entrance_breatherror_popup = com.syvolin.yicamerasdk.R.string.baby_entrance_breatherror_popup;
         public static final int baby_entrance_account_blank = com.syvolin.yicamerasdk.R.string.baby_entrance_account_blank;
         public static final int baby_entrance_name_blank = com.syvolin.yicamerasdk.R.string.baby_entrance_name_blank;
+        //feedback
         public static final int baby_feedback_success = com.syvolin.yicamerasdk.R.string.baby_feedback_success;
         public static final int baby_feedback_fail = com.syvolin.yicamerasdk.R.string.baby_feedback_fail;
+        // camera setting alert
         public static final int baby_cameraSetting_alert1_crydetetion = com.syvolin.yicamerasdk.R.string.baby_cameraSetting_alert1_crydetetion;
         public static final int baby_cameraSetting_alert1_decibel = com.syvolin.yicamerasdk.R.string.baby_cameraSetting_alert1_decibel;
         public static final int baby_cameraSetting_alert1_humidity = com.syvolin.yicamerasdk.R.string.baby_cameraSetting_alert1_humidity;
@@ -181,7 +200,9 @@ public final class R {
         public static final int baby_cameraSetting_alert1_setting = com.syvolin.yicamerasdk.R.string.baby_cameraSetting_alert1_setting;
         public static final int baby_cameraSetting_alert1_sound = com.syvolin.yicamerasdk.R.string.baby_cameraSetting_alert1_sound;
         public static final int baby_cameraSetting_alert1_temperature = com.syvolin.yicamerasdk.R.string.baby_cameraSetting_alert1_temperature;
+        //cancel
         public static final int baby_pop_cancel = com.syvolin.yicamerasdk.R.string.baby_pop_cancel;
+        //delete
         public static final int baby_pop_delete = com.syvolin.yicamerasdk.R.string.baby_pop_delete;
         public static final int cameraSetting_basic_imageRollover = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_imageRollover;
         public static final int cameraSetting_basic_imageRollover_hint_guide = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_imageRollover_hint_guide;
@@ -338,6 +359,10 @@ public final class R {
         public static final int cameraSetting_pop_ups_cancel = com.syvolin.yicamerasdk.R.string.cameraSetting_pop_ups_cancel;
         public static final int cameraSetting_pop_ups_ok = com.syvolin.yicamerasdk.R.string.cameraSetting_pop_ups_ok;
         public static final int cameraSetting_powerManagement = com.syvolin.yicamerasdk.R.string.cameraSetting_powerManagement;
+        /**
+         * Nested string resource identifiers, each mapped to a matching constant
+         * in the camera SDK resource class.
+         */
         public static final int camera_ap_upgrade_title = com.syvolin.yicamerasdk.R.string.camera_ap_upgrade_title;
         public static final int camera_ap_upgrade_download = com.syvolin.yicamerasdk.R.string.camera_ap_upgrade_download;
         public static final int camera_ap_upgrade_download_process = com.syvolin.yicamerasdk.R.string.camera_ap_upgrade_download_process;
@@ -514,6 +539,7 @@ public final class R {
         public static final int camera_panorama_title2 = com.syvolin.yicamerasdk.R.string.camera_panorama_title2;
         public static final int camera_panorama_title3 = com.syvolin.yicamerasdk.R.string.camera_panorama_title3;
         public static final int camera_panorama_know_more = com.syvolin.yicamerasdk.R.string.camera_panorama_know_more;
+        // cloud page
         public static final int h5_buy_cloud_page_name = com.syvolin.yicamerasdk.R.string.h5_buy_cloud_page_name;
         public static final int h5__cloud_buy_Plan_New_1 = com.syvolin.yicamerasdk.R.string.h5__cloud_buy_Plan_New_1;
         public static final int h5__cloud_buy_Plan_New_2 = com.syvolin.yicamerasdk.R.string.h5__cloud_buy_Plan_New_2;
@@ -563,6 +589,7 @@ public final class R {
         public static final int h5_cloud_buy_Plan_22 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_22;
         public static final int h5_cloud_buy_Plan_23 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_23;
         public static final int h5_cloud_buy_Plan_24 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_24;
+        // YiIot Cloud
         public static final int h5_buy_cloud_buy_cloud_button_trial_yiiot = com.syvolin.yicamerasdk.R.string.h5_buy_cloud_buy_cloud_button_trial_yiiot;
         public static final int h5_cloud_April_Plan_1 = com.syvolin.yicamerasdk.R.string.h5_cloud_April_Plan_1;
         public static final int h5_cloud_April_Plan_2 = com.syvolin.yicamerasdk.R.string.h5_cloud_April_Plan_2;
@@ -586,6 +613,7 @@ public final class R {
         public static final int h5_buy_cloud_3year = com.syvolin.yicamerasdk.R.string.h5_buy_cloud_3year;
         public static final int h5_buy_cloud_single_plan = com.syvolin.yicamerasdk.R.string.h5_buy_cloud_single_plan;
         public static final int h5_cloud_buy_agreementAndroid_YIiot_no_trial = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_agreementAndroid_YIiot_no_trial;
+        // tips
         public static final int h5_apm_promt_1 = com.syvolin.yicamerasdk.R.string.h5_apm_promt_1;
         public static final int h5_apm_promt_2 = com.syvolin.yicamerasdk.R.string.h5_apm_promt_2;
         public static final int h5_apm_promt_3 = com.syvolin.yicamerasdk.R.string.h5_apm_promt_3;
@@ -607,10 +635,12 @@ public final class R {
         public static final int h5_cloud_buy_Plan_New_41 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_New_41;
         public static final int h5_cloud_buy_Plan_New_42 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_New_42;
         public static final int h5_cloud_buy_Plan_New_43 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_New_43;
+        // YilifeSwitch
         public static final int h5_YilifeSwitch_6 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_6;
         public static final int h5_YilifeSwitch_7 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_7;
         public static final int h5_YilifeSwitch_8 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_8;
         public static final int h5_YilifeSwitch_9 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_9;
+        //CloudService
         public static final int h5_cloudService_additionalService = com.syvolin.yicamerasdk.R.string.h5_cloudService_additionalService;
         public static final int h5_cloudService_autoStatus_cancelled = com.syvolin.yicamerasdk.R.string.h5_cloudService_autoStatus_cancelled;
         public static final int h5_cloudService_autoStatus_off = com.syvolin.yicamerasdk.R.string.h5_cloudService_autoStatus_off;
@@ -843,6 +873,8 @@ public final class R {
         public static final int paring_n10_bind_device_offline = com.syvolin.yicamerasdk.R.string.paring_n10_bind_device_offline;
         public static final int paring_n10_bind_device_online = com.syvolin.yicamerasdk.R.string.paring_n10_bind_device_online;
         public static final int paring_n10_title = com.syvolin.yicamerasdk.R.string.paring_n10_title;
+        // Generated resource class. The string resource identifiers here for timezone, update and
+        // yiiot labels are each mapped to the matching identifier in the yicamerasdk resource class.
         public static final int timezone_Fiji = com.syvolin.yicamerasdk.R.string.timezone_Fiji;
         public static final int timezone_GeorgetownLaPazManausSanJuan = com.syvolin.yicamerasdk.R.string.timezone_GeorgetownLaPazManausSanJuan;
         public static final int timezone_Greenland = com.syvolin.yicamerasdk.R.string.timezone_Greenland;

@@ -104,6 +104,9 @@ public final class R {
         public static final int account_ios_apple_ask_login_button_login = com.syvolin.yicamerasdk.R.string.account_ios_apple_ask_login_button_login;
         public static final int account_ios_apple_ask_login_title = com.syvolin.yicamerasdk.R.string.account_ios_apple_ask_login_title;
         public static final int account_ios_apple_ask_olduser = com.syvolin.yicamerasdk.R.string.account_ios_apple_ask_olduser;
+        //==========================================================
+        // Maps the cloud and cove string resource identifiers to the matching entries
+        // in the yicamerasdk R class.
         public static final int cloud_storage_title2 = com.syvolin.yicamerasdk.R.string.cloud_storage_title2;
         public static final int cloud_storage_upgrade = com.syvolin.yicamerasdk.R.string.cloud_storage_upgrade;
         public static final int cloud_storage_learn_more = com.syvolin.yicamerasdk.R.string.cloud_storage_learn_more;
@@ -247,6 +250,10 @@ public final class R {
         public static final int cove_yihome_cove_account_red_alert_alarm_triggered = com.syvolin.yicamerasdk.R.string.cove_yihome_cove_account_red_alert_alarm_triggered;
         public static final int cove_yihome_cove_account_alert_clip_disarm = com.syvolin.yicamerasdk.R.string.cove_yihome_cove_account_alert_clip_disarm;
         public static final int cove_yihome_cove_account_alert_clip_pro_monitoring = com.syvolin.yicamerasdk.R.string.cove_yihome_cove_account_alert_clip_pro_monitoring;
+        /*
+         * Nested string resource constants that map h5 cloud and e911 UI labels to their
+         * counterparts in the yicamerasdk resource class.
+         */
         public static final int h5_cloud_common_btnCancel = com.syvolin.yicamerasdk.R.string.h5_cloud_common_btnCancel;
         public static final int h5_cloud_common_btnConfirm = com.syvolin.yicamerasdk.R.string.h5_cloud_common_btnConfirm;
         public static final int h5_cloud_common_btnFail = com.syvolin.yicamerasdk.R.string.h5_cloud_common_btnFail;
@@ -741,6 +748,7 @@ public final class R {
         public static final int profile_my_exchange_order = com.syvolin.yicamerasdk.R.string.profile_my_exchange_order;
         public static final int profile_my_exchange_redeem = com.syvolin.yicamerasdk.R.string.profile_my_exchange_redeem;
         public static final int profile_my_exchange_get_code = com.syvolin.yicamerasdk.R.string.profile_my_exchange_get_code;
+        // String resource constants that map to the yicamerasdk string resources.
         public static final int yismart_LotString_new_292 = com.syvolin.yicamerasdk.R.string.yismart_LotString_new_292;
         public static final int yismart_LotString_new_293 = com.syvolin.yicamerasdk.R.string.yismart_LotString_new_293;
         public static final int yismart_LotString_new_294 = com.syvolin.yicamerasdk.R.string.yismart_LotString_new_294;
@@ -1003,6 +1011,8 @@ public final class R {
     }
 
     public static final class layout {
+        // String, layout and id resource constants that mirror those of
+        // com.syvolin.yicamerasdk.R.
         public static final int activity_camera_change_name = com.syvolin.yicamerasdk.R.layout.activity_camera_change_name;
         public static final int activity_h5 = com.syvolin.yicamerasdk.R.layout.activity_h5;
         public static final int activity_simple_bar_root = com.syvolin.yicamerasdk.R.layout.activity_simple_bar_root;

@@ -503,6 +503,8 @@ public final class R {
         public static final int camera_ap_upgrade_note = com.syvolin.yicamerasdk.R.string.camera_ap_upgrade_note;
         public static final int camera_ap_upgrade_note_content = com.syvolin.yicamerasdk.R.string.camera_ap_upgrade_note_content;
         public static final int camera_ap_upgrade_download_fw_device = com.syvolin.yicamerasdk.R.string.camera_ap_upgrade_download_fw_device;
+        // Holds the string resource id constants that this module's R class forwards to the
+        // yicamerasdk string resources.
         public static final int hub_tab = com.syvolin.yicamerasdk.R.string.hub_tab;
         public static final int more_information_disconnect = com.syvolin.yicamerasdk.R.string.more_information_disconnect;
         public static final int more_information_faq = com.syvolin.yicamerasdk.R.string.more_information_faq;
@@ -681,6 +683,8 @@ public final class R {
         public static final int h5_cloud_service_labelOrderPrice = com.syvolin.yicamerasdk.R.string.h5_cloud_service_labelOrderPrice;
         public static final int h5_cloud_service_labelOrderPayMethod = com.syvolin.yicamerasdk.R.string.h5_cloud_service_labelOrderPayMethod;
         public static final int h5_cloud_payment_strStartDate = com.syvolin.yicamerasdk.R.string.h5_cloud_payment_strStartDate;
+        // Nested string resource constants, each of which refers to the matching
+        // constant in the yicamerasdk resource class.
         public static final int others_store_subtitle = com.syvolin.yicamerasdk.R.string.others_store_subtitle;
         public static final int others_website = com.syvolin.yicamerasdk.R.string.others_website;
         public static final int others_forum = com.syvolin.yicamerasdk.R.string.others_forum;
@@ -852,6 +856,7 @@ public final class R {
         public static final int pairing_connect_successful_camerapurpose_title7 = com.syvolin.yicamerasdk.R.string.pairing_connect_successful_camerapurpose_title7;
         public static final int pairing_input_pincode = com.syvolin.yicamerasdk.R.string.pairing_input_pincode;
         public static final int pairing_firmware_update = com.syvolin.yicamerasdk.R.string.pairing_firmware_update;
+        // String resource constants in the nested string class, mapped to the yicamerasdk string resources.
         public static final int pairting_step_camera = com.syvolin.yicamerasdk.R.string.pairting_step_camera;
         public static final int pairting_step_bindingResults = com.syvolin.yicamerasdk.R.string.pairting_step_bindingResults;
         public static final int pairting_step_cameraBarcode = com.syvolin.yicamerasdk.R.string.pairting_step_cameraBarcode;
@@ -1018,6 +1023,10 @@ public final class R {
         public static final int pairing_step_wait_hint3 = com.syvolin.yicamerasdk.R.string.pairing_step_wait_hint3;
         public static final int pairing_step_wait_hint4 = com.syvolin.yicamerasdk.R.string.pairing_step_wait_hint4;
         public static final int pairing_step_resetCamera02 = com.syvolin.yicamerasdk.R.string.pairing_step_resetCamera02;
+        /**
+         * Holds the nested string-constant holder, where each entry takes the value of
+         * the matching string constant in another resource class.
+         */
         public static final int sample = com.syvolin.yicamerasdk.R.string.sample;
         public static final int recent = com.syvolin.yicamerasdk.R.string.recent;
         public static final int retry = com.syvolin.yicamerasdk.R.string.retry;
@@ -1202,6 +1211,7 @@ public final class R {
         public static final int profile_delete_account_pop_unbind_account_confirm = com.syvolin.yicamerasdk.R.string.profile_delete_account_pop_unbind_account_confirm;
         public static final int profile_delete_account_pop_unbind_SMS_resend = com.syvolin.yicamerasdk.R.string.profile_delete_account_pop_unbind_SMS_resend;
         public static final int profile_delete_account_pop_unbind_SMS_sent = com.syvolin.yicamerasdk.R.string.profile_delete_account_pop_unbind_SMS_sent;
+        // String resource ids forwarded from com.syvolin.yicamerasdk.R.
         public static final int yiiot_new = com.syvolin.yicamerasdk.R.string.yiiot_new;
         public static final int yiiot_to_connect = com.syvolin.yicamerasdk.R.string.yiiot_to_connect;
         public static final int yiiot_smart_night_mode = com.syvolin.yicamerasdk.R.string.yiiot_smart_night_mode;
@@ -1579,6 +1589,7 @@ public final class R {
     }
 
     public static final class drawable {
+        // Drawable resource id constants, which alias the matching drawables from the yicamerasdk resources.
         public static final int alert_abnormalnoise = com.syvolin.yicamerasdk.R.drawable.alert_abnormalnoise;
         public static final int alert_baby_crying = com.syvolin.yicamerasdk.R.drawable.alert_baby_crying;
         public static final int alert_doorbell_face = com.syvolin.yicamerasdk.R.drawable.alert_doorbell_face;
@@ -1765,6 +1776,10 @@ public final class R {
     }
 
     public static final class attr {
+        /*
+         * Maps this package's colour, attribute, array and animation identifiers to the
+         * matching identifiers in the shared SDK resource class.
+         */
         public static final int RoundRadius = com.syvolin.yicamerasdk.R.attr.RoundRadius;
         public static final int aspectRatioX = com.syvolin.yicamerasdk.R.attr.aspectRatioX;
         public static final int aspectRatioY = com.syvolin.yicamerasdk.R.attr.aspectRatioY;

@@ -170,6 +170,9 @@ public final class R {
         public static final int VideoView_ar_aspect_fill_parent = com.syvolin.yicamerasdk.R.string.VideoView_ar_aspect_fill_parent;
         public static final int VideoView_ar_aspect_fit_parent = com.syvolin.yicamerasdk.R.string.VideoView_ar_aspect_fit_parent;
         public static final int VideoView_ar_aspect_wrap_content = com.syvolin.yicamerasdk.R.string.VideoView_ar_aspect_wrap_content;
+        /**
+         * String resource identifiers forwarded from the yicamerasdk resources as constants in this package.
+         */
         public static final int account_userName = com.syvolin.yicamerasdk.R.string.account_userName;
         public static final int account_retrieve_email = com.syvolin.yicamerasdk.R.string.account_retrieve_email;
         public static final int account_retrieve_phone = com.syvolin.yicamerasdk.R.string.account_retrieve_phone;
@@ -340,6 +343,10 @@ public final class R {
         public static final int alert_page_may_update_no_alert_for_selected_device_text = com.syvolin.yicamerasdk.R.string.alert_page_may_update_no_alert_for_selected_device_text;
         public static final int alert_camera_hint_loading1 = com.syvolin.yicamerasdk.R.string.alert_camera_hint_loading1;
         public static final int alert_camera_hint_loading2 = com.syvolin.yicamerasdk.R.string.alert_camera_hint_loading2;
+        /*
+         * Resource-mapping class. The nested holder of string resource identifiers aliases
+         * each id to the matching id in the yicamerasdk resource class.
+         */
         public static final int baby_introduction_head = com.syvolin.yicamerasdk.R.string.baby_introduction_head;
         public static final int baby_introduction_head1 = com.syvolin.yicamerasdk.R.string.baby_introduction_head1;
         public static final int baby_introduction_detail1 = com.syvolin.yicamerasdk.R.string.baby_introduction_detail1;
@@ -667,6 +674,11 @@ public final class R {
         public static final int cameraSetting_4Gdata_recharge_copy = com.syvolin.yicamerasdk.R.string.cameraSetting_4Gdata_recharge_copy;
         public static final int cameraSetting_4Gdevice_unlimited_mobiledata = com.syvolin.yicamerasdk.R.string.cameraSetting_4Gdevice_unlimited_mobiledata;
         public static final int cameraSetting_4Gdevice_unlimited_mobiledata1 = com.syvolin.yicamerasdk.R.string.cameraSetting_4Gdevice_unlimited_mobiledata1;
+        /**
+         * Generated resource class R for the player package. Its nested string resource holder
+         * maps camera setting alert, area detection, backup and basic-option string identifiers
+         * to the matching entries in the camera SDK resource class.
+         */
         public static final int cameraSetting_back = com.syvolin.yicamerasdk.R.string.cameraSetting_back;
         public static final int cameraSetting_basic_audioMode_certificating = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_audioMode_certificating;
         public static final int cameraSetting_basic_audioMode_certificatingFailed = com.syvolin.yicamerasdk.R.string.cameraSetting_basic_audioMode_certificatingFailed;
@@ -802,6 +814,10 @@ public final class R {
         public static final int cameraSetting_backup_hint_RuterMi_auto = com.syvolin.yicamerasdk.R.string.cameraSetting_backup_hint_RuterMi_auto;
         public static final int cameraSetting_backup_hint_Ruter_network = com.syvolin.yicamerasdk.R.string.cameraSetting_backup_hint_Ruter_network;
         public static final int cameraSetting_backup_hint_unableMIRouter = com.syvolin.yicamerasdk.R.string.cameraSetting_backup_hint_unableMIRouter;
+        /**
+         * String resource identifiers for the camera settings and camera add screens,
+         * each one forwarded from the yicamerasdk resource class.
+         */
         public static final int camera_add_hint1 = com.syvolin.yicamerasdk.R.string.camera_add_hint1;
         public static final int camera_add_hint2 = com.syvolin.yicamerasdk.R.string.camera_add_hint2;
         public static final int camera_add_hint3 = com.syvolin.yicamerasdk.R.string.camera_add_hint3;
@@ -973,6 +989,10 @@ public final class R {
         public static final int cameraSetting_virtualFence_area_tip1 = com.syvolin.yicamerasdk.R.string.cameraSetting_virtualFence_area_tip1;
         public static final int cameraSetting_virtualFence_area_tip2 = com.syvolin.yicamerasdk.R.string.cameraSetting_virtualFence_area_tip2;
         public static final int cameraSetting_pincode_touchIDFailed = com.syvolin.yicamerasdk.R.string.cameraSetting_pincode_touchIDFailed;
+        /**
+         * Generated resource class. The nested string identifiers forward to the
+         * matching identifiers in the yicamerasdk resource class.
+         */
         public static final int cloud_head = com.syvolin.yicamerasdk.R.string.cloud_head;
         public static final int cloud_expire_date = com.syvolin.yicamerasdk.R.string.cloud_expire_date;
         public static final int cloud_rechargeFailed = com.syvolin.yicamerasdk.R.string.cloud_rechargeFailed;
@@ -1148,6 +1168,10 @@ public final class R {
         public static final int cloud_hint_PaidSuccess = com.syvolin.yicamerasdk.R.string.cloud_hint_PaidSuccess;
         public static final int cloud_hint_PaidSuccess_unconnected = com.syvolin.yicamerasdk.R.string.cloud_hint_PaidSuccess_unconnected;
         public static final int cloud_purchase = com.syvolin.yicamerasdk.R.string.cloud_purchase;
+        /**
+         * Generated resource class. String resource identifiers point to the matching entries
+         * in the yicamerasdk resources.
+         */
         public static final int h5_cloudService_kamiBaby_update = com.syvolin.yicamerasdk.R.string.h5_cloudService_kamiBaby_update;
         public static final int guide_title1 = com.syvolin.yicamerasdk.R.string.guide_title1;
         public static final int guide_title2 = com.syvolin.yicamerasdk.R.string.guide_title2;
@@ -1308,9 +1332,11 @@ public final class R {
         public static final int h5_YilifeSwitch_31 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_31;
         public static final int h5_YilifeSwitch_32 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_32;
         public static final int h5_YilifeSwitch_33 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_33;
+        /*service info*/
         public static final int h5_cloudService_resubscribe = com.syvolin.yicamerasdk.R.string.h5_cloudService_resubscribe;
         public static final int h5_cloudService_serviceFrom = com.syvolin.yicamerasdk.R.string.h5_cloudService_serviceFrom;
         public static final int h5_cloudService_serviceTill = com.syvolin.yicamerasdk.R.string.h5_cloudService_serviceTill;
+        /*order one active*/
         public static final int h5_cloud_onceActive_btnCancel = com.syvolin.yicamerasdk.R.string.h5_cloud_onceActive_btnCancel;
         public static final int h5_cloud_onceActive_btnStatusSubmit = com.syvolin.yicamerasdk.R.string.h5_cloud_onceActive_btnStatusSubmit;
         public static final int h5_cloud_onceActive_btnSubmit = com.syvolin.yicamerasdk.R.string.h5_cloud_onceActive_btnSubmit;
@@ -1320,6 +1346,8 @@ public final class R {
         public static final int h5_cloud_onceActive_labelTime = com.syvolin.yicamerasdk.R.string.h5_cloud_onceActive_labelTime;
         public static final int h5_cloud_onceActive_statusSuccess = com.syvolin.yicamerasdk.R.string.h5_cloud_onceActive_statusSuccess;
         public static final int h5_cloud_onceActive_title = com.syvolin.yicamerasdk.R.string.h5_cloud_onceActive_title;
+        /*cloud*/
+        //market
         public static final int h5_cloud_buy_itemHotLabel = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_itemHotLabel;
         public static final int h5_cloud_buy_itemCVRLabel = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_itemCVRLabel;
         public static final int h5_cloud_buy_itemRecommendLabel = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_itemRecommendLabel;
@@ -1339,6 +1367,7 @@ public final class R {
         public static final int h5_cloud_buy_toastCodeFail = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_toastCodeFail;
         public static final int h5_cloud_buy_toastCodeInvalid = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_toastCodeInvalid;
         public static final int h5_cloud_buy_toastTokenExpire = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_toastTokenExpire;
+        //buy
         public static final int h5_cloud_buy_menuTitle = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_menuTitle;
         public static final int h5_cloud_buy_monthlyStr = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_monthlyStr;
         public static final int h5_cloud_buy_yearlyStr = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_yearlyStr;
@@ -1420,6 +1449,7 @@ public final class R {
         public static final int h5_cloud_buy_Plan_New_41 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_New_41;
         public static final int h5_cloud_buy_Plan_New_42 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_New_42;
         public static final int h5_cloud_buy_Plan_New_43 = com.syvolin.yicamerasdk.R.string.h5_cloud_buy_Plan_New_43;
+        //order
         public static final int h5_cloud_order_noOrderStrFront = com.syvolin.yicamerasdk.R.string.h5_cloud_order_noOrderStrFront;
         public static final int h5_cloud_order_noOrderStrFront1 = com.syvolin.yicamerasdk.R.string.h5_cloud_order_noOrderStrFront1;
         public static final int h5_cloud_order_noOrderIntro = com.syvolin.yicamerasdk.R.string.h5_cloud_order_noOrderIntro;
@@ -1452,6 +1482,9 @@ public final class R {
         public static final int h5_cloud_order_detailDialogContent = com.syvolin.yicamerasdk.R.string.h5_cloud_order_detailDialogContent;
         public static final int h5_cloud_order_detailNoTransactions = com.syvolin.yicamerasdk.R.string.h5_cloud_order_detailNoTransactions;
         public static final int h5_cloud_order_detail_hint = com.syvolin.yicamerasdk.R.string.h5_cloud_order_detail_hint;
+        /*
+         * String resource ids that point at the SDK's string resources.
+         */
         public static final int network_hint_busy = com.syvolin.yicamerasdk.R.string.network_hint_busy;
         public static final int network_consume_cellular = com.syvolin.yicamerasdk.R.string.network_consume_cellular;
         public static final int network_consume_wifi = com.syvolin.yicamerasdk.R.string.network_consume_wifi;
@@ -1501,6 +1534,7 @@ public final class R {
         public static final int network_failed_shareLink = com.syvolin.yicamerasdk.R.string.network_failed_shareLink;
         public static final int network_getDataFailed = com.syvolin.yicamerasdk.R.string.network_getDataFailed;
         public static final int ok = com.syvolin.yicamerasdk.R.string.ok;
+        // 其它
         public static final int others_connectapp = com.syvolin.yicamerasdk.R.string.others_connectapp;
         public static final int other_connectOperate = com.syvolin.yicamerasdk.R.string.other_connectOperate;
         public static final int other_updateGuide = com.syvolin.yicamerasdk.R.string.other_updateGuide;
@@ -1544,6 +1578,7 @@ public final class R {
         public static final int others_alarmMode_call911 = com.syvolin.yicamerasdk.R.string.others_alarmMode_call911;
         public static final int others_alarmMode_arm_errCode1 = com.syvolin.yicamerasdk.R.string.others_alarmMode_arm_errCode1;
         public static final int others_rate_dialog = com.syvolin.yicamerasdk.R.string.others_rate_dialog;
+        // 配对
         public static final int pairing_faile_hint1 = com.syvolin.yicamerasdk.R.string.pairing_faile_hint1;
         public static final int pairing_faile_hint2 = com.syvolin.yicamerasdk.R.string.pairing_faile_hint2;
         public static final int pairing_faile_hint3 = com.syvolin.yicamerasdk.R.string.pairing_faile_hint3;
@@ -2299,6 +2334,9 @@ public final class R {
     }
 
     public static final class drawable {
+        /**
+         * The nested drawable class holds constants that point at drawable resources in the yicamerasdk library.
+         */
         public static final int ic_play_device_normal = com.syvolin.yicamerasdk.R.drawable.ic_play_device_normal;
         public static final int ic_play_device_checked = com.syvolin.yicamerasdk.R.drawable.ic_play_device_checked;
         public static final int ic_play_device_select = com.syvolin.yicamerasdk.R.drawable.ic_play_device_select;
@@ -2575,6 +2613,10 @@ public final class R {
     }
 
     public static final class dimen {
+        /**
+         * Resource holder classes for drawables and dimensions, which map to the
+         * matching resources in the yicamerasdk module.
+         */
         public static final int appbar_height = com.syvolin.yicamerasdk.R.dimen.appbar_height;
         public static final int appbar_image_height = com.syvolin.yicamerasdk.R.dimen.appbar_image_height;
         public static final int font_size_10sp = com.syvolin.yicamerasdk.R.dimen.font_size_10sp;
@@ -2679,6 +2721,7 @@ public final class R {
     }
 
     public static final class color {
+        // Maps color resource names to the values in com.syvolin.yicamerasdk.R.color.
         public static final int white = com.syvolin.yicamerasdk.R.color.white;
         public static final int black = com.syvolin.yicamerasdk.R.color.black;
         public static final int yellow = com.syvolin.yicamerasdk.R.color.yellow;

@@ -299,6 +299,8 @@ public final class R {
         public static final int camera_play_restart_hint3 = com.syvolin.yicamerasdk.R.string.camera_play_restart_hint3;
         public static final int camera_play_cameradormancy_hint1 = com.syvolin.yicamerasdk.R.string.camera_play_cameradormancy_hint1;
         public static final int camera_splitscreen_unpaid_1 = com.syvolin.yicamerasdk.R.string.camera_splitscreen_unpaid_1;
+        // Nested string resource constants that map to the matching entries in the
+        // yicamerasdk resource class.
         public static final int cloud_myCloud = com.syvolin.yicamerasdk.R.string.cloud_myCloud;
         public static final int cloud_manage = com.syvolin.yicamerasdk.R.string.cloud_manage;
         public static final int cloud_currentStatus = com.syvolin.yicamerasdk.R.string.cloud_currentStatus;
@@ -474,6 +476,10 @@ public final class R {
         public static final int cloud_order_processing = com.syvolin.yicamerasdk.R.string.cloud_order_processing;
         public static final int cloud_order_timeout = com.syvolin.yicamerasdk.R.string.cloud_order_timeout;
         public static final int cloud_order_uncleared = com.syvolin.yicamerasdk.R.string.cloud_order_uncleared;
+        /*
+         * String resource constants for the cloud service screens. Each constant
+         * refers to the matching constant in the library's own R class.
+         */
         public static final int cloud_revokeOk = com.syvolin.yicamerasdk.R.string.cloud_revokeOk;
         public static final int cloud_rechargePasswordWrong = com.syvolin.yicamerasdk.R.string.cloud_rechargePasswordWrong;
         public static final int cloud_rechargeCardExpired = com.syvolin.yicamerasdk.R.string.cloud_rechargeCardExpired;
@@ -950,6 +956,8 @@ public final class R {
         public static final int face_before_second = com.syvolin.yicamerasdk.R.string.face_before_second;
         public static final int face_before_1second = com.syvolin.yicamerasdk.R.string.face_before_1second;
         public static final int fps = com.syvolin.yicamerasdk.R.string.fps;
+        // Holds the nested string resource id constants, each one copied from the matching id in the
+        // com.syvolin.yicamerasdk resource class.
         public static final int h5_cloud_April_Plan_1 = com.syvolin.yicamerasdk.R.string.h5_cloud_April_Plan_1;
         public static final int h5_cloud_April_Plan_2 = com.syvolin.yicamerasdk.R.string.h5_cloud_April_Plan_2;
         public static final int h5_cloud_April_Plan_3 = com.syvolin.yicamerasdk.R.string.h5_cloud_April_Plan_3;
@@ -1286,6 +1294,8 @@ public final class R {
         public static final int profile_faq_solved_service = com.syvolin.yicamerasdk.R.string.profile_faq_solved_service;
         public static final int profile_faq_unsolved_service = com.syvolin.yicamerasdk.R.string.profile_faq_unsolved_service;
         public static final int profile_faq_contact_info = com.syvolin.yicamerasdk.R.string.profile_faq_contact_info;
+        // String resource identifiers for the system_* entries, each mapped to the
+        // matching field in com.syvolin.yicamerasdk.R.string.
         public static final int system_loading = com.syvolin.yicamerasdk.R.string.system_loading;
         public static final int system_noDevice = com.syvolin.yicamerasdk.R.string.system_noDevice;
         public static final int system_never = com.syvolin.yicamerasdk.R.string.system_never;
@@ -1664,6 +1674,10 @@ public final class R {
     }
 
     public static final class layout {
+        /**
+         * Nested resource classes string, layout and id, which re-export constants
+         * from the SDK's own R class.
+         */
         public static final int base_line = com.syvolin.yicamerasdk.R.layout.base_line;
         public static final int activity_simple_bar_root = com.syvolin.yicamerasdk.R.layout.activity_simple_bar_root;
         public static final int line_horizontal = com.syvolin.yicamerasdk.R.layout.line_horizontal;
@@ -1772,6 +1786,8 @@ public final class R {
     }
 
     public static final class drawable {
+        // This file is an excerpt of the class R. It holds the nested drawable and dimen
+        // classes, which map resource identifiers to their counterparts in the yicamerasdk package.
         public static final int thumbnail_item_dot = com.syvolin.yicamerasdk.R.drawable.thumbnail_item_dot;
         public static final int tanhao = com.syvolin.yicamerasdk.R.drawable.tanhao;
         public static final int switch_open = com.syvolin.yicamerasdk.R.drawable.switch_open;
@@ -1969,6 +1985,8 @@ public final class R {
     }
 
     public static final class attr {
+        // Nested resource holders "color" and "attr", whose constants point at the
+        // matching entries in the com.syvolin.yicamerasdk resource class.
         public static final int RoundRadius = com.syvolin.yicamerasdk.R.attr.RoundRadius;
         public static final int border = com.syvolin.yicamerasdk.R.attr.border;
         public static final int border_color = com.syvolin.yicamerasdk.R.attr.border_color;

@@ -28,6 +28,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Holder class for lazy initialization of the singleton
+    /**
+     * Holder idiom. The JVM creates sInstance once, on first access to InstanceHolder, and class
+     * initialization makes that creation thread-safe without explicit locking.
+     */
     private static final class InstanceHolder {
         /**
          * If this initialiser throws, the first getInstance() call fails with
@@ -980,6 +984,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    /**
+     * Owns the on-device schema; SQLiteOpenHelper runs onUpgrade inside one transaction, so an
+     * exception from any step rolls back every step and leaves the stored version unchanged.
+     */
     // Steps the schema forward one version at a time until it reaches the latest version.
     @Override
     public void onUpgrade(SQLiteDatabase db, int currentVersion, int newVersion) {
@@ -1443,6 +1451,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    /**
+     * Schema helper for the app's SQLite database. Each upgradeFromXtoY method moves the schema one
+     * version forward. Several of them drop and recreate tables, so data in those tables does not
+     * survive the step.
+     */
     /**
      * Moves the schema one version forward by rebuilding helixes from scratch. The table starts
      * empty with the column list below.
@@ -1956,6 +1969,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    /**
+     * Each private upgrade step below rebuilds one table for one schema version step by dropping and
+     * recreating it, rather than altering it in place.
+     */
     // Helix table recreation; the device_id_fkey column is a one to one relationship with the devices table
     private void upgradeFrom15to16(SQLiteDatabase pDatabase) {
         // Dropping first means any helix rows stored before this step are discarded, and the table
@@ -2017,6 +2034,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    /**
+     * Each upgradeFromXtoY step drops and recreates whole tables without copying rows, so the affected
+     * tables are empty after that step runs. ON CONFLICT IGNORE on NOT NULL columns means an insert
+     * that leaves such a column NULL is silently skipped rather than raising an error. ON DELETE
+     * CASCADE only takes effect while foreign key enforcement is on for the connection.
+     */
     /**
      * This replaces zwave_devices wholesale; any existing Z-Wave rows are lost.
      */
@@ -2447,6 +2470,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    // Schema upgrade steps for successive database versions: rebuilding the cameras and
+    // video_clips tables, adding a column to devices and rebuilding helix_zones.
     /**
      * Rebuilds cameras and video_clips from scratch. Every stored row in both tables is discarded
      * and nothing is copied across, so both tables have to be refilled after the upgrade. An
@@ -3024,6 +3049,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
+     * Each upgradeFromXtoY method moves the schema forward by exactly one version. The
+     * drop-and-recreate steps discard every row of the tables they rebuild. The ON DELETE CASCADE
+     * clauses act only on a connection with foreign key enforcement switched on, and SQLite leaves it
+     * off by default.
+     */
+    /**
      * Rebuilds cameras and video_clips from scratch, so any cached camera and clip rows are lost
      * and must be fetched again.
      */
@@ -3479,6 +3510,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    /**
+     * Schema upgrade steps that drop and recreate tables for the database
+     * versions from 38 to 45.
+     */
     /**
      * Discards every cached camera and clip row and rebuilds both tables empty, so nothing from
      * before this step survives it.
@@ -3938,6 +3973,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+	/**
+	 * Schema migration steps for the app database. Each upgradeFromXtoY method moves the schema by
+	 * exactly one version. Several steps rebuild a table instead of altering it, so any rows in that
+	 * table are lost.
+	 */
 	/**
 	 * Rebuilds helixes from scratch. No rows are copied across, so the table is empty once this
 	 * returns.
@@ -4428,6 +4468,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+	/**
+	 * Schema upgrade steps for the local content database. Most steps drop a table and recreate it, so
+	 * every row in that table is lost and has to be written again afterwards.
+	 */
 	/**
 	 * Moves the helixes table to the schema of version 53.
 	 */
@@ -4934,6 +4978,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    /**
+     * Schema upgrade steps for the local database. Each upgradeFromXtoY method moves the schema by one
+     * version. Several steps drop a table and recreate it, discarding its rows.
+     */
     private void upgradeFrom68to69(final SQLiteDatabase db) {
         // recreate the cameras and video_clips tables
         db.execSQL("DROP TABLE IF EXISTS video_clips");
@@ -5089,6 +5137,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+  /**
+   * Schema upgrade steps, each named by the versions it moves between. Most steps drop tables and
+   * create them again, so they change the layout at the cost of the rows in those tables.
+   */
   private void upgradeFrom76to77(SQLiteDatabase db)
   {
     // video_clips is dropped before cameras because it refers to cameras (serial_number). While
@@ -5845,6 +5897,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    /**
+     * Schema upgrade steps for the local database. Several of them drop and recreate tables, so the
+     * data in those tables does not survive the upgrade.
+     */
     // Upgrading to new schema version
     private void upgradeFrom8to9(SQLiteDatabase db) {
         // Every stored panel status row is discarded here. The table comes back empty and is
@@ -5944,6 +6000,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+  /**
+   * Schema steps for the app's SQLite database. Each upgradeFromXtoY method moves the schema from
+   * version X to version Y, and several of them discard the rows of the tables they touch.
+   */
   /**
    * Drops and recreates three tables, so every stored zone, key fob and siren row is lost. The
    * CREATE never finds an existing table because the DROP just ran.
@@ -6401,6 +6461,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+	// Steps that upgrade the database schema from version 86 to version 87 and from version 87 to version 88.
 	/**
 	 * This rebuilds helixes from scratch, and no column data is carried over from version 86.
 	 */
@@ -7387,6 +7448,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //****************************** Private Methods ********************************
 
     /**
+     * Each private step moves the schema up by one version. Several later steps drop and recreate
+     * tables built by earlier ones, so the final schema depends on running them in ascending order.
+     * Most tables skip a row with a null required column or a duplicate unique key rather than failing
+     * the statement.
+     */
+    /**
      * Upgrade database from version 89 to 90
      */
     private void upgradeFrom89to90(SQLiteDatabase db)
@@ -7944,6 +8011,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+    // Private schema-upgrade steps that move the database from one version to the next by running
+    // SQL statements against it.
     /**
      * Each ALTER TABLE ADD COLUMN in these steps throws if the column already exists, so a step
      * can run only once per database, whereas the DROP and CREATE pairs can be repeated. Existing

@@ -6,6 +6,10 @@ package com.syvolin.yicamerasdkcore.bindcamera;
 public final class R {
 
     public static final class styleable {
+        /**
+         * Nested styleable, style and string resource constants, each forwarding to the
+         * matching constant in the library's R class.
+         */
         public static final int[] CircularImageView = com.syvolin.yicamerasdk.R.styleable.CircularImageView;
         public static final int CircularImageView_border_color = com.syvolin.yicamerasdk.R.styleable.CircularImageView_border_color;
         public static final int CircularImageView_border = com.syvolin.yicamerasdk.R.styleable.CircularImageView_border;
@@ -183,6 +187,8 @@ public final class R {
         public static final int Alarm_reminder_Before_shelving_part = com.syvolin.yicamerasdk.R.string.Alarm_reminder_Before_shelving_part;
         public static final int Alarm_reminder_shelving_part = com.syvolin.yicamerasdk.R.string.Alarm_reminder_shelving_part;
         public static final int Alarm_upgraded = com.syvolin.yicamerasdk.R.string.Alarm_upgraded;
+        // Holds the nested string resource constants that forward each value to the
+        // matching string in the base SDK resources.
         public static final int account_region_aisa = com.syvolin.yicamerasdk.R.string.account_region_aisa;
         public static final int account_region_eu = com.syvolin.yicamerasdk.R.string.account_region_eu;
         public static final int account_region_selection = com.syvolin.yicamerasdk.R.string.account_region_selection;
@@ -215,6 +221,7 @@ public final class R {
         public static final int account_login_code_android = com.syvolin.yicamerasdk.R.string.account_login_code_android;
         public static final int account_login_passwordChanged = com.syvolin.yicamerasdk.R.string.account_login_passwordChanged;
         public static final int account_login_bind_phone = com.syvolin.yicamerasdk.R.string.account_login_bind_phone;
+        //手机号SMS短信登录
         public static final int account_phone_login_sms_limit = com.syvolin.yicamerasdk.R.string.account_phone_login_sms_limit;
         public static final int account_phone_login_sms_new_account_notice = com.syvolin.yicamerasdk.R.string.account_phone_login_sms_new_account_notice;
         public static final int account_yi_user_current_account_delete_prompt2 = com.syvolin.yicamerasdk.R.string.account_yi_user_current_account_delete_prompt2;
@@ -259,10 +266,10 @@ public final class R {
         public static final int account_regist_passwordFormat = com.syvolin.yicamerasdk.R.string.account_regist_passwordFormat;
         public static final int account_regist_passwordFormat1 = com.syvolin.yicamerasdk.R.string.account_regist_passwordFormat1;
         public static final int account_otherMethods_login = com.syvolin.yicamerasdk.R.string.account_otherMethods_login;
-        public static final int account_regist_emailAddress = com.syvolin.yicamerasdk.R.string.account_regist_emailAddress;
-        public static final int account_regist_password = com.syvolin.yicamerasdk.R.string.account_regist_password;
-        public static final int account_regist_confirmPassword = com.syvolin.yicamerasdk.R.string.account_regist_confirmPassword;
-        public static final int account_regist_verificationCode = com.syvolin.yicamerasdk.R.string.account_regist_verificationCode;
+        public static final int account_regist_emailAddress = com.syvolin.yicamerasdk.R.string.account_regist_emailAddress;//邮箱
+        public static final int account_regist_password = com.syvolin.yicamerasdk.R.string.account_regist_password;//密码
+        public static final int account_regist_confirmPassword = com.syvolin.yicamerasdk.R.string.account_regist_confirmPassword;//确认密码
+        public static final int account_regist_verificationCode = com.syvolin.yicamerasdk.R.string.account_regist_verificationCode;// 验证码
         public static final int account_regist_pictureVerifyCode = com.syvolin.yicamerasdk.R.string.account_regist_pictureVerifyCode;
         public static final int account_passwordType_medium = com.syvolin.yicamerasdk.R.string.account_passwordType_medium;
         public static final int account_passwordType_strong = com.syvolin.yicamerasdk.R.string.account_passwordType_strong;
@@ -369,6 +376,10 @@ public final class R {
         public static final int alert_duration = com.syvolin.yicamerasdk.R.string.alert_duration;
         public static final int album_local_files_delete = com.syvolin.yicamerasdk.R.string.album_local_files_delete;
         public static final int activity_detection_zome_subtitle = com.syvolin.yicamerasdk.R.string.activity_detection_zome_subtitle;
+        /*
+         * The nested string-resource holder maps each string identifier to the matching
+         * identifier in the yicamerasdk resources.
+         */
         public static final int cameraSetting_alert1 = com.syvolin.yicamerasdk.R.string.cameraSetting_alert1;
         public static final int cameraSetting_alert_Facedetection = com.syvolin.yicamerasdk.R.string.cameraSetting_alert_Facedetection;
         public static final int cameraSetting_alert_Facedetection_hint1 = com.syvolin.yicamerasdk.R.string.cameraSetting_alert_Facedetection_hint1;
@@ -527,6 +538,7 @@ public final class R {
         public static final int camera_track_hint_human_open = com.syvolin.yicamerasdk.R.string.camera_track_hint_human_open;
         public static final int camera_track_hint_human_tips = com.syvolin.yicamerasdk.R.string.camera_track_hint_human_tips;
         public static final int camera_track_hint_moving = com.syvolin.yicamerasdk.R.string.camera_track_hint_moving;
+        // Its nested string class aliases the SDK's own string resource identifiers.
         public static final int camera_video_downloading = com.syvolin.yicamerasdk.R.string.camera_video_downloading;
         public static final int camera_video_transcoding = com.syvolin.yicamerasdk.R.string.camera_video_transcoding;
         public static final int camera_w10_PIROff = com.syvolin.yicamerasdk.R.string.camera_w10_PIROff;
@@ -751,6 +763,7 @@ public final class R {
         public static final int cloud_freeService_start = com.syvolin.yicamerasdk.R.string.cloud_freeService_start;
         public static final int cloud_freeService_used = com.syvolin.yicamerasdk.R.string.cloud_freeService_used;
         public static final int cloud_enter_kami = com.syvolin.yicamerasdk.R.string.cloud_enter_kami;
+        // 开通云服务介绍
         public static final int cloud_introduction01 = com.syvolin.yicamerasdk.R.string.cloud_introduction01;
         public static final int cloud_introduction02 = com.syvolin.yicamerasdk.R.string.cloud_introduction02;
         public static final int cloud_intro_desc_1 = com.syvolin.yicamerasdk.R.string.cloud_intro_desc_1;
@@ -819,9 +832,13 @@ public final class R {
         public static final int cloud_introduction_alwaysProtect = com.syvolin.yicamerasdk.R.string.cloud_introduction_alwaysProtect;
         public static final int cloud_introduction_multipleEncryption = com.syvolin.yicamerasdk.R.string.cloud_introduction_multipleEncryption;
         public static final int cloud_introduction_enter = com.syvolin.yicamerasdk.R.string.cloud_introduction_enter;
+        //设备列表
         public static final int cloud_deviceList = com.syvolin.yicamerasdk.R.string.cloud_deviceList;
         public static final int cloud_loop_day = com.syvolin.yicamerasdk.R.string.cloud_loop_day;
         public static final int cloud_introduction_testAllDay = com.syvolin.yicamerasdk.R.string.cloud_introduction_testAllDay;
+        /**
+         * 支付成功弹窗
+         */
         public static final int cloud_hint_PaidSuccess = com.syvolin.yicamerasdk.R.string.cloud_hint_PaidSuccess;
         public static final int cloud_hint_PaidSuccess_unconnected = com.syvolin.yicamerasdk.R.string.cloud_hint_PaidSuccess_unconnected;
         public static final int cloud_hint_activateFailed = com.syvolin.yicamerasdk.R.string.cloud_hint_activateFailed;
@@ -845,6 +862,8 @@ public final class R {
         public static final int cloud_cloud_use_date_temorrow = com.syvolin.yicamerasdk.R.string.cloud_cloud_use_date_temorrow;
         public static final int cloud_cloudRecord_day = com.syvolin.yicamerasdk.R.string.cloud_cloudRecord_day;
         public static final int cloud_message_banner1 = com.syvolin.yicamerasdk.R.string.cloud_message_banner1;
+        // String resource ids that point to the matching constants in the main SDK's R class.
+        /*云存*/
         public static final int cloud_state_data_not_avaliable = com.syvolin.yicamerasdk.R.string.cloud_state_data_not_avaliable;
         public static final int cloud_no_device_warning = com.syvolin.yicamerasdk.R.string.cloud_no_device_warning;
         public static final int cloud_state_subcribed = com.syvolin.yicamerasdk.R.string.cloud_state_subcribed;
@@ -888,6 +907,7 @@ public final class R {
         public static final int cloud_purchase_encryption = com.syvolin.yicamerasdk.R.string.cloud_purchase_encryption;
         public static final int cloud_repurchase = com.syvolin.yicamerasdk.R.string.cloud_repurchase;
         public static final int cloud_purchase = com.syvolin.yicamerasdk.R.string.cloud_purchase;
+        //people Count Statistics
         public static final int cloud_peopleCountStatistics = com.syvolin.yicamerasdk.R.string.cloud_peopleCountStatistics;
         public static final int cloud_people_statistics_day_description1 = com.syvolin.yicamerasdk.R.string.cloud_people_statistics_day_description1;
         public static final int cloud_purchase_title = com.syvolin.yicamerasdk.R.string.cloud_purchase_title;
@@ -904,6 +924,7 @@ public final class R {
         public static final int cloud_serviceNotPurchased = com.syvolin.yicamerasdk.R.string.cloud_serviceNotPurchased;
         public static final int cloud_serviceExpired = com.syvolin.yicamerasdk.R.string.cloud_serviceExpired;
         public static final int cloud_serviceUnused = com.syvolin.yicamerasdk.R.string.cloud_serviceUnused;
+        // cloud AIfacedetection
         public static final int cloud_myCloud_AIfacedetection = com.syvolin.yicamerasdk.R.string.cloud_myCloud_AIfacedetection;
         public static final int cloud_myCloud_AIfacedetectionCloud = com.syvolin.yicamerasdk.R.string.cloud_myCloud_AIfacedetectionCloud;
         public static final int cloud_my_cloud_upload_CVR = com.syvolin.yicamerasdk.R.string.cloud_my_cloud_upload_CVR;
@@ -988,6 +1009,7 @@ public final class R {
         public static final int cloud_order_info_number = com.syvolin.yicamerasdk.R.string.cloud_order_info_number;
         public static final int cloud_order_info_amount = com.syvolin.yicamerasdk.R.string.cloud_order_info_amount;
         public static final int cloud_order_info_deduction = com.syvolin.yicamerasdk.R.string.cloud_order_info_deduction;
+        //回看时间设置
         public static final int cloud_playbacktime_setting = com.syvolin.yicamerasdk.R.string.cloud_playbacktime_setting;
         public static final int cloud_service_cvr_manage_sub_battery_cam = com.syvolin.yicamerasdk.R.string.cloud_service_cvr_manage_sub_battery_cam;
         public static final int cloud_service_cvr_manage_pop_w101_title = com.syvolin.yicamerasdk.R.string.cloud_service_cvr_manage_pop_w101_title;
@@ -1017,6 +1039,9 @@ public final class R {
         public static final int cloud_service_expiring_hint = com.syvolin.yicamerasdk.R.string.cloud_service_expiring_hint;
         public static final int cloud_setTimePeriod = com.syvolin.yicamerasdk.R.string.cloud_setTimePeriod;
         public static final int cloud_storageService = com.syvolin.yicamerasdk.R.string.cloud_storageService;
+        /**
+         * Resource reference class. Each string resource id is forwarded from the main SDK resource class.
+         */
         public static final int cloud_upgrade = com.syvolin.yicamerasdk.R.string.cloud_upgrade;
         public static final int cloud_update = com.syvolin.yicamerasdk.R.string.cloud_update;
         public static final int cloud_subscription_unsupported4G = com.syvolin.yicamerasdk.R.string.cloud_subscription_unsupported4G;
@@ -1155,6 +1180,10 @@ public final class R {
         public static final int cove_yihome_alert_cove_sensor_there_has_been_an_alarm_type_reported_on_sensor_name = com.syvolin.yicamerasdk.R.string.cove_yihome_alert_cove_sensor_there_has_been_an_alarm_type_reported_on_sensor_name;
         public static final int cove_yihome_alert_cove_sensor_sensor_alarm_sensor_triggered = com.syvolin.yicamerasdk.R.string.cove_yihome_alert_cove_sensor_sensor_alarm_sensor_triggered;
         public static final int cove_turn_off_specific_camera = com.syvolin.yicamerasdk.R.string.cove_turn_off_specific_camera;
+        /**
+         * Nested string resource constants that map to the matching constants in the
+         * base SDK resource class.
+         */
         public static final int exit = com.syvolin.yicamerasdk.R.string.exit;
         public static final int doorbel_chime_error = com.syvolin.yicamerasdk.R.string.doorbel_chime_error;
         public static final int doorbell_mechanical_chime_wiring = com.syvolin.yicamerasdk.R.string.doorbell_mechanical_chime_wiring;
@@ -1330,6 +1359,10 @@ public final class R {
         public static final int face_before_day = com.syvolin.yicamerasdk.R.string.face_before_day;
         public static final int face_before_month = com.syvolin.yicamerasdk.R.string.face_before_month;
         public static final int face_before_year = com.syvolin.yicamerasdk.R.string.face_before_year;
+        /**
+         * Resource-constant class. Its nested string-resource constants forward to the
+         * matching ids in the main SDK resource class.
+         */
         public static final int h5_YilifeSwitch_2 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_2;
         public static final int h5_YilifeSwitch_3 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_3;
         public static final int h5_YilifeSwitch_4 = com.syvolin.yicamerasdk.R.string.h5_YilifeSwitch_4;
@@ -1487,6 +1520,9 @@ public final class R {
         public static final int h5_cloud_April_Plan_7 = com.syvolin.yicamerasdk.R.string.h5_cloud_April_Plan_7;
         public static final int h5_cloud_April_Plan_8 = com.syvolin.yicamerasdk.R.string.h5_cloud_April_Plan_8;
         public static final int h5_cloud_April_Plan_9 = com.syvolin.yicamerasdk.R.string.h5_cloud_April_Plan_9;
+        /**
+         * String resource constants that alias entries from the yicamerasdk resources.
+         */
         public static final int ok = com.syvolin.yicamerasdk.R.string.ok;
         public static final int onvif = com.syvolin.yicamerasdk.R.string.onvif;
         public static final int notification_subtitle = com.syvolin.yicamerasdk.R.string.notification_subtitle;
@@ -1660,6 +1696,9 @@ public final class R {
         public static final int pairing_failed_barcode2 = com.syvolin.yicamerasdk.R.string.pairing_failed_barcode2;
         public static final int pairing_failed_barcode1 = com.syvolin.yicamerasdk.R.string.pairing_failed_barcode1;
         public static final int pairing_failed_ID = com.syvolin.yicamerasdk.R.string.pairing_failed_ID;
+        /**
+         * String resource ids for the pairing and binding screens, each one forwarded from the SDK's own R.string.
+         */
         public static final int pairing_woohoo_page_benefit_1 = com.syvolin.yicamerasdk.R.string.pairing_woohoo_page_benefit_1;
         public static final int pairing_woohoo_page_benefit_2 = com.syvolin.yicamerasdk.R.string.pairing_woohoo_page_benefit_2;
         public static final int pairing_woohoo_page_benefit_3 = com.syvolin.yicamerasdk.R.string.pairing_woohoo_page_benefit_3;
@@ -1825,10 +1864,16 @@ public final class R {
         public static final int pairing_sim_download_qrcode = com.syvolin.yicamerasdk.R.string.pairing_sim_download_qrcode;
         public static final int pairing_step_5G = com.syvolin.yicamerasdk.R.string.pairing_step_5G;
         public static final int pairing_sim_hear_connection_failed = com.syvolin.yicamerasdk.R.string.pairing_sim_hear_connection_failed;
+        /**
+         * Maps string resource identifiers from the com.syvolin.yicamerasdk resources
+         * into this package's nested string holder.
+         */
+        // Map to certain resources in YI Camera module
         public static final int system_blog = com.syvolin.yicamerasdk.R.string.system_blog;
         public static final int share_sharedBy = com.syvolin.yicamerasdk.R.string.share_sharedBy;
         public static final int system_camera = com.syvolin.yicamerasdk.R.string.system_camera;
         public static final int system_account = com.syvolin.yicamerasdk.R.string.system_account;
+        // Camera List
         public static final int system_deviceList = com.syvolin.yicamerasdk.R.string.system_deviceList;
         public static final int system_deviceName = com.syvolin.yicamerasdk.R.string.system_deviceName;
         public static final int system_hint_input_camera_name = com.syvolin.yicamerasdk.R.string.system_hint_input_camera_name;
@@ -1849,10 +1894,12 @@ public final class R {
         public static final int system_goSet = com.syvolin.yicamerasdk.R.string.system_goSet;
         public static final int system_goConnectWifi = com.syvolin.yicamerasdk.R.string.system_goConnectWifi;
         public static final int system_fistTime = com.syvolin.yicamerasdk.R.string.system_fistTime;
+        // Delete camera
         public static final int system_delete = com.syvolin.yicamerasdk.R.string.system_delete;
         public static final int system_delete2 = com.syvolin.yicamerasdk.R.string.system_delete2;
         public static final int system_deleteAll = com.syvolin.yicamerasdk.R.string.system_deleteAll;
         public static final int system_deleteHint = com.syvolin.yicamerasdk.R.string.system_deleteHint;
+        // Basic Settings
         public static final int system_findMore = com.syvolin.yicamerasdk.R.string.system_findMore;
         public static final int system_DailyCheck = com.syvolin.yicamerasdk.R.string.system_DailyCheck;
         public static final int system_appDownload = com.syvolin.yicamerasdk.R.string.system_appDownload;
@@ -1867,6 +1914,7 @@ public final class R {
         public static final int system_finish = com.syvolin.yicamerasdk.R.string.system_finish;
         public static final int system_general = com.syvolin.yicamerasdk.R.string.system_general;
         public static final int system_deviceRemind = com.syvolin.yicamerasdk.R.string.system_deviceRemind;
+        // Schedule and time of day
         public static final int system_allDay = com.syvolin.yicamerasdk.R.string.system_allDay;
         public static final int system_everyday = com.syvolin.yicamerasdk.R.string.system_everyday;
         public static final int system_beginTime = com.syvolin.yicamerasdk.R.string.system_beginTime;
@@ -1879,11 +1927,13 @@ public final class R {
         public static final int system_date_goodMorning = com.syvolin.yicamerasdk.R.string.system_date_goodMorning;
         public static final int system_date_midnight = com.syvolin.yicamerasdk.R.string.system_date_midnight;
         public static final int system_date_morning = com.syvolin.yicamerasdk.R.string.system_date_morning;
+        // Quality levels
         public static final int system_auto = com.syvolin.yicamerasdk.R.string.system_auto;
         public static final int system_excellent = com.syvolin.yicamerasdk.R.string.system_excellent;
         public static final int system_good = com.syvolin.yicamerasdk.R.string.system_good;
         public static final int system_fair = com.syvolin.yicamerasdk.R.string.system_fair;
         public static final int system_high = com.syvolin.yicamerasdk.R.string.system_high;
+        // For CloudStorage Module
         public static final int storage_cloudHint = com.syvolin.yicamerasdk.R.string.storage_cloudHint;
         public static final int storage_removeSD = com.syvolin.yicamerasdk.R.string.storage_removeSD;
         public static final int system_ap_device_list_title = com.syvolin.yicamerasdk.R.string.system_ap_device_list_title;
@@ -1916,6 +1966,7 @@ public final class R {
         public static final int system_basic = com.syvolin.yicamerasdk.R.string.system_basic;
         public static final int system_addSuccess = com.syvolin.yicamerasdk.R.string.system_addSuccess;
         public static final int system_friendCircle = com.syvolin.yicamerasdk.R.string.system_friendCircle;
+        // Storage Settings
         public static final int storage_hint_noSD = com.syvolin.yicamerasdk.R.string.storage_hint_noSD;
         public static final int storage_hint_noSD1 = com.syvolin.yicamerasdk.R.string.storage_hint_noSD1;
         public static final int storage_hint_noSpace = com.syvolin.yicamerasdk.R.string.storage_hint_noSpace;
@@ -1931,7 +1982,9 @@ public final class R {
         public static final int storage_usingStatus = com.syvolin.yicamerasdk.R.string.storage_usingStatus;
         public static final int storage_backupRouter_usableSpace = com.syvolin.yicamerasdk.R.string.storage_backupRouter_usableSpace;
         public static final int storage_backupRouter_insufficientSpace = com.syvolin.yicamerasdk.R.string.storage_backupRouter_insufficientSpace;
+        // System Options
         public static final int system_firmwareVersion = com.syvolin.yicamerasdk.R.string.system_firmwareVersion;
+        // Record settings
         public static final int storage_SDCard_lesstime_hint = com.syvolin.yicamerasdk.R.string.storage_SDCard_lesstime_hint;
         public static final int storage_SDCard_lesstime_hint1 = com.syvolin.yicamerasdk.R.string.storage_SDCard_lesstime_hint1;
         public static final int storage_SDcard_record = com.syvolin.yicamerasdk.R.string.storage_SDcard_record;
@@ -1964,15 +2017,19 @@ public final class R {
         public static final int storage_backup_path = com.syvolin.yicamerasdk.R.string.storage_backup_path;
         public static final int storage_SDcard_record_event_tip = com.syvolin.yicamerasdk.R.string.storage_SDcard_record_event_tip;
         public static final int storage_SDcard_record_timed_tip = com.syvolin.yicamerasdk.R.string.storage_SDcard_record_timed_tip;
+        //cloud live recording dialog
         public static final int storage_videoHDHint = com.syvolin.yicamerasdk.R.string.storage_videoHDHint;
         public static final int storage_videoSDHint = com.syvolin.yicamerasdk.R.string.storage_videoSDHint;
+        //sd card record
         public static final int storage_backupVideoSetting = com.syvolin.yicamerasdk.R.string.storage_backupVideoSetting;
         public static final int storage_formatOperate = com.syvolin.yicamerasdk.R.string.storage_formatOperate;
+        // Share
         public static final int share_yourself = com.syvolin.yicamerasdk.R.string.share_yourself;
         public static final int share_shareNotification = com.syvolin.yicamerasdk.R.string.share_shareNotification;
         public static final int share_waitingAccept = com.syvolin.yicamerasdk.R.string.share_waitingAccept;
         public static final int share_sharedDevice = com.syvolin.yicamerasdk.R.string.share_sharedDevice;
         public static final int share_viewLive = com.syvolin.yicamerasdk.R.string.share_viewLive;
+        //share invitation and permissions
         public static final int share_useQRCode = com.syvolin.yicamerasdk.R.string.share_useQRCode;
         public static final int share_userNotFound = com.syvolin.yicamerasdk.R.string.share_userNotFound;
         public static final int share_shareInvitation = com.syvolin.yicamerasdk.R.string.share_shareInvitation;
@@ -1990,6 +2047,7 @@ public final class R {
         public static final int storage_formatHint = com.syvolin.yicamerasdk.R.string.storage_formatHint;
         public static final int storage_formatCard = com.syvolin.yicamerasdk.R.string.storage_formatCard;
         public static final int storage_formating = com.syvolin.yicamerasdk.R.string.storage_formating;
+        //Smart Service
         public static final int smart_activity_title_smart_service = com.syvolin.yicamerasdk.R.string.smart_activity_title_smart_service;
         public static final int smart_service_buy_first = com.syvolin.yicamerasdk.R.string.smart_service_buy_first;
         public static final int smart_service_activated = com.syvolin.yicamerasdk.R.string.smart_service_activated;
@@ -2021,8 +2079,10 @@ public final class R {
         public static final int smart_connect_noonlight = com.syvolin.yicamerasdk.R.string.smart_connect_noonlight;
         public static final int smart_service_connect_noonlight = com.syvolin.yicamerasdk.R.string.smart_service_connect_noonlight;
         public static final int smart_emergency_response_product = com.syvolin.yicamerasdk.R.string.smart_emergency_response_product;
+        //emergency response
         public static final int smart_emergency_response_service_title = com.syvolin.yicamerasdk.R.string.smart_emergency_response_service_title;
         public static final int smart_emergency_response_address = com.syvolin.yicamerasdk.R.string.smart_emergency_response_address;
+        // String resource ids that re-export the constants of com.syvolin.yicamerasdk.R.
         public static final int system_know2 = com.syvolin.yicamerasdk.R.string.system_know2;
         public static final int system_learn_more = com.syvolin.yicamerasdk.R.string.system_learn_more;
         public static final int system_loading = com.syvolin.yicamerasdk.R.string.system_loading;
@@ -2230,11 +2290,13 @@ public final class R {
         public static final int system_zoneSetSucceed = com.syvolin.yicamerasdk.R.string.system_zoneSetSucceed;
         public static final int system_zoneSetFailed = com.syvolin.yicamerasdk.R.string.system_zoneSetFailed;
         public static final int system_zone = com.syvolin.yicamerasdk.R.string.system_zone;
+        //******************************* 时光格子 *******************************
         public static final int timelapse_Preview = com.syvolin.yicamerasdk.R.string.timelapse_Preview;
         public static final int timelapse_addMusic = com.syvolin.yicamerasdk.R.string.timelapse_addMusic;
         public static final int timelapse_addName = com.syvolin.yicamerasdk.R.string.timelapse_addName;
         public static final int timelapse_add_yes = com.syvolin.yicamerasdk.R.string.timelapse_add_yes;
         public static final int timelapse_add_not = com.syvolin.yicamerasdk.R.string.timelapse_add_not;
+        //************************** 视频剪切 ***************************************
         public static final int timelapse_clipVideo_failed = com.syvolin.yicamerasdk.R.string.timelapse_clipVideo_failed;
         public static final int timelapse_clipVideo_operate = com.syvolin.yicamerasdk.R.string.timelapse_clipVideo_operate;
         public static final int timelapse_clipVideo_selected = com.syvolin.yicamerasdk.R.string.timelapse_clipVideo_selected;
@@ -2613,6 +2675,9 @@ public final class R {
     }
 
     public static final class drawable {
+        /**
+         * Resource constants re-exported from the com.syvolin.yicamerasdk resource class.
+         */
         public static final int tanhao = com.syvolin.yicamerasdk.R.drawable.tanhao;
         public static final int thumbnail_item_dot = com.syvolin.yicamerasdk.R.drawable.thumbnail_item_dot;
         public static final int wartermark = com.syvolin.yicamerasdk.R.drawable.wartermark;
@@ -2723,13 +2788,23 @@ public final class R {
     }
 
     public static final class array {
+        /**
+         * Resource-id holder for this package. The constants of the nested attr and array
+         * classes forward to the matching ids in the SDK's resources.
+         */
         public static final int array_camera_name_preset = com.syvolin.yicamerasdk.R.array.array_camera_name_preset;
     }
 
     public static final class attr {
         public static final int RoundRadius = com.syvolin.yicamerasdk.R.attr.RoundRadius;
         public static final int border = com.syvolin.yicamerasdk.R.attr.border;
+        /**
+         * The border color
+         */
         public static final int border_color = com.syvolin.yicamerasdk.R.attr.border_color;
+        /**
+         * The border width
+         */
         public static final int border_width = com.syvolin.yicamerasdk.R.attr.border_width;
         public static final int circularImageViewStyle = com.syvolin.yicamerasdk.R.attr.circularImageViewStyle;
         public static final int description_view_class = com.syvolin.yicamerasdk.R.attr.description_view_class;
@@ -2742,10 +2817,16 @@ public final class R {
         public static final int layout_line_bottom = com.syvolin.yicamerasdk.R.attr.layout_line_bottom;
         public static final int layout_line_top = com.syvolin.yicamerasdk.R.attr.layout_line_top;
         public static final int layout_padding = com.syvolin.yicamerasdk.R.attr.layout_padding;
+        /**
+         * The subtitle
+         */
         public static final int layout_subTitle = com.syvolin.yicamerasdk.R.attr.layout_subTitle;
         public static final int layout_title = com.syvolin.yicamerasdk.R.attr.layout_title;
         public static final int loading_color = com.syvolin.yicamerasdk.R.attr.loading_color;
         public static final int loading_width = com.syvolin.yicamerasdk.R.attr.loading_width;
+        /**
+         * the max height
+         */
         public static final int maxHeight = com.syvolin.yicamerasdk.R.attr.maxHeight;
         public static final int mcv_arrowColor = com.syvolin.yicamerasdk.R.attr.mcv_arrowColor;
         public static final int mcv_dateTextAppearance = com.syvolin.yicamerasdk.R.attr.mcv_dateTextAppearance;
@@ -2760,6 +2841,9 @@ public final class R {
         public static final int mcv_weekDayLabels = com.syvolin.yicamerasdk.R.attr.mcv_weekDayLabels;
         public static final int mcv_weekDayTextAppearance = com.syvolin.yicamerasdk.R.attr.mcv_weekDayTextAppearance;
         public static final int shadow = com.syvolin.yicamerasdk.R.attr.shadow;
+        /**
+         * The shadow position
+         */
         public static final int shadow_position = com.syvolin.yicamerasdk.R.attr.shadow_position;
         public static final int y_backColor = com.syvolin.yicamerasdk.R.attr.y_backColor;
         public static final int y_isClockwise = com.syvolin.yicamerasdk.R.attr.y_isClockwise;
