@@ -1,12 +1,15 @@
 package com.telvilix.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Menu;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.fragments.panels.helix.dashboard.DashboardFragment;
@@ -43,5 +46,16 @@ public class MainActivityDemoTest {
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
         assertTrue(String.valueOf(shown), shown instanceof DashboardFragment);
+    }
+
+    @Test
+    public void drawerItemsReadAsPlainWords() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        // A dot may follow a title (two spaces and an image span), so the words are compared.
+        assertEquals("Manage access", drawer.findItem(R.id.account).getTitle().toString().trim());
+        assertEquals("Settings", drawer.findItem(R.id.settings).getTitle().toString().trim());
     }
 }

@@ -47,7 +47,7 @@ public class HelixSettingsDemoTest {
         HelixSettingsActivity settings = Robolectric.buildActivity(HelixSettingsActivity.class, next).setup().get();
         DemoSession.idle();
         HelixSettingsFragment fragment = (HelixSettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("settings");
-        assertEquals("Connect plus", String.valueOf(fragment.findPreference("panel_type").getSummary()));
+        assertEquals("Connect Plus", String.valueOf(fragment.findPreference("panel_type").getSummary()));
         ListPreference timezone = fragment.findPreference("timezone");
         assertEquals(settings.getString(R.string.tap_here_to_set), String.valueOf(timezone.getSummary()));
 
