@@ -2,9 +2,13 @@
  * Stand-in for the native home_security library (a vendor binary) that com.weldelia.security.p2p.jni.ZMediaJNI loads. It lets the
  * library load and answers every call as a media library with no device behind it would: numbers
  * are -1 (failed or no session), objects null, nothing is called back.
+ * GenCheckCode(sn, did, ts) computes: FNV-1a (64 bit) over "sn|did|ts", as 16 lowercase hex digits; the push
+ * snapshot's AES-128 key is these 16 characters (stubs/esiotcloud encrypts snapshots by the same rule).
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux home_security.c -o libhome_security.so
  */
 #include <jni.h>
+#include <stdint.h>
+#include <stdio.h>
 
 JNIEXPORT jint JNICALL Java_com_weldelia_security_p2p_jni_ZMediaJNI__1SetSEICallbackState(JNIEnv *env, jclass cls, jint a0)
 {
@@ -193,7 +197,17 @@ JNIEXPORT jint JNICALL Java_com_weldelia_security_p2p_jni_ZMediaJNI_TestSaveVide
 
 JNIEXPORT jstring JNICALL Java_com_weldelia_security_p2p_jni_ZMediaJNI_GenCheckCode(JNIEnv *env, jclass cls, jstring a0, jstring a1, jstring a2)
 {
-	return NULL;
+	jstring parts[3] = {a0, a1, a2};
+	uint64_t h = 0xcbf29ce484222325ULL;
+	char code[17];
+	for (int i = 0; i < 3; i++) {
+		const char *s = (*env)->GetStringUTFChars(env, parts[i], NULL);
+		for (const char *c = i ? "|" : ""; *c; c++) h = (h ^ (unsigned char)*c) * 0x100000001b3ULL;
+		for (const char *c = s; *c; c++) h = (h ^ (unsigned char)*c) * 0x100000001b3ULL;
+		(*env)->ReleaseStringUTFChars(env, parts[i], s);
+	}
+	snprintf(code, sizeof code, "%016llx", (unsigned long long)h);
+	return (*env)->NewStringUTF(env, code);
 }
 
 JNIEXPORT jint JNICALL Java_com_weldelia_security_p2p_jni_ZMediaJNI_GetCloudCryptoKey(JNIEnv *env, jclass cls, jstring a0)

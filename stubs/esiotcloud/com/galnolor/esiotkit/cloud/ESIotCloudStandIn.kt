@@ -1,7 +1,9 @@
 // Stand-in for the ESIot kit's cloud (the REST paths of AccountNetApi and DeviceNetApi): a plain
 // HTTP server on loopback. Point ESIotUserConfig.appDomain at url. It does the key exchange and
-// reads the encrypted bodies as the kit writes them, keeps the account's devices in memory and
-// answers in plain JSON.
+// reads the encrypted bodies as the kit writes them, keeps the account's devices, the hubs' DSK
+// keys and the cameras' push snapshots in memory and answers in plain JSON. A push snapshot is
+// encrypted with the key of its check code: FNV-1a (64 bit) over "sn|did|ts" in 16 lowercase hex
+// digits, the rule of stubs/home_security's GenCheckCode.
 package com.galnolor.esiotkit.cloud
 
 import com.galnolor.esiotkit.network.util.ecdh.ECDHJava
@@ -10,11 +12,14 @@ import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -35,6 +40,12 @@ class ESIotCloudStandIn(private val presetKey: String) {
     /** The account's devices as the cloud lists them (device_sn, parent_sn, ...). */
     val devices = CopyOnWriteArrayList<JsonObject>()
 
+    /** DSK keys by hub serial: station_sn, dsk_key, expiration (seconds). */
+    val dskKeys = ConcurrentHashMap<String, JsonObject>()
+
+    /** Push snapshots by path, as the cameras uploaded them. */
+    private val snapshots = ConcurrentHashMap<String, ByteArray>()
+
     /** Paths the kit called, in order. */
     val calls = CopyOnWriteArrayList<String>()
 
@@ -51,6 +62,12 @@ class ESIotCloudStandIn(private val presetKey: String) {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
         calls.add(path)
+        // A snapshot's address goes out in the push; the kit fetches it without its sign-in.
+        snapshots[path]?.let { bytes ->
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+            return
+        }
         val raw = exchange.requestBody.readBytes().decodeToString()
         val reply = if (exchange.requestHeaders.getFirst("Authorization").isNullOrEmpty()) {
             failure(401, "not signed in")
@@ -63,8 +80,8 @@ class ESIotCloudStandIn(private val presetKey: String) {
                 else failure(404, "device not found")
             }
             "v1/app/device/get_p2pconn" -> p2pConnection(body(exchange, raw)["station_sn"]?.jsonPrimitive?.content.orEmpty())
-            "v1/app/equipment/update_devs_info" -> success(null)
-            "v1/app/device/get_dsk_keys" -> success(buildJsonObject { put("enabled", false); put("dsk_keys", JsonArray(emptyList())) })
+            "v1/app/equipment/update_devs_info" -> updateDevice(body(exchange, raw))
+            "v1/app/device/get_dsk_keys" -> dsk(body(exchange, raw))
             "v1/app/passport/get_timezone" -> success(buildJsonObject { put("timezone", body(exchange, raw)["city"] ?: JsonPrimitive("")) })
             else -> failure(404, "not found")
         }
@@ -89,6 +106,56 @@ class ESIotCloudStandIn(private val presetKey: String) {
             put("server_public_key", aesCbc(Cipher.ENCRYPT_MODE, hex(presetKey), ECDHJava.convertPublicKeyToHex(pair.public)))
         })
     }
+
+    /** The device's record takes the fields written (device_name, wifi_ssid, versions). */
+    private fun updateDevice(request: JsonObject): JsonObject {
+        val sn = request["device_sn"]?.jsonPrimitive?.content
+        val device = devices.firstOrNull { it["device_sn"]?.jsonPrimitive?.content == sn } ?: return failure(404, "device not found")
+        devices[devices.indexOf(device)] = JsonObject(device + request.filter { it.key != "station_sn" && it.value != JsonNull })
+        return success(null)
+    }
+
+    /**
+     * The DSK keys of the account's hubs asked for. A hub without a key, or whose key the kit
+     * reports invalid or is due, gets a new one for a day.
+     */
+    private fun dsk(request: JsonObject): JsonObject {
+        val now = System.currentTimeMillis() / 1000
+        val invalid = request["invalid_dsks"]?.jsonObject.orEmpty()
+        val keys = request["station_sns"]?.jsonArray.orEmpty().map { it.jsonPrimitive.content }
+            .filter { sn -> devices.any { it["device_sn"]?.jsonPrimitive?.content == sn } }
+            .map { sn ->
+                dskKeys.compute(sn) { _, held ->
+                    val key = held?.get("dsk_key")?.jsonPrimitive?.content
+                    if (held != null && key != invalid[sn]?.jsonPrimitive?.content && held["expiration"]!!.jsonPrimitive.long > now + 120) held
+                    else buildJsonObject {
+                        put("station_sn", sn)
+                        put("dsk_key", ByteArray(16).also { SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) })
+                        put("expiration", now + 86_400)
+                    }
+                }!!
+            }
+        return success(buildJsonObject { put("enabled", true); put("dsk_keys", JsonArray(keys)) })
+    }
+
+    /**
+     * Stores a camera's push snapshot as the camera uploads it and answers its address: 13 header
+     * bytes, the serial (16 bytes), the time (10 digits), each followed by a zero byte, then the
+     * picture with its first 256 bytes AES-ECB encrypted with the check code's 16 characters.
+     */
+    fun pushSnapshot(sn: String, picture: ByteArray): String {
+        val ts = (System.currentTimeMillis() / 1000).toString()
+        val did = devices.firstOrNull { it["device_sn"]?.jsonPrimitive?.content == sn }?.get("p2p_did")?.jsonPrimitive?.content.orEmpty()
+        val cipher = Cipher.getInstance("AES/ECB/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(checkCode(sn, did, ts).encodeToByteArray(), "AES"))
+        val path = "push/${snapshots.size + 1}.jpg"
+        snapshots[path] = ByteArray(13) + sn.encodeToByteArray().copyOf(16) + 0 + ts.encodeToByteArray() + 0 +
+            cipher.doFinal(picture, 0, 256) + picture.copyOfRange(256, picture.size)
+        return url + path
+    }
+
+    private fun checkCode(sn: String, did: String, ts: String) = "%016x".format(
+        "$sn|$did|$ts".encodeToByteArray().fold(-0x340d631b7bdddcdbL) { h, b -> (h xor (b.toLong() and 0xff)) * 0x100000001b3L })
 
     /**
      * A hub's connection record: its serial and whether the account holds it. The cloud knows no

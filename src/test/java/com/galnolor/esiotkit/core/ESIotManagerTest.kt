@@ -170,6 +170,57 @@ class ESIotManagerTest {
     }
 
     @Test
+    fun aCameraAddedByQrCodeIsNamedInTheCloud() {
+        // The camera reached the cloud with the code it scanned, without a name.
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8400X0001234567")
+            put("parent_sn", "T8400X0001234567")
+            put("bind_time", System.currentTimeMillis() / 1000)
+        })
+        val results = CopyOnWriteArrayList<String>()
+
+        ESIotManager.deviceManager().startAddDeviceByQRCode("T8400X0001234567", "Home Wifi", "pass 123",
+            { results.add("added") }, { result, _ -> results.add("failed $result") })
+        val until = System.currentTimeMillis() + 30_000
+        while (results.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        ESIotManager.deviceManager().stopAddDevice()
+
+        assertEquals(listOf("added"), results)
+        assertEquals("T8400X0001234567", fetchDevices().single { it.deviceSn == "T8400X0001234567" }.deviceName)
+    }
+
+    @Test
+    fun aCameraTakesItsHubsKeyFromTheCloudOnceAndKeepsIt() {
+        cloud.devices.add(buildJsonObject {
+            put("device_sn", "T8414P0011")
+            put("parent_sn", "T8414P0011")
+            put("device_name", "Attic")
+            put("app_conn", "ATTIC-INIT")
+        })
+        val camera = fetchDevices().first { it.deviceSn == "T8414P0011" }
+        val log = CopyOnWriteArrayList<String>()
+
+        // As the live player turns the camera up, twice.
+        repeat(2) { n ->
+            camera.getService<PanTiltControlService>("pan_tilt_control")!!.rotate(PanTiltDirection.Up,
+                { log.add("up ok") }, { result, _ -> log.add("up $result") })
+            val until = System.currentTimeMillis() + 30_000
+            while (log.size == n && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(20)
+            }
+        }
+
+        assertEquals(listOf("up ResponseFailed", "up ResponseFailed"), log)
+        // The second connection used the key the cloud issued for the first.
+        assertEquals(1, cloud.calls.count { it == "v1/app/device/get_dsk_keys" })
+        assertTrue(cloud.dskKeys.containsKey("T8414P0011"))
+    }
+
+    @Test
     fun unbindingAnOfflineHubRemovesItThroughTheCloud() {
         val hub = fetchDevices().single()
         val results = CopyOnWriteArrayList<String>()

@@ -4,8 +4,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The host JVM has no libhome_security: no hub is reachable, so connecting and sending commands
- * fail (-1) as stubs/home_security answers.
+ * A native library loads into one class loader of the JVM, and each Robolectric sandbox has its
+ * own: the sandbox's ZMediaJNI loads none. No hub is reachable, so connecting and sending commands
+ * fail (-1) as stubs/home_security answers; the check code comes from stubs/home_security itself,
+ * through the JVM's own ZMediaJNI.
  */
 @Implements(ZMediaJNI.class)
 public class ShadowZMediaJNI {
@@ -13,12 +15,10 @@ public class ShadowZMediaJNI {
     protected static void __staticInitializer__() {
     }
 
-    /** The check code a test sets for push snapshots (the vendor derives it from sn, DID and time). */
-    public static String checkCode;
-
     @Implementation
-    protected static String GenCheckCode(String sn, String did, String content) {
-        return checkCode;
+    protected static String GenCheckCode(String sn, String did, String content) throws ReflectiveOperationException {
+        return (String) Class.forName(ZMediaJNI.class.getName(), true, ClassLoader.getSystemClassLoader())
+                .getMethod("GenCheckCode", String.class, String.class, String.class).invoke(null, sn, did, content);
     }
 
     @Implementation
