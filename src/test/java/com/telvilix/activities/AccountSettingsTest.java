@@ -135,6 +135,8 @@ public class AccountSettingsTest {
 
     @Test
     public void notificationSettingsAreSavedInTheCloudAndReadBack() throws Exception {
+        // The store outlives a test in the host's process: no device of an earlier test is listed before this one.
+        App.getInstance().getContentResolver().delete(com.telvilix.content.DevicesTable.CONTENT_URI, null, null);
         mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,\"isPanel\":true,"
                 + "\"featuresSelected\":{\"alarmNotifications\":true}}}");
         mAlice.notificationSettings.put("panel-1", "{\"alarms\":[\"push\"]}");
