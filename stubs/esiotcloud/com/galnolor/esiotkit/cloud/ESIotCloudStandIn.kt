@@ -167,10 +167,12 @@ class ESIotCloudStandIn(private val presetKey: String) {
             put("station_sn", sn)
             put("station_name", device?.get("device_name") ?: JsonPrimitive(""))
             put("station_model", sn.take(5))
-            listOf("main_sw_version", "main_hw_version", "p2p_did", "p2p_conn", "app_conn", "bt_mac", "wifi_mac", "dsk_key")
-                .forEach { put(it, "") }
+            val held = dskKeys[sn]
+            listOf("main_sw_version", "main_hw_version", "p2p_did", "p2p_conn", "app_conn", "bt_mac", "wifi_mac")
+                .forEach { put(it, device?.get(it) ?: JsonPrimitive("")) }
+            put("dsk_key", held?.get("dsk_key") ?: JsonPrimitive(""))
             put("binded", device != null)
-            put("expiration", 0)
+            put("expiration", held?.get("expiration") ?: JsonPrimitive(0))
         })
     }
 
