@@ -37,6 +37,13 @@ public final class SignIn {
         }
     }
 
+    /** A new process: no receiver of an earlier test's screens (left open by those tests) hears this test's broadcasts. */
+    public static void forgetReceivers() throws Exception {
+        Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+    }
+
     /** The device is online: the active network reaches the internet (App.isConnected asks for that). */
     public static void goOnline() {
         android.net.ConnectivityManager cm = App.getInstance().getSystemService(android.net.ConnectivityManager.class);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.stfalcon.chatkit.messages.MessageInput;
@@ -21,7 +20,6 @@ import com.telvilix.content.AppContentProvider;
 import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.testing.DemoSession;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,10 +51,7 @@ public class EventChatTest {
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
         DemoSession.emptyStore();
         SharedWebSocket.getInstance().shutdown();
-        // A new process: no receiver of an earlier test's screens hears this test's broadcasts.
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        SignIn.forgetReceivers();
         SignIn.goOnline();
         SignIn.as("alice", "secret");
     }

@@ -63,16 +63,6 @@ class AddVoucherFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun awaitDialog(before: android.app.Dialog?): AlertDialog {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val latest = ShadowDialog.getLatestDialog()
-            if (latest !== before && latest is AlertDialog && latest.isShowing) return latest
-            Thread.sleep(50)
-        }
-        throw AssertionError("no dialog")
-    }
-
     @Test
     fun paidVoucherIsCheckedConfirmedAndTakenByTheServer() {
         m2m.addPaidVoucher("123451234512345", 1, 12)
@@ -129,4 +119,15 @@ class AddVoucherFragmentTest {
         assertEquals(app.getString(R.string.prepayment_add_voucher_error_not_found),
             error.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
+}
+
+/** The alert dialog shown after [before], once the main looper has shown it. */
+internal fun awaitDialog(before: android.app.Dialog?): AlertDialog {
+    for (i in 0 until 100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val latest = ShadowDialog.getLatestDialog()
+        if (latest !== before && latest is AlertDialog && latest.isShowing) return latest
+        Thread.sleep(50)
+    }
+    throw AssertionError("no dialog")
 }

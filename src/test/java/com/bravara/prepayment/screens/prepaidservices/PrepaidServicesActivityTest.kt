@@ -7,12 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import com.bravara.hubcams.m2m.models.wrappers.ResultWrapper
 import com.bravara.prepayment.repository.PrepaidServicesRepositoryImpl
 import com.bravara.prepayment.screens.addvoucher.AddVoucherFragment
+import com.bravara.prepayment.screens.addvoucher.awaitDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.telvilix.App
 import com.telvilix.R
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.m2m.M2MServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,16 +123,6 @@ class PrepaidServicesActivityTest {
         awaitDialog(warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertListed(list, Calendar.getInstance().apply { time = until; add(Calendar.MONTH, 12) }.time)
-    }
-
-    private fun awaitDialog(before: android.app.Dialog?): AlertDialog {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val latest = ShadowDialog.getLatestDialog()
-            if (latest !== before && latest is AlertDialog && latest.isShowing) return latest
-            Thread.sleep(50)
-        }
-        throw AssertionError("no dialog")
     }
 
     private fun assertListed(list: RecyclerView, until: Date) {

@@ -22,7 +22,6 @@ import com.telvilix.users.HelixUser;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -62,10 +61,7 @@ public class HelixCloudTest {
         Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
         DemoSession.emptyStore();
         SharedWebSocket.getInstance().shutdown();
-        // A new process: no receiver of an earlier test's screens (left open by those tests) hears this test's broadcasts.
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
+        SignIn.forgetReceivers();
         SignIn.goOnline();
         SignIn.as("alice", "secret");
     }
