@@ -1,5 +1,6 @@
 package com.telvilix.fragments.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,6 @@ public class DispatcherAvatarTest {
                 if (((ViewGroup) messages.getChildAt(j)).getChildAt(0) instanceof ImageView) avatar = (ImageView) ((ViewGroup) messages.getChildAt(j)).getChildAt(0);
         }
         assertNotNull("the dispatcher's message shows", avatar);
-        assertNotNull("with the dispatcher's avatar", avatar.getDrawable());
+        assertEquals("with the dispatcher's avatar", R.drawable.face_agent, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 }
