@@ -2,6 +2,7 @@ package com.telvilix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,45 +234,52 @@ public class ManageAccessTest {
             assertFalse("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText()));
     }
 
-    @Test
-    public void aLinkedUsersOptionsAreSavedToHisPanelUserInTheCloud() throws Exception {
-        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
-        AlulaRequest.grantUserAccess("panel-1", mBob.id);
-        mBob.panelUserIndex.put("panel-1", 3);
-        // The main screen's sync: the systems, their access records and panel users.
-        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
-
-        Intent intent = new Intent(App.getInstance(), UserOptionsActivity.class).putExtra("EXTRA_DEVICE_ID", "panel-1")
-                .putExtra("EXTRA_USER_ID", mBob.id).putExtra("EXTRA_PARENT_ID", mAlice.id);
-        UserOptionsActivity options = Robolectric.buildActivity(UserOptionsActivity.class, intent).setup().get();
+    /** Opens Bob's screen (Manage access, users tab, his row) and returns the list of the account's systems on it. */
+    private RecyclerView bobsSystems() throws InterruptedException {
+        UserListFragment users = usersTab();
+        bobRow(users.getListView()).performClick();
+        ManageUserActivity bob = Robolectric.buildActivity(ManageUserActivity.class, shadowOf(users.requireActivity()).getNextStartedActivity()).setup().get();
         settle();
-        ((CompoundButton) ((LinearLayout) options.findViewById(R.id.user_options)).getChildAt(1)).setChecked(true);
-        options.findViewById(R.id.save).performClick();
-        for (int i = 0; i < 30 && !AlulaRequest.getHelixUsers("panel-1").contains("\"authBypassZones\":true"); i++) settle();
-        assertTrue(mCloud.getRequests().stream().anyMatch(r -> r.method.equals("PATCH") && r.path.equals("/api/v1/helix-users/panel-1-3")));
-        assertTrue(AlulaRequest.getHelixUsers("panel-1").contains("\"authBypassZones\":true"));
+        RecyclerView systems = null;
+        for (Fragment f : bob.getSupportFragmentManager().findFragmentByTag("user_detail").getChildFragmentManager().getFragments())
+            if (f instanceof SystemAccessListFragment) systems = ((SystemAccessListFragment) f).getListView();
+        for (int i = 0; i < 20 && systems.getChildCount() == 0; i++) settle();
+        return systems;
+    }
+
+    /** Taps the system's row: Bob's options on it open. */
+    private static UserOptionsActivity openOptions(View system) throws InterruptedException {
+        system.performClick();
+        UserOptionsActivity options = Robolectric.buildActivity(UserOptionsActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        settle();
+        return options;
+    }
+
+    private static String snackbar(UserOptionsActivity options) {
+        TextView text = options.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     @Test
-    public void linkingAPanelUserLetsTheUsersOptionsBeSaved() throws Exception {
+    public void aPanelUserLinkedInTheAppKeepsTheOptionsSavedForHim() throws Exception {
+        // The older Helix panel reports its user 3 (Bobby); the main screen's sync holds it.
         mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        mCloud.addPanelUser("panel-1", 3);
         AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
-        AlulaRequest.grantUserAccess("panel-1", mBob.id);
-        AlulaResponse.handleAssociations(App.getInstance().getContentResolver(), AlulaRequest.getDeviceUsers("panel-1"));
-        // The panel reports its users over the websocket.
         com.telvilix.network.remote.SharedWebSocket socket = com.telvilix.network.remote.SharedWebSocket.getInstance();
         socket.shutdown();
         socket.subscribeToDevice("panel-1");
         socket.connect();
         for (int i = 0; i < 50 && !mCloud.getSocketMessages().toString().contains("subscribe"); i++) settle();
-        mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"userConfigurationGlobal\",\"items\":["
-                + "{\"index\":3,\"value\":{\"displayName\":\"Bobby\",\"userPin\":[4,3,2,1],\"partitions\":[true]}}]}}}");
-        for (int i = 0; i < 50 && com.telvilix.users.HelixUser.getUser("panel-1", 0, 3) == null; i++) settle();
+        mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"userDisplayName\",\"items\":[{\"index\":3,\"value\":\"Bobby\"}]}}}");
+        mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"userPin\",\"items\":[{\"index\":3,\"value\":{\"keypadKeyCodes\":[4,3,2,1]}}]}}}");
+        for (int i = 0; i < 50 && !"Bobby".equals(com.telvilix.users.HelixUser.getUser("panel-1", 0, 3).getDisplayName()); i++) settle();
 
-        Intent intent = new Intent(App.getInstance(), UserOptionsActivity.class).putExtra("EXTRA_DEVICE_ID", "panel-1")
-                .putExtra("EXTRA_USER_ID", mBob.id).putExtra("EXTRA_PARENT_ID", mAlice.id);
-        UserOptionsActivity options = Robolectric.buildActivity(UserOptionsActivity.class, intent).setup().get();
-        settle();
+        // Bob gets the system, opens his options on it and links the panel user from there.
+        RecyclerView systems = bobsSystems();
+        ((CompoundButton) systems.getChildAt(0).findViewById(R.id.access)).setChecked(true);
+        for (int i = 0; i < 20 && !DeviceUser.getDeviceUser("panel-1", mBob.id).hasAccess(); i++) settle();
+        UserOptionsActivity options = openOptions(systems.getChildAt(0));
         options.findViewById(R.id.save).performClick();
         settle();
         options.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
@@ -281,16 +289,21 @@ public class ManageAccessTest {
         RecyclerView slots = link.getListView();
         for (int i = 0; i < 20 && slots.getChildCount() == 0; i++) settle();
         assertEquals("Bobby", ((TextView) slots.getChildAt(0).findViewById(R.id.line1)).getText().toString());
+        assertNull("the picker's rows offer no unlink", slots.getChildAt(0).findViewById(R.id.unlink_button));
         slots.getChildAt(0).performClick();
         for (int i = 0; i < 50 && DeviceUser.getDeviceUser("panel-1", mBob.id).getPanelUserIndex() == null; i++) settle();
-        assertEquals(Integer.valueOf(3), mBob.panelUserIndex.get("panel-1"));
         assertEquals("3", DeviceUser.getDeviceUser("panel-1", mBob.id).getPanelUserIndex());
 
         LinearLayout switches = options.findViewById(R.id.user_options);
         ((CompoundButton) switches.getChildAt(1)).setChecked(true);
         options.findViewById(R.id.save).performClick();
-        for (int i = 0; i < 30 && mCloud.getRequests().stream().noneMatch(r -> r.method.equals("PATCH") && r.path.startsWith("/api/v1/helix-users/")); i++) settle();
-        assertTrue(mCloud.getRequests().stream().anyMatch(r -> r.method.equals("PATCH") && r.path.startsWith("/api/v1/helix-users/") && r.body.contains("\"authBypassZones\":true")));
+        for (int i = 0; i < 30 && !options.getString(R.string.save_changes_complete).equals(snackbar(options)); i++) settle();
+        assertEquals(options.getString(R.string.save_changes_complete), snackbar(options));
         socket.shutdown();
+
+        // After the next sync the options read back from the cloud.
+        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+        UserOptionsActivity reopened = openOptions(bobsSystems().getChildAt(0));
+        assertTrue(((CompoundButton) ((LinearLayout) reopened.findViewById(R.id.user_options)).getChildAt(1)).isChecked());
     }
 }
