@@ -157,6 +157,31 @@ public class ManageAccessTest {
         assertTrue(stored("carlc"));
     }
 
+    @Test
+    public void aUserAddedToAnOlderHelixPanelGetsHisPinThereAndThePanelKeepsItsOtherUsers() throws Exception {
+        // The older Helix panel reports its user 3 and gives the next user granted access its user 4; the main screen's sync holds user 3.
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        mCloud.addPanelUser("panel-1", 3);
+        mCloud.addPanelUserOnAccess("panel-1", 4);
+        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+
+        // Add user, as the system's user access screen opens it: Carl with remote access and the PIN 2468.
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class,
+                new Intent(App.getInstance(), AddUserActivity.class).putExtra("EXTRA_DEVICE_ID", "panel-1")).setup().get();
+        settle();
+        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        fill(form, "carlc", "carl@example.com");
+        ((TextView) form.findViewById(R.id.user_pin)).setText("2468");
+        form.findViewById(R.id.validate_pin).performClick();
+        for (int i = 0; i < 20 && !form.findViewById(R.id.add_user).isEnabled(); i++) settle();
+        form.findViewById(R.id.add_user).performClick();
+        for (int i = 0; i < 50 && !add.isFinishing(); i++) settle();
+
+        assertTrue(add.isFinishing());
+        assertTrue(AlulaRequest.getHelixUsers("panel-1").contains("\"number\":4,\"pin\":\"2468\""));
+        assertEquals("panel-1-3", com.telvilix.users.HelixUser.getUser("panel-1", 0, 3).getHelixUserId());
+    }
+
     /** Bob's row in the users tab, once it shows. */
     private static View bobRow(RecyclerView list) throws InterruptedException {
         for (int i = 0; i < 50; i++) {

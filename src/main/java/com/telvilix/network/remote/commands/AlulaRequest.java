@@ -402,18 +402,13 @@ public class AlulaRequest
 		return call("GET", api("/devices/" + deviceId + "/helix-users"), null);
 	}
 	
-	/** The id of the panel user that stands for the app user on this device, or null. */
+	/**
+	 * The device's panel users (the JSON:API answer of its helix-users), the user's own among them, linked to him (null when no
+	 * answer came). Not filtered by the user: the callers refresh the device's whole list from it and then delete the rows it lacks.
+	 */
 	public static String getHelixUser(String deviceId, String userId)
 	{
-		try
-		{
-			JSONArray data = new JSONObject(call("GET", api("/devices/" + deviceId + "/helix-users?filter[userId]=" + enc(userId)), null)).optJSONArray("data");
-			return data != null && data.length() > 0 ? data.getJSONObject(0).optString("id", null) : null;
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return getHelixUsers(deviceId);
 	}
 	
 	/** Gives the user access to the device; the id of the new device user, or null. */
