@@ -6963,7 +6963,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   /**
    * Moves the schema from version 88 to 89 by dropping and recreating the device_users table and
    * every helix_* table, plus the helixes table. Any rows they held are discarded, so these tables
-   * start empty after this step. tagged_items is the one table kept: it only gains a column.
+   * start empty after this step, but for the partitions that tagged_items names. tagged_items is the
+   * one table kept: it only gains a column.
    */
   private void upgradeFrom88to89(SQLiteDatabase db) {
     // The drop comes first, so the IF NOT EXISTS below never finds an older table to keep and the
@@ -6985,8 +6986,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         + "UNIQUE (device_id_fkey, user_id_fkey) ON CONFLICT REPLACE, "
         + "UNIQUE (device_id_fkey, user_id_fkey, panel_user_index) ON CONFLICT REPLACE)");
 
+    // tagged_items is kept, so its rows survive this step. The column is added only when the check
+    // reports it missing, because ADD COLUMN on an existing column raises an error. With the
+    // check, running this step twice is harmless. Existing rows read the default 0, which places
+    // them in partition 0.
+    if (!verifyTableColumn(db, "tagged_items", "partition_index_fkey", "integer")) {
+      db.execSQL("ALTER TABLE tagged_items ADD COLUMN partition_index_fkey INTEGER DEFAULT 0");
+    }
     // helix_partitions is the parent of the composite foreign keys in the fob, mobile device, pin
-    // pad, siren and zone tables. Its shape must keep matching theirs.
+    // pad, siren and zone tables. Its shape must keep matching theirs. tagged_items is one of those
+    // children too (ON DELETE CASCADE) and foreign keys stay on inside onUpgrade's transaction, so
+    // the drop would empty it: its rows are set aside and put back with the partitions they name.
+    db.execSQL("CREATE TEMP TABLE kept_tagged_items AS SELECT * FROM tagged_items");
     db.execSQL("DROP TABLE IF EXISTS helix_partitions");
     // UNIQUE (device_id_fkey, partition_index) is required as well as a dedupe rule. SQLite only
     // accepts a composite foreign key whose parent columns carry a unique index. Without it,
@@ -7060,6 +7071,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "zone_reset_in_prog     INTEGER DEFAULT 0, "
                 + "FOREIGN KEY (device_id_fkey) REFERENCES devices (device_id) ON DELETE CASCADE, "
                 + "UNIQUE (device_id_fkey, partition_index) ON CONFLICT IGNORE)");
+    db.execSQL("INSERT INTO helix_partitions (device_id_fkey, partition_index) SELECT DISTINCT device_id_fkey, partition_index_fkey FROM kept_tagged_items");
+    db.execSQL("INSERT INTO tagged_items SELECT * FROM kept_tagged_items");
+    db.execSQL("DROP TABLE kept_tagged_items");
 
     // Dropped and rebuilt like the others; nothing carries over from the old helixes rows.
     db.execSQL("DROP TABLE IF EXISTS helixes");
@@ -7433,14 +7447,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "FOREIGN KEY (device_id_fkey) REFERENCES devices (device_id) ON DELETE CASCADE, "
                 + "FOREIGN KEY (device_id_fkey, partition_index_fkey) REFERENCES helix_partitions (device_id_fkey, partition_index) ON DELETE CASCADE, "
                 + "UNIQUE (device_id_fkey, partition_index_fkey, zone_index) ON CONFLICT IGNORE)");
-
-    // tagged_items is kept, so its rows survive this step. The column is added only when the check
-    // reports it missing, because ADD COLUMN on an existing column raises an error. With the
-    // check, running this step twice is harmless. Existing rows read the default 0, which places
-    // them in partition 0.
-    if (!verifyTableColumn(db, "tagged_items", "partition_index_fkey", "integer")) {
-      db.execSQL("ALTER TABLE tagged_items ADD COLUMN partition_index_fkey INTEGER DEFAULT 0");
-    }
   }
 
 
@@ -7853,8 +7859,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Drop all tables
         String sql;
 
-        // Foreign keys are switched off before these drops so that removing the user tables does
-        // not act on rows in the tables that reference them.
+        // PRAGMA foreign_keys has no effect inside onUpgrade's transaction, so enforcement stays on
+        // and these drops cascade into helix_user_configs, which references both tables.
+        // tagged_items references neither.
         try {
             // helix_user_partitions refers to helix_users, so the child is dropped first and the
             // parent drop has no referencing rows left to check or cascade into.
@@ -8191,6 +8198,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + ")";
         db.execSQL(sqlOutputStr);
 
+        // tagged_items references helix_partitions ON DELETE CASCADE and foreign keys stay on
+        // inside onUpgrade's transaction, so the drop would empty it: its rows are set aside and
+        // put back with the partitions they name once the new table stands.
+        db.execSQL("CREATE TEMP TABLE kept_tagged_items AS SELECT * FROM tagged_items");
         db.execSQL("DROP TABLE IF EXISTS helix_partitions");
         // No primary key here; a partition row is identified by device_id_fkey plus
         // partition_index. That UNIQUE pair is the parent key for the composite foreign keys in
@@ -8264,6 +8275,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "UNIQUE (device_id_fkey, partition_index) ON CONFLICT IGNORE"
                 + ")";
         db.execSQL(sqlOutputStr);
+        db.execSQL("INSERT INTO helix_partitions (device_id_fkey, partition_index) SELECT DISTINCT device_id_fkey, partition_index_fkey FROM kept_tagged_items");
+        db.execSQL("INSERT INTO tagged_items SELECT * FROM kept_tagged_items");
+        db.execSQL("DROP TABLE kept_tagged_items");
 
         db.execSQL("DROP TABLE IF EXISTS helix_users");
         // This table is the parent of helix_user_partitions and helix_user_configs through
