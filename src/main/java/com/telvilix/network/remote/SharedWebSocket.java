@@ -116,12 +116,19 @@ public class SharedWebSocket extends CommPath<JSONObject>
 		});
 	}
 	
-	private void onGone(WebSocket webSocket)
+	/**
+	 * The socket closed or failed (one that shutdown closed is no longer mWebSocket): the screens are told, and one
+	 * that was open connects again, subscribing again once open. A connect that fails is not retried here.
+	 */
+	private synchronized void onGone(WebSocket webSocket)
 	{
 		if (mWebSocket == webSocket)
 		{
+			boolean dropped = isConnected();
 			mWebSocket = null;
 			setDisconnected();
+			LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(new Intent("ACTION_SOCKET_DISCONNECTED"));
+			if (dropped) connect();
 		}
 	}
 	

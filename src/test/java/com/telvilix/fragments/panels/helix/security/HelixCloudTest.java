@@ -4,7 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.telvilix.users.HelixUser;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -169,6 +173,35 @@ public class HelixCloudTest {
         ((AtomicBoolean) connecting.get(SharedWebSocket.getInstance())).set(false);
         SharedWebSocket.getInstance().connect();
         assertTrue(mCloud.getSocketMessages().toString(), waitFor(this::online));
+    }
+
+    @Test
+    public void aDroppedSocketShowsTheSystemConnectingThenItsStateOnceSubscribedAgain() throws Exception {
+        openMainScreen();
+        assertTrue(waitFor(this::online));
+        panelReports();
+        mCloud.push(status("{\"armingLevel\":2,\"alarmType\":\"No Alarm\"}"));
+        assertTrue(waitOn(this::armedStay));
+
+        // The screen as the app heard of the drop (the same idle may already bring the new subscription).
+        AtomicBoolean connecting = new AtomicBoolean();
+        BroadcastReceiver probe = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                connecting.set(shows(status().requireView(), mMain.getString(R.string.connecting_to_system)) && !view(R.id.level1Button).isEnabled());
+            }
+        };
+        LocalBroadcastManager.getInstance(mMain).registerReceiver(probe, new IntentFilter("ACTION_SOCKET_DISCONNECTED"));
+        mCloud.dropSockets();
+        boolean heard = waitFor(connecting::get);
+        LocalBroadcastManager.getInstance(mMain).unregisterReceiver(probe);
+        assertTrue(heard);
+        assertTrue(mCloud.getSocketMessages().toString(), waitOn(this::armedStay));
+    }
+
+    /** The screen shows the panel armed stay, and its Disarm button works. */
+    private boolean armedStay() {
+        return shows(status().requireView(), "Armed stay") && view(R.id.level1Button).isEnabled();
     }
 
     @Test
