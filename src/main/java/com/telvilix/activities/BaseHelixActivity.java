@@ -22,7 +22,8 @@ import com.telvilix.network.remote.SharedWebSocket;
 /**
  * Base of the screens of one system (the main screen, a device's detail, the Helix settings): the
  * system and partition on show, the app bar with its tabs, the security frame under it, and the
- * Z-Wave add, remove and replace operations that the device lists ask for by local broadcast.
+ * Z-Wave add, remove and replace operations that the device lists ask for by local broadcast (each ends when the panel
+ * answers it, ACTION_ZWAVE_OPERATION_DONE, or on Cancel).
  */
 public class BaseHelixActivity extends BaseActivity {
 
@@ -49,7 +50,20 @@ public class BaseHelixActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String deviceId = intent.getStringExtra("EXTRA_DEVICE_ID");
             String action = intent.getAction();
-            if (deviceId == null || action == null || mZwaveState != ZWAVE_STATE_IDLE) {
+            if (deviceId == null || action == null) {
+                return;
+            }
+            // The panel answered the running operation: it ended (the store holds its outcome).
+            if (action.equals("ACTION_ZWAVE_OPERATION_DONE")) {
+                if (mZwaveDialog != null) {
+                    mZwaveDialog.dismiss();
+                    mZwaveDialog = null;
+                }
+                mZwaveState = ZWAVE_STATE_IDLE;
+                invalidateOptionsMenu();
+                return;
+            }
+            if (mZwaveState != ZWAVE_STATE_IDLE) {
                 return;
             }
             switch (action) {
@@ -88,6 +102,7 @@ public class BaseHelixActivity extends BaseActivity {
         filter.addAction("ACTION_ZWAVE_ADD_NODE");
         filter.addAction("ACTION_ZWAVE_REMOVE_NODE");
         filter.addAction("ACTION_ZWAVE_REPLACE_NODE");
+        filter.addAction("ACTION_ZWAVE_OPERATION_DONE");
         LocalBroadcastManager.getInstance(this).registerReceiver(mZwaveReceiver, filter);
     }
 

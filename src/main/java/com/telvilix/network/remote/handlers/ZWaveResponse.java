@@ -9,6 +9,8 @@ import org.json.JSONObject;
 /**
  * Z-Wave messages from a panel ({nodeId, endpoint, commandClass, command, data}): reports update the node's state and
  * clear the matching desired state; the app's own requests are recorded as desired state until the report arrives.
+ * The panel's answers to the node list, endpoint, user code, lock log and add/remove/replace requests (README) are stored
+ * as the rows they describe.
  */
 public class ZWaveResponse
 {
@@ -31,6 +33,24 @@ public class ZWaveResponse
 			case "sensorMultilevelReport":
 				ZWaveResponseUtil.processSensorMultilevelReport(deviceId, nodeId, endpoint, message);
 				break;
+			case "nodesReport":
+				ZWaveResponseUtil.processNodesReport(deviceId, message);
+				return;
+			case "multiChannelFindAllEndpointsReport":
+				ZWaveResponseUtil.processEndpointsReport(deviceId, nodeId, message);
+				return;
+			case "doorLockUserCodeReport":
+				ZWaveResponseUtil.processUserCodeReport(deviceId, nodeId, message);
+				return;
+			case "doorLockLogReport":
+				ZWaveResponseUtil.processLockLogReport(deviceId, nodeId, message);
+				return;
+			case "addDeviceReport":
+			case "removeDeviceReport":
+			case "removeFailedDeviceReport":
+			case "replaceFailedNodeReport":
+				ZWaveResponseUtil.processNodeOperationReport(deviceId, nodeId, command, message);
+				return;
 			default:
 				ZWaveResponseUtil.processCompoundStateReport(deviceId, nodeId, endpoint, message);
 		}
