@@ -1,0 +1,208 @@
+package com.telvilix.fragments.panels.helix.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.telvilix.App;
+import com.telvilix.R;
+import com.telvilix.SignIn;
+import com.telvilix.activities.DeviceDetailActivity;
+import com.telvilix.activities.DeviceUserListActivity;
+import com.telvilix.activities.LockEventLogListActivity;
+import com.telvilix.activities.MainActivity;
+import com.telvilix.content.AppContentProvider;
+import com.telvilix.fragments.panels.helix.dashboard.DashboardItemListFragment;
+import com.telvilix.network.remote.SharedWebSocket;
+import com.telvilix.testing.DemoSession;
+import com.telvilix.testing.Lists;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.cloud.CloudServer;
+
+/** The Z-Wave devices of a panel signed in against the cloud stand-in: what the panel reports over the websocket shows and is used. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesCloudTest {
+    private static final String PANEL = "helix-zwave";
+    private static final String DIMMER = "{\"nodeId\":2,\"friendlyName\":\"Living Room Dimmer\",\"basicType\":\"routingSlave\",\"genericType\":\"switchMultilevel\","
+            + "\"specificType\":\"powerSwitchMultilevel\",\"manufInfo\":{\"manufacturerId\":\"leviton\"},\"commandData\":[\"switchMultilevel\",\"version\"],"
+            + "\"stateData\":{\"basicReport\":{\"currentValue\":0,\"currentUnknown\":false}}}";
+    private static final String LOCK = "{\"nodeId\":3,\"friendlyName\":\"Front Door\",\"basicType\":\"routingSlave\",\"genericType\":\"entryControl\","
+            + "\"specificType\":\"secureKeypadDoorLock\",\"commandData\":[\"doorLock\",\"userCode\",\"doorLockLogging\"],"
+            + "\"staticStateData\":{\"usersNumberReport\":{\"supportedUsers\":30},\"doorLockLoggingRecordsSupportedReport\":{\"maxRecordsStored\":1}},"
+            + "\"stateData\":{\"doorLockOperationReport\":{\"currentDoorLockMode\":\"secured\"}}}";
+    private CloudServer mCloud;
+    private final List<ActivityController<?>> mScreens = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        mCloud = new CloudServer(0);
+        CloudServer.Account alice = mCloud.addAccount("alice", "secret");
+        mCloud.addDevice(alice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":41,"
+                + "\"isPanel\":true,\"onlineStatus\":true,\"featuresSelected\":{\"interactiveServices\":true,\"homeAutomation\":true}}}");
+        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
+        DemoSession.emptyStore();
+        SharedWebSocket.getInstance().shutdown();
+        SignIn.forgetReceivers();
+        SignIn.goOnline();
+        SignIn.as("alice", "secret");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (int i = mScreens.size() - 1; i >= 0; i--) mScreens.get(i).pause().stop().destroy();
+        SharedWebSocket.getInstance().shutdown();
+        System.clearProperty("telvilix.cloud.url");
+        mCloud.close();
+        SignIn.leaveNoTrace();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        mScreens.add(controller);
+        return controller.get();
+    }
+
+    /** The panel's Z-Wave messages, as the cloud relays them. */
+    private void panelSends(String... messages) throws Exception {
+        mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendLocalZwave\",\"payload\":[" + String.join(",", messages) + "]}}");
+    }
+
+    private static String zwave(int nodeId, String command, String data) {
+        return "{\"nodeId\":" + nodeId + ",\"endpoint\":0,\"commandClass\":\"networkManagement\",\"command\":\"" + command + "\",\"data\":" + data + "}";
+    }
+
+    /** The request of the named method that went to the panel last, or null. */
+    private JSONObject sent(String method) {
+        JSONObject last = null;
+        for (String message : mCloud.getSocketMessages()) {
+            try {
+                JSONObject json = new JSONObject(message);
+                if (method.equals(json.optString("method")) && PANEL.equals(json.getJSONObject("data").optString("deviceId"))) last = json.getJSONObject("data");
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return last;
+    }
+
+    private static boolean waitOn(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T found = find(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The row that shows the text in the list of the screen's fragment of that type, or null. */
+    private static View row(FragmentActivity screen, Class<? extends Fragment> list, int textId, String text) {
+        Fragment f = find(screen.getSupportFragmentManager(), list);
+        return f == null || f.getView() == null ? null : Lists.row(f.requireView().findViewById(R.id.list), textId, text);
+    }
+
+    private static void openDevices(MainActivity main) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.devices));
+    }
+
+    @Test
+    public void thePanelsNodesAreListedUsedAndAdded() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        // The user pulls the dashboard to refresh it: the app asks the panel for its state, its Z-Wave nodes last.
+        assertTrue(waitOn(() -> SharedWebSocket.getInstance().isSubscribedToDevice(PANEL) && find(main.getSupportFragmentManager(), DashboardItemListFragment.class) != null));
+        find(main.getSupportFragmentManager(), DashboardItemListFragment.class).onRefresh();
+        assertTrue(mCloud.getSocketMessages().toString(), waitOn(() -> sent("zwaveNodes") != null));
+        mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"expansionSlot3ModuleInfo\",\"value\":{\"deviceType\":\"zwave\"}}}}");
+        // The panel answers: it is the primary controller of a dimmer (node 2) and a lock (node 3) that holds one code.
+        panelSends(zwave(1, "nodesReport", "{\"primary\":true,\"suc\":false,\"sucPresent\":false,\"nodes\":["
+                        + DIMMER + "," + LOCK + "]}"),
+                zwave(3, "doorLockUserCodeReport", "{\"userId\":1,\"userStatus\":\"occupied\",\"userCode\":\"1234\"}"));
+
+        openDevices(main);
+        assertTrue(waitOn(() -> row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer") != null
+                && row(main, LocksListFragment.class, R.id.name, "Front Door") != null));
+
+        // The lock's codes and its log.
+        row(main, LocksListFragment.class, R.id.name, "Front Door").performClick();
+        DeviceDetailActivity lock = open(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        BottomNavigationView bar = lock.findViewById(R.id.bottom_navigation);
+        bar.setSelectedItemId(R.id.manage_codes);
+        DeviceUserListActivity codes = open(DeviceUserListActivity.class, shadowOf(lock).getNextStartedActivity());
+        String code = codes.getString(R.string.user_code, "1234");
+        assertTrue(waitOn(() -> row(codes, DeviceUserListFragment.class, R.id.userCode, code) != null));
+        bar.setSelectedItemId(R.id.view_logs);
+        LockEventLogListActivity log = open(LockEventLogListActivity.class, shadowOf(lock).getNextStartedActivity());
+        assertTrue(waitOn(() -> sent("zwaveDoorLockLog") != null));
+        panelSends(zwave(3, "doorLockLogReport", "{\"recordNumber\":1,\"timestamp\":1767322800,\"description\":\"Unlocked with code\",\"userId\":1}"));
+        assertTrue(waitOn(() -> row(log, LockEventLogListFragment.class, R.id.eventSummary, "Unlocked with code (1)") != null));
+
+        // The dimmer dimmed to 70 % from its detail screen.
+        row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer").performClick();
+        DeviceDetailActivity dimmer = open(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View level = dimmer.findViewById(R.id.switch_level_bar);
+        long now = SystemClock.uptimeMillis();
+        level.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, level.getWidth() * 0.7f, level.getHeight() / 2f, 0));
+        level.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, level.getWidth() * 0.7f, level.getHeight() / 2f, 0));
+        assertTrue(waitOn(() -> sent("zwaveSwitchMultilevelStateChange") != null));
+        JSONObject dim = sent("zwaveSwitchMultilevelStateChange");
+        assertEquals(2, dim.getInt("deviceIndex"));
+        assertEquals(69, dim.getInt("newSwitchValue"), 3);
+
+        // A device is added from the Devices screen; the wait ends when the panel reports the new node.
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.add_device).isVisible());
+        menu.performIdentifierAction(R.id.add_device, 0);
+        assertTrue(waitOn(() -> sent("zwaveAddDevice") != null));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        panelSends(zwave(4, "addDeviceReport", "{\"status\":\"done\",\"friendlyName\":\"Porch Light\",\"genericType\":\"switchBinary\","
+                + "\"specificType\":\"powerSwitchBinary\",\"commandData\":[\"switchBinary\"]}"));
+        assertTrue(waitOn(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        openDevices(main);
+        assertTrue(waitOn(() -> row(main, LightsListFragment.class, R.id.name, "Porch Light") != null));
+        assertNotNull(row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer"));
+    }
+}
