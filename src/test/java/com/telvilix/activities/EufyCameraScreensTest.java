@@ -86,9 +86,9 @@ public class EufyCameraScreensTest {
 		listed.put("device_sn", JsonElementKt.JsonPrimitive(SERIAL));
 		listed.put("parent_sn", JsonElementKt.JsonPrimitive(SERIAL));
 		listed.put("device_name", JsonElementKt.JsonPrimitive("Porch"));
-		mCloud.getDevices().add(new JsonObject(listed));
+		mCloud.devices("user-1").add(new JsonObject(listed));
 		System.setProperty("telvilix.esiot.cloud.url", mCloud.getUrl());
-		CameraVendor.EUFY.setParameters(new JSONObject().put("accessToken", "token-1").put("accountId", "user-1").put("presetKey", PRESET_KEY));
+		CameraVendor.EUFY.setParameters(new JSONObject().put("accessToken", "user-1.token-1").put("accountId", "user-1").put("presetKey", PRESET_KEY));
 		App.initCameraSDKs(CameraVendor.EUFY);
 		// As EufySyncWorker fetches the account's devices.
 		CountDownLatch fetched = new CountDownLatch(1);

@@ -32,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.cameracloud.CameraCloudServer;
+import standin.cloud.CloudServer;
 
 /** Live view of an EZVIZ camera as its tile opens it: the camera is not reachable, and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class EzVizLivePlayerActivityTest {
 	private static final String DEVICE = "cam-live";
 	private CameraCloudServer mCloud;
+	private CloudServer mAppCloud;
 
 	@Before
 	public void setUp() throws Exception {
@@ -57,18 +59,25 @@ public class EzVizLivePlayerActivityTest {
 		camera.put("online", 1);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
 		// The account's sync fetches the camera kits' tokens from the camera cloud.
+		mAppCloud = new CloudServer(0);
+		System.setProperty("telvilix.cloud.url", mAppCloud.getBaseUrl());
+		mAppCloud.addAccount("demo", "demo");
+		SignIn.as("demo", "demo");
 		mCloud = CameraCloudServer.start(0);
 		System.setProperty("telvilix.camera.cloud.url", mCloud.getUrl());
 		CameraVendor.refreshParameters();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		// The screen started the kits that the camera cloud gave tokens for.
 		App.shutdownCameraSDKs();
 		DemoSession.emptyStore();
+		SignIn.leaveNoTrace();
 		mCloud.stop();
+		mAppCloud.close();
 		System.clearProperty("telvilix.camera.cloud.url");
+		System.clearProperty("telvilix.cloud.url");
 		for (CameraVendor vendor : CameraVendor.values()) vendor.setParameters(null);
 	}
 

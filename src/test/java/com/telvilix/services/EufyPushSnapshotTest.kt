@@ -62,11 +62,11 @@ class EufyPushSnapshotTest {
         DemoSession.emptyStore()
         NotificationUtil.getInstance().createCameraStructure()
         cloud = ESIotCloudStandIn(presetKey).start()
-        cloud.devices.add(buildJsonObject {
+        cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", serial); put("parent_sn", serial); put("device_name", "Porch"); put("p2p_did", "ESIOT-000123-ABCDE")
         })
         System.setProperty("telvilix.esiot.cloud.url", cloud.url)
-        CameraVendor.EUFY.parameters = JSONObject().put("accessToken", "token-1").put("accountId", "user-1").put("presetKey", presetKey)
+        CameraVendor.EUFY.parameters = JSONObject().put("accessToken", "user-1.token-1").put("accountId", "user-1").put("presetKey", presetKey)
         App.initCameraSDKs(CameraVendor.EUFY)
         // As EufySyncWorker fetches the account's devices.
         ESIotManager.deviceManager().fetchDeviceListBy(ESIotDeviceFilter(), object : ESIotDeviceHandler {

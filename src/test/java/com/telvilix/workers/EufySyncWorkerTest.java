@@ -15,6 +15,7 @@ import androidx.work.WorkerParameters;
 
 import com.galnolor.esiotkit.cloud.ESIotCloudStandIn;
 import com.telvilix.App;
+import com.telvilix.SignIn;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.content.DevicesTable;
@@ -46,7 +47,7 @@ import org.robolectric.annotation.Config;
 import standin.cameracloud.CameraCloudServer;
 import standin.cloud.CloudServer;
 
-/** The Eufy sync: the kit's device list names the account's Eufy cameras and drops those it no longer has. */
+/** The Eufy sync: the kit's device list names the account's Eufy cameras and drops those it no longer has; the firmware check marks an update. */
 @RunWith(RobolectricTestRunner.class)
 // As the kits' tests run: the ESIot kit's native media library is not loaded in the host JVM.
 @Config(shadows = {ShadowJNIBaseMedia.class, ShadowZMediaJNI.class})
@@ -64,12 +65,16 @@ public class EufySyncWorkerTest {
 		App.shutdownCameraSDKs();
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+		mCloud.addAccount("demo", "demo");
+		SignIn.as("demo", "demo");
 		mCameraCloud = CameraCloudServer.start(0);
 		System.setProperty("telvilix.camera.cloud.url", mCameraCloud.getUrl());
 		CameraRequest.getSDKParameters();
 		mKitCloud = new ESIotCloudStandIn(CameraVendor.EUFY.getParameters().getString("presetKey")).start();
-		mKitCloud.getDevices().add(device("T8020P1234", "Hall hub"));
-		mKitCloud.getDevices().add(device("T8113C0001", "Garden"));
+		// The account's ESIot account: the hub runs 1.0.1 and the cloud holds 1.0.3 for it.
+		java.util.List<JsonObject> devices = mKitCloud.devices(CameraVendor.EUFY.getParameters().getString("accountId"));
+		devices.add(device("T8020P1234", "Hall hub", "main_sw_version", "1.0.1", "rom_version", "1.0.3"));
+		devices.add(device("T8124C0001", "Garden"));
 		System.setProperty("telvilix.esiot.cloud.url", mKitCloud.getUrl());
 		App.shutdownCameraSDKs();
 		App.initCameraSDKs(CameraVendor.EUFY);
@@ -80,14 +85,17 @@ public class EufySyncWorkerTest {
 		App.shutdownCameraSDKs();
 		for (CameraVendor vendor : CameraVendor.values()) vendor.setParameters(null);
 		DemoSession.emptyStore();
+		SignIn.leaveNoTrace();
 		mKitCloud.stop();
 		mCameraCloud.stop();
 		mCloud.close();
 		for (String p : new String[]{"telvilix.cloud.url", "telvilix.camera.cloud.url", "telvilix.esiot.cloud.url"}) System.clearProperty(p);
 	}
 
-	private static JsonObject device(String serial, String name) {
+	/** A device record; more fields follow as name, value pairs. */
+	private static JsonObject device(String serial, String name, String... more) {
 		java.util.Map<String, kotlinx.serialization.json.JsonElement> fields = new java.util.HashMap<>();
+		for (int i = 0; i < more.length; i += 2) fields.put(more[i], JsonElementKt.JsonPrimitive(more[i + 1]));
 		fields.put("device_sn", JsonElementKt.JsonPrimitive(serial));
 		fields.put("parent_sn", JsonElementKt.JsonPrimitive("T8020P1234"));
 		fields.put("device_name", JsonElementKt.JsonPrimitive(name));
@@ -109,8 +117,8 @@ public class EufySyncWorkerTest {
 	}
 
 	@Test
-	public void theKitsCameraIsNamedAndAGoneOneDropped() throws Exception {
-		camera("cam-garden", "T8113C0001");
+	public void theKitsCameraIsNamedAndItsUpdateMarkedAndAGoneOneDropped() throws Exception {
+		camera("cam-garden", "T8124C0001");
 		camera("cam-gone", "T8113C0002");
 
 		WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
@@ -124,12 +132,13 @@ public class EufySyncWorkerTest {
 		assertEquals(ListenableWorker.Result.success(), result.get());
 
 		try (Cursor c = App.getInstance().getContentResolver().query(CamerasTable.CONTENT_URI,
-				new String[]{"name", "parent_serial_number", "timezone_id"}, "serial_number = ?", new String[]{"T8113C0001"}, null)) {
+				new String[]{"name", "parent_serial_number", "timezone_id", "update_available"}, "serial_number = ?", new String[]{"T8124C0001"}, null)) {
 			assertTrue(c.moveToFirst());
 			assertEquals("Garden", c.getString(0));
 			assertEquals("T8020P1234", c.getString(1));
 			// The hub's zone, found in the kit's list of time zones.
 			assertEquals("Europe/Berlin", c.getString(2));
+			assertEquals("the cloud holds newer firmware than the hub runs", 1, c.getInt(3));
 		}
 		try (Cursor c = App.getInstance().getContentResolver().query(CamerasTable.CONTENT_URI,
 				new String[]{"name"}, "serial_number = ?", new String[]{"T8113C0002"}, null)) {

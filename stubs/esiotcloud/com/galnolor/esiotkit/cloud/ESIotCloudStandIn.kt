@@ -1,9 +1,10 @@
 // Stand-in for the ESIot kit's cloud (the REST paths of AccountNetApi and DeviceNetApi): a plain
 // HTTP server on loopback. Point ESIotUserConfig.appDomain at url. It does the key exchange and
-// reads the encrypted bodies as the kit writes them, keeps the account's devices, the hubs' DSK
-// keys and the cameras' push snapshots in memory and answers in plain JSON. A push snapshot is
-// encrypted with the key of its check code: FNV-1a (64 bit) over "sn|did|ts" in 16 lowercase hex
-// digits, the rule of stubs/home_security's GenCheckCode.
+// reads the encrypted bodies as the kit writes them, keeps each account's devices (a token names
+// its account before its first dot, as the camera cloud issues them), the hubs' DSK keys and the
+// cameras' push snapshots in memory and answers in plain JSON; a device's firmware check answers
+// from its record. A push snapshot is encrypted with the key of its check code: FNV-1a (64 bit)
+// over "sn|did|ts" in 16 lowercase hex digits, the rule of stubs/home_security's GenCheckCode.
 package com.galnolor.esiotkit.cloud
 
 import com.galnolor.esiotkit.network.util.ecdh.ECDHJava
@@ -37,8 +38,8 @@ class ESIotCloudStandIn(private val presetKey: String) {
     /** Shared AES keys by the client's X-Key-Ident. */
     private val sharedKeys = ConcurrentHashMap<String, ByteArray>()
 
-    /** The account's devices as the cloud lists them (device_sn, parent_sn, ...). */
-    val devices = CopyOnWriteArrayList<JsonObject>()
+    /** Each account's devices as the cloud lists them (device_sn, parent_sn, ...), by account. */
+    private val accounts = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
 
     /** DSK keys by hub serial: station_sn, dsk_key, expiration (seconds). */
     val dskKeys = ConcurrentHashMap<String, JsonObject>()
@@ -59,6 +60,9 @@ class ESIotCloudStandIn(private val presetKey: String) {
 
     fun stop() = server.stop(0)
 
+    /** An account's devices. */
+    fun devices(account: String): CopyOnWriteArrayList<JsonObject> = accounts.getOrPut(account) { CopyOnWriteArrayList() }
+
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
         calls.add(path)
@@ -69,7 +73,9 @@ class ESIotCloudStandIn(private val presetKey: String) {
             return
         }
         val raw = exchange.requestBody.readBytes().decodeToString()
-        val reply = if (exchange.requestHeaders.getFirst("Authorization").isNullOrEmpty()) {
+        val token = exchange.requestHeaders.getFirst("Authorization")
+        val devices = devices(token.orEmpty().substringBefore('.'))
+        val reply = if (token.isNullOrEmpty()) {
             failure(401, "not signed in")
         } else when (path) {
             "v1/app/account/key_exchange" -> keyExchange(exchange, raw)
@@ -79,9 +85,10 @@ class ESIotCloudStandIn(private val presetKey: String) {
                 if (devices.removeIf { it["device_sn"]?.jsonPrimitive?.content == sn || it["parent_sn"]?.jsonPrimitive?.content == sn }) success(null)
                 else failure(404, "device not found")
             }
-            "v1/app/device/get_p2pconn" -> p2pConnection(body(exchange, raw)["station_sn"]?.jsonPrimitive?.content.orEmpty())
-            "v1/app/equipment/update_devs_info" -> updateDevice(body(exchange, raw))
-            "v1/app/device/get_dsk_keys" -> dsk(body(exchange, raw))
+            "v1/app/device/get_p2pconn" -> p2pConnection(devices, body(exchange, raw)["station_sn"]?.jsonPrimitive?.content.orEmpty())
+            "v1/app/equipment/update_devs_info" -> updateDevice(devices, body(exchange, raw))
+            "v1/app/device/get_dsk_keys" -> dsk(devices, body(exchange, raw))
+            "v1/app/ota/get_rom_version" -> romVersion(devices, body(exchange, raw))
             "v1/app/passport/get_timezone" -> success(buildJsonObject { put("timezone", body(exchange, raw)["city"] ?: JsonPrimitive("")) })
             else -> failure(404, "not found")
         }
@@ -108,7 +115,7 @@ class ESIotCloudStandIn(private val presetKey: String) {
     }
 
     /** The device's record takes the fields written (device_name, wifi_ssid, versions). */
-    private fun updateDevice(request: JsonObject): JsonObject {
+    private fun updateDevice(devices: MutableList<JsonObject>, request: JsonObject): JsonObject {
         val sn = request["device_sn"]?.jsonPrimitive?.content
         val device = devices.firstOrNull { it["device_sn"]?.jsonPrimitive?.content == sn } ?: return failure(404, "device not found")
         devices[devices.indexOf(device)] = JsonObject(device + request.filter { it.key != "station_sn" && it.value != JsonNull })
@@ -119,7 +126,7 @@ class ESIotCloudStandIn(private val presetKey: String) {
      * The DSK keys of the account's hubs asked for. A hub without a key, or whose key the kit
      * reports invalid or is due, gets a new one for a day.
      */
-    private fun dsk(request: JsonObject): JsonObject {
+    private fun dsk(devices: List<JsonObject>, request: JsonObject): JsonObject {
         val now = System.currentTimeMillis() / 1000
         val invalid = request["invalid_dsks"]?.jsonObject.orEmpty()
         val keys = request["station_sns"]?.jsonArray.orEmpty().map { it.jsonPrimitive.content }
@@ -145,7 +152,7 @@ class ESIotCloudStandIn(private val presetKey: String) {
      */
     fun pushSnapshot(sn: String, picture: ByteArray): String {
         val ts = (System.currentTimeMillis() / 1000).toString()
-        val did = devices.firstOrNull { it["device_sn"]?.jsonPrimitive?.content == sn }?.get("p2p_did")?.jsonPrimitive?.content.orEmpty()
+        val did = accounts.values.flatten().firstOrNull { it["device_sn"]?.jsonPrimitive?.content == sn }?.get("p2p_did")?.jsonPrimitive?.content.orEmpty()
         val cipher = Cipher.getInstance("AES/ECB/NoPadding")
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(checkCode(sn, did, ts).encodeToByteArray(), "AES"))
         val path = "push/${snapshots.size + 1}.jpg"
@@ -158,10 +165,10 @@ class ESIotCloudStandIn(private val presetKey: String) {
         "$sn|$did|$ts".encodeToByteArray().fold(-0x340d631b7bdddcdbL) { h, b -> (h xor (b.toLong() and 0xff)) * 0x100000001b3L })
 
     /**
-     * A hub's connection record: its serial and whether the account holds it. The cloud knows no
-     * P2P address for a hub that never reached it, so those fields stay empty.
+     * A hub's connection record: its serial and whether the account holds it; its versions, P2P
+     * address and MACs come from the device record, the DSK key from the one the cloud holds.
      */
-    private fun p2pConnection(sn: String): JsonObject {
+    private fun p2pConnection(devices: List<JsonObject>, sn: String): JsonObject {
         val device = devices.firstOrNull { it["device_sn"]?.jsonPrimitive?.content == sn }
         return success(buildJsonObject {
             put("station_sn", sn)
@@ -173,6 +180,29 @@ class ESIotCloudStandIn(private val presetKey: String) {
             put("dsk_key", held?.get("dsk_key") ?: JsonPrimitive(""))
             put("binded", device != null)
             put("expiration", held?.get("expiration") ?: JsonPrimitive(0))
+        })
+    }
+
+    /**
+     * The firmware the cloud holds for the device asked about (device_sn, else the hub sn): the
+     * newest version (its record's rom_version) and an upgrade flag while the device runs
+     * another (main_sw_version).
+     */
+    private fun romVersion(devices: List<JsonObject>, request: JsonObject): JsonObject {
+        val sn = (request["device_sn"] ?: request["sn"])?.jsonPrimitive?.content
+        val device = devices.firstOrNull { it["device_sn"]?.jsonPrimitive?.content == sn } ?: return failure(404, "device not found")
+        val running = device["main_sw_version"]?.jsonPrimitive?.content.orEmpty()
+        val newest = device["rom_version"]?.jsonPrimitive?.content ?: running
+        return success(buildJsonObject {
+            put("device_type", request["device_type"] ?: JsonPrimitive(""))
+            put("rom_version", newest)
+            put("rom_version_name", newest)
+            put("introduction", "")
+            put("upgrade_flag", if (newest != running) 1 else 0)
+            put("upgrade_type", 0)
+            put("force_upgrade", false)
+            put("up_forced", false)
+            put("i_18_n", buildJsonObject { put("ln", "en"); put("note", "") })
         })
     }
 

@@ -48,7 +48,7 @@ class ESIotManagerTest {
     @Before
     fun start() {
         cloud = ESIotCloudStandIn(presetKey).start()
-        cloud.devices.add(buildJsonObject {
+        cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", "T8010P1234")
             put("parent_sn", "T8010P1234")
             put("device_name", "Hall hub")
@@ -61,7 +61,7 @@ class ESIotManagerTest {
             clientId = "telvilix-android"
         })
         ESIotManager.setUserConfig(ESIotUserConfig().apply {
-            authorization = "token-1"
+            authorization = "user-1.token-1"
             userId = "user-1"
             appDomain = cloud.url
             deviceDomain = cloud.url
@@ -143,14 +143,14 @@ class ESIotManagerTest {
 
     @Test
     fun pairingACameraToAHubThatDoesNotAnswerTakesTheCameraTheCloudNowLists() {
-        cloud.devices.add(buildJsonObject {
+        cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", "T8020P0001234567")
             put("parent_sn", "T8020P0001234567")
             put("device_name", "Home base")
         })
         fetchDevices()
         // The camera reached the cloud through the hub while the pairing ran.
-        cloud.devices.add(buildJsonObject {
+        cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", "T8113C0007")
             put("parent_sn", "T8020P0001234567")
             put("device_name", "Drive")
@@ -172,7 +172,7 @@ class ESIotManagerTest {
     @Test
     fun aCameraAddedByQrCodeIsNamedInTheCloud() {
         // The camera reached the cloud with the code it scanned, without a name.
-        cloud.devices.add(buildJsonObject {
+        cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", "T8400X0001234567")
             put("parent_sn", "T8400X0001234567")
             put("bind_time", System.currentTimeMillis() / 1000)
@@ -194,7 +194,7 @@ class ESIotManagerTest {
 
     @Test
     fun aCameraTakesItsHubsKeyFromTheCloudOnceAndKeepsIt() {
-        cloud.devices.add(buildJsonObject {
+        cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", "T8414P0011")
             put("parent_sn", "T8414P0011")
             put("device_name", "Attic")
@@ -229,13 +229,13 @@ class ESIotManagerTest {
         waitUntil { results.isNotEmpty() }
 
         assertEquals(listOf("ok"), results)
-        assertTrue(cloud.devices.isEmpty())
+        assertTrue(cloud.devices("user-1").isEmpty())
         assertNull(ESIotManager.deviceManager().getDeviceBy("T8010P1234"))
     }
 
     @Test
     fun aListedCameraOffersTheServicesTheLivePlayerUses() {
-        cloud.devices.add(buildJsonObject {
+        cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", "T8124P5678")
             put("parent_sn", "T8124P5678")
             put("device_name", "Porch")
@@ -253,7 +253,7 @@ class ESIotManagerTest {
 
     @Test
     fun liveViewTalkAndPanTiltOfACameraThatDoesNotAnswerEachEndWithItsAnswer() {
-        cloud.devices.add(buildJsonObject {
+        cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", "T8414P0009")
             put("parent_sn", "T8414P0009")
             put("device_name", "Nursery")

@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,12 +16,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
+import com.telvilix.activities.CameraSettingsActivity;
 import com.telvilix.activities.MainActivity;
+import com.telvilix.activities.RectangularMotionDetectAreaActivity;
+import com.telvilix.adapters.viewholders.CameraViewHolder;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.content.DevicesTable;
@@ -40,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.cameracloud.CameraCloudServer;
 import standin.cloud.CloudServer;
 
-/** A camera's tile: its firmware update starts from the tile, and a refresh asks the camera cloud for a new snapshot. */
+/** A camera's tile: its firmware update starts from the tile, it shows the camera's live picture, and with that picture its settings open the detection area. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTileTest {
 	private CloudServer mCloud;
@@ -73,7 +78,6 @@ public class CameraTileTest {
 		camera.put("manuf", "hikvision");
 		camera.put("name", "Porch");
 		camera.put("online", 1);
-		camera.put("update_available", 1);
 		App.getInstance().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
 	}
 
@@ -82,6 +86,9 @@ public class CameraTileTest {
 		// The sign-in handed the kits the camera cloud's tokens and the camera list started them.
 		App.shutdownCameraSDKs();
 		for (CameraVendor vendor : CameraVendor.values()) vendor.setParameters(null);
+		// The tiles keep the pictures they fetched for the process's life.
+		CameraViewHolder.sLiveImages.clear();
+		CameraViewHolder.sLiveCaptureTimes.clear();
 		DemoSession.emptyStore();
 		SignIn.leaveNoTrace();
 		mCameraCloud.stop();
@@ -98,12 +105,20 @@ public class CameraTileTest {
 		}
 	}
 
-	@Test
-	public void theTileStartsTheFirmwareUpdateAndRefreshesItsSnapshot() throws Exception {
+	private static MainActivity openCameraList() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		DemoSession.idle();
 		((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.cameras, 0);
 		DemoSession.idle();
+		return main;
+	}
+
+	@Test
+	public void theTileStartsTheFirmwareUpdateAndRefreshesItsSnapshot() throws Exception {
+		ContentValues update = new ContentValues();
+		update.put("update_available", 1);
+		App.getInstance().getContentResolver().update(CamerasTable.CONTENT_URI, update, "device_id_fkey = ?", new String[]{"cam-tile"});
+		MainActivity main = openCameraList();
 		View tile = Lists.row(main.findViewById(R.id.list), R.id.name, "Porch");
 
 		// The update runs on the camera for a few minutes; until then its settings only warn.
@@ -114,12 +129,32 @@ public class CameraTileTest {
 				((TextView) warning.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
 		warning.dismiss();
 
-		// A pull on the list asks again; the camera does not answer, so the tile says so.
+		// A pull on the list asks again; the tile shows the camera's picture, a plain frame of its size.
 		CameraListFragment cameras = (CameraListFragment) main.getSupportFragmentManager().findFragmentByTag("cameras");
 		cameras.onRefresh();
 		DemoSession.idle();
 		ImageView snapshot = tile.findViewById(R.id.live_capture);
-		Bitmap shown = ((RoundedBitmapDrawable) snapshot.getDrawable()).getBitmap();
-		assertTrue(BitmapFactory.decodeResource(main.getResources(), R.drawable.not_available).sameAs(shown));
+		// The new picture fades in over the one shown before.
+		Drawable picture = snapshot.getDrawable() instanceof TransitionDrawable ? ((TransitionDrawable) snapshot.getDrawable()).getDrawable(1) : snapshot.getDrawable();
+		Bitmap shown = ((RoundedBitmapDrawable) picture).getBitmap();
+		assertEquals(1920, shown.getWidth());
+		assertEquals(1080, shown.getHeight());
+	}
+
+	@Test
+	public void withTheCamerasPictureItsSettingsOpenTheDetectionArea() throws Exception {
+		MainActivity main = openCameraList();
+		Lists.row(main.findViewById(R.id.list), R.id.name, "Porch").findViewById(R.id.settings).performClick();
+		CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		PreferenceFragmentCompat screen = null;
+		for (int i = 0; i < 200 && (screen == null || !screen.findPreference("motion_detection_area").isVisible()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			screen = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("camera_settings");
+		}
+		assertTrue("the detection area is offered over the tile's picture", screen.findPreference("motion_detection_area").isVisible());
+
+		screen.findPreference("motion_detection_area").performClick();
+		assertEquals(RectangularMotionDetectAreaActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 }

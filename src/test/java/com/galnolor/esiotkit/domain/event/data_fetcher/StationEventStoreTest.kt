@@ -53,11 +53,11 @@ class StationEventStoreTest {
     @Before
     fun start() {
         cloud = ESIotCloudStandIn(presetKey).start()
-        cloud.devices.add(buildJsonObject { put("device_sn", "T8010P1234"); put("parent_sn", "T8010P1234"); put("device_name", "Hall hub") })
-        cloud.devices.add(buildJsonObject { put("device_sn", "T8113C0001"); put("parent_sn", "T8010P1234"); put("device_name", "Garden") })
+        cloud.devices("user-1").add(buildJsonObject { put("device_sn", "T8010P1234"); put("parent_sn", "T8010P1234"); put("device_name", "Hall hub") })
+        cloud.devices("user-1").add(buildJsonObject { put("device_sn", "T8113C0001"); put("parent_sn", "T8010P1234"); put("device_name", "Garden") })
         ESIotManager.init(ESIotAppConfig().apply { context = RuntimeEnvironment.getApplication() })
         ESIotManager.setUserConfig(ESIotUserConfig().apply {
-            authorization = "token-1"; userId = "user-1"; appDomain = cloud.url; presetKey = this@StationEventStoreTest.presetKey
+            authorization = "user-1.token-1"; userId = "user-1"; appDomain = cloud.url; presetKey = this@StationEventStoreTest.presetKey
         })
         var done = false
         ESIotManager.deviceManager().fetchDeviceListBy(ESIotDeviceFilter(), object : ESIotDeviceHandler {
