@@ -793,9 +793,10 @@ public class MainActivity extends BaseHelixActivity implements NavigationView.On
     }
 
     private void doLogout() {
-        // The camera kits let go of this account, so the next sign-in starts them with its own.
+        // The camera kits let go of this account and its kit tokens, so the next sign-in starts them with its own.
         if (App.sIsEufyInitialized.get()) ESIotManager.INSTANCE.logout();
         App.shutdownCameraSDKs();
+        for (CameraVendor vendor : CameraVendor.values()) vendor.setParameters(null);
         Intent intent = new Intent("ACTION_LOGIN_NEEDED");
         mBroadcastMan.sendBroadcast(intent);
 
