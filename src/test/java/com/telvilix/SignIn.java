@@ -52,6 +52,29 @@ public final class SignIn {
         org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
     }
 
+    /**
+     * Signs in with the cloud stand-in as a new process of the app would find it: an empty store that tells the screens of
+     * its changes (the app is in the foreground), no socket or receiver of an earlier test, online.
+     */
+    public static AccountUser onCloud(standin.cloud.CloudServer cloud, String username, String password) throws Exception {
+        System.setProperty("telvilix.cloud.url", cloud.getBaseUrl());
+        org.robolectric.Robolectric.setupContentProvider(com.telvilix.content.AppContentProvider.class, com.telvilix.content.AppContentProvider.AUTHORITY)
+                .onStart(androidx.lifecycle.ProcessLifecycleOwner.get());
+        com.telvilix.testing.DemoSession.emptyStore();
+        com.telvilix.network.remote.SharedWebSocket.getInstance().shutdown();
+        forgetReceivers();
+        goOnline();
+        return as(username, password);
+    }
+
+    /** Undoes onCloud: the socket closed, the stand-in stopped, signed out. */
+    public static void offCloud(standin.cloud.CloudServer cloud) throws Exception {
+        com.telvilix.network.remote.SharedWebSocket.getInstance().shutdown();
+        System.clearProperty("telvilix.cloud.url");
+        cloud.close();
+        leaveNoTrace();
+    }
+
     /** Signs in with the cloud stand-in whose URL is in the telvilix.cloud.url property; returns the signed-in user. */
     public static AccountUser as(String username, String password) throws Exception {
         TestKeyStore.install();

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.stfalcon.chatkit.messages.MessageInput;
@@ -16,9 +15,6 @@ import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
 import com.telvilix.activities.MainActivity;
-import com.telvilix.content.AppContentProvider;
-import com.telvilix.network.remote.SharedWebSocket;
-import com.telvilix.testing.DemoSession;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,22 +43,13 @@ public class EventChatTest {
         mAlice = mCloud.addAccount("alice", "secret");
         mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,"
                 + "\"isPanel\":true,\"onlineStatus\":true,\"featuresSelected\":{\"interactiveServices\":true,\"alulaMessenger\":true}}}");
-        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
-        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
-        DemoSession.emptyStore();
-        SharedWebSocket.getInstance().shutdown();
-        SignIn.forgetReceivers();
-        SignIn.goOnline();
-        SignIn.as("alice", "secret");
+        SignIn.onCloud(mCloud, "alice", "secret");
     }
 
     @After
     public void tearDown() throws Exception {
         if (mController != null) mController.pause().stop().destroy();
-        SharedWebSocket.getInstance().shutdown();
-        System.clearProperty("telvilix.cloud.url");
-        mCloud.close();
-        SignIn.leaveNoTrace();
+        SignIn.offCloud(mCloud);
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {

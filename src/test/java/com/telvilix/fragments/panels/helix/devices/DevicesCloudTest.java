@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -28,10 +27,8 @@ import com.telvilix.activities.DeviceDetailActivity;
 import com.telvilix.activities.DeviceUserListActivity;
 import com.telvilix.activities.LockEventLogListActivity;
 import com.telvilix.activities.MainActivity;
-import com.telvilix.content.AppContentProvider;
 import com.telvilix.fragments.panels.helix.dashboard.DashboardItemListFragment;
 import com.telvilix.network.remote.SharedWebSocket;
-import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
 
 import java.time.Duration;
@@ -72,22 +69,13 @@ public class DevicesCloudTest {
         CloudServer.Account alice = mCloud.addAccount("alice", "secret");
         mCloud.addDevice(alice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":41,"
                 + "\"isPanel\":true,\"onlineStatus\":true,\"featuresSelected\":{\"interactiveServices\":true,\"homeAutomation\":true}}}");
-        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
-        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
-        DemoSession.emptyStore();
-        SharedWebSocket.getInstance().shutdown();
-        SignIn.forgetReceivers();
-        SignIn.goOnline();
-        SignIn.as("alice", "secret");
+        SignIn.onCloud(mCloud, "alice", "secret");
     }
 
     @After
     public void tearDown() throws Exception {
         for (int i = mScreens.size() - 1; i >= 0; i--) mScreens.get(i).pause().stop().destroy();
-        SharedWebSocket.getInstance().shutdown();
-        System.clearProperty("telvilix.cloud.url");
-        mCloud.close();
-        SignIn.leaveNoTrace();
+        SignIn.offCloud(mCloud);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

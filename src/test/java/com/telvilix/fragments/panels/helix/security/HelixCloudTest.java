@@ -17,14 +17,11 @@ import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
 import com.telvilix.activities.MainActivity;
-import com.telvilix.content.AppContentProvider;
 import com.telvilix.network.common.CommPath;
 import com.telvilix.network.remote.SharedWebSocket;
-import com.telvilix.testing.DemoSession;
 import com.telvilix.users.HelixUser;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.reflect.Field;
@@ -60,14 +57,7 @@ public class HelixCloudTest {
         mAlice.panelUserIndex.put(PANEL, 1);
         mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"" + PANEL + "\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":40,"
                 + "\"isPanel\":true,\"onlineStatus\":true,\"featuresSelected\":{\"interactiveServices\":true,\"alarmVerification\":true}}}");
-        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
-        // The store tells the screens of its changes while the app is in the foreground.
-        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY).onStart(ProcessLifecycleOwner.get());
-        DemoSession.emptyStore();
-        SharedWebSocket.getInstance().shutdown();
-        SignIn.forgetReceivers();
-        SignIn.goOnline();
-        SignIn.as("alice", "secret");
+        SignIn.onCloud(mCloud, "alice", "secret");
     }
 
     /** The panel reports its arming levels and its users (Alice is user 1, with a master user's rights on partition 0), disarmed. */
@@ -112,10 +102,7 @@ public class HelixCloudTest {
     public void tearDown() throws Exception {
         // The screen goes away with its receivers, which would otherwise hear a later test's broadcasts.
         if (mController != null) mController.pause().stop().destroy();
-        SharedWebSocket.getInstance().shutdown();
-        System.clearProperty("telvilix.cloud.url");
-        mCloud.close();
-        SignIn.leaveNoTrace();
+        SignIn.offCloud(mCloud);
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
