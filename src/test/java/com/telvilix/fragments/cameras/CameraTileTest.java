@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.cameracloud.CameraCloudServer;
 import standin.cloud.CloudServer;
 
-/** A camera's tile: its firmware update starts from the tile, it shows the camera's live picture, and with that picture its settings open the detection area. */
+/** A camera's tile: its firmware update starts from the tile, it shows the camera's live picture (or that there is none), and with that picture its settings open the detection area. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTileTest {
 	private CloudServer mCloud;
@@ -58,6 +59,8 @@ public class CameraTileTest {
 		CloudServer.Account account = mCloud.addAccount("demo", "demo");
 		account.cameraPlan = "{\"cameraPlanCount\":4,\"clipPlanCount\":4,\"vendors\":[]}";
 		mCloud.addDevice(account, "{\"type\":\"devices\",\"id\":\"cam-tile\",\"attributes\":{\"friendlyName\":\"Porch\",\"programId\":4096,\"isCamera\":true,\"sn\":\"C61000009\",\"onlineStatus\":true}}");
+		// A camera the camera cloud holds no record of, so no name and no picture.
+		mCloud.addDevice(account, "{\"type\":\"devices\",\"id\":\"cam-dark\",\"attributes\":{\"friendlyName\":\"Shed\",\"programId\":4096,\"isCamera\":true,\"sn\":\"C61000010\",\"onlineStatus\":true}}");
 		mCameraCloud = CameraCloudServer.start(0);
 		System.setProperty("telvilix.camera.cloud.url", mCameraCloud.getUrl());
 		mCameraCloud.putDevice(new JSONObject().put("id", "cam-tile").put("serialNumber", "C61000009").put("manufacturer", "hikvision")
@@ -139,6 +142,9 @@ public class CameraTileTest {
 		Bitmap shown = ((RoundedBitmapDrawable) picture).getBitmap();
 		assertEquals(1920, shown.getWidth());
 		assertEquals(1080, shown.getHeight());
+		// The camera without a picture: its tile says so.
+		View dark = Lists.row(main.findViewById(R.id.list), R.id.name, "");
+		assertTrue(BitmapFactory.decodeResource(main.getResources(), R.drawable.not_available).sameAs(((RoundedBitmapDrawable) ((ImageView) dark.findViewById(R.id.live_capture)).getDrawable()).getBitmap()));
 	}
 
 	@Test

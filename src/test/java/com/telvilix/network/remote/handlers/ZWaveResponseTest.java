@@ -76,6 +76,7 @@ public class ZWaveResponseTest {
                 + "{\"nodeId\":3,\"friendlyName\":\"Lock\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"}]}");
         panelSends(2, "multiChannelFindAllEndpointsReport", "{\"endpoints\":[{\"endpoint\":1,\"genericType\":\"switchBinary\"},{\"endpoint\":2,\"genericType\":\"switchBinary\"}]}");
         panelSends(2, "multiChannelFindAllEndpointsReport", "{\"endpoints\":[{\"endpoint\":1,\"genericType\":\"switchMultilevel\"}]}");
+        assertEquals(1, count(ZWaveMultiChannelInfoTable.CONTENT_URI, "device_id_fkey = ? AND node_id_fkey = 2", PANEL));
         assertEquals("switchMultilevel", value(ZWaveMultiChannelInfoTable.CONTENT_URI, "generic_type", "device_id_fkey = ? AND node_id_fkey = 2", PANEL));
         // A slot's report replaces what the store held for it: the code deleted at the lock.
         panelSends(3, "doorLockUserCodeReport", "{\"userId\":1,\"userStatus\":\"occupied\",\"userCode\":\"1234\"}");
