@@ -24,15 +24,16 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
-import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.UsersTable;
 import com.telvilix.fragments.DeleteUserConfirmFragment;
 import com.telvilix.fragments.SystemAccessListFragment;
 import com.telvilix.fragments.UserListFragment;
 import com.telvilix.network.remote.commands.AlulaRequest;
-import com.telvilix.testing.DemoSession;
+import com.telvilix.fragments.panels.PanelFragment;
 import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.users.DeviceUser;
+import com.telvilix.users.HelixUser;
+import com.telvilix.util.Persistence;
 
 import java.time.Duration;
 
@@ -60,23 +61,14 @@ public class ManageAccessTest {
         mBob = mCloud.addUser(mAlice, "bob", "hunter22");
         mBob.firstName = "Bob";
         mBob.lastName = "Baker";
-        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
-        // The store tells its screens of changes while the app is in front.
-        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY)
-                .onStart(androidx.lifecycle.ProcessLifecycleOwner.get());
-        DemoSession.emptyStore();
-        SignIn.goOnline();
-        SignIn.as("alice", "secret");
+        SignIn.onCloud(mCloud, "alice", "secret");
         // What the main screen's start does: the account's users into the store.
         AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());
     }
 
     @After
     public void signOut() throws Exception {
-        System.clearProperty("telvilix.cloud.url");
-        mCloud.close();
-        DemoSession.emptyStore();
-        SignIn.leaveNoTrace();
+        SignIn.offCloud(mCloud);
     }
 
     private static void settle() throws InterruptedException {
@@ -84,6 +76,22 @@ public class ManageAccessTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Opens the main screen: its start syncs the account, shows the system and subscribes to it over the websocket. */
+    private MainActivity mainScreen() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup().get();
+        for (int i = 0; i < 50 && !(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof PanelFragment
+                && mCloud.getSocketMessages().toString().contains("subscribe")); i++) settle();
+        return main;
+    }
+
+    /** Taps the main menu's Sync now and waits until the sync is done. */
+    private static void syncNow(MainActivity main) throws InterruptedException {
+        long last = Persistence.getLastSyncTime();
+        shadowOf(main).clickMenuItem(R.id.sync_now);
+        for (int i = 0; i < 50 && Persistence.getLastSyncTime() == last; i++) settle();
+        settle();
     }
 
     private static boolean stored(String username) {
@@ -159,11 +167,10 @@ public class ManageAccessTest {
 
     @Test
     public void aUserAddedToAnOlderHelixPanelGetsHisPinThereAndThePanelKeepsItsOtherUsers() throws Exception {
-        // The older Helix panel reports its user 3 and gives the next user granted access its user 4; the main screen's sync holds user 3.
+        // The older Helix panel reports its user 3, which the main screen's sync holds, and gives the next user granted access the lowest number free, 0.
         mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
-        mCloud.addPanelUser("panel-1", 3);
-        mCloud.addPanelUserOnAccess("panel-1", 4);
-        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+        mCloud.addPanelUser("panel-1", 3, "4321");
+        mainScreen();
 
         // Add user, as the system's user access screen opens it: Carl with remote access and the PIN 2468.
         AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class,
@@ -178,8 +185,8 @@ public class ManageAccessTest {
         for (int i = 0; i < 50 && !add.isFinishing(); i++) settle();
 
         assertTrue(add.isFinishing());
-        assertTrue(AlulaRequest.getHelixUsers("panel-1").contains("\"number\":4,\"pin\":\"2468\""));
-        assertEquals("panel-1-3", com.telvilix.users.HelixUser.getUser("panel-1", 0, 3).getHelixUserId());
+        assertTrue(AlulaRequest.getHelixUsers("panel-1").contains("\"number\":0,\"pin\":\"2468\""));
+        assertEquals("panel-1-3", HelixUser.getUser("panel-1", 0, 3).getHelixUserId());
     }
 
     /** Bob's row in the users tab, once it shows. */
@@ -199,7 +206,7 @@ public class ManageAccessTest {
     @Test
     public void aUsersSystemsSwitchGrantsAndRemovesAccess() throws Exception {
         mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
-        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+        mainScreen();
         UserListFragment users = usersTab();
         bobRow(users.getListView()).performClick();
         Intent next = shadowOf(users.requireActivity()).getNextStartedActivity();
@@ -287,18 +294,16 @@ public class ManageAccessTest {
 
     @Test
     public void aPanelUserLinkedInTheAppKeepsTheOptionsSavedForHim() throws Exception {
-        // The older Helix panel reports its user 3 (Bobby); the main screen's sync holds it.
+        // The older Helix panel reports its user 3 (Bobby, PIN 4321); the main screen's sync holds it, and its subscription hears the panel.
         mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
-        mCloud.addPanelUser("panel-1", 3);
-        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
-        com.telvilix.network.remote.SharedWebSocket socket = com.telvilix.network.remote.SharedWebSocket.getInstance();
-        socket.shutdown();
-        socket.subscribeToDevice("panel-1");
-        socket.connect();
-        for (int i = 0; i < 50 && !mCloud.getSocketMessages().toString().contains("subscribe"); i++) settle();
+        mCloud.addPanelUser("panel-1", 3, "4321");
+        MainActivity main = mainScreen();
         mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"userDisplayName\",\"items\":[{\"index\":3,\"value\":\"Bobby\"}]}}}");
         mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"userPin\",\"items\":[{\"index\":3,\"value\":{\"keypadKeyCodes\":[4,3,2,1]}}]}}}");
-        for (int i = 0; i < 50 && !"Bobby".equals(com.telvilix.users.HelixUser.getUser("panel-1", 0, 3).getDisplayName()); i++) settle();
+        for (int i = 0; i < 50 && !"Bobby".equals(HelixUser.getUser("panel-1", 0, 3).getDisplayName()); i++) settle();
+        // A sync keeps his PIN, so he stays in the link picker.
+        syncNow(main);
+        assertEquals("4321", HelixUser.getUser("panel-1", 0, 3, true).getUserPIN());
 
         // Bob gets the system, opens his options on it and links the panel user from there.
         RecyclerView systems = bobsSystems();
@@ -324,10 +329,9 @@ public class ManageAccessTest {
         options.findViewById(R.id.save).performClick();
         for (int i = 0; i < 30 && !options.getString(R.string.save_changes_complete).equals(snackbar(options)); i++) settle();
         assertEquals(options.getString(R.string.save_changes_complete), snackbar(options));
-        socket.shutdown();
 
         // After the next sync the options read back from the cloud.
-        AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
+        syncNow(main);
         UserOptionsActivity reopened = openOptions(bobsSystems().getChildAt(0));
         assertTrue(((CompoundButton) ((LinearLayout) reopened.findViewById(R.id.user_options)).getChildAt(1)).isChecked());
     }
