@@ -797,6 +797,8 @@ public class MainActivity extends BaseHelixActivity implements NavigationView.On
         if (App.sIsEufyInitialized.get()) ESIotManager.INSTANCE.logout();
         App.shutdownCameraSDKs();
         for (CameraVendor vendor : CameraVendor.values()) vendor.setParameters(null);
+        // The socket closes and forgets this account's panels: a drop reconnects nothing, the next sign-in opens its own.
+        SharedWebSocket.getInstance().shutdown();
         Intent intent = new Intent("ACTION_LOGIN_NEEDED");
         mBroadcastMan.sendBroadcast(intent);
 

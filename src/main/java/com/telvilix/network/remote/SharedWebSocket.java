@@ -143,11 +143,11 @@ public class SharedWebSocket extends CommPath<JSONObject>
 		setDisconnected();
 	}
 	
-	/** Subscribes to the user's own channel and to every device the store holds, then connects. */
+	/** Subscribes to the user's own channel and to every device the store holds that the sync has not suspended, then connects. */
 	public void subscribeToChannels()
 	{
 		android.database.Cursor cursor = App.getInstance().getContentResolver().query(com.telvilix.content.DevicesTable.CONTENT_URI,
-				new String[]{"device_id"}, null, null, null);
+				new String[]{"device_id"}, "suspended = 0", null, null);
 		if (cursor != null)
 		{
 			while (cursor.moveToNext()) subscribeToDevice(cursor.getString(0));
