@@ -26,11 +26,11 @@ import com.telvilix.R;
 import com.telvilix.SignIn;
 import com.telvilix.content.UsersTable;
 import com.telvilix.fragments.DeleteUserConfirmFragment;
+import com.telvilix.fragments.NoDevicesFragment;
 import com.telvilix.fragments.SystemAccessListFragment;
 import com.telvilix.fragments.UserListFragment;
 import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.fragments.panels.PanelFragment;
-import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.users.DeviceUser;
 import com.telvilix.users.HelixUser;
 import com.telvilix.util.Persistence;
@@ -62,8 +62,6 @@ public class ManageAccessTest {
         mBob.firstName = "Bob";
         mBob.lastName = "Baker";
         SignIn.onCloud(mCloud, "alice", "secret");
-        // What the main screen's start does: the account's users into the store.
-        AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());
     }
 
     @After
@@ -78,10 +76,11 @@ public class ManageAccessTest {
         }
     }
 
-    /** Opens the main screen: its start syncs the account, shows the system and subscribes to it over the websocket. */
+    /** Opens the main screen: its start syncs the account (its users and systems), shows the system and subscribes to it over the websocket. */
     private MainActivity mainScreen() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup().get();
-        for (int i = 0; i < 50 && !(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof PanelFragment
+        for (int i = 0; i < 50 && !(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof NoDevicesFragment
+                || main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof PanelFragment
                 && mCloud.getSocketMessages().toString().contains("subscribe")); i++) settle();
         return main;
     }
@@ -145,6 +144,7 @@ public class ManageAccessTest {
 
     @Test
     public void addingAUserCreatesItInTheCloudAndTheStore() throws Exception {
+        mainScreen();
         UserListFragment users = usersTab();
         users.requireView().findViewById(R.id.add_user).performClick();
         Intent next = shadowOf(users.requireActivity()).getNextStartedActivity();
@@ -247,6 +247,7 @@ public class ManageAccessTest {
 
     @Test
     public void deletingAUserRemovesItFromTheCloudAndTheList() throws Exception {
+        mainScreen();
         UserListFragment users = usersTab();
         RecyclerView list = users.getListView();
         View bobRow = bobRow(list);
