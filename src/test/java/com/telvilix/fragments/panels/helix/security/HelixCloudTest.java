@@ -1,5 +1,6 @@
 package com.telvilix.fragments.panels.helix.security;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,21 +9,31 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
+import com.telvilix.activities.HelixSettingsActivity;
 import com.telvilix.activities.MainActivity;
+import com.telvilix.content.DevicesTable;
+import com.telvilix.fragments.panels.helix.HelixSettingsFragment;
 import com.telvilix.network.common.CommPath;
 import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.users.HelixUser;
+import com.telvilix.util.Persistence;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.ListPreference;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -244,5 +255,43 @@ public class HelixCloudTest {
         for (String message : mCloud.getSocketMessages())
             if (message.contains("\"setPartitionArmingLevel\"") && message.contains("\"chirp\":true") && message.contains("\"userNumber\":1")) return true;
         return false;
+    }
+
+    /** The system renamed and its time zone set from its settings (the main menu's Settings): the next Sync now keeps both. */
+    @Test
+    public void aSystemRenamedFromItsSettingsKeepsItsNameAndTimeZoneAfterSyncNow() throws Exception {
+        openMainScreen();
+        assertTrue(waitFor(this::online));
+        mMain.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) mMain.findViewById(R.id.nav_view)).getMenu().findItem(R.id.settings));
+        ActivityController<HelixSettingsActivity> settings = Robolectric.buildActivity(HelixSettingsActivity.class, shadowOf(mMain).getNextStartedActivity()).setup();
+        HelixSettingsFragment fragment = (HelixSettingsFragment) settings.get().getSupportFragmentManager().findFragmentByTag("settings");
+        assertTrue(waitFor(() -> fragment.findPreference("rename_panel").isEnabled()));
+
+        fragment.findPreference("rename_panel").performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.text_input_box)).setText("Cabin");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "Cabin".equals(stored("name"))));
+        ListPreference timezone = fragment.findPreference("timezone");
+        timezone.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView zones = ((AlertDialog) ((DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog()).getListView();
+        int chicago = timezone.findIndexOfValue("America/Chicago");
+        zones.performItemClick(null, chicago, chicago);
+        assertTrue(waitFor(() -> mCloud.getRequests().stream().anyMatch(r -> r.method.equals("PATCH") && r.body.contains("Chicago"))));
+        settings.pause().stop().destroy();
+
+        long last = Persistence.getLastSyncTime();
+        shadowOf(mMain).clickMenuItem(R.id.sync_now);
+        assertTrue(waitFor(() -> Persistence.getLastSyncTime() != last));
+        assertEquals("Cabin", stored("name"));
+        assertEquals("America/Chicago", stored("timezone"));
+    }
+
+    /** A column of the system's row in the phone's store. */
+    private static String stored(String column) {
+        try (Cursor c = App.getInstance().getContentResolver().query(Uri.withAppendedPath(DevicesTable.CONTENT_URI, PANEL), new String[]{column}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 }
