@@ -90,9 +90,9 @@ public class LockNotificationViewHolder extends RecyclerView.ViewHolder implemen
 		boolean enabled = false;
 
 		// A row matches when its stored event JSON contains both the option's name and its value
-		// as substrings.
+		// as substrings, the value as a quoted string ("locked" is part of "unlocked").
 		String options = "event LIKE '%" + noticeOption.getJsonString() + "%' AND " +
-			"event LIKE '%" + noticeOption.getValue() + "%'";
+			"event LIKE '%\"" + noticeOption.getValue() + "\"%'";
 
 		JSONObject tag = new JSONObject();
 		checkBox.setTag(tag);
@@ -236,7 +236,7 @@ public class LockNotificationViewHolder extends RecyclerView.ViewHolder implemen
 				if (App.sDemoMode) {
 					values.put("push_enabled", isChecked);
 				} else {
-					values.put("desired_push", isChecked);
+					values.put("desired_push", isChecked ? "enabled" : "disabled");
 					values.put("is_new", true);
 				}
 
@@ -247,7 +247,7 @@ public class LockNotificationViewHolder extends RecyclerView.ViewHolder implemen
 			if (App.sDemoMode) {
 				values.put("push_enabled", isChecked);
 			} else {
-				values.put("desired_push", isChecked);
+				values.put("desired_push", isChecked ? "enabled" : "disabled");
 			}
 
 			mResolver.update(NotificationsTable.CONTENT_URI, values, "_id = ?", new String[]{notifId});

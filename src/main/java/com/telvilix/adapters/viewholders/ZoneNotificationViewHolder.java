@@ -419,7 +419,7 @@ public class ZoneNotificationViewHolder extends RecyclerView.ViewHolder implemen
                 if (App.sDemoMode) {
                     values.put("push_enabled", isChecked);
                 } else {
-                    values.put("desired_push", isChecked);
+                    values.put("desired_push", isChecked ? "enabled" : "disabled");
                     values.put("is_new", true);
                 }
 
@@ -431,7 +431,7 @@ public class ZoneNotificationViewHolder extends RecyclerView.ViewHolder implemen
             if (App.sDemoMode) {
                 values.put("push_enabled", isChecked);
             } else {
-                values.put("desired_push", isChecked);
+                values.put("desired_push", isChecked ? "enabled" : "disabled");
             }
 
             mResolver.update(NotificationsTable.CONTENT_URI, values, "_id = ?", new String[] { id });
