@@ -15,14 +15,17 @@ import android.os.Looper;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.telvilix.R;
 import com.telvilix.SignIn;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.content.DevicesTable;
+import com.telvilix.util.Persistence;
 
 import java.util.TimeZone;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,19 +35,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import standin.cameracloud.CameraCloudServer;
 import standin.cloud.CloudServer;
 
-/** Camera settings as the camera tile opens them: renaming the camera renames it in the cloud and on the phone. */
+/** Camera settings as the camera tile opens them: renaming the camera renames it in the cloud and on the phone, and Sync now keeps the name. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsActivityTest {
 	private static final String DEVICE = "cam-settings";
 	private CloudServer mCloud;
+	private CloudServer.Account mAccount;
+	private CameraCloudServer mCameraCloud;
 
 	@Before
 	public void signIn() throws Exception {
 		mCloud = new CloudServer(0);
 		System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
-		mCloud.addAccount("demo", "demo");
+		mAccount = mCloud.addAccount("demo", "demo");
+		mCameraCloud = CameraCloudServer.start(0);
+		System.setProperty("telvilix.camera.cloud.url", mCameraCloud.getUrl());
+		mCameraCloud.putDevice(new JSONObject().put("id", DEVICE).put("serialNumber", "C6N100003").put("manufacturer", "hikvision").put("name", "Porch").put("hardwareId", "CS-C6N"));
 		Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
 		DemoSession.emptyStore();
 		SignIn.goOnline();
@@ -52,7 +61,8 @@ public class CameraSettingsActivityTest {
 		addCamera(DEVICE, "Porch", "C6N100003", "CS-C6N");
 	}
 
-	private static void addCamera(String deviceId, String name, String serial, String hardwareId) {
+	private void addCamera(String deviceId, String name, String serial, String hardwareId) {
+		mCloud.addDevice(mAccount, "{\"type\":\"devices\",\"id\":\"" + deviceId + "\",\"attributes\":{\"friendlyName\":\"" + name + "\",\"programId\":4096,\"isCamera\":true,\"sn\":\"" + serial + "\"}}");
 		ContentValues device = new ContentValues();
 		device.put("device_id", deviceId);
 		device.put("name", name);
@@ -73,17 +83,28 @@ public class CameraSettingsActivityTest {
 		DemoSession.emptyStore();
 		SignIn.leaveNoTrace();
 		mCloud.close();
+		mCameraCloud.stop();
 		System.clearProperty("telvilix.cloud.url");
+		System.clearProperty("telvilix.camera.cloud.url");
+	}
+
+	private static void settle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(20);
 	}
 
 	private static String name(Uri uri) {
-		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{"name"}, null, null, null)) {
+		return column(uri, "name");
+	}
+
+	private static String column(Uri uri, String column) {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{column}, null, null, null)) {
 			return c != null && c.moveToFirst() ? c.getString(0) : null;
 		}
 	}
 
 	@Test
-	public void renamingTheCameraRenamesItInTheCloudAndOnThePhone() throws Exception {
+	public void renamingTheCameraRenamesItInTheCloudAndOnThePhoneAndSyncNowKeepsTheName() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class)
 				.putExtra("device_id", DEVICE).putExtra("camera_type", 0);
 		CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
@@ -110,6 +131,22 @@ public class CameraSettingsActivityTest {
 		for (CloudServer.Request r : mCloud.getRequests())
 			renamedInCloud |= r.method.equals("PATCH") && r.path.equals("/api/v1/devices/" + DEVICE) && r.body.contains("Garden");
 		assertTrue(renamedInCloud);
+
+		// The main screen syncs as it opens, then Sync now (tapped until that sync is done); each takes the camera's record from the camera cloud.
+		long synced = Persistence.getLastSyncTime();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 200 && Persistence.getLastSyncTime() == synced; i++) settle();
+		synced = Persistence.getLastSyncTime();
+		for (int i = 0; i < 200 && Persistence.getLastSyncTime() == synced; i++) {
+			shadowOf(main).clickMenuItem(R.id.sync_now);
+			settle();
+		}
+		assertTrue(Persistence.getLastSyncTime() > synced);
+		// The camera's row has taken the camera cloud's record when its manufacturer is there.
+		Uri cameraRow = Uri.withAppendedPath(CamerasTable.CONTENT_URI, DEVICE);
+		for (int i = 0; i < 200 && !"hikvision".equals(column(cameraRow, "manuf")); i++) Thread.sleep(20);
+		assertEquals("Garden", name(cameraRow));
+		assertEquals("Garden", name(deviceRow));
 	}
 
 	@Test
