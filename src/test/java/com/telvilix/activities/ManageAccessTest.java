@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -24,13 +25,17 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
+import com.telvilix.content.HelixesTable;
 import com.telvilix.content.UsersTable;
 import com.telvilix.fragments.DeleteUserConfirmFragment;
 import com.telvilix.fragments.NoDevicesFragment;
 import com.telvilix.fragments.SystemAccessListFragment;
+import com.telvilix.fragments.SystemListFragment;
+import com.telvilix.fragments.UserAccessListFragment;
 import com.telvilix.fragments.UserListFragment;
 import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.fragments.panels.PanelFragment;
+import com.telvilix.testing.Lists;
 import com.telvilix.users.DeviceUser;
 import com.telvilix.users.HelixUser;
 import com.telvilix.util.Persistence;
@@ -335,5 +340,65 @@ public class ManageAccessTest {
         syncNow(main);
         UserOptionsActivity reopened = openOptions(bobsSystems().getChildAt(0));
         assertTrue(((CompoundButton) ((LinearLayout) reopened.findViewById(R.id.user_options)).getChildAt(1)).isChecked());
+    }
+
+    private static int maxUsers() {
+        try (Cursor c = App.getInstance().getContentResolver().query(Uri.withAppendedPath(HelixesTable.CONTENT_URI, "panel-1"), new String[]{"max_users"}, null, null, null)) {
+            return c != null && c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    @Test
+    public void aKeypadOnlyUserGetsAFreePinAfterAHeldOneIsRefusedAndKeepsItAfterASync() throws Exception {
+        // The older Helix panel reports its user 3 (PIN 4321), its status and its limits; the account holder has an e-mail address.
+        mAlice.email = "alice@example.com";
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        mCloud.addPanelUser("panel-1", 3, "4321");
+        MainActivity main = mainScreen();
+        mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"panelStatus\",\"value\":{\"armingLevel\":1}}}}");
+        mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"panelDefinition\",\"value\":{\"maxAccessCodeLength\":4,\"maxUsers\":8}}}}");
+        for (int i = 0; i < 50 && maxUsers() == 0; i++) settle();
+
+        // Manage access, Home, Add user, Keypad only.
+        ManageAccessActivity manage = Robolectric.buildActivity(ManageAccessActivity.class, new Intent(App.getInstance(), ManageAccessActivity.class)).setup().get();
+        settle();
+        for (Fragment f : manage.getSupportFragmentManager().getFragments())
+            if (f instanceof SystemListFragment) Lists.row(((SystemListFragment) f).getListView(), R.id.system_name, "Home").performClick();
+        ManageSystemActivity home = Robolectric.buildActivity(ManageSystemActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        settle();
+        UserAccessListFragment access = (UserAccessListFragment) home.getSupportFragmentManager().findFragmentByTag("user_access");
+        access.requireView().findViewById(R.id.add_user).performClick();
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settle();
+        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        form.findViewById(R.id.keypad_only_user).performClick();
+        ((TextView) form.findViewById(R.id.first_name)).setText("Kim");
+        ((TextView) form.findViewById(R.id.last_name)).setText("Keys");
+
+        // Check PIN refuses the PIN user 3 holds and accepts a free one.
+        TextInputLayout pin = form.findViewById(R.id.pin_box_wrapper);
+        ((TextView) form.findViewById(R.id.user_pin)).setText("4321");
+        form.findViewById(R.id.validate_pin).performClick();
+        for (int i = 0; i < 20 && pin.getError() == null; i++) settle();
+        assertEquals(add.getString(R.string.error_pin_not_available), String.valueOf(pin.getError()));
+        ((TextView) form.findViewById(R.id.user_pin)).setText("1357");
+        form.findViewById(R.id.validate_pin).performClick();
+        for (int i = 0; i < 20 && !form.findViewById(R.id.add_user).isEnabled(); i++) settle();
+        assertNull(pin.getError());
+        form.findViewById(R.id.add_user).performClick();
+        for (int i = 0; i < 50 && !add.isFinishing(); i++) settle();
+        assertTrue(add.isFinishing());
+
+        // Kim is in Home's user access list, keypad only with access, and the panel's user 0 (the lowest number free) with his PIN; also after Sync now.
+        String kim = mAlice.users.stream().filter(u -> u.firstName.equals("Kim")).findFirst().get().id;
+        for (int sync = 0; sync < 2; sync++) {
+            if (sync == 1) syncNow(main);
+            View row = null;
+            for (int i = 0; i < 20 && row == null; i++, settle()) row = Lists.row(access.getListView(), R.id.name, "Kim Keys");
+            assertEquals(add.getString(R.string.keypad_only_user), ((TextView) row.findViewById(R.id.access_type)).getText().toString());
+            assertTrue(((CompoundButton) row.findViewById(R.id.access)).isChecked());
+            assertEquals("0", DeviceUser.getDeviceUser("panel-1", kim).getPanelUserIndex());
+            assertEquals("1357", HelixUser.getUser("panel-1", 0, 0, true).getUserPIN());
+        }
     }
 }
