@@ -27,6 +27,7 @@ import com.telvilix.fragments.BaseNotificationListFragment;
 import com.telvilix.fragments.CustomListFragment;
 import com.telvilix.testing.Lists;
 import com.telvilix.workers.NotificationRetrievalWorker;
+import com.telvilix.testing.Waits;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +36,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,21 +75,12 @@ public class ZoneLockNoticesTest {
         return controller.get();
     }
 
-    private static boolean waitOn(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     /** Drawer -> Notifications -> the system's "Zone and lock notifications". */
     private ZoneLockNotificationActivity openNotices(MainActivity main) throws InterruptedException {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.notifications));
         NotificationsActivity notifications = open(NotificationsActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView systems = ((CustomListFragment) notifications.getSupportFragmentManager().findFragmentByTag("notifications")).getListView();
-        assertTrue(waitOn(() -> systems.getChildCount() > 0 && systems.getChildAt(0).findViewById(R.id.zone_device_notif).isShown()));
+        assertTrue(Waits.until(() -> systems.getChildCount() > 0 && systems.getChildAt(0).findViewById(R.id.zone_device_notif).isShown()));
         systems.getChildAt(0).findViewById(R.id.zone_device_notif).performClick();
         return open(ZoneLockNotificationActivity.class, shadowOf(notifications).getNextStartedActivity());
     }
@@ -98,7 +89,7 @@ public class ZoneLockNoticesTest {
     private static CheckBox push(ZoneLockNotificationActivity screen, int tab, String name, int row) throws InterruptedException {
         ((TabLayout) screen.findViewById(R.id.item_tabs)).getTabAt(tab).select();
         View[] item = new View[1];
-        assertTrue(waitOn(() -> {
+        assertTrue(Waits.until(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments())
                 if (f instanceof BaseNotificationListFragment && f.isResumed() && f.getView() != null) item[0] = Lists.row(((CustomListFragment) f).getListView(), R.id.sensor_name, name);
             return item[0] != null;
@@ -124,7 +115,7 @@ public class ZoneLockNoticesTest {
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
         Future<ListenableWorker.Result> result = Executors.newSingleThreadExecutor().submit(() -> new NotificationRetrievalWorker(App.getInstance(), parameters).doWork());
-        assertTrue(waitOn(result::isDone));
+        assertTrue(Waits.until(result::isDone));
         assertEquals(ListenableWorker.Result.success(), result.get());
         return openNotices(main);
     }
@@ -132,7 +123,7 @@ public class ZoneLockNoticesTest {
     @Test
     public void aZonesAndALocksNoticeStayAsTheUserSetThem() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
-        assertTrue(waitOn(() -> mCloud.getSocketMessages().toString().contains("subscribe")));
+        assertTrue(Waits.until(() -> mCloud.getSocketMessages().toString().contains("subscribe")));
         // The panel reports its back door's sensor and its front door's lock.
         mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"zoneConfiguration\",\"items\":[{\"index\":2,"
                 + "\"value\":{\"id\":1003,\"zoneName\":\"Back door\",\"deviceType\":\"DWS\",\"partitions\":[true]}}]}}}");

@@ -1,10 +1,8 @@
 package com.telvilix.fragments.chat;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +13,7 @@ import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
 import com.telvilix.activities.MainActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import com.telvilix.testing.Waits;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,15 +48,6 @@ public class EventChatTest {
         SignIn.offCloud(mCloud);
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof android.view.ViewGroup)
@@ -82,19 +69,19 @@ public class EventChatTest {
         mCloud.stationMessage(mAlice, PANEL, alarm, "Is everyone safe?");
         mController = Robolectric.buildActivity(MainActivity.class, new Intent(App.getInstance(), MainActivity.class)).setup();
         MainActivity main = mController.get();
-        assertTrue(waitFor(() -> main.findViewById(R.id.convoList) != null && ((RecyclerView) main.findViewById(R.id.convoList)).getAdapter().getItemCount() == 1));
+        assertTrue(Waits.until(() -> main.findViewById(R.id.convoList) != null && ((RecyclerView) main.findViewById(R.id.convoList)).getAdapter().getItemCount() == 1));
         RecyclerView conversations = main.findViewById(R.id.convoList);
         assertTrue(listShows(conversations, "Is everyone safe?"));
 
         conversations.getChildAt(0).performClick();
-        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.chat_frame) instanceof ChatFragment));
+        assertTrue(Waits.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.chat_frame) instanceof ChatFragment));
         View chat = main.getSupportFragmentManager().findFragmentById(R.id.chat_frame).requireView();
         RecyclerView messages = chat.findViewById(R.id.messagesList);
-        assertTrue(waitFor(() -> listShows(messages, "Is everyone safe?")));
+        assertTrue(Waits.until(() -> listShows(messages, "Is everyone safe?")));
         MessageInput input = chat.findViewById(R.id.input);
         input.getInputEditText().setText("We are fine");
         input.getButton().performClick();
-        assertTrue(waitFor(() -> listShows(messages, "We are fine")));
+        assertTrue(Waits.until(() -> listShows(messages, "We are fine")));
         assertTrue(mAlice.chatMessages.get("/api/v1/devices/" + PANEL + "/chat-topics/" + alarm + "/messages").toString().contains("We are fine"));
     }
 }

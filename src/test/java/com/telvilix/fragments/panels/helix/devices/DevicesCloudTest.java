@@ -30,11 +30,11 @@ import com.telvilix.activities.MainActivity;
 import com.telvilix.fragments.panels.helix.dashboard.DashboardItemListFragment;
 import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.testing.Lists;
+import com.telvilix.testing.Waits;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,15 +107,6 @@ public class DevicesCloudTest {
         return last;
     }
 
-    private static boolean waitOn(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
@@ -140,9 +131,9 @@ public class DevicesCloudTest {
     public void thePanelsNodesAreListedUsedAndAdded() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
         // The user pulls the dashboard to refresh it: the app asks the panel for its state, its Z-Wave nodes last.
-        assertTrue(waitOn(() -> SharedWebSocket.getInstance().isSubscribedToDevice(PANEL) && find(main.getSupportFragmentManager(), DashboardItemListFragment.class) != null));
+        assertTrue(Waits.until(() -> SharedWebSocket.getInstance().isSubscribedToDevice(PANEL) && find(main.getSupportFragmentManager(), DashboardItemListFragment.class) != null));
         find(main.getSupportFragmentManager(), DashboardItemListFragment.class).onRefresh();
-        assertTrue(mCloud.getSocketMessages().toString(), waitOn(() -> sent("zwaveNodes") != null));
+        assertTrue(mCloud.getSocketMessages().toString(), Waits.until(() -> sent("zwaveNodes") != null));
         mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"expansionSlot3ModuleInfo\",\"value\":{\"deviceType\":\"zwave\"}}}}");
         // The panel answers: it is the primary controller of a dimmer (node 2) and a lock (node 3) that holds one code.
         panelSends(zwave(1, "nodesReport", "{\"primary\":true,\"suc\":false,\"sucPresent\":false,\"nodes\":["
@@ -150,7 +141,7 @@ public class DevicesCloudTest {
                 zwave(3, "doorLockUserCodeReport", "{\"userId\":1,\"userStatus\":\"occupied\",\"userCode\":\"1234\"}"));
 
         openDevices(main);
-        assertTrue(waitOn(() -> row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer") != null
+        assertTrue(Waits.until(() -> row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer") != null
                 && row(main, LocksListFragment.class, R.id.name, "Front Door") != null));
 
         // The lock's codes and its log.
@@ -160,12 +151,12 @@ public class DevicesCloudTest {
         bar.setSelectedItemId(R.id.manage_codes);
         DeviceUserListActivity codes = open(DeviceUserListActivity.class, shadowOf(lock).getNextStartedActivity());
         String code = codes.getString(R.string.user_code, "1234");
-        assertTrue(waitOn(() -> row(codes, DeviceUserListFragment.class, R.id.userCode, code) != null));
+        assertTrue(Waits.until(() -> row(codes, DeviceUserListFragment.class, R.id.userCode, code) != null));
         bar.setSelectedItemId(R.id.view_logs);
         LockEventLogListActivity log = open(LockEventLogListActivity.class, shadowOf(lock).getNextStartedActivity());
-        assertTrue(waitOn(() -> sent("zwaveDoorLockLog") != null));
+        assertTrue(Waits.until(() -> sent("zwaveDoorLockLog") != null));
         panelSends(zwave(3, "doorLockLogReport", "{\"recordNumber\":1,\"timestamp\":1767322800,\"description\":\"Unlocked with code\",\"userId\":1}"));
-        assertTrue(waitOn(() -> row(log, LockEventLogListFragment.class, R.id.eventSummary, "Unlocked with code (1)") != null));
+        assertTrue(Waits.until(() -> row(log, LockEventLogListFragment.class, R.id.eventSummary, "Unlocked with code (1)") != null));
 
         // The dimmer dimmed to 70 % from its detail screen.
         row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer").performClick();
@@ -175,7 +166,7 @@ public class DevicesCloudTest {
         long now = SystemClock.uptimeMillis();
         level.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, level.getWidth() * 0.7f, level.getHeight() / 2f, 0));
         level.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, level.getWidth() * 0.7f, level.getHeight() / 2f, 0));
-        assertTrue(waitOn(() -> sent("zwaveSwitchMultilevelStateChange") != null));
+        assertTrue(Waits.until(() -> sent("zwaveSwitchMultilevelStateChange") != null));
         JSONObject dim = sent("zwaveSwitchMultilevelStateChange");
         assertEquals(2, dim.getInt("deviceIndex"));
         assertEquals(69, dim.getInt("newSwitchValue"), 3);
@@ -184,13 +175,13 @@ public class DevicesCloudTest {
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.add_device).isVisible());
         menu.performIdentifierAction(R.id.add_device, 0);
-        assertTrue(waitOn(() -> sent("zwaveAddDevice") != null));
+        assertTrue(Waits.until(() -> sent("zwaveAddDevice") != null));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         panelSends(zwave(4, "addDeviceReport", "{\"status\":\"done\",\"friendlyName\":\"Porch Light\",\"genericType\":\"switchBinary\","
                 + "\"specificType\":\"powerSwitchBinary\",\"commandData\":[\"switchBinary\"]}"));
-        assertTrue(waitOn(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         openDevices(main);
-        assertTrue(waitOn(() -> row(main, LightsListFragment.class, R.id.name, "Porch Light") != null));
+        assertTrue(Waits.until(() -> row(main, LightsListFragment.class, R.id.name, "Porch Light") != null));
         assertNotNull(row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer"));
     }
 }
