@@ -2,6 +2,7 @@ package com.telvilix.adapters;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,16 @@ public class LockNotificationsCursorAdapter extends CursorRecyclerViewAdapter<Lo
 
     @Override
     public void onBindViewHolder(final LockNotificationViewHolder holder, final Cursor cursor) {
-        holder.processCursor(cursor);
+        // The holder keeps its cursor for later refreshes, so it gets a copy of this row: the shared
+        // cursor moves on to other rows and is closed when the list's cursor changes.
+        final MatrixCursor row = new MatrixCursor(cursor.getColumnNames(), 1);
+        final Object[] values = new Object[cursor.getColumnCount()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = cursor.getString(i);
+        }
+        row.addRow(values);
+        row.moveToFirst();
+        holder.processCursor(row);
     }
 
     @Override

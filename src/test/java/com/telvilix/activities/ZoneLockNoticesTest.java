@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -25,6 +31,7 @@ import com.telvilix.R;
 import com.telvilix.SignIn;
 import com.telvilix.fragments.BaseNotificationListFragment;
 import com.telvilix.fragments.CustomListFragment;
+import com.telvilix.fragments.panels.helix.devices.LocksListFragment;
 import com.telvilix.testing.Lists;
 import com.telvilix.workers.NotificationRetrievalWorker;
 import com.telvilix.testing.Waits;
@@ -44,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudServer;
 
@@ -85,8 +93,8 @@ public class ZoneLockNoticesTest {
         return open(ZoneLockNotificationActivity.class, shadowOf(notifications).getNextStartedActivity());
     }
 
-    /** The push box of a row (R.id.row_1, row_2) of the named zone (tab 0) or lock (tab 1), once its list shows it. */
-    private static CheckBox push(ZoneLockNotificationActivity screen, int tab, String name, int row) throws InterruptedException {
+    /** The list item of the named zone (tab 0) or lock (tab 1), once its list shows it. */
+    private static View item(ZoneLockNotificationActivity screen, int tab, String name) throws InterruptedException {
         ((TabLayout) screen.findViewById(R.id.item_tabs)).getTabAt(tab).select();
         View[] item = new View[1];
         assertTrue(Waits.until(() -> {
@@ -94,7 +102,12 @@ public class ZoneLockNoticesTest {
                 if (f instanceof BaseNotificationListFragment && f.isResumed() && f.getView() != null) item[0] = Lists.row(((CustomListFragment) f).getListView(), R.id.sensor_name, name);
             return item[0] != null;
         }));
-        return item[0].findViewById(row).findViewById(R.id.push);
+        return item[0];
+    }
+
+    /** The push box of a row (R.id.row_1, row_2) of the named zone (tab 0) or lock (tab 1), once its list shows it. */
+    private static CheckBox push(ZoneLockNotificationActivity screen, int tab, String name, int row) throws InterruptedException {
+        return item(screen, tab, name).findViewById(row).findViewById(R.id.push);
     }
 
     /** Ticks or unticks the box; true when the screen shows it ticked once it has had the cloud's answer (it shows the rows again 2 s after each change). */
@@ -118,6 +131,78 @@ public class ZoneLockNoticesTest {
         assertTrue(Waits.until(result::isDone));
         assertEquals(ListenableWorker.Result.success(), result.get());
         return openNotices(main);
+    }
+
+    /** The panel reports its back door's sensor and two Z-Wave locks: node 14 "Side Gate Lock" and node 15 "Shed Padlock" (listed first, by name). */
+    private MainActivity withTwoLocks() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        assertTrue(Waits.until(() -> mCloud.getSocketMessages().toString().contains("subscribe")));
+        mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"zoneConfiguration\",\"items\":[{\"index\":2,"
+                + "\"value\":{\"id\":1003,\"zoneName\":\"Back door\",\"deviceType\":\"DWS\",\"partitions\":[true]}}]}}}");
+        mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendLocalZwave\",\"payload\":[{\"nodeId\":1,\"endpoint\":0,\"commandClass\":\"networkManagement\","
+                + "\"command\":\"nodesReport\",\"data\":{\"nodes\":[{\"nodeId\":14,\"friendlyName\":\"Side Gate Lock\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"},"
+                + "{\"nodeId\":15,\"friendlyName\":\"Shed Padlock\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"}]}}]}}");
+        return main;
+    }
+
+    /** The bodies of the app's requests of that method to the stand-in's lock notices. */
+    private List<String> lockNotices(String method) {
+        List<String> bodies = new ArrayList<>();
+        for (CloudServer.Request r : mCloud.getRequests()) if (r.method.equals(method) && r.path.startsWith("/api/v1/notifications/locks")) bodies.add(r.body);
+        return bodies;
+    }
+
+    /** The screen's fragment of that type, also among nested ones, or null. */
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T found = find(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aLocksRowStaysThatLockAfterATick() throws Exception {
+        ZoneLockNotificationActivity screen = openNotices(withTwoLocks());
+        View row = item(screen, 1, "Shed Padlock");
+        boolean ticked = click(row.findViewById(R.id.row_3).findViewById(R.id.push));
+        assertEquals("the row still names its lock after its refresh", "Shed Padlock", ((TextView) row.findViewById(R.id.sensor_name)).getText().toString());
+        assertTrue("its Jammed box shows ticked", ticked);
+        assertTrue(click(row.findViewById(R.id.row_1).findViewById(R.id.push)));
+        List<String> created = lockNotices("POST");
+        assertEquals(2, created.size());
+        assertTrue(created.get(0), created.get(0).contains("\"index\":15") && created.get(0).contains("\"on\":\"jammed\""));
+        assertTrue("the second tick acts on its node: " + created.get(1), created.get(1).contains("\"index\":15") && created.get(1).contains("\"on\":\"locked\""));
+    }
+
+    @Test
+    public void aLocksNoticeIsSwitchedOffFromTheDevicesList() throws Exception {
+        MainActivity main = withTwoLocks();
+        assertTrue(click(push(openNotices(main), 1, "Side Gate Lock", R.id.row_2)));
+
+        // Drawer -> Devices -> the lock's options -> Notifications.
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.devices));
+        View[] lock = new View[1];
+        assertTrue(Waits.until(() -> {
+            Fragment f = find(main.getSupportFragmentManager(), LocksListFragment.class);
+            lock[0] = f == null || f.getView() == null ? null : Lists.row(f.requireView().findViewById(R.id.list), R.id.name, "Side Gate Lock");
+            return lock[0] != null;
+        }));
+        lock[0].findViewById(R.id.device_options).performClick();
+        ListView menu = (ListView) shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (main.getString(R.string.menu_notifications).equals(((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString())) menu.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the stored Unlocked notice shows ticked", dialog.getListView().isItemChecked(1));
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Waits.until(() -> lockNotices("PATCH").size() == 1));
+        assertTrue(lockNotices("PATCH").get(0), lockNotices("PATCH").get(0).contains("\"pushEnabled\":false"));
+        assertEquals("no second record at the stand-in", 1, lockNotices("POST").size());
+
+        assertFalse("the zone/lock screen shows it off", push(readBackAndReopen(main), 1, "Side Gate Lock", R.id.row_2).isChecked());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class LockStatusStep extends WizardStep {
         for (int i = 0; statuses != null && i < statuses.length(); i++) {
             JSONObject status = statuses.optJSONObject(i);
             if (status != null && option.getJsonString().equals(status.optString("name"))
-                    && option.getValue().equals(status.optString("value"))) {
+                    && option.getValue().equals(status.optString("on"))) {
                 return status;
             }
         }
@@ -89,7 +89,7 @@ public class LockStatusStep extends WizardStep {
                         status.put("pushEnabled", checked[i]);
                     } else if (checked[i]) {
                         updated.put(new JSONObject().put("name", OPTIONS[i].getJsonString())
-                                .put("value", OPTIONS[i].getValue()).put("pushEnabled", true));
+                                .put("on", OPTIONS[i].getValue()).put("pushEnabled", true));
                     }
                 }
                 Wizard.getJsonData().put("statuses", updated);
