@@ -9,15 +9,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -33,6 +30,7 @@ import com.telvilix.fragments.BaseNotificationListFragment;
 import com.telvilix.fragments.CustomListFragment;
 import com.telvilix.fragments.panels.helix.devices.LocksListFragment;
 import com.telvilix.testing.Lists;
+import com.telvilix.testing.Popups;
 import com.telvilix.workers.NotificationRetrievalWorker;
 import com.telvilix.testing.Waits;
 
@@ -135,13 +133,18 @@ public class ZoneLockNoticesTest {
 
     /** The panel reports its back door's sensor and two Z-Wave locks: node 14 "Side Gate Lock" and node 15 "Shed Padlock" (listed first, by name). */
     private MainActivity withTwoLocks() throws Exception {
+        return withLocks("{\"nodeId\":14,\"friendlyName\":\"Side Gate Lock\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"},"
+                + "{\"nodeId\":15,\"friendlyName\":\"Shed Padlock\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"}");
+    }
+
+    /** The main screen, where the panel has reported its back door's sensor and these Z-Wave nodes. */
+    private MainActivity withLocks(String nodes) throws Exception {
         MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
         assertTrue(Waits.until(() -> mCloud.getSocketMessages().toString().contains("subscribe")));
         mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"zoneConfiguration\",\"items\":[{\"index\":2,"
                 + "\"value\":{\"id\":1003,\"zoneName\":\"Back door\",\"deviceType\":\"DWS\",\"partitions\":[true]}}]}}}");
         mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendLocalZwave\",\"payload\":[{\"nodeId\":1,\"endpoint\":0,\"commandClass\":\"networkManagement\","
-                + "\"command\":\"nodesReport\",\"data\":{\"nodes\":[{\"nodeId\":14,\"friendlyName\":\"Side Gate Lock\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"},"
-                + "{\"nodeId\":15,\"friendlyName\":\"Shed Padlock\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"}]}}]}}");
+                + "\"command\":\"nodesReport\",\"data\":{\"nodes\":[" + nodes + "]}}]}}");
         return main;
     }
 
@@ -150,16 +153,6 @@ public class ZoneLockNoticesTest {
         List<String> bodies = new ArrayList<>();
         for (CloudServer.Request r : mCloud.getRequests()) if (r.method.equals(method) && r.path.startsWith("/api/v1/notifications/locks")) bodies.add(r.body);
         return bodies;
-    }
-
-    /** The screen's fragment of that type, also among nested ones, or null. */
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T found = find(f.getChildFragmentManager(), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -183,16 +176,10 @@ public class ZoneLockNoticesTest {
 
         // Drawer -> Devices -> the lock's options -> Notifications.
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.devices));
-        View[] lock = new View[1];
-        assertTrue(Waits.until(() -> {
-            Fragment f = find(main.getSupportFragmentManager(), LocksListFragment.class);
-            lock[0] = f == null || f.getView() == null ? null : Lists.row(f.requireView().findViewById(R.id.list), R.id.name, "Side Gate Lock");
-            return lock[0] != null;
-        }));
-        lock[0].findViewById(R.id.device_options).performClick();
-        ListView menu = (ListView) shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (main.getString(R.string.menu_notifications).equals(((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString())) menu.performItemClick(null, i, i);
+        assertTrue(Waits.until(() -> Lists.row(main, LocksListFragment.class, R.id.name, "Side Gate Lock") != null));
+        Lists.row(main, LocksListFragment.class, R.id.name, "Side Gate Lock").findViewById(R.id.device_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Popups.pick(main.getString(R.string.menu_notifications));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("the stored Unlocked notice shows ticked", dialog.getListView().isItemChecked(1));
@@ -207,13 +194,8 @@ public class ZoneLockNoticesTest {
 
     @Test
     public void aZonesAndALocksNoticeStayAsTheUserSetThem() throws Exception {
-        MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
-        assertTrue(Waits.until(() -> mCloud.getSocketMessages().toString().contains("subscribe")));
         // The panel reports its back door's sensor and its front door's lock.
-        mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"zoneConfiguration\",\"items\":[{\"index\":2,"
-                + "\"value\":{\"id\":1003,\"zoneName\":\"Back door\",\"deviceType\":\"DWS\",\"partitions\":[true]}}]}}}");
-        mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendLocalZwave\",\"payload\":[{\"nodeId\":1,\"endpoint\":0,\"commandClass\":\"networkManagement\","
-                + "\"command\":\"nodesReport\",\"data\":{\"nodes\":[{\"nodeId\":3,\"friendlyName\":\"Front Door\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"}]}}]}}");
+        MainActivity main = withLocks("{\"nodeId\":3,\"friendlyName\":\"Front Door\",\"genericType\":\"entryControl\",\"specificType\":\"secureKeypadDoorLock\"}");
 
         ZoneLockNotificationActivity screen = openNotices(main);
         assertTrue(click(push(screen, 0, "Back door", R.id.row_1)));

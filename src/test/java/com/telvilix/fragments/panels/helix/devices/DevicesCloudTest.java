@@ -14,9 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -107,21 +104,6 @@ public class DevicesCloudTest {
         return last;
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T found = find(f.getChildFragmentManager(), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The row that shows the text in the list of the screen's fragment of that type, or null. */
-    private static View row(FragmentActivity screen, Class<? extends Fragment> list, int textId, String text) {
-        Fragment f = find(screen.getSupportFragmentManager(), list);
-        return f == null || f.getView() == null ? null : Lists.row(f.requireView().findViewById(R.id.list), textId, text);
-    }
-
     private static void openDevices(MainActivity main) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.devices));
@@ -131,8 +113,8 @@ public class DevicesCloudTest {
     public void thePanelsNodesAreListedUsedAndAdded() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
         // The user pulls the dashboard to refresh it: the app asks the panel for its state, its Z-Wave nodes last.
-        assertTrue(Waits.until(() -> SharedWebSocket.getInstance().isSubscribedToDevice(PANEL) && find(main.getSupportFragmentManager(), DashboardItemListFragment.class) != null));
-        find(main.getSupportFragmentManager(), DashboardItemListFragment.class).onRefresh();
+        assertTrue(Waits.until(() -> SharedWebSocket.getInstance().isSubscribedToDevice(PANEL) && Lists.find(main.getSupportFragmentManager(), DashboardItemListFragment.class) != null));
+        Lists.find(main.getSupportFragmentManager(), DashboardItemListFragment.class).onRefresh();
         assertTrue(mCloud.getSocketMessages().toString(), Waits.until(() -> sent("zwaveNodes") != null));
         mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"expansionSlot3ModuleInfo\",\"value\":{\"deviceType\":\"zwave\"}}}}");
         // The panel answers: it is the primary controller of a dimmer (node 2) and a lock (node 3) that holds one code.
@@ -141,25 +123,25 @@ public class DevicesCloudTest {
                 zwave(3, "doorLockUserCodeReport", "{\"userId\":1,\"userStatus\":\"occupied\",\"userCode\":\"1234\"}"));
 
         openDevices(main);
-        assertTrue(Waits.until(() -> row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer") != null
-                && row(main, LocksListFragment.class, R.id.name, "Front Door") != null));
+        assertTrue(Waits.until(() -> Lists.row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer") != null
+                && Lists.row(main, LocksListFragment.class, R.id.name, "Front Door") != null));
 
         // The lock's codes and its log.
-        row(main, LocksListFragment.class, R.id.name, "Front Door").performClick();
+        Lists.row(main, LocksListFragment.class, R.id.name, "Front Door").performClick();
         DeviceDetailActivity lock = open(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity());
         BottomNavigationView bar = lock.findViewById(R.id.bottom_navigation);
         bar.setSelectedItemId(R.id.manage_codes);
         DeviceUserListActivity codes = open(DeviceUserListActivity.class, shadowOf(lock).getNextStartedActivity());
         String code = codes.getString(R.string.user_code, "1234");
-        assertTrue(Waits.until(() -> row(codes, DeviceUserListFragment.class, R.id.userCode, code) != null));
+        assertTrue(Waits.until(() -> Lists.row(codes, DeviceUserListFragment.class, R.id.userCode, code) != null));
         bar.setSelectedItemId(R.id.view_logs);
         LockEventLogListActivity log = open(LockEventLogListActivity.class, shadowOf(lock).getNextStartedActivity());
         assertTrue(Waits.until(() -> sent("zwaveDoorLockLog") != null));
         panelSends(zwave(3, "doorLockLogReport", "{\"recordNumber\":1,\"timestamp\":1767322800,\"description\":\"Unlocked with code\",\"userId\":1}"));
-        assertTrue(Waits.until(() -> row(log, LockEventLogListFragment.class, R.id.eventSummary, "Unlocked with code (1)") != null));
+        assertTrue(Waits.until(() -> Lists.row(log, LockEventLogListFragment.class, R.id.eventSummary, "Unlocked with code (1)") != null));
 
         // The dimmer dimmed to 70 % from its detail screen.
-        row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer").performClick();
+        Lists.row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer").performClick();
         DeviceDetailActivity dimmer = open(DeviceDetailActivity.class, shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View level = dimmer.findViewById(R.id.switch_level_bar);
@@ -181,7 +163,7 @@ public class DevicesCloudTest {
                 + "\"specificType\":\"powerSwitchBinary\",\"commandData\":[\"switchBinary\"]}"));
         assertTrue(Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         openDevices(main);
-        assertTrue(Waits.until(() -> row(main, LightsListFragment.class, R.id.name, "Porch Light") != null));
-        assertNotNull(row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer"));
+        assertTrue(Waits.until(() -> Lists.row(main, LightsListFragment.class, R.id.name, "Porch Light") != null));
+        assertNotNull(Lists.row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer"));
     }
 }
