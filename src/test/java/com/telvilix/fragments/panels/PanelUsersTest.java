@@ -33,10 +33,9 @@ import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
+import com.telvilix.testing.Waits;
 import com.telvilix.util.EncryptionManager;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,20 +72,20 @@ public class PanelUsersTest {
         AlulaResponse.handleDevices(AlulaRequest.getSecurityDevices());
         socket.subscribeToDevice(PANEL);
         socket.connect();
-        assertTrue(waitFor(() -> socket.isConnected() && mCloud.getSocketMessages().toString().contains("subscribe")));
+        assertTrue(Waits.until(() -> socket.isConnected() && mCloud.getSocketMessages().toString().contains("subscribe")));
 
         // The panel reports its two partitions, its limits and its users: the master (user 0) and Alice (user 1, partition 1 only).
         mCloud.push(mfd("panelStatus", "\"value\":{\"armingLevel\":1,\"alarmType\":\"No Alarm\",\"partitions\":[true,true]}"));
-        assertTrue(waitFor(() -> helix("partitions") != null));
+        assertTrue(Waits.until(() -> helix("partitions") != null));
         mCloud.push(mfd("partitionStatus", "\"items\":[{\"index\":0,\"value\":{\"armingLevel\":1}},{\"index\":1,\"value\":{\"armingLevel\":1}}]"));
         mCloud.push(mfd("partitionName", "\"items\":[{\"index\":0,\"value\":\"House\"},{\"index\":1,\"value\":\"Garage\"}]"));
         mCloud.push(mfd("panelDefinition", "\"value\":{\"maxAccessCodeLength\":6,\"maxUsers\":8,\"maxPartitionsSupported\":2}"));
         mCloud.push(mfd("minimumPinSize", "\"value\":4"));
         mCloud.push(mfd("highestUsedIndexes", "\"value\":{\"userIndex\":2,\"partitionIndex\":2}"));
-        assertTrue(waitFor(() -> "2".equals(helix("highest_index_user")) && "8".equals(helix("max_users"))));
+        assertTrue(Waits.until(() -> "2".equals(helix("highest_index_user")) && "8".equals(helix("max_users"))));
         mCloud.push(mfd("userConfigurationGlobal", "\"items\":[{\"index\":0,\"value\":{\"displayName\":\"Master\",\"userPin\":[1,1,1,1],\"partitions\":[true,true]}},"
                 + "{\"index\":1,\"value\":{\"displayName\":\"Alice\",\"userPin\":[1,2,3,4],\"partitions\":[false,true]}}]"));
-        assertTrue(waitFor(() -> pin("Alice") != null));
+        assertTrue(Waits.until(() -> pin("Alice") != null));
     }
 
     @After
@@ -117,15 +116,6 @@ public class PanelUsersTest {
         }
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     /** The request of the named method that went to the panel last, or null. */
     private JSONObject sent(String method) throws Exception {
         JSONObject last = null;
@@ -149,7 +139,7 @@ public class PanelUsersTest {
         for (Fragment f : access.getSupportFragmentManager().findFragmentByTag("user_access").getChildFragmentManager().getFragments())
             if (f instanceof PanelUserListFragment) list = f;
         View view = list.requireView();
-        assertTrue(waitFor(() -> ((RecyclerView) view.findViewById(R.id.list)).getAdapter().getItemCount() == 2));
+        assertTrue(Waits.until(() -> ((RecyclerView) view.findViewById(R.id.list)).getAdapter().getItemCount() == 2));
         return view.findViewById(R.id.list);
     }
 
@@ -171,14 +161,14 @@ public class PanelUsersTest {
         AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
-        assertTrue(waitFor(() -> form.findViewById(R.id.partition_1_switch).isEnabled()));
+        assertTrue(Waits.until(() -> form.findViewById(R.id.partition_1_switch).isEnabled()));
         ((EditText) form.findViewById(R.id.display_name)).setText("Bob");
         ((EditText) form.findViewById(R.id.user_pin)).setText("5678");
         ((SwitchCompat) form.findViewById(R.id.partition_0_switch)).setChecked(true);
-        assertTrue(waitFor(() -> form.findViewById(R.id.save_and_continue).isEnabled()));
+        assertTrue(Waits.until(() -> form.findViewById(R.id.save_and_continue).isEnabled()));
         form.findViewById(R.id.save_and_continue).performClick();
 
-        assertTrue(waitFor(() -> add.isFinishing()));
+        assertTrue(Waits.until(() -> add.isFinishing()));
         JSONObject request = sent("setUserConfigurationGlobal");
         assertEquals(2, request.getInt("userNumber"));
         assertEquals("Bob", request.getString("userName"));
@@ -196,14 +186,14 @@ public class PanelUsersTest {
         ManageUserActivity edit = Robolectric.buildActivity(ManageUserActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View form = edit.getSupportFragmentManager().findFragmentByTag("user_detail").requireView();
-        assertTrue(waitFor(() -> "Alice".equals(((EditText) form.findViewById(R.id.display_name)).getText().toString())));
+        assertTrue(Waits.until(() -> "Alice".equals(((EditText) form.findViewById(R.id.display_name)).getText().toString())));
         assertTrue(((SwitchCompat) form.findViewById(R.id.partition_1_switch)).isChecked());
         ((EditText) form.findViewById(R.id.user_pin)).setText("4321");
         ((SwitchCompat) form.findViewById(R.id.partition_0_switch)).setChecked(true);
-        assertTrue(waitFor(() -> form.findViewById(R.id.save_and_continue).isEnabled()));
+        assertTrue(Waits.until(() -> form.findViewById(R.id.save_and_continue).isEnabled()));
         form.findViewById(R.id.save_and_continue).performClick();
 
-        assertTrue(waitFor(() -> "4321".equals(pin("Alice"))));
+        assertTrue(Waits.until(() -> "4321".equals(pin("Alice"))));
         JSONObject request = sent("setUserConfigurationGlobal");
         assertEquals(1, request.getInt("userNumber"));
         assertEquals("4321", request.getString("newUserCode"));
@@ -225,16 +215,16 @@ public class PanelUsersTest {
         form.requireView().findViewById(R.id.link_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView candidates = ((LinkAppUserDialogFragment) form.getChildFragmentManager().findFragmentByTag("link_user")).getListView();
-        assertTrue(waitFor(() -> candidates.getAdapter().getItemCount() > 0));
+        assertTrue(Waits.until(() -> candidates.getAdapter().getItemCount() > 0));
         Lists.row(candidates, R.id.line1, "Bob").performClick();
 
         RecyclerView linked = form.requireView().findViewById(R.id.linked_list);
-        assertTrue(waitFor(() -> linked.getChildCount() == 1));
+        assertTrue(Waits.until(() -> linked.getChildCount() == 1));
         assertEquals(Integer.valueOf(1), bob.panelUserIndex.get(PANEL));
         View bobRow = Lists.row(linked, R.id.line1, "Bob");
         bobRow.findViewById(R.id.unlink_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> linked.getVisibility() == View.GONE));
+        assertTrue(Waits.until(() -> linked.getVisibility() == View.GONE));
         assertTrue(bob.panelUserIndex.isEmpty());
     }
 }

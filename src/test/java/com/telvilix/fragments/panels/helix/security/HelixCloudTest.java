@@ -28,6 +28,7 @@ import com.telvilix.fragments.panels.helix.HelixSettingsFragment;
 import com.telvilix.network.common.CommPath;
 import com.telvilix.network.remote.SharedWebSocket;
 import com.telvilix.users.HelixUser;
+import com.telvilix.testing.Waits;
 import com.telvilix.util.Persistence;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,7 +37,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.ListPreference;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -78,7 +78,7 @@ public class HelixCloudTest {
         mCloud.push(mfd("userConfigurationGlobal", "{\"index\":1,\"value\":{\"displayName\":\"Alice\",\"userPin\":[1,2,3,4],\"partitions\":[true]}}"));
         mCloud.push(mfd("partitionUserConfiguration", "{\"index\":1,\"items\":[{\"index\":0,\"value\":{\"disarm\":true,\"stay\":true,"
                 + "\"away\":true,\"bypassZones\":true,\"confirmAlarms\":true,\"silenceTroubleBeeps\":true}}]}"));
-        assertTrue(waitOn(() -> HelixUser.getUser(PANEL, 0).getUserNumber() == 1));
+        assertTrue(Waits.until(() -> HelixUser.getUser(PANEL, 0).getUserNumber() == 1));
     }
 
     private static String status(String value) {
@@ -88,16 +88,6 @@ public class HelixCloudTest {
     /** A panel's reply or report as the cloud relays it. */
     private static String mfd(String name, String items) {
         return "{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"" + name + "\",\"items\":[" + items + "]}}}";
-    }
-
-    /** Runs the main looper's clock on (the screen retries its alarm checks every 3 s) until the condition holds. */
-    private static boolean waitOn(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     private View view(int id) {
@@ -179,7 +169,7 @@ public class HelixCloudTest {
         assertTrue(waitFor(this::online));
         panelReports();
         mCloud.push(status("{\"armingLevel\":2,\"alarmType\":\"No Alarm\"}"));
-        assertTrue(waitOn(this::armedStay));
+        assertTrue(Waits.until(this::armedStay));
 
         // The screen as the app heard of the drop (the same idle may already bring the new subscription).
         AtomicBoolean connecting = new AtomicBoolean();
@@ -194,7 +184,7 @@ public class HelixCloudTest {
         boolean heard = waitFor(connecting::get);
         LocalBroadcastManager.getInstance(mMain).unregisterReceiver(probe);
         assertTrue(heard);
-        assertTrue(mCloud.getSocketMessages().toString(), waitOn(this::armedStay));
+        assertTrue(mCloud.getSocketMessages().toString(), Waits.until(this::armedStay));
     }
 
     /** The screen shows the panel armed stay, and its Disarm button works. */
@@ -212,18 +202,18 @@ public class HelixCloudTest {
         // The panel reports an intrusion: its status, and the alarm signal that the cloud records as an event.
         mCloud.push(status("{\"armingLevel\":2,\"alarmType\":\"Intrusion\"}"));
         mCloud.signal(PANEL, 130, 1, "Back door");
-        assertTrue(waitOn(() -> view(R.id.confirm_alarm_wrapper).isShown()));
+        assertTrue(Waits.until(() -> view(R.id.confirm_alarm_wrapper).isShown()));
 
         view(R.id.confirmAlarmButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String confirmed = mMain.getString(R.string.confirmed_by, "Alice");
-        assertTrue(waitOn(() -> shows(status().requireView(), confirmed)));
+        assertTrue(Waits.until(() -> shows(status().requireView(), confirmed)));
         assertFalse(view(R.id.confirm_alarm_wrapper).isShown());
 
         // Disarmed at the panel's keypad: the alarm is over (and no alarm stays for the next test).
         mCloud.push(status("{\"armingLevel\":1,\"alarmType\":\"No Alarm\"}"));
-        assertTrue(waitOn(() -> !view(R.id.alarm_status_row).isShown()));
+        assertTrue(Waits.until(() -> !view(R.id.alarm_status_row).isShown()));
     }
 
     @Test
@@ -235,19 +225,19 @@ public class HelixCloudTest {
                 + "\"activeLevel1\":true,\"partitions\":[true]}}"));
         mCloud.push(mfd("zoneStatus", "{\"index\":0,\"value\":{\"open\":true}}"));
         mCloud.push(status("{\"armingLevel\":1,\"alarmType\":\"No Alarm\"}"));
-        assertTrue(waitOn(() -> view(R.id.level2Button).isShown() && view(R.id.level2Button).isEnabled()));
+        assertTrue(Waits.until(() -> view(R.id.level2Button).isShown() && view(R.id.level2Button).isEnabled()));
 
         view(R.id.level2Button).performClick();
-        assertTrue(waitOn(() -> sent("setPartitionArmingLevel")));
+        assertTrue(Waits.until(() -> sent("setPartitionArmingLevel")));
         // The panel refuses: the front door is open.
         mCloud.push(mfd("zoneStatus", "{\"index\":0,\"value\":{\"open\":true,\"protesting\":true}}"));
         mCloud.push(status("{\"armingLevel\":1,\"armingProtest\":true,\"alarmType\":\"No Alarm\"}"));
-        assertTrue(waitOn(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
         AlertDialog openZones = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shows(openZones.getWindow().getDecorView(), "Front door"));
 
         openZones.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(mCloud.getSocketMessages().toString(), waitOn(() -> forced()));
+        assertTrue(mCloud.getSocketMessages().toString(), Waits.until(() -> forced()));
     }
 
     /** A forced arming request of user 1 went to the panel. */
