@@ -52,6 +52,7 @@ public class DrawerPagesTest {
     @After
     public void endDemo() throws Exception {
         Demo.destroy();
+        Demo.cleanup();
         App.sDemoMode = false;
         SignIn.leaveNoTrace();
     }
