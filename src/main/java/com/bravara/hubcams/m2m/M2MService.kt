@@ -38,8 +38,8 @@ object M2MService {
     private fun getHttpClient(): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
-        // Allows older TLS versions and plain HTTP at the connection level.
-        val connectionSpec = listOf(ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT)
+        // Allows modern TLS versions, and plain HTTP when the configured server address uses it.
+        val connectionSpec = listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT)
         clientBuilder.connectionSpecs(connectionSpec)
         // Rewrites every request to the API host and adds the common headers
         val headerInterceptor = fun(chain: Interceptor.Chain): Response {
