@@ -34,8 +34,8 @@ public class G711UCodec {
                 int max = x + segment;
                 while (x < max) {
                     table13to8[x] = p;
-                    // The negative half gets the same code with bit 7 set, e.g. 1000 encodes to 92
-                    // and -1000 to 220.
+                    // The negative half gets the same code with bit 7 set, e.g. 1000 encodes to 78
+                    // and -1000 to 206.
                     table13to8[8191-x] = q;
                     x++;
                 }
@@ -94,8 +94,8 @@ public class G711UCodec {
         int i = 0, fi = offset;
         while (i < samples) {
             // Arithmetic shift then mask wraps negatives to the top of the table, e.g. -1 gives
-            // 8191; only 0..2047 and 6144..8191 are reached.
-            frame[fi++] = table13to8[(pcm16[i++] >> 4) & 0X1FFF];
+            // 8191; the whole range 0..8191 is reached.
+            frame[fi++] = table13to8[(pcm16[i++] >> 3) & 0X1FFF];
         }
         return samples;
     }
