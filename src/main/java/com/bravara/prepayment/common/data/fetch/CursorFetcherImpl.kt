@@ -3,9 +3,9 @@ package com.bravara.prepayment.common.data.fetch
 class CursorFetcherImpl : CursorFetcher {
     override fun <T> fetchFirst(cursor: Cursor?, mapper: (Cursor) -> T): T? {
         // Null for a null or empty cursor; otherwise maps only the first row, then closes.
-        return cursor?.moveToFirst()
-            ?.let { if (it) cursor else null }
-            ?.use(mapper)
+        return cursor?.use {
+            if (it.moveToFirst()) mapper(it) else null
+        }
     }
 
     override fun <T> fetchAll(cursor: Cursor?, mapper: (Cursor) -> T): List<T> {
