@@ -15,8 +15,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.telvilix.R
 import com.telvilix.branding.Branding
 
-import java.util.HashMap
-
 /** Fragment managing a pager of other fragments. */
 abstract class PagerFragment(private val dataSource: DataSource) : Fragment() {
 
@@ -67,14 +65,10 @@ abstract class PagerFragment(private val dataSource: DataSource) : Fragment() {
     /** Pager adapter. */
     private inner class UserAccessPagerAdapter : FragmentStateAdapter(this@PagerFragment) {
 
-        private val mFragments = HashMap<Int, Fragment>()
-
         override fun createFragment(position: Int): Fragment {
 
-            // Each position's fragment is created once per adapter instance and reused on later
-            // requests.
-            return mFragments[position]
-                ?: dataSource.createFragment(position).also { mFragments[position] = it }
+            // A new fragment is created for each request, as the adapter requires.
+            return dataSource.createFragment(position)
         }
 
         override fun getItemCount(): Int {
