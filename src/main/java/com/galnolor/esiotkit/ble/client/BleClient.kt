@@ -19,6 +19,7 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.timeout
@@ -64,6 +65,7 @@ class BleClient(private val bleUuid: ESIotBleUuid) {
                 // skipped only when the scan is cancelled, not when it times out.
                 if (cause !is CancellationException || cause is TimeoutCancellationException) onOnFinish()
             }
+            .catch { e -> if (e !is TimeoutCancellationException) throw e }
             .collect { advertisement ->
                 // Build the peripheral once and request the MTU after services are discovered
                 val peripheral = advertisement.peripheral(defaultScope) {
