@@ -54,7 +54,7 @@ object LegacyBleDataParser {
         // middle and last packages of a split message are dropped.
         return if (verifyStartCode(data)) {
             if (verifyKey(data)) {
-                if (isSinglePackage(data)) {
+                if (isSinglePackage(data) && data.size >= START_CODE_LEN + RECEIVE_START_PROTOCOL_LEN + ENCRYPT_KEY_LEN + VERIFY_LEN) {
                     bleLogger.v("LegacyBleDataParser/parse/single package")
                     val mCmd = this.getCommandCode(data)
                     val mResponseCode = this.getResponseCode(data)
