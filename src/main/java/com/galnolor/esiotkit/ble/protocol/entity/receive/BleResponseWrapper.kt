@@ -83,7 +83,7 @@ class BleResponseWrapper<T : BaseBleData>(private val block: suspend () -> BleRe
      * Calling this again reruns block, but only the first result completes deferred.
      */
     fun enqueue(): BleResponseWrapper<T> {
-        isRunning = true
+        synchronized(this) { isRunning = true }
         launch {
             deferred.complete(block())
         }
@@ -97,8 +97,10 @@ class BleResponseWrapper<T : BaseBleData>(private val block: suspend () -> BleRe
     }
 
     suspend fun await(): BleResponse<T> {
-        if (!isRunning) {
-            enqueue()
+        synchronized(this) {
+            if (!isRunning) {
+                enqueue()
+            }
         }
 
         if (deferred.isCompleted) {
