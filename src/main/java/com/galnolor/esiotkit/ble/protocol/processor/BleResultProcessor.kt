@@ -63,7 +63,7 @@ object BleResultProcessor {
                         var byteArray = payload
                         // 生成唯一的 key，用于标识请求
                         val key = getKey(sn, functionType, commandCode)
-                        val deferred = completionMap[key]
+                        val deferred = synchronized(completionMap) { completionMap[key] }
                         try {
                             // 如果数据加密且该设备开启了AES加密，则解密数据；解密失败时丢弃该数据
                             if (encrypt) {
@@ -108,7 +108,7 @@ object BleResultProcessor {
                         functionType: Byte
                     ) {
                         val key = getKey(sn, functionType, commandCode)
-                        val deferred = completionMap[key]
+                        val deferred = synchronized(completionMap) { completionMap[key] }
                         // An error completes only the deferred, with errorCode as the code and no
                         // data. The delegate is not called.
                         val baseBleData = BleResponse<BaseBleData>(errorCode, sn, functionType, commandCode, null)
@@ -140,8 +140,10 @@ object BleResultProcessor {
     ) = mutex.withLock {
         // A later putDeferred for the same key replaces the entry. This identity check stops an
         // earlier request's removal from dropping the newer deferred.
-        if (completionMap[getKey(key, functionType, commandCode)] == deferred) {
-            completionMap.remove(getKey(key, functionType, commandCode))
+        synchronized(completionMap) {
+            if (completionMap[getKey(key, functionType, commandCode)] == deferred) {
+                completionMap.remove(getKey(key, functionType, commandCode))
+            }
         }
     }
 
@@ -155,7 +157,9 @@ object BleResultProcessor {
         val mapKey = getKey(key, functionType, commandCode)
         // Each key holds one deferred, so a second request replaces the first, which is no longer
         // completed from here.
-        completionMap[mapKey] = deferred
+        synchronized(completionMap) {
+            completionMap[mapKey] = deferred
+        }
     }
 
     // 处理器映射，用于缓存每个MAC地址对应的处理器
