@@ -24,7 +24,7 @@ fun <T> StateFlow<T>.asKnFlow() = KnStateFlow(this)
 suspend fun <T> StateFlow<T>.waitFor(continuation: (T) -> Boolean) =
     suspendCancellableCoroutine<Unit> { cont ->
         var job: Job? = null
-        job = CoroutineScope(cont.context).launch {
+        job = CoroutineScope(cont.context).launch(start = CoroutineStart.LAZY) {
             this@waitFor.collect {
                 if (continuation(it)) {
                     // A second resume throws; this swallows it if another match arrives before
@@ -34,6 +34,7 @@ suspend fun <T> StateFlow<T>.waitFor(continuation: (T) -> Boolean) =
                 }
             }
         }
+        job.start()
     }
 
 /**
