@@ -242,6 +242,7 @@ data class ESIotEvent(
     }
 
     fun stopEventVideoStream(view: ESIotVideoView) {
+        handleCommandJob?.cancel()
         mainScope.launch {
             // The player is stopped even if the parent device can no longer be found.
             EventPlayController.stop(view)
