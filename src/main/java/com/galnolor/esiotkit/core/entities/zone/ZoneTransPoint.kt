@@ -17,8 +17,8 @@ data class ZoneTransPoint(var x: Int, var y: Int) {
     }
 
     override fun hashCode(): Int {
-        // 高精度取整，作为hash
-        return 31 * (x / 5) + (y / 5)
+        // 容差相等不可传递，故所有点使用同一hash
+        return 0
     }
 
 }
