@@ -32,6 +32,6 @@ data class ZoneTransPot(
     }
 
     override fun hashCode(): Int {
-        return points.hashCode()
+        return points.size
     }
 }
