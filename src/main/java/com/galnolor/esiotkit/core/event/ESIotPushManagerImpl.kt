@@ -10,15 +10,16 @@ import com.galnolor.esiotkit.support.platform.platformDefaultFilePath
 import com.galnolor.esiotkit.support.platform.platformFileSystem
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okio.Path.Companion.toPath
-import okio.buffer
 import org.koin.core.annotation.Singleton
 import unnamed.DownloadManager
 import unnamed.DownloadState
 
 /**
  * Every call uses the same file, default.txt under platformDefaultFilePath, so overlapping calls
- * share one file.
+ * take turns with that file.
  */
 @Singleton
 class ESIotPushManagerImpl : JobCoroutineScope(), ESIotPushManager {
@@ -28,14 +29,17 @@ class ESIotPushManagerImpl : JobCoroutineScope(), ESIotPushManager {
      */
     override val coroutineContext: CoroutineContext = mainSupervisorContext
 
+    private val fileMutex = Mutex()
+
     override fun getPushImage(url: String, callback: GetImageCallback) {
         launch {
+            fileMutex.withLock {
             val fileName = "default.txt"
             val path = "$platformDefaultFilePath$fileName".toPath()
             // If a file from an earlier download exists, it is used and url is not fetched. Both
             // files are deleted before the callback, so the next call downloads again.
             if (platformFileSystem.exists(path)) {
-                val data = platformFileSystem.source(path).buffer().readByteArray()
+                val data = platformFileSystem.read(path) { readByteArray() }
                 deleteDefaultFile()
                 deleteDefaultInfoFile()
                 // An empty file is reported with the same -408 code used for download errors.
@@ -59,7 +63,7 @@ class ESIotPushManagerImpl : JobCoroutineScope(), ESIotPushManager {
 
                         is DownloadState.Complete -> {
                             httpLogger.d("EsIotPushManagerImpl download Complete")
-                            val data = platformFileSystem.source(path).buffer().readByteArray()
+                            val data = platformFileSystem.read(path) { readByteArray() }
                             deleteDefaultFile()
                             deleteDefaultInfoFile()
                             // An exception thrown by onGetImageSuccess itself is also caught here
@@ -85,6 +89,7 @@ class ESIotPushManagerImpl : JobCoroutineScope(), ESIotPushManager {
                         }
                     }
                 }
+            }
             }
         }
     }
