@@ -42,7 +42,7 @@ internal class FetchEventListUseCase(
         FetchStatusHolder
             .getStatusFlowByDay(filter.parentSn, filter.date.toDate())
             .collect {
-                it.forEach { statusItem ->
+                it.sortedBy { s -> s is FetchStatus.Success || s is FetchStatus.Failed }.forEach { statusItem ->
                     updateStatus(
                         myStatus,
                         handler,
