@@ -69,7 +69,6 @@ internal object T8414ModelFinder : IotModelFinder {
 			RotateImageService(),
 			WifiStatusService(),
 			OTAService(),
-			EventCountService(),
 			ActiveZoneService(ActiveZoneCmd.T1700()),
             DeviceParamsService()
 		)
