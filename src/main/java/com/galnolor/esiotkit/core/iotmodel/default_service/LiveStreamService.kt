@@ -136,11 +136,15 @@ open class LiveStreamService(
                     mediaLogger.i(
                         "LiveStreamService/startLiveStream/onFailure: $code, $msg"
                     )
+                    isPlaying = false
+                    P2PPingManager.stopForeverPing(device)
                     doStopInternal(view)
                     onFailure.responseFailed(code, msg)
                 }
                 if (response.isTimeout) {
                     mediaLogger.i("LiveStreamService/startLiveStream/onTimeout")
+                    isPlaying = false
+                    P2PPingManager.stopForeverPing(device)
                     doStopInternal(view)
                     onFailure.timeout()
                 }
@@ -267,6 +271,10 @@ open class LiveStreamService(
                 val msg = response.msg
                 mediaLogger.i("LiveStreamService/starRecordStream/onFailure: $code, $msg")
                 onFailure.responseFailed(code, msg)
+            }
+            if (response.isTimeout) {
+                mediaLogger.i("LiveStreamService/starRecordStream/onTimeout")
+                onFailure.timeout()
             }
         }
     }
