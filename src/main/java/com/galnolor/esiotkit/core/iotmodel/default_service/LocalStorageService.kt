@@ -90,8 +90,8 @@ class LocalStorageService: ESIotService() {
                 if (result.code == 0) {
                     val data = result.data ?: mapOf()
                     val status = try {
-                        data["ivalue1"]?.toIntSafety() ?: 0
-                    } catch (e: Exception) { 0 }
+                        data["ivalue1"]?.toIntSafety() ?: FORMAT_STATUS_PROGRESS
+                    } catch (e: Exception) { FORMAT_STATUS_PROGRESS }
 
                     // Any status other than success or failure leaves the loop running, so
                     // in-progress values keep polling.
