@@ -33,6 +33,7 @@ import kotlinx.coroutines.launch
 
 import okio.Path.Companion.toPath
 import okio.buffer
+import okio.use
 
 import unnamed.DownloadManager
 import unnamed.DownloadState
@@ -89,10 +90,12 @@ class QuickResponseService : ESIotService() {
             // Shadows the String parameter with an okio Path, so filePath.name below is only the
             // last path segment.
             val filePath = request.filePath.toPath()
-            if (!platformFileSystem.exists(path = filePath))
+            if (!platformFileSystem.exists(path = filePath)) {
+                onFailure.responseError(msg = ("[filePath] does not exist"))
                 return@launch
+            }
             // The whole file is read into memory before the form is built.
-            val fileBytes = platformFileSystem.source(filePath).buffer().readByteArray()
+            val fileBytes = platformFileSystem.source(filePath).buffer().use { it.readByteArray() }
 
             val multiPartData = formData {
                 append("type", "1000")
