@@ -13,7 +13,7 @@ internal fun deleteDatabase() {
         val databaseFile = context.getDatabasePath(DB_NAME)
         dataLogger.v("deleteDatabase.android/deleteDatabase/exist: ${databaseFile.exists()} size:${databaseFile.length()}")
         // When the file does not exist, this returns false rather than throwing.
-        val deleteResult = databaseFile.delete()
+        val deleteResult = context.deleteDatabase(DB_NAME)
         dataLogger.i("deleteDatabase.android/deleteDatabase/delete result: $deleteResult")
     } catch (e: Throwable) {
         // Cancellation is rethrown, and every other failure is swallowed so the version check
