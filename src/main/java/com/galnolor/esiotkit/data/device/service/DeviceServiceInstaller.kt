@@ -52,7 +52,8 @@ object DeviceServiceInstaller {
         }
 
         val peers = deviceList.filter {
-            it.parentSn == device.parentSn && it.deviceSn != device.deviceSn
+            it.parentSn == device.parentSn && it.deviceSn != device.deviceSn &&
+                it.deviceSn != it.parentSn && device.deviceSn != device.parentSn
         }
 
         device.services.forEach { service ->
