@@ -662,13 +662,13 @@ class CrossMirrorRelationInfoQueries(
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(-1709291387, """
     |WITH RECURSIVE cte AS (
-    |  SELECT relation_id, pre_relation_id, picture_id, next_relation_id
+    |  SELECT relation_id, pre_relation_id, picture_id, next_relation_id, station_sn
     |  FROM CrossMirrorRelationInfo
     |  WHERE picture_id = ? AND station_sn = ? AND event_type = 0
     |  UNION ALL
-    |  SELECT t.relation_id, t.pre_relation_id, t.picture_id, t.next_relation_id
+    |  SELECT t.relation_id, t.pre_relation_id, t.picture_id, t.next_relation_id, t.station_sn
     |  FROM CrossMirrorRelationInfo t
-    |  JOIN cte ON t.picture_id = cte.pre_relation_id AND t.next_relation_id!=0
+    |  JOIN cte ON t.picture_id = cte.pre_relation_id AND t.next_relation_id!=0 AND t.station_sn = cte.station_sn
     |)
     |SELECT relation_id
     |FROM cte
