@@ -170,6 +170,7 @@ class CommonAddByQrCodeTransaction(
         var bindRetryCount = 0
 
         // At most 3 attempts. A success stops the loop early.
+        try {
         while (bindRetryCount < 3 && bindRetry) {
             device.cmd.bindHubEx(
                 device.deviceName,
@@ -211,9 +212,10 @@ class CommonAddByQrCodeTransaction(
             delay(3000)
             bindRetryCount++
         }
-
-        // Stops the ping started in workFlow before the result is reported.
-        P2PPingManager.stopPing(device.parentSn)
+        } finally {
+            // Stops the ping started in workFlow before the result is reported.
+            P2PPingManager.stopPing(device.parentSn)
+        }
         appLogger.i("CommonAddByQrCodeTransaction/bind command result:$bindRetryCode")
 
         if (bindRetryCode == 0) {
