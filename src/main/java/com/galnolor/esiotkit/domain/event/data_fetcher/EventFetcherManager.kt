@@ -119,7 +119,7 @@ object EventFetcherManager {
         // Days are sorted ascending and each new fetcher is put first, so the latest day runs
         // first.
         days.sortedBy { it }.forEach {
-            cancel(stationSn, it)
+            cancel(stationSn, it.toDay())
             dataLogger.v("EventFetcherManager/fetch/stationSn: $stationSn, day: $it, startId: $startId, endId: $endId, queryCount:$queryCount")
 
             getFetcher(stationSn, it.toDay()).apply {
@@ -136,21 +136,22 @@ object EventFetcherManager {
      * starts the next one.
      */
     private fun enqueue(stationSn: String) {
-        if (stationFetching[stationSn] == true) {
-            return
+        val fetcher = synchronized(getFetcherLock) {
+            if (stationFetching[stationSn] == true) {
+                return
+            }
+
+            getFetchers(stationSn).firstOrNull()?.also { stationFetching[stationSn] = true }
         }
 
-        val fetcher = getFetchers(stationSn).firstOrNull()
-
         if (fetcher != null) {
-            stationFetching[stationSn] = true
             fetcher.start {
                 // finally code
                 dataLogger.i("EventFetcherManager/enqueue/finally/stationSn: $stationSn, day: $it")
                 // Removal goes by transaction, not station and day, so a newer fetcher for the
                 // same day keeps its place.
                 removeByTransaction(it)
-                stationFetching[stationSn] = false
+                synchronized(getFetcherLock) { stationFetching[stationSn] = false }
                 enqueue(stationSn)
             }
         }
