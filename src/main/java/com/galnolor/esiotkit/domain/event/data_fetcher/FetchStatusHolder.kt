@@ -34,18 +34,20 @@ object FetchStatusHolder {
         }
 
     /**
-     * The lock only covers building the flow. The mapping runs later, at collection, outside the
-     * lock. Adding a missing entry makes the flow emit again, and that emission finds it.
+     * The lock only covers building the flow. The mapping runs later, at collection, and takes the
+     * lock again for the lookup. Adding a missing entry makes the flow emit again, and that emission finds it.
      */
     fun getStatusFlow(sn: String, day: String): Flow<FetchStatus> = synchronized(lock) {
         _allStatus.map { statusList ->
             val truncatedDay = day.toDay()
             // A missing entry is registered as Idle while mapping
-            statusList.find { status ->
-                status.stationSn == sn && status.day == truncatedDay
-            } ?: FetchStatus.Idle(sn, truncatedDay).also { status ->
-                _allStatus.update { statusList ->
-                    statusList + status
+            synchronized(lock) {
+                _allStatus.value.find { status ->
+                    status.stationSn == sn && status.day == truncatedDay
+                } ?: FetchStatus.Idle(sn, truncatedDay).also { status ->
+                    _allStatus.update { statusList ->
+                        statusList + status
+                    }
                 }
             }
         }
