@@ -124,7 +124,7 @@ suspend fun queryTables10017(
             // With no serials the device_info key is left out entirely rather than sent as an
             // empty array.
             if (deviceInfo.isNotEmpty())addPayload(
-                "device_info" to deviceInfo.map{"device_sn" to it}
+                "device_info" to deviceInfo.map{ mapOf("device_sn" to it) }
             )
         }.request()
     return if (response.isSuccess) {
