@@ -113,13 +113,13 @@ class ImageFetchManagerClass : CoroutineScope {
         withTimeoutOrNull(30000L) {
             deferred.await()
         } ?: run {
-            complete(
-                sn = stationSn,
-                needDecrypt = false,
-                path = path,
-                code = -408,
-                data = null,
-            )
+            synchronized(lock) {
+                val key = getKey(stationSn, path)
+                if (deferredMap[key] === deferred) {
+                    deferredMap.remove(key)
+                }
+                deferred.complete(ImageData(-408, null))
+            }
             deferred.await()
         }
     }
