@@ -47,7 +47,11 @@ class NotifyDelegateInternal() : CoroutineScope {
                         onGetBatteryValue(notifyData)
                     }
                     1103-> //设备参数查询回
-                        onGetDeviceParams(notifyData)
+                        try {
+                            onGetDeviceParams(notifyData)
+                        } catch (e: Exception) {
+                            p2pLogger.e("NotifyDelegate/start/exception:${e.message}")
+                        }
                     2111 -> {
                         onGetBatteryStatus(notifyData)
                     }
