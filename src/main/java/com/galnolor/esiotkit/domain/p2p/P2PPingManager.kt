@@ -66,8 +66,10 @@ object P2PPingManager {
     }
 
     fun stopPing(sn: String) {
-        val task = pingTaskMap.remove(sn)
-        task?.cancel()
+        synchronized(lock) {
+            val task = pingTaskMap.remove(sn)
+            task?.cancel()
+        }
     }
 
     /**
