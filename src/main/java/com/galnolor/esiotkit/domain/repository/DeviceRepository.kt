@@ -265,13 +265,16 @@ class DeviceRepository(
         }
     }
 
-    fun updateDevice(device: ESIotDevice) {
-        deviceList.update {
-            // An existing entry with the same SN is replaced, and the device always ends up last
-            // in the list.
-            val oldList = it.filter { it.deviceSn != device.deviceSn }
-            val newList = oldList + device
-            newList
+    suspend fun updateDevice(device: ESIotDevice) {
+        modifyMutex.withLock {
+            deviceList.update {
+                // An existing entry with the same SN is replaced, and the device always ends up last
+                // in the list.
+                val oldList = it.filter { it.deviceSn != device.deviceSn }
+                val newList = oldList + device
+                newList
+            }
+            DeviceCache.deviceList = deviceList.value
         }
     }
 
