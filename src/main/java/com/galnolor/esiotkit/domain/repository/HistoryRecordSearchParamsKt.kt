@@ -41,11 +41,11 @@ fun HistoryRecordSearchParams.realMinTime() : String {
     }
 }
 /**
- * An 8-character time also takes the start date's day, even when the range covers several days.
+ * An 8-character time takes the end date's day, so a range covering several days ends on its last day.
  */
 fun HistoryRecordSearchParams.realMaxTime() : String {
     return when(maxTime.length) {
-        8 -> "${realStartDate().substring(0..9)} $maxTime"
+        8 -> "${realEndDate().substring(0..9)} $maxTime"
         1 -> realEndDate()
         else -> maxTime
     }
