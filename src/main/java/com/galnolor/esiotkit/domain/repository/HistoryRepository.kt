@@ -269,7 +269,7 @@ class HistoryRepository(
         // from idHolder is treated as lost on the station and removed.
         val allRecordIds = historyRecordDao.selectIdsByTimeRange(stationSn, startDate.toDateStart(), startDate.toDateEnd())
         val needDeletedRecordIds = allRecordIds.filter { !idHolder.recordIds.contains(it) }
-        dataLogger.i("HistoryRepository/deleteByTrimId/stationSn:${stationSn}, startDate:${startDate}, startId:${idHolder.recordIds.min()}, endId:${idHolder.recordIds.max()}, deleteIds:$needDeletedRecordIds")
+        dataLogger.i("HistoryRepository/deleteByTrimId/stationSn:${stationSn}, startDate:${startDate}, startId:${idHolder.recordIds.minOrNull()}, endId:${idHolder.recordIds.maxOrNull()}, deleteIds:$needDeletedRecordIds")
         if (needDeletedRecordIds.isNotEmpty()) {
             deleteByRecordIds(stationSn, needDeletedRecordIds)
         }
