@@ -187,6 +187,7 @@ public class EncMediaManager {
             if (call != null) {
                 call.cancel();
             }
+            ZMediaJNI.pauseCloudParser(1, sec);
         }
     }
 }
