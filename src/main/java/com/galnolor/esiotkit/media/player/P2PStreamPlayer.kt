@@ -63,6 +63,8 @@ class P2PStreamPlayer @JvmOverloads constructor(
             5009 -> onVideoInfo(payload!!)
             7130 -> onTimeout()
             1006 -> onWaitCancel()
+            // recording start event (MP4 init success)
+            7114 -> onRecorderSucceed()
             // recording start / prepare / write cancel / write failure events
             7612, 7115, 7116, 7127 -> onRecordeFailed()
             7128 -> onRecorderDuration(payload!!)
