@@ -94,6 +94,11 @@ public class AacEncode implements BaseAacEncode {
       }
       int outputBufferIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
       while (outputBufferIndex >= 0) {
+        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+          mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+          outputBufferIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
+          continue;
+        }
         int outBitsSize = bufferInfo.size;
         // Each encoded frame gets a 7-byte ADTS header in front, and the length written into it
         // includes the header.
