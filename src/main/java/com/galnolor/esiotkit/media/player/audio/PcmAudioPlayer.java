@@ -65,20 +65,30 @@ public class PcmAudioPlayer implements IAudio {
         writeData(source.data, source.audio_type);
     };
 
-    private synchronized void writeData(byte[] data, int audioType){
-        // With no fixed type, the first frame's type is latched and then overrides later frames in
-        // the consumer.
-        if(this.mAudioType < 0){
-            this.mAudioType = audioType;
-        }
-        // Frames that arrive while mAudioTrack is null (before prepare, after release, or after a
-        // failed creation) are dropped.
-        if (mAudioTrack != null && data != null && data.length > 0) {
-            try {
-                byte[] decodeData = decode(data, audioType);
-                if (decodeData != null && decodeData.length > 0) {
-                    mAudioTrack.write(decodeData, 0, decodeData.length);
+    private void writeData(byte[] data, int audioType){
+        AudioTrack track;
+        byte[] decodeData = null;
+        synchronized (this) {
+            // With no fixed type, the first frame's type is latched and then overrides later frames in
+            // the consumer.
+            if(this.mAudioType < 0){
+                this.mAudioType = audioType;
+            }
+            // Frames that arrive while mAudioTrack is null (before prepare, after release, or after a
+            // failed creation) are dropped.
+            track = mAudioTrack;
+            if (track != null && data != null && data.length > 0) {
+                try {
+                    decodeData = decode(data, audioType);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
+            }
+        }
+        // The write may block while the track is paused, so it runs without holding the monitor.
+        if (track != null && decodeData != null && decodeData.length > 0) {
+            try {
+                track.write(decodeData, 0, decodeData.length);
             } catch (Exception e) {
                 e.printStackTrace();
             }
