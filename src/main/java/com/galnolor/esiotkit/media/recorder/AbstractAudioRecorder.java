@@ -149,12 +149,13 @@ public abstract class AbstractAudioRecorder implements AudioRecorder {
             mRecorder.startRecording();
             if (mRecorder.getRecordingState() == SpeechRecord.RECORDSTATE_RECORDING) {
                 setState(State.RECORDING);
+                final SpeechRecord recorder = mRecorder;
                 // The read loop runs on its own thread and ends once the recording state changes
                 // or a read fails.
                 new Thread() {
                     @Override
                     public void run() {
-                        recorderLoop(mRecorder);
+                        recorderLoop(recorder);
                     }
                 }.start();
             } else {
