@@ -39,7 +39,7 @@ object StoragePathUtils {
     }
 
     fun getAppDiskMusicDir(context: Context, sku: String?): String {
-        return getExternalDirPath(context, Environment.DIRECTORY_MOVIES, sku)
+        return getExternalDirPath(context, Environment.DIRECTORY_MUSIC, sku)
     }
 
     /**
@@ -177,12 +177,12 @@ object StoragePathUtils {
     }
 
     /**
-     * Keeps the leading separator: "/a/b.mp4" gives "/b.mp4". With no separator, lastIndexOf is
-     * -1, substring throws, and the whole path is returned.
+     * Drops the leading separator: "/a/b.mp4" gives "b.mp4". With no separator, lastIndexOf is
+     * -1, and the whole path is returned.
      */
     private fun getMediaName(srcPath: String): String {
         return try {
-            srcPath.substring(srcPath.lastIndexOf(File.separator))
+            srcPath.substring(srcPath.lastIndexOf(File.separator) + 1)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             srcPath
@@ -218,13 +218,14 @@ object StoragePathUtils {
                 Environment.DIRECTORY_MOVIES + "/" + DEFAULT_FODER_VIDEO
             )
             var uri: Uri? = null
+            var inputStream: InputStream? = null
+            var os: OutputStream? = null
             try {
                 uri = context.contentResolver.insert(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values
                 )
                 val file = File(srcPath)
-                val inputStream: InputStream = FileInputStream(file)
-                var os: OutputStream? = null
+                inputStream = FileInputStream(file)
                 if (uri != null) {
                     os = context.contentResolver.openOutputStream(uri)
                 }
@@ -241,6 +242,9 @@ object StoragePathUtils {
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+            } finally {
+                runCatching { os?.close() }
+                runCatching { inputStream?.close() }
             }
         } else {
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
