@@ -62,8 +62,8 @@ fun <T : HttpClientEngineConfig> HttpClientConfig<T>.commonClientInit(config: Co
     if (config.retryTimes > 0) {
         install(HttpRequestRetry) {
             maxRetries = config.retryTimes
-            retryOnServerErrors(maxRetries = 2)
-            retryOnException(maxRetries = 1)
+            retryOnServerErrors(maxRetries = config.retryTimes)
+            retryOnException(maxRetries = config.retryTimes)
             exponentialDelay()
         }
     }
