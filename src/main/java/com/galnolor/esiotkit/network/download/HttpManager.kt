@@ -9,6 +9,8 @@ import io.ktor.client.request.prepareGet
 import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.isSuccess
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.availableForRead
 import io.ktor.utils.io.readAvailable
@@ -37,6 +39,10 @@ object HttpManager {
             })
         val httpResponse = statement.execute()
         httpLogger.d("downloadFile response: $httpResponse")
+        check(
+            httpResponse.status.isSuccess() &&
+                (start <= 0 || httpResponse.status == HttpStatusCode.PartialContent)
+        ) { "downloadFile unexpected status: ${httpResponse.status}" }
         read(httpResponse.bodyAsChannel(), bufferSize) {
             onRead(it)
         }
