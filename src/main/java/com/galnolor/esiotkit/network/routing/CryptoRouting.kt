@@ -91,6 +91,7 @@ class CryptoRouting {
             throw throwable
           }
           httpLogger.e("CryptoRouting/decryptRawEncryptResponse/${throwable.stackTraceToString()}")
+          throw throwable
         }
       }
     }
