@@ -80,7 +80,7 @@ internal class ExchangeCryptoKey(
 
     private suspend fun resetDeferred(deferred: Deferred<ESResponse<Unit>>) {
         // Clears only if the stored deferred is still this one, so a newer exchange stays visible.
-        if (this.deferred?.hashCode() == deferred.hashCode()) mutex.withLock { this.deferred = null }
+        mutex.withLock { if (this.deferred === deferred) this.deferred = null }
     }
 
     fun isExchanging(): Boolean = this.deferred?.isActive == true && this.deferred?.isCompleted == false
