@@ -34,13 +34,13 @@ class LocalInterceptor implements P2PInterceptor {
         int ret = 99;
         switch (request.msgType) {
             case FunctionType.GET_COMMAND_WITH_INT_TYPE:
+                start = System.currentTimeMillis();
                 ret = ZMediaJNI.getCommandWithInt(
                         request.mHubSn,
                         request.mChannel,
                         request.mCommandType
                 );
                 response = new P2PResponse(request, ret);
-                start = System.currentTimeMillis();
                 break;
             case FunctionType.DEINIT_P2P_CLIENT_TYPE:
                 start = System.currentTimeMillis();
@@ -52,11 +52,12 @@ class LocalInterceptor implements P2PInterceptor {
                 fallthrough = true;
                 break;
             case FunctionType.SET_REC_BROADCAT_STATE_TYPE:
+                start = System.currentTimeMillis();
                 ret = ZMediaJNI.SetRecBroadcastState(request.mCommandType);
                 response = new P2PResponse(request, ret);
-                start = System.currentTimeMillis();
                 break;//p2p广播
             case FunctionType.BIND_HUB_TYPE:
+                start = System.currentTimeMillis();
                 ret = ZMediaJNI.bindhub(request.schedule);
                 response = new P2PResponse(request, ret);
                 break;
@@ -64,6 +65,7 @@ class LocalInterceptor implements P2PInterceptor {
                 // Only this command type bypasses the connect interceptor. Its other values go on
                 // to ActionInterceptor.
                 if (request.mCommandType == 1044) {
+                    start = System.currentTimeMillis();
                     ret = ZMediaJNI.setCommandWithIntString(
                             request.mHubSn,
                             request.mChannel,
