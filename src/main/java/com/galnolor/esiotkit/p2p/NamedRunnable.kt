@@ -12,8 +12,8 @@ abstract class NamedRunnable(format: String?, vararg args: Any?) : Runnable {
 
     init {
         name = if (format != null) {
-            // The args array is handed over as one single format argument
-            val format = String.format(format, args)
+            // The args are spread so each one fills its own format placeholder
+            val format = String.format(format, *args)
             format ?: ""
         } else {
             ""
