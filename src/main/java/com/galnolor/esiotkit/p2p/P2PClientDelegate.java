@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Process-wide singleton and the entry point for calls, sessions, notifications and the watchdog.
  */
 public class P2PClientDelegate implements Cloneable, Call.Factory{
-    private static P2PClientDelegate sInstance = null;
+    private static volatile P2PClientDelegate sInstance = null;
     private Context mContext;
     private String TAG = "P2PClient";
     final P2PDispatcher mDispatcher;
