@@ -13,6 +13,7 @@ import com.galnolor.esiotkit.support.utils.markP2P
 import com.weldelia.security.p2p.jni.ZMediaJNI
 import com.google.gson.JsonObject
 import java.io.IOException
+import java.util.Collections
 import kotlin.time.TimeSource
 import kotlinx.coroutines.runBlocking
 
@@ -23,7 +24,7 @@ class P2PConnectInterceptor : P2PInterceptor {
 
         private const val DSK_TAG = ":"
         private val initMap: MutableMap<String, Int> = ArrayMap()
-        private val dskMap: MutableMap<String, DskKey?> = mutableMapOf<String, DskKey?>()
+        private val dskMap: MutableMap<String, DskKey?> = Collections.synchronizedMap(mutableMapOf<String, DskKey?>())
     }
 
     @Throws(IOException::class)
@@ -33,7 +34,7 @@ class P2PConnectInterceptor : P2PInterceptor {
         // Starts at -1, which is the result returned when appConn is empty.
         val p2PResponse = P2PResponse(request, -1)
         val appConn = request.mInitStr
-        val cachedRet = initMap[appConn]
+        val cachedRet = synchronized(initMap) { initMap[appConn] }
         // A cached 0 skips init entirely; an unknown appConn starts at -1 so init is attempted.
         var ret = cachedRet ?: -1
         TimeMeasure.resetP2P(request.mHubSn)
@@ -175,6 +176,7 @@ class P2PConnectInterceptor : P2PInterceptor {
                         // cannot reuse it.
                         GetDskFunction.invalidDsk(request.mHubSn)
                         dskMap[request.mHubSn] = null
+                        dskKey = null
                     }
                     restTime--
                 } while (ret == -23 && restTime > 0)
