@@ -90,7 +90,7 @@ public class P2PWatchDog {
         if(mConnectBlacklist != null && mConnectBlacklist.size() > 0) {
             for(String prefix : mConnectBlacklist) {
                 for(int i = params.size() - 1; i >= 0; i--) {
-                    if(params.get(i).mHubSn.startsWith(prefix)) {
+                    if(params.get(i) != null && params.get(i).mHubSn.startsWith(prefix)) {
                         params.remove(i);
                     }
                 }
