@@ -43,7 +43,7 @@ class KmmP2pResponse {
                 }
 
                 Map::class.qualifiedName -> {
-                    block(data as T)
+                    block((data ?: emptyMap<String, Any>()) as T)
                 }
 
                 String::class.qualifiedName -> {
@@ -73,7 +73,7 @@ class KmmP2pResponse {
                 }
 
                 Map::class.qualifiedName -> {
-                    Result.success(data as T)
+                    Result.success((data ?: emptyMap<String, Any>()) as T)
                 }
 
                 String::class.qualifiedName -> {
