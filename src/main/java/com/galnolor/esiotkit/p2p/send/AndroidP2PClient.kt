@@ -480,9 +480,9 @@ object AndroidP2PClient {
                 }
                 quest.msgType = 0xa
                 quest.mValueStr = Gson().toJson(p2pModel)
-                // mValue is 1 only when the model's commandType is 1000, otherwise -1. This
-                // assignment runs last for 1700.
-                quest.mValue = if ((p2pModel.commandType == 1000)) 1 else -1
+                // For sub-commands other than 6042, mValue is 1 only when the model's commandType
+                // is 1000, otherwise -1.
+                if (subCmd != 6042) quest.mValue = if ((p2pModel.commandType == 1000)) 1 else -1
             }
 
             1705 -> {
