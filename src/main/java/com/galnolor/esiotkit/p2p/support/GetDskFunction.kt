@@ -11,6 +11,7 @@ import com.galnolor.esiotkit.support.log.dataLogger
 import com.galnolor.esiotkit.support.model.DskKey
 import com.galnolor.esiotkit.support.model.DskKeys
 import com.galnolor.esiotkit.support.platform.currentTimeSeconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -74,7 +75,14 @@ internal object GetDskFunction : KVSaverOwner("dsk_cache") {
      */
     fun getOrRefreshDsk(sn: String, block: (Int, String, DskKey?) -> Unit) {
         defaultScope.launch {
-            val r = getOrRefreshDsk(sn)
+            val r = try {
+                getOrRefreshDsk(sn)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                block(-1, e.message ?: "failed to fetch dsk from cloud", null)
+                return@launch
+            }
             if (r == null) {
                 block(-1, "failed to fetch dsk from cloud", null)
             } else {
