@@ -29,10 +29,10 @@ class KmmP2PNotifierInternal {
     private val client = KmmP2PClient
 
     /**
-     * This is a rendezvous channel with no buffer, so trySend in notify delivers only while the
+     * This channel has an unlimited buffer, so trySend in notify delivers whether or not the
      * collector is waiting to receive.
      */
-    private val channel = Channel<MutableMap<String, Any>>()
+    private val channel = Channel<MutableMap<String, Any>>(Channel.UNLIMITED)
 
     private val scope = CoroutineScope(context = defaultSupervisorContext)
 
