@@ -215,8 +215,8 @@ public class JSONConvertHelper {
     }
 
     /**
-     * Only JSONException is caught. An empty string throws StringIndexOutOfBoundsException and
-     * null throws NullPointerException.
+     * Only JSONException is caught. An empty string returns false and null throws
+     * NullPointerException.
      */
     public static boolean isJSON(String param) {
         boolean result = false;
@@ -232,7 +232,7 @@ public class JSONConvertHelper {
     private static void jsonChcke(String jsonInString) throws JSONException {
         // Only the first character decides whether the input is parsed as an array or an object.
         // Leading whitespace sends it to the object parse.
-        if (("" + jsonInString.charAt(0)).equals("[")) {
+        if (jsonInString.startsWith("[")) {
             new JSONArray(jsonInString);
         } else {
             new JSONObject(jsonInString);
