@@ -54,7 +54,7 @@ public class StringUtils {
 
     // 格式化日期
     public static String formatTimeAll(long timestamps, boolean hour24){
-        return formatTimeAll(timestamps, "yyyy/MM/dd HH:mm:ss", hour24);
+        return formatTimeAll(timestamps, hour24 ? "yyyy/MM/dd HH:mm:ss" : "yyyy/MM/dd hh:mm:ss", hour24);
     }
 
     // 格式化日期 自定义日期样式
