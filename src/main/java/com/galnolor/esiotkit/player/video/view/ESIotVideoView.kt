@@ -30,6 +30,7 @@ import kotlin.math.abs
 import kotlin.math.absoluteValue
 import kotlin.properties.Delegates
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -88,7 +89,12 @@ class ESIotVideoView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.media_video_view_layout, this)
-        mainScope.launch {
+    }
+
+    private val collectorJobs = mutableListOf<Job>()
+
+    private fun launchCollectors() {
+        collectorJobs += mainScope.launch {
             // 视屏播放进度监听
             progressFlow.collectLatest {
                 mediaLogger.d("EIotVideoView/observable/progress = $it")
@@ -100,7 +106,7 @@ class ESIotVideoView @JvmOverloads constructor(
                 }
             }
         }
-        mainScope.launch {
+        collectorJobs += mainScope.launch {
             // 传输速率数据流监听
             rateFlow.collectLatest {
                 // Zero rates are never forwarded to the listener.
@@ -110,6 +116,17 @@ class ESIotVideoView @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        launchCollectors()
+    }
+
+    override fun onDetachedFromWindow() {
+        collectorJobs.forEach { it.cancel() }
+        collectorJobs.clear()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -304,6 +321,7 @@ class ESIotVideoView @JvmOverloads constructor(
         // Clears progress before the new strategy is applied, and the state goes back to IDLE
         // afterwards.
         progress = 0f
+        startTime = 0L
         streamPlayer.init(MediaStrategyFactory.create(device, event))
         playerState = PlayerState.IDLE
     }
