@@ -30,7 +30,11 @@ abstract class JobCoroutineScope : IJobCoroutineScope {
             if (name.isNotEmpty()) {
                 jobMap[name] = job
                 job.invokeOnCompletion {
-                    jobMap.remove(name)
+                    synchronized(jobLock) {
+                        if (jobMap[name] === job) {
+                            jobMap.remove(name)
+                        }
+                    }
                 }
             }
         }
