@@ -26,7 +26,7 @@ fun getPlatformDefaultFilePath(): String {
 }
 
 fun createDefaultFile(){
-    val filePath = path.toPath()
+    val filePath = "${path}${fileName}".toPath()
     androidFileSystem().sink(filePath).close()
 }
 
