@@ -7,6 +7,6 @@ internal class AndroidResourceImpl(path: String) : AbstractResourceImpl(path) {
         val classLoader = Thread.currentThread().contextClassLoader ?: (::AndroidResourceImpl).javaClass.classLoader
         val stream = classLoader.getResourceAsStream(path)
             ?: throw MissingResourceException(path)
-        return stream.readBytes()
+        return stream.use { it.readBytes() }
     }
 }
