@@ -33,7 +33,7 @@ object TimeMeasure {
 
         // The keys are copied first so that removing entries doesn't break the iteration.
         map.keys.toList().forEach {
-            if (it.startsWith(sn)) {
+            if (it.startsWith("$sn-") && !it.substring(sn.length + 1).contains('-')) {
                 map.remove(it)
             }
         }
