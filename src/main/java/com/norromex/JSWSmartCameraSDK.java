@@ -71,7 +71,7 @@ public class JSWSmartCameraSDK {
     }
 
     public synchronized int init(final AREA area) {
-        // Only the first call runs initialization. Later calls return 0 until destroy() clears the
+        // Initialization runs until a call succeeds. Later calls return 0 until destroy() clears the
         // flag.
         if (mIsInit.getAndSet(true)) {
             return 0;
@@ -96,6 +96,8 @@ public class JSWSmartCameraSDK {
         // AES is set up only when PPCS initialization returned 0.
         if (retCode == 0) {
             AESCodec.AES_Init();
+        } else {
+            mIsInit.set(false);
         }
 
         return retCode;
