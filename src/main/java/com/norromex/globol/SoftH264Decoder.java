@@ -93,7 +93,7 @@ public class SoftH264Decoder {
         return mReady;
     }
 
-    public void shutdown() {
+    public synchronized void shutdown() {
         // Clearing the flag first makes any later decode return -1 instead of reaching the
         // released native codec.
         mReady = false;
