@@ -31,11 +31,7 @@ public class JswCameraFactory {
         if(!matcher.matches()){
             throw new IllegalArgumentException("The JSW serial number format is not valid.");
         }else {
-            camera = sJswP2PCameras.get(did);
-            if (camera == null) {
-                camera = new JswP2PCamera(did);
-                sJswP2PCameras.put(did, camera);
-            }
+            camera = sJswP2PCameras.computeIfAbsent(did, JswP2PCamera::new);
         }
         return camera;
     }
