@@ -587,6 +587,11 @@ public class JswP2PCamera {
      */
     public void disconnect() {
         stopLiveView(0);
+        IntercomThread intercomThread = mIntercomThread;
+        if (intercomThread != null) {
+            intercomThread.shutdown();
+            mIntercomThread = null;
+        }
         P2PTunnelThread tunnelThread = mTunnelThread;
         if (tunnelThread != null) {
             tunnelThread.shutdown();
