@@ -19,7 +19,7 @@ public class DownloadThread extends Thread {
     private String filename;
     private String path;
     private final ArrayBlockingQueue<byte[]> queue = new ArrayBlockingQueue<byte[]>(50);
-    private boolean downloadState = false;
+    private volatile boolean downloadState = false;
     private DownloadListener listener;
 
 
@@ -51,6 +51,17 @@ public class DownloadThread extends Thread {
             outStream.seek(0);
         }catch(Exception e) {
             e.printStackTrace();
+            downloadState = false;
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if(listener != null) {
+                listener.onWriteError();
+            }
+            return;
         }
 
         //从队列中读取数据，且读取数据写入文件
@@ -93,6 +104,21 @@ public class DownloadThread extends Thread {
 
                     }
                 }
+            }catch(IOException e)
+            {
+                e.printStackTrace();
+                downloadState = false;
+                try {
+                    outStream.close();
+                } catch (IOException ignored) {
+                }
+                if (pFile != null) {
+                    pFile.delete();
+                }
+                if(listener != null) {
+                    listener.onWriteError();
+                }
+                return;
             }catch(Exception e)
             {
                 e.printStackTrace();
