@@ -22,9 +22,11 @@ import com.p2p.extend.AVFrameHead;
 import com.p2p.extend.AVStreamIOHead;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -190,6 +192,13 @@ public class P2PAVTunnelThread {
         // Stops the previous workers and empties both queues before new ones start. A shut-down
         // executor takes no new tasks, so a fresh pool is built below.
         shutdown();
+        if (mExecutor != null) {
+            try {
+                mExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         mShutdown.set(false);
         mExecutor = Executors.newCachedThreadPool(new PriorityThreadFactory());
         mAudioDecoding.set(false);
@@ -220,12 +229,11 @@ public class P2PAVTunnelThread {
                     MediaFrame poll = mVideoQueue.poll();
                     if (poll != null) {
                         // Frames are discarded until one whose header flag is 0 arrives.
-                        if (!sync) {
-                            if (poll.getHeader().getFlag() == 0) {
-                                sync = true;
-                            }
-                        } else {
-                            decodeMediaFrame(mediaCodec, poll.getMediaData(), poll.getHeader().getTimeStamp());
+                        if (!sync && poll.getHeader().getFlag() == 0) {
+                            sync = true;
+                        }
+                        if (sync) {
+                            decodeMediaFrame(mediaCodec, Arrays.copyOf(poll.getMediaData(), poll.getMediaDataLength()), poll.getHeader().getTimeStamp());
                             if (!mUINotified.get()) {
                                 mVideoDecoding.set(true);
                                 if (mAudioDecoding.get()) {
@@ -314,7 +322,7 @@ public class P2PAVTunnelThread {
                                     System.arraycopy(srcAdpcmBuffer, 0, audioBuffer, sampleIndex, ADPCM_DECODE_BYTE_SIZE);
                                     sampleIndex += ADPCM_DECODE_BYTE_SIZE;
                                 }
-                                mAudioQueue.add(new MediaFrame(avFrameHead, audioBuffer, sampleIndex));
+                                mAudioQueue.add(new MediaFrame(avFrameHead, Arrays.copyOf(audioBuffer, sampleIndex), sampleIndex));
                             }
                         // stream type 2: video
                         } else if (avData[0] == 2) {
@@ -338,11 +346,10 @@ public class P2PAVTunnelThread {
             while (!mShutdown.get() && mSurface.isValid()) {
                 MediaFrame poll = mVideoQueue.poll();
                 if (poll != null) {
-                    if (!sync) {
-                        if (poll.getHeader().getFlag() == 0) {
-                            sync = true;
-                        }
-                    } else {
+                    if (!sync && poll.getHeader().getFlag() == 0) {
+                        sync = true;
+                    }
+                    if (sync) {
                         // Decodes in chunks. Each call consumes `count` bytes and the rest is
                         // shifted to the front. With 10000 bytes and count 4000, 6000 bytes move
                         // to index 0 for the next call.
@@ -370,11 +377,10 @@ public class P2PAVTunnelThread {
                                     break;
                                 }
                                 Canvas canvas = mSurface.lockCanvas(null);
-                                if (canvas == null) {
-                                    continue;
+                                if (canvas != null) {
+                                    canvas.drawBitmap(bitmap, 0, 0, null);
+                                    mSurface.unlockCanvasAndPost(canvas);
                                 }
-                                canvas.drawBitmap(bitmap, 0, 0, null);
-                                mSurface.unlockCanvasAndPost(canvas);
                                 if (!mUINotified.get()) {
                                     mVideoDecoding.set(true);
                                     if (mAudioDecoding.get()) {
