@@ -121,6 +121,7 @@ public class P2PTunnelThread {
                             break;
                         }
                     }
+                    PPCS_APIs.PPCS_Close(mSessionId);
                 } else if (!(mSessionId == -4 || mSessionId == -8)) {
                     if (mSessionId == -6) {
                         if (mTunnelListener != null) {
