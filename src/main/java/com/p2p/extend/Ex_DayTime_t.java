@@ -79,6 +79,7 @@ public class Ex_DayTime_t {
         Calendar calendar = getCalendar(utc);
         // Calendar months are 0-based.
         calendar.set(x0, x1 - 1, x2, x3, x4, x5);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -218,8 +219,11 @@ public class Ex_DayTime_t {
                 return false;
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(SnapshotFile);
-            fos.close();
+            try {
+                fos.write(SnapshotFile);
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
