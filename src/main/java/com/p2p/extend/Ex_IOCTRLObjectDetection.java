@@ -67,9 +67,9 @@ public class Ex_IOCTRLObjectDetection {
             offset += data_remote.length;
         }
 
-        // With both firmware ids present, the offset is 52 here. That places enable at 80,
+        // With both firmware ids present, the offset is 52 here. Enable is placed at 80,
         // sensitivity at 96 and visible at 160, which are the positions setData reads.
-        offset += 28;
+        offset = 80;
         System.arraycopy(enable, 0, data, offset, enable.length);
 
         offset += 16;
