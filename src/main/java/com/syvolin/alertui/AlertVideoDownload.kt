@@ -30,13 +30,14 @@ class AlertVideoDownload(private var info: Alert, private var callback: VideoDow
         var retry = 2;
         var path: String? = null
         var out: OutputStream? = null
+        var con: HttpURLConnection? = null
         var f: File? = null
         while (retry > 0) {
             try {
                 val srcFile = params[0]
                 val dstFile = params[1]
                 val url = URL(srcFile)
-                val con = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+                con = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
                 con.connectTimeout = 5000
                 con.readTimeout = 15000
 
@@ -76,6 +77,7 @@ class AlertVideoDownload(private var info: Alert, private var callback: VideoDow
                 break
             } finally {
                 try {
+                    con?.disconnect()
                     out?.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
