@@ -11,9 +11,9 @@ data class SeekBarEvent(
     var fileUrl:String?=null
     ): Comparator<SeekBarEvent> {
     /**
-     * Orders by startTime ascending. Equal start times return -1, never 0.
+     * Orders by startTime ascending. Equal start times return 0.
      */
     override fun compare(o1: SeekBarEvent, o2: SeekBarEvent): Int {
-        return if (o1.startTime > o2.startTime) 1 else -1
+        return o1.startTime.compareTo(o2.startTime)
     }
 }
