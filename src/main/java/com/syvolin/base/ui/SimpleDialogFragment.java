@@ -21,12 +21,23 @@ public class SimpleDialogFragment extends DialogFragment {
         f.mLeft = left;
         f.mRight = right;
         f.mListener = listener;
+        Bundle args = new Bundle();
+        args.putCharSequence("message", message);
+        args.putCharSequence("left", left);
+        args.putCharSequence("right", right);
+        f.setArguments(args);
         return f;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mMessage = args.getCharSequence("message");
+            mLeft = args.getCharSequence("left");
+            mRight = args.getCharSequence("right");
+        }
         AlertDialog.Builder b = new AlertDialog.Builder(requireContext()).setMessage(mMessage);
         if (mLeft != null) {
             b.setNegativeButton(mLeft, (d, w) -> {
