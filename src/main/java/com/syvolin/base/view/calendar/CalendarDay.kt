@@ -13,7 +13,7 @@ data class CalendarDay(val year: Int, val month: Int, val day: Int) {
         return c.timeInMillis
     }
 
-    fun endMillis(): Long = startMillis() + 24L * 60 * 60 * 1000
+    fun endMillis(): Long = copy(day = day + 1).startMillis()
 
     companion object {
         @JvmStatic
