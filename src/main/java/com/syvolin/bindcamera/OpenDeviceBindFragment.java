@@ -221,7 +221,7 @@ public class OpenDeviceBindFragment extends BaseFragment implements ZXingScanner
     @Override
     public void onResume() {
         super.onResume();
-        if (TextUtils.isEmpty(did)) {
+        if (mScannerView != null && TextUtils.isEmpty(did)) {
             startScan();
         }
     }
