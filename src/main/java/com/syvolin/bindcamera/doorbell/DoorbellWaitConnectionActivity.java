@@ -44,7 +44,7 @@ public class DoorbellWaitConnectionActivity extends CameraConnectionRootActivity
     private boolean locationFlag;
     private boolean permissionFlag;
     /**
-     * Set when the user is sent away to system settings or a permission prompt. onResume rechecks
+     * Set when the user is sent away to system settings. onResume rechecks
      * once and clears it.
      */
     private boolean goToSettings;
@@ -231,9 +231,6 @@ public class DoorbellWaitConnectionActivity extends CameraConnectionRootActivity
                 public void confirm() {
                     PermissionUtil.newInstance(DoorbellWaitConnectionActivity.this).requestPermission
                             (null, 110, permissionRequestListener, locationPermissions);
-                    // Setting the flag makes onResume re-run validLocation when the activity
-                    // resumes after the prompt.
-                    goToSettings = true;
                 }
 
                 @Override
@@ -254,8 +251,6 @@ public class DoorbellWaitConnectionActivity extends CameraConnectionRootActivity
                     dialog.dismiss();
                     PermissionUtil.newInstance(DoorbellWaitConnectionActivity.this).requestPermission
                             (null, 110, permissionRequestListener, locationPermissions);
-                    // Same as the disclosure path: the recheck runs once on the next resume.
-                    goToSettings = true;
                 }
             });
         }
