@@ -35,6 +35,7 @@ public abstract class AntsCamera {
     private final CameraCommandHelper mCommandHelper = new CameraCommandHelper(this);
     private volatile int mState = STATE_DISCONNECTED;
     private volatile int mSession = -1;
+    private int mLinkGeneration;
 
     protected AntsCamera(P2PDevice device) {
         mDevice = device;
@@ -80,12 +81,21 @@ public abstract class AntsCamera {
     public synchronized void connect() {
         if (mState != STATE_DISCONNECTED) return;
         mState = STATE_CONNECTING;
+        final int generation = ++mLinkGeneration;
         post(l -> l.receiveConnectingProgress(0));
         sLinkExecutor.execute(() -> {
             int result = openSession();
+            synchronized (AntsCamera.this) {
+                if (generation != mLinkGeneration) {
+                    if (result >= 0) closeSession(result);
+                    return;
+                }
+                if (result >= 0) {
+                    mSession = result;
+                    mState = STATE_CONNECTED;
+                }
+            }
             if (result >= 0) {
-                mSession = result;
-                mState = STATE_CONNECTED;
                 post(l -> l.receiveConnectingProgress(100));
                 post(AntsCameraListener::receiveConnectSuccess);
                 mCommandHelper.sendWaiting();
@@ -98,6 +108,7 @@ public abstract class AntsCamera {
     }
 
     public synchronized void disconnect() {
+        mLinkGeneration++;
         if (mSession >= 0) closeSession(mSession);
         mSession = -1;
         mState = STATE_DISCONNECTED;
