@@ -229,7 +229,8 @@ public class AntsVideoPlayer4 extends FrameLayout implements View.OnTouchListene
     }
 
     /**
-     * Unmuting uses the current music stream volume level as the gain for both channels.
+     * Unmuting uses the current music stream volume, as a fraction of its maximum, as the gain for
+     * both channels.
      */
     public void setMute(boolean mute) {
         this.mute = mute;
@@ -240,7 +241,8 @@ public class AntsVideoPlayer4 extends FrameLayout implements View.OnTouchListene
         } else {
             if (ijkMediaPlayer != null && getContext() != null) {
                 AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-                float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                        / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 ijkMediaPlayer.setVolume(streamVolume, streamVolume);
             }
         }
@@ -351,9 +353,15 @@ public class AntsVideoPlayer4 extends FrameLayout implements View.OnTouchListene
         if (this.surfaceTextureListener != null) {
             this.surfaceTextureListener.onSurfaceTextureDestroyed(surface);
         }
-        // Returning false leaves releasing the SurfaceTexture to this side, not to the
-        // TextureView.
-        return false;
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.setSurface(null);
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -407,6 +415,7 @@ public class AntsVideoPlayer4 extends FrameLayout implements View.OnTouchListene
             ijkMediaPlayer.setDataSource(path);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Mute is applied again once the new player is prepared.
         ijkMediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -1336,11 +1345,11 @@ public class AntsVideoPlayer4 extends FrameLayout implements View.OnTouchListene
                     bitcount = 0;
                     dataCount += calcKbp;
                     // Each pass covers one 2 s sleep, so second reaches 6 after three samples.
-                    // Their kbps sum is then divided by 6. Example: 20 + 20 + 20 gives 10, which
-                    // raises no-data. An average of exactly 0 does not.
+                    // Their kbps sum is then divided by 3, the number of samples. Example: 20 +
+                    // 20 + 20 gives 20, which raises no-data. An average of exactly 0 does not.
                     second += 2;
                     if (second == 6) {
-                        int averageData = (dataCount / 6);
+                        int averageData = (dataCount / 3);
                         if (averageData != 0 && averageData < 30) {
                             mHandler.sendEmptyMessage(ON_LONG_TIME_NO_DATA);
                         }
@@ -1512,7 +1521,7 @@ public class AntsVideoPlayer4 extends FrameLayout implements View.OnTouchListene
                     }else {
                         preFramePerSecond = curFramePerSecond;
                         curFrameTimestamp = avFrame.getTimeStamp();
-                        curFramePerSecond = 0;
+                        curFramePerSecond = 1;
                         if(onDataRateChangedListener != null){
                             Message message = Message.obtain();
                             message.what = ON_FRAME_RATE_CALCULATE;
