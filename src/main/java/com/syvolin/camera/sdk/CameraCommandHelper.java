@@ -70,10 +70,12 @@ public class CameraCommandHelper {
     @SuppressWarnings("unchecked")
     private <T> void send(int type, byte[] payload, OnCommandResponse<T> response, Parser<T> parser) {
         Pending p = new Pending(type, type + 1, payload, (OnCommandResponse<Object>) response, parser);
-        if (!mCamera.isConnected()) {
-            synchronized (mWaiting) {
-                mWaiting.add(p);
-            }
+        boolean waiting;
+        synchronized (mWaiting) {
+            waiting = !mCamera.isConnected();
+            if (waiting) mWaiting.add(p);
+        }
+        if (waiting) {
             mCamera.connect();
             return;
         }
