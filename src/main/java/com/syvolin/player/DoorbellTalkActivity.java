@@ -9,6 +9,8 @@ import android.view.View;
  */
 public class DoorbellTalkActivity extends PlayerActivity {
 
+    private boolean mAnswerPending;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_doorbell_player;
@@ -24,7 +26,8 @@ public class DoorbellTalkActivity extends PlayerActivity {
     @Override
     public void receiveConnectSuccess() {
         super.receiveConnectSuccess();
-        if (!mSpeaking) {
+        if (mAnswerPending && !mSpeaking) {
+            mAnswerPending = false;
             mSpeaking = true;
             mTalk.setText(R.string.player_talk_stop);
             mAntsCamera.startSpeaking();
@@ -34,6 +37,7 @@ public class DoorbellTalkActivity extends PlayerActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnTalk && !mSpeaking && !mAntsCamera.isConnected()) {
+            mAnswerPending = true;
             connect();
             return;
         }
