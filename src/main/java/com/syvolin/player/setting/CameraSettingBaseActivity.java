@@ -312,15 +312,15 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
 
     @Override
     public void onClick(View v) {
-        // Row taps call onSwitchChanged with the toggled value before flipping the switch, so a
-        // handler that reads isChecked() itself (such as doShowReverseDialog) still sees the state
-        // from before the tap.
+        // Row taps call onSwitchChanged with the toggled value before flipping the switch. The
+        // reverse row flips first, so doShowReverseDialog, which reads isChecked() itself, sees
+        // the state being requested.
         if (v.getId() == R.id.llLight) {
             this.onSwitchChanged(swLight, !swLight.isChecked());
             swLight.setChecked(!swLight.isChecked());
         } else if (v.getId() == R.id.llReverse) {
-            this.onSwitchChanged(swReverse, !swReverse.isChecked());
             swReverse.setChecked(!swReverse.isChecked());
+            this.onSwitchChanged(swReverse, swReverse.isChecked());
         } else if (v.getId() == R.id.llLdcMode) {
             onSwitchChanged(swLdcMode, !swLdcMode.isChecked());
             swLdcMode.setChecked(!swLdcMode.isChecked());
@@ -682,7 +682,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
 
                 @Override
                 public void onDialogRightBtnClick(SimpleDialogFragment fragment) {
-                    view.setChecked(!view.isChecked());
+                    view.setChecked(!status);
                 }
             });
 
@@ -1266,10 +1266,10 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
                     @Override
                     public void onResult(Integer value) {
                         int status = value;
-                        // In this asynchronous branch only the status decides; the cached branch
-                        // below also shows the row when light-switch night vision is supported.
+                        // As in the cached branch below, the row is also shown when light-switch
+                        // night vision is supported.
                         boolean judge = status != 0 ? status != 3 : mDevice.isSupportLightSwitch();
-                        judgeIsVisible(llLightSwitch, judge);
+                        judgeIsVisible(llLightSwitch, judge || mDevice.isSupportLightSwitchNightVision());
                     }
 
                     @Override
