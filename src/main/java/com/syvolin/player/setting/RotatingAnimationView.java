@@ -37,12 +37,12 @@ public class RotatingAnimationView extends View {
      * Current gradient rotation in degrees. It wraps back after passing 360.
      */
     private float startDegree;
-    private SleepThread thread;
+    private volatile SleepThread thread;
     /**
      * Read by both onDraw and the thread loop. Clearing it stops the loop and switches drawing to
      * the static look.
      */
-    private boolean isStartAnimation;
+    private volatile boolean isStartAnimation;
     /**
      * Bounds of the thin inner circle, inset 16dp from each side of the square.
      */
@@ -89,8 +89,25 @@ public class RotatingAnimationView extends View {
         // Sweeps from fully transparent white (alpha 0) to opaque white around the center, which
         // gives the ring a fading tail.
         mShader = new SweepGradient(radius, radius, new int[]{0xffffff, 0xffffffff}, null);
-        thread = new SleepThread();
-        thread.start();
+        if (thread == null || !thread.isAlive()) {
+            thread = new SleepThread();
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isStartAnimation && mShader != null && (thread == null || !thread.isAlive())) {
+            thread = new SleepThread();
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        thread = null;
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -168,7 +185,7 @@ public class RotatingAnimationView extends View {
             super.run();
             // The loop ends on the first check after isStartAnimation becomes false, so at most
             // one more redraw is requested.
-            while (isStartAnimation) {
+            while (isStartAnimation && thread == this) {
                 try {
                     Thread.sleep(40);
                 } catch (InterruptedException e) {
@@ -192,16 +209,15 @@ public class RotatingAnimationView extends View {
     };
 
     /**
-     * Restarts the rotation from 0 degrees and creates a new thread if endAnimation has dropped
-     * the old one.
+     * Restarts the rotation from 0 degrees and creates a new thread if none is running.
      */
     public void startAnimation() {
         startDegree = START_DEGREE;
         isStartAnimation = true;
-        if (thread == null) {
+        if (thread == null || !thread.isAlive()) {
             thread = new SleepThread();
+            thread.start();
         }
-        thread.start();
     }
 
     /**
