@@ -65,7 +65,7 @@ abstract class AppDataBase : RoomDatabase(), IAlertDataBase {
     }
 
     fun update(deviceList: List<DeviceInfo>){
-        Schedulers.io()?.createWorker()?.schedule {
+        Schedulers.io()?.scheduleDirect {
             // The class lock keeps device writes from overlapping, but each call gets its own
             // worker, so the order across calls is not fixed.
             synchronized(AppDataBase::class.java) {
@@ -80,7 +80,7 @@ abstract class AppDataBase : RoomDatabase(), IAlertDataBase {
     }
 
     fun update(deviceInfo: DeviceInfo){
-        Schedulers.io()?.createWorker()?.schedule {
+        Schedulers.io()?.scheduleDirect {
             synchronized(AppDataBase::class.java) {
                 try {
                     deviceDAO().update(deviceInfo)
@@ -92,7 +92,7 @@ abstract class AppDataBase : RoomDatabase(), IAlertDataBase {
     }
 
     fun replace(deviceList: List<DeviceInfo>){
-        Schedulers.io()?.createWorker()?.schedule {
+        Schedulers.io()?.scheduleDirect {
             synchronized(AppDataBase::class.java) {
                 try {
                     // The delete and the insert share one lock so no other write lands between
@@ -115,7 +115,7 @@ abstract class AppDataBase : RoomDatabase(), IAlertDataBase {
     }
 
     fun updateDevicePassword(uid: String, password: String){
-        Schedulers.io()?.createWorker()?.schedule {
+        Schedulers.io()?.scheduleDirect {
             synchronized(AppDataBase::class.java) {
                 try {
                     deviceDAO().updateDevicePassword(uid, password)
@@ -127,7 +127,7 @@ abstract class AppDataBase : RoomDatabase(), IAlertDataBase {
     }
 
     fun updateDeviceName(uid: String, name: String){
-        Schedulers.io()?.createWorker()?.schedule {
+        Schedulers.io()?.scheduleDirect {
             synchronized(AppDataBase::class.java) {
                 try {
                     deviceDAO().updateDeviceName(uid, name)
@@ -139,7 +139,7 @@ abstract class AppDataBase : RoomDatabase(), IAlertDataBase {
     }
 
     fun updateTimeZone(uid: String, timeZone: String){
-        Schedulers.io()?.createWorker()?.schedule {
+        Schedulers.io()?.scheduleDirect {
             synchronized(AppDataBase::class.java) {
                 try {
                     deviceDAO().updateDeviceTimeZone(uid, timeZone)
@@ -151,7 +151,7 @@ abstract class AppDataBase : RoomDatabase(), IAlertDataBase {
     }
 
     fun removeAllDevice(){
-        Schedulers.io()?.createWorker()?.schedule {
+        Schedulers.io()?.scheduleDirect {
             synchronized(AppDataBase::class.java) {
                 try {
                     deviceDAO().deleteAllDevices()
