@@ -1445,7 +1445,7 @@ public class DeviceInfo implements Serializable, Comparable<DeviceInfo>,IDeviceI
     }
     public boolean doorbellPirSupport(){
         if(isDeviceCM()){
-            return isSupportDoorBell();
+            return isSupportPir();
         }
         return getFeature().getDoorbellSupport() == 1;
     }
