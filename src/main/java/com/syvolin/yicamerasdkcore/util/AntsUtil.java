@@ -326,8 +326,8 @@ public class AntsUtil {
         byte[] bytes = new byte[hexStr.length() / 2];
         int tempInt = 0;
         for (int i = 0; i < bytes.length; i++) {
-            tempInt = "0123456789ABCDEF".indexOf(chars[i * 2]) * 16
-                    + "0123456789ABCDEF".indexOf(chars[i * 2 + 1]);
+            tempInt = "0123456789ABCDEF".indexOf(Character.toUpperCase(chars[i * 2])) * 16
+                    + "0123456789ABCDEF".indexOf(Character.toUpperCase(chars[i * 2 + 1]));
             bytes[i] = (byte) (tempInt & 0xFF);
         }
         return new String(bytes);
