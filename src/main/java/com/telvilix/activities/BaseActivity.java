@@ -101,10 +101,10 @@ public class BaseActivity extends BaseBrandedActivity {
         if (savedInstanceState != null && savedInstanceState.containsKey("demo_mode")) {
             App.sDemoMode = savedInstanceState.getBoolean("demo_mode");
         }
-        // If neither weak biometrics nor a device credential can authenticate, biometrics are
+        // If weak biometrics cannot authenticate, biometrics are
         // switched off in Persistence. Validation then goes straight to the password dialog, which
         // also drops its biometric button.
-        if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL) != BiometricManager.BIOMETRIC_SUCCESS) {
+        if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS) {
             Persistence.setAllowBiometrics(false);
         }
     }
@@ -113,6 +113,12 @@ public class BaseActivity extends BaseBrandedActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBroadcastMan.unregisterReceiver(mLogoutReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -279,7 +285,6 @@ public class BaseActivity extends BaseBrandedActivity {
             @Override
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
-                mBiometricPrompt = null;
             }
 
             @Override
