@@ -36,6 +36,7 @@ import java.lang.reflect.Method;
 public class BaseBrandedActivity extends AppCompatActivity {
     private Toolbar mToolbar;
     protected boolean mIsLarge;
+    private volatile boolean mMenuVisible;
 
     void adjustFontScale(Configuration configuration) {
         // Only scales above 1.0 are clamped. scaledDensity is recomputed so sp matches dp; for
@@ -92,6 +93,7 @@ public class BaseBrandedActivity extends AppCompatActivity {
     private final ActionBar.OnMenuVisibilityListener mMenuVisibilityListener = new ActionBar.OnMenuVisibilityListener() {
         @Override
         public void onMenuVisibilityChanged(boolean isVisible) {
+            mMenuVisible = isVisible;
             if (isVisible && mToolbar != null) {
                 // This reads the private appcompat fields mMenuView, mPresenter and mOverflowPopup
                 // by reflection. If any of them is renamed, the exception is swallowed and the
@@ -105,7 +107,7 @@ public class BaseBrandedActivity extends AppCompatActivity {
                     final Class<?> actionPresenterClass = Class.forName("androidx.appcompat.widget.ActionMenuPresenter");
                     final Object presenter = actionPresenterClass.cast(presenterField.get(menuView));
                     // The popup helper and its list view appear only after the menu is shown. This
-                    // thread polls every 50 ms until both exist.
+                    // thread polls every 50 ms until both exist or the menu is closed.
                     Thread t = new Thread() {
                         @Override
                         public void run() {
@@ -114,6 +116,9 @@ public class BaseBrandedActivity extends AppCompatActivity {
                                 overflowPopupField.setAccessible(true);
                                 MenuPopupHelper popupHelper = (MenuPopupHelper) overflowPopupField.get(presenter);
                                 while (popupHelper == null) {
+                                    if (!mMenuVisible) {
+                                        return;
+                                    }
                                     SystemClock.sleep(50);
                                     popupHelper = (MenuPopupHelper) overflowPopupField.get(presenter);
                                 }
@@ -122,40 +127,43 @@ public class BaseBrandedActivity extends AppCompatActivity {
                                 getListViewMethod.setAccessible(true);
                                 ListView listView = (ListView) getListViewMethod.invoke(popupHelper);
                                 while (listView == null) {
+                                    if (!mMenuVisible) {
+                                        return;
+                                    }
                                     SystemClock.sleep(50);
                                     listView = (ListView) getListViewMethod.invoke(popupHelper);
                                 }
                                 Branding.getInstance().applyBranding(listView);
                                 SystemClock.sleep(50);
                                 // Checkable, visible items have their checkbox or radio branded
-                                // through post, so the change runs on the list's UI thread.
-                                final int m = listView.getAdapter().getCount();
-                                int k = 0;
-                                while (k < m) {
-                                    MenuItem item = (MenuItem) listView.getItemAtPosition(k);
-                                    if (item.isCheckable() && item.isVisible()) {
-                                        View v = listView.getChildAt(k);
-                                        CheckBox checkBox = v.findViewById(R.id.checkbox);
-                                        RadioButton radioButton = v.findViewById(R.id.radio);
-                                        if (checkBox != null) {
-                                            listView.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    Branding.getInstance().applyBranding(checkBox);
+                                // through post, so the rows are read and changed on the list's UI thread.
+                                final ListView list = listView;
+                                list.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            final int m = list.getAdapter().getCount();
+                                            final int first = list.getFirstVisiblePosition();
+                                            int k = 0;
+                                            while (k < m) {
+                                                MenuItem item = (MenuItem) list.getItemAtPosition(k);
+                                                View v = list.getChildAt(k - first);
+                                                if (v != null && item.isCheckable() && item.isVisible()) {
+                                                    CheckBox checkBox = v.findViewById(R.id.checkbox);
+                                                    RadioButton radioButton = v.findViewById(R.id.radio);
+                                                    if (checkBox != null) {
+                                                        Branding.getInstance().applyBranding(checkBox);
+                                                    }
+                                                    if (radioButton != null) {
+                                                        Branding.getInstance().applyBranding(radioButton);
+                                                    }
                                                 }
-                                            });
-                                        }
-                                        if (radioButton != null) {
-                                            listView.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    Branding.getInstance().applyBranding(radioButton);
-                                                }
-                                            });
+                                                k++;
+                                            }
+                                        } catch (Exception ignored) {
                                         }
                                     }
-                                    k++;
-                                }
+                                });
                             } catch (Exception ignored) {
                             }
                         }
