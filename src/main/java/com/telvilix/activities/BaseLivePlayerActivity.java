@@ -55,6 +55,7 @@ import com.telvilix.widgets.StyledSnackbar;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -65,6 +66,9 @@ public abstract class BaseLivePlayerActivity extends BasePlayerActivity implemen
     // Shared by every instance and used only to format the recording timer, so "mm:ss" has no hour
     // field and the display wraps after 59:59.
     private static final SimpleDateFormat sTimeFormatter = new SimpleDateFormat("mm:ss");
+    static {
+        sTimeFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     // Set true only by the back handler and reset to false at the start of each onCreate. Other
     // classes can read it to tell a deliberate exit from an ordinary stop.
