@@ -73,7 +73,7 @@ public class CameraSettingsActivity extends BaseActivity {
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (null == fragmentManager.findFragmentById(R.id.main_frame)) {
+        if (null == fragmentManager.findFragmentById(R.id.content_detail)) {
             PreferenceFragmentCompat cameraFragment;
             switch (mCameraType) {
                 case EXTRA_CAMERA_TYPE_EUFY:
