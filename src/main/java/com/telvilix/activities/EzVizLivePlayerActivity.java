@@ -118,11 +118,11 @@ public class EzVizLivePlayerActivity extends BaseLivePlayerActivity implements H
             // The player reports a running total, so the rate is the difference from the previous
             // tick, clamped at zero in case the total drops, for example when a new player starts
             // counting from zero again. With totals of 1,200,000 and then 1,450,000 the label
-            // reads "250.00 kb/s". The figure is the change over one 2.5 second tick divided by
-            // 1000.
+            // reads "100.00 kb/s". The figure is the change over one 2.5 second tick divided by
+            // 2500.
             long delta = Math.max(streamFlow - mStreamFlow, 0);
             mStreamFlow = streamFlow;
-            String format = String.format("%.2f kb/s ", delta / 1000.0f);
+            String format = String.format("%.2f kb/s ", delta / 2500.0f);
             mFlowRate.setText(format);
             executeDelayed(2500);
         }
@@ -598,11 +598,11 @@ public class EzVizLivePlayerActivity extends BaseLivePlayerActivity implements H
                     public void onStateChanged(@NonNull View view, int newState) {
                         if (mEZPlayer == null) return;
 
-                        // Both sheets share this callback. Expanding a sheet opens the talk
+                        // Both sheets share this callback. Expanding the talk sheet opens the talk
                         // channel only for full duplex cameras, because half duplex talk is driven
                         // by holding the talk button in onTouch.
                         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                            if (mTalkbackCapability ==
+                            if (view == mTalkSheet && mTalkbackCapability ==
                                     EZConstants.EZTalkbackCapability.EZTalkbackFullDuplex) {
                                 mTalkDrawable.start();
                                 mEZPlayer.setVoiceTalkStatus(true);
@@ -786,6 +786,7 @@ public class EzVizLivePlayerActivity extends BaseLivePlayerActivity implements H
     @Override
     protected void onStop() {
         mDiscoverTask.cancel(true);
+        sHandler.removeCallbacks(mRetryRunner);
 
         // The player is released on every stop. handleNetworkChange creates it again through
         // setupPlayer.
