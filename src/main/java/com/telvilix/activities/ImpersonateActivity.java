@@ -142,7 +142,7 @@ public class ImpersonateActivity extends BaseActivity implements NavigationView.
                     .load();
                 // The logo is refreshed only when a request was made. An empty dealer ID still
                 // reloads branding but keeps the current image.
-                if (success) {
+                if (success && !mTaskExecutor.isShutdown()) {
                     ImpersonateActivity.this.updateDealerLogo();
                 }
             }
@@ -234,7 +234,9 @@ public class ImpersonateActivity extends BaseActivity implements NavigationView.
     protected void onDestroy() {
         // Tasks already queued still run, but new submissions are rejected. updateDealerLogo
         // checks isFinishing before touching views.
-        mTaskExecutor.shutdown();
+        if (mTaskExecutor != null) {
+            mTaskExecutor.shutdown();
+        }
         super.onDestroy();
     }
 
