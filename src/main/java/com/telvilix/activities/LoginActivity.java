@@ -181,9 +181,9 @@ public class LoginActivity extends BaseBrandedActivity implements View.OnClickLi
 
         mUseBio = findViewById(R.id.use_biometric);
         final BiometricManager biometricManager = BiometricManager.from(this);
-        // The switch is offered only when weak biometrics or the device credential can
+        // The switch is offered only when weak biometrics can
         // authenticate. Otherwise the flag and stored token are cleared so no prompt can start.
-        if (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS) {
+        if (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
             mUseBio.setVisibility(View.VISIBLE);
 
             // Registered before setChecked, so applying the stored value below runs this listener
@@ -485,7 +485,10 @@ public class LoginActivity extends BaseBrandedActivity implements View.OnClickLi
         builder.setCancelable(false);
         builder.setTitle(R.string.dialog_notification_permission_title);
         builder.setMessage(R.string.dialog_notification_permission_msg);
-        builder.setPositiveButton(android.R.string.ok, (dialog, i) -> mStartPermissionCheckForResult.launch(POST_NOTIFICATIONS));
+        builder.setPositiveButton(android.R.string.ok, (dialog, i) -> {
+            mRequestedPermission = POST_NOTIFICATIONS;
+            mStartPermissionCheckForResult.launch(POST_NOTIFICATIONS);
+        });
 
         mAlert = builder.create();
         mAlert.setOnShowListener(dialog -> Branding.getInstance().applyBranding(mAlert));
