@@ -1376,6 +1376,7 @@ public class MainActivity extends BaseHelixActivity implements NavigationView.On
             if (!deviceId.equals(mDeviceId)) {
                 // a new panel
                 mDeviceId = deviceId;
+                mPartition = 0;
                 presentLayout();
                 // load prepaid services for the selected panel
                 PrepaidServicesRepositoryImpl.getShared().loadPrepaidServices4j(deviceId);
