@@ -545,8 +545,10 @@ public class NotificationsActivity extends BaseActivity implements LoaderManager
         builder.setCancelable(false);
         builder.setTitle(title);
         builder.setMessage(msg);
-        builder.setPositiveButton(android.R.string.ok, (di, i) ->
-                mStartPermissionCheckForResult.launch(Manifest.permission.POST_NOTIFICATIONS));
+        builder.setPositiveButton(android.R.string.ok, (di, i) -> {
+            mRequestedPermission = Manifest.permission.POST_NOTIFICATIONS;
+            mStartPermissionCheckForResult.launch(Manifest.permission.POST_NOTIFICATIONS);
+        });
         mAlert = builder.create();
         mAlert.setOnShowListener(di -> Branding.getInstance().applyBranding(mAlert));
         mAlert.show();
