@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -253,9 +254,15 @@ public class RadialMotionDetectAreaActivity extends BaseActivity implements Load
             for (int ring = RINGS - 1; ring >= 0; ring--) {
                 float r = radius() * (ring + 1) / RINGS;
                 RectF oval = new RectF(cx - r, cy - r, cx + r, cy + r);
+                float ri = radius() * ring / RINGS;
+                RectF innerOval = new RectF(cx - ri, cy - ri, cx + ri, cy + ri);
                 for (int s = 0; s < SECTORS; s++) {
                     Paint fill = (mMask[s] & (1 << ring)) != 0 ? mOn : mOff;
-                    canvas.drawArc(oval, 180 + s * sweep, sweep, true, fill);
+                    Path cell = new Path();
+                    cell.arcTo(oval, 180 + s * sweep, sweep);
+                    cell.arcTo(innerOval, 180 + (s + 1) * sweep, -sweep);
+                    cell.close();
+                    canvas.drawPath(cell, fill);
                     canvas.drawArc(oval, 180 + s * sweep, sweep, true, mLines);
                 }
             }
