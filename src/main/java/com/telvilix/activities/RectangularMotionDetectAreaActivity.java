@@ -347,6 +347,7 @@ public class RectangularMotionDetectAreaActivity extends BaseActivity implements
 
                     mSave.setEnabled(false);
                     mCancel.setEnabled(false);
+                    LoaderManager.getInstance(RectangularMotionDetectAreaActivity.this).restartLoader(1, null, RectangularMotionDetectAreaActivity.this);
                 } else {
                     mSnackbar = StyledSnackbar.make(mSave, R.string.refresh_motion_area_failed, Snackbar.LENGTH_INDEFINITE);
                     // Retry starts a whole new refresh, including a fresh "refreshing" snackbar.
