@@ -185,6 +185,14 @@ public class RtspLivePlayerActivity extends BaseActivity implements LivePlayer {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mExoPlayer != null) {
+            mExoPlayer.release();
+        }
+        super.onDestroy();
+    }
+
     private void setupMedia() {
         MediaItem mediaItem = MediaItem.fromUri(mUri);
         mExoPlayer.setMediaItem(mediaItem);
