@@ -98,6 +98,7 @@ public class VideoPlayerActivity extends BasePlayerActivity implements View.OnCl
         if (dlId == 0) return;
 
         Uri fileUri = mDlMan.getUriForDownloadedFile(dlId);
+        if (fileUri == null) return;
         final String type = mDlMan.getMimeTypeForDownloadedFile(dlId);
 
         Snackbar snackbar = StyledSnackbar.make(mPlayerView, R.string.video_clip_download_success, Snackbar.LENGTH_INDEFINITE);
@@ -346,7 +347,7 @@ public class VideoPlayerActivity extends BasePlayerActivity implements View.OnCl
       LoaderManager.getInstance(this).initLoader(1, null, this);
     }
     else if (id == 1) {
-      // A URL already present, restored from saved state, means the clip row is not re-read; only
+      // A URL already present means the clip is already playing, so the clip row is not re-read; only
       // the neighbour lookups are refreshed.
       if (!TextUtils.isEmpty(mVideoUrl)) {
         LoaderManager.getInstance(this).restartLoader(2, null, this);
@@ -434,6 +435,9 @@ public class VideoPlayerActivity extends BasePlayerActivity implements View.OnCl
     mClipId = intent.getStringExtra("EXTRA_CLIP_ID");
     mDeviceId = intent.getStringExtra("EXTRA_DEVICE_ID");
     mPosition = intent.getIntExtra("position", 0);
+    // The clip row is read afresh for this intent, with its own day window.
+    mVideoUrl = null;
+    mMidnightThisMorning = 0;
     // Restarting loader 0 reruns the whole chain for the new clip and device.
     LoaderManager.getInstance(this).restartLoader(0, null, this);
   }
@@ -569,7 +573,7 @@ public class VideoPlayerActivity extends BasePlayerActivity implements View.OnCl
     }
     else {
       hide();
-      surfaceHeight = metrics.widthPixels - controlsHeight;
+      surfaceHeight = metrics.heightPixels - controlsHeight;
       surfaceWidth = (int) (surfaceHeight / mAspect);
       mControlsArea.setVisibility(View.GONE);
     }
@@ -624,7 +628,7 @@ public class VideoPlayerActivity extends BasePlayerActivity implements View.OnCl
   }
 
   public void onPause() {
-    mExoPlayer.stop();
+    if (mExoPlayer != null) mExoPlayer.stop();
     super.onPause();
   }
 
@@ -635,14 +639,16 @@ public class VideoPlayerActivity extends BasePlayerActivity implements View.OnCl
 
   @Override
   public void onDestroy() {
-    mExoPlayer.release();
-    unregisterReceiver(mReceiver);
+    if (mExoPlayer != null) {
+      mExoPlayer.release();
+      unregisterReceiver(mReceiver);
+    }
     super.onDestroy();
   }
 
   @Override
   public void onSaveInstanceState(@NonNull Bundle outState) {
-    // Restored in onCreate, where a saved URL keeps loader 1 from re-reading the clip row.
+    // Restored in onCreate; onNewIntent then clears the URL, so loader 1 re-reads the clip row.
     outState.putString("url", mVideoUrl);
     outState.putString("dlUrl", mDownloadUrl);
     super.onSaveInstanceState(outState);
