@@ -41,8 +41,8 @@ public class AboutViewPagerAdapter extends FragmentStateAdapter
 	@Override
 	public Fragment createFragment(int position)
 	{
-		// Fragments are cached per position, so a position requested again gets the same instance.
-		Fragment fragment = mFragments.get(position);
+		// A new instance is created each time, and the latest one is kept per position.
+		Fragment fragment = null;
 		if (fragment == null)
 		{
 			switch (position)
