@@ -86,6 +86,8 @@ public abstract class BaseSceneMemberCursorAdapter extends CursorRecyclerViewAda
         SceneMemberValueType valueType = holder.mSceneMember.getSceneMemberValueType();
         if (valueType != null) {
             buildMemberDetail(holder, valueType);
+        } else {
+            holder.mDetail.setText(null);
         }
     }
 
