@@ -263,6 +263,7 @@ public class ClipsCursorAdapter extends CursorRecyclerViewAdapter<ClipViewHolder
 			mThumbUrl = thumbUrl;
 			mClipId = clipId;
 			mEventTime = ClipsCursorAdapter.this.mStartTime;
+			mImageView.setTag(this);
 		}
 
 		@Override
@@ -337,7 +338,9 @@ public class ClipsCursorAdapter extends CursorRecyclerViewAdapter<ClipViewHolder
 
 		@Override
 		protected void onPostExecute(Drawable bitmapDrawable) {
-			mImageView.setImageDrawable(bitmapDrawable);
+			if (mImageView.getTag() == this) {
+				mImageView.setImageDrawable(bitmapDrawable);
+			}
 		}
 	}
 
