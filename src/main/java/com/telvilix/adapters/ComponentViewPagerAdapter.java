@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class ComponentViewPagerAdapter extends FragmentStateAdapter {
     /**
-     * Fragments created earlier are returned again for the same title id instead of being rebuilt.
+     * The most recently created fragment for each title id is kept here.
      */
     private final HashMap<Integer, ComponentListFragment> mFragments = new HashMap<>();
     private final ArrayList<Integer> mTitleResIds;
@@ -48,7 +48,7 @@ public class ComponentViewPagerAdapter extends FragmentStateAdapter {
         // position must be within mTitleResIds.
         int titleResId = mTitleResIds.get(position);
 
-        ComponentListFragment fragment = mFragments.get(titleResId);
+        ComponentListFragment fragment = null;
 
         if(fragment == null) {
             if(titleResId == R.string.everything) {
