@@ -102,14 +102,17 @@ public class ConditionsCursorAdapter extends TriggersCursorAdapter {
                 int minLeft = (startHour * 60) + startMin;
                 int maxRight = (endHour * 60) + endMin;
 
-                holder.mRangeBar.setRangePinsByValue(minLeft, maxRight);
+                holder.mRangeBar.setRangePinsByValue(Math.min(minLeft, maxRight), Math.max(minLeft, maxRight));
 
                 // The list is shared by every row and refilled on each bind. It holds one colour
                 // per minute, 1440 in all, with index equal to minute of day. Minutes from start
-                // to end inclusive are active.
+                // to end inclusive are active, wrapping past midnight when end is before start.
                 mColors.clear();
                 for (int min = 0; min < 1440; min++) {
-                    if (min >= minLeft && min <= maxRight) {
+                    boolean active = maxRight < minLeft
+                            ? (min >= minLeft || min <= maxRight)
+                            : (min >= minLeft && min <= maxRight);
+                    if (active) {
                         mColors.add(mActiveColor);
                     } else {
                         mColors.add(mInactiveColor);
