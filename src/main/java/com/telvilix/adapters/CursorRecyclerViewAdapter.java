@@ -38,6 +38,9 @@ public abstract class CursorRecyclerViewAdapter<T extends RecyclerView.ViewHolde
      * @param cursor The new cursor to be used
      */
     public void changeCursor(Cursor cursor) {
+        if (cursor == mCursor) {
+            return;
+        }
         // The old cursor is closed only after swapCursor returns, because the diff reads both
         // cursors.
         Cursor old = swapCursor(cursor);
