@@ -84,11 +84,13 @@ public class DeviceEventLogListAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (getItemViewType(position) == FOOTER_VIEW) {
             FooterViewHolder holder = (FooterViewHolder) viewHolder;
-            // Nothing is set while mNoMore is false, so the footer keeps its layout defaults until
-            // the flag turns true.
+            // While mNoMore is false the footer shows its layout default text and the progress.
             if (mNoMore) {
                 holder.mFooterText.setText(R.string.no_more_events);
                 holder.mFooterProgress.setVisibility(View.GONE);
+            } else {
+                holder.mFooterText.setText(holder.mDefaultText);
+                holder.mFooterProgress.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -195,10 +197,10 @@ public class DeviceEventLogListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void setNoMore(boolean value) {
+        boolean changed = mNoMore != value;
         mNoMore = value;
-        // Only a change to true triggers a redraw. Setting false leaves the footer as it is until
-        // it is rebound for another reason.
-        if (value) {
+        // Setting true or changing the flag triggers a redraw of the footer.
+        if (value || changed) {
             notifyDataSetChanged();
         }
     }
@@ -212,11 +214,13 @@ public class DeviceEventLogListAdapter extends RecyclerView.Adapter<RecyclerView
     private static final class FooterViewHolder extends RecyclerView.ViewHolder {
         final TextView mFooterText;
         final ProgressBar mFooterProgress;
+        final CharSequence mDefaultText;
 
         FooterViewHolder(View view) {
             super(view);
             mFooterText = view.findViewById(R.id.footerText);
             mFooterProgress = view.findViewById(R.id.footerProgress);
+            mDefaultText = mFooterText.getText();
         }
     }
 
