@@ -26,9 +26,9 @@ public class EventsViewPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Fragments are cached by position, so asking again for a position returns the same
-        // instance.
-        Fragment fragment = mFragments.get(position);
+        // Each request builds a new instance, since the pager may have removed an earlier one;
+        // the map keeps the latest instance for each position.
+        Fragment fragment = null;
         if (fragment == null) {
             switch (position) {
                 case 0:
