@@ -115,7 +115,7 @@ public class GroupItemsCursorAdapter extends CursorRecyclerViewAdapter<RecyclerV
                 // every other match. "switchmultilevel" is tested before "switchbinary", and
                 // "sensor" before "lock", so a type containing both gets the earlier code.
                 id = id.toLowerCase();
-                if(id.contains("barrier") || commandData.contains("barrier")) {
+                if(id.contains("barrier") || (commandData != null && commandData.contains("barrier"))) {
                     viewType = 1;
                 } else if(id.contains("thermostat")) {
                     viewType = 6;
