@@ -129,6 +129,7 @@ public class ImpactedSystemsCursorAdapter extends CursorRecyclerViewAdapter<Impa
 
                 holder.mLinked.setText(R.string.linked_user_found);
             } else {
+                holder.mDeleteUser.setChecked(false);
                 holder.mDeleteUser.setEnabled(false);
                 holder.mLinked.setText(R.string.no_linked_user);
             }
