@@ -64,6 +64,7 @@ public class PanelUsersCursorAdapter extends CursorRecyclerViewAdapter<PanelUser
         // The linked text covers three cases: no links, one named account user, or a count when
         // several are linked.
         List<DeviceUser> deviceUsers = DeviceUser.getDeviceUsers(mDeviceId, userNumber);
+        viewHolder.mOptions.setVisibility(View.VISIBLE);
         if (deviceUsers.isEmpty()) {
             viewHolder.mLinked.setText(R.string.no_linked_user);
         } else if (deviceUsers.size() == 1) {
