@@ -122,6 +122,8 @@ public class ScenesCursorAdapter extends CursorRecyclerViewAdapter<SceneViewHold
         }
 
         holder.mDeviceId = cursor.getString(cursor.getColumnIndexOrThrow("device_id_fkey"));
+        final String deviceId = holder.mDeviceId;
+        final int sceneId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         holder.mSceneName = cursor.getString(cursor.getColumnIndexOrThrow("scene_name"));
         String triggerJsonArr = cursor.getString(cursor.getColumnIndexOrThrow("trigger_ids"));
         String actionJsonArr = cursor.getString(cursor.getColumnIndexOrThrow("action_ids"));
@@ -193,7 +195,7 @@ public class ScenesCursorAdapter extends CursorRecyclerViewAdapter<SceneViewHold
                     resolver.update(HelixScenesTable.CONTENT_URI,
                             values,
                             "device_id_fkey = ? AND _id = ?",
-                            new String[] {holder.mDeviceId, String.valueOf(holder.mSceneId)});
+                            new String[] {deviceId, String.valueOf(sceneId)});
                 }, 2500, TimeUnit.MILLISECONDS);
 
                 return;
@@ -215,7 +217,7 @@ public class ScenesCursorAdapter extends CursorRecyclerViewAdapter<SceneViewHold
 
             /* Request the updated scene state */
             App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestLocalScenes(
-                    holder.mDeviceId, holder.mSceneId, holder.mSceneId),
+                    deviceId, sceneId, sceneId),
                     3000,
                     TimeUnit.MILLISECONDS);
         });
