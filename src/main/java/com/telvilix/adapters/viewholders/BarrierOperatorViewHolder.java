@@ -160,9 +160,11 @@ public class BarrierOperatorViewHolder extends BaseDeviceViewHolder {
       } else if(transition) {
         mIcon.setImageResource(R.drawable.garage_unknown);
 
-        if ("opening".equals(state)) {
+        if ("opening".equals(state) || "open".equals(state)) {
+          mState.setChecked(true);
           mStatus.setText(isResponding() ? mOpening : mNotResponding);
-        } else if ("closing".equals(state)) {
+        } else if ("closing".equals(state) || "closed".equals(state)) {
+          mState.setChecked(false);
           mStatus.setText(isResponding() ? mClosing : mNotResponding);
         }
       } else if (state.equals("open")) {
