@@ -86,14 +86,17 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
   @Override
   void sendCommands() throws Exception {
     // send multi-channel supported command class commands
+    // The tasks use the device, node and channel captured when they are scheduled, so a rebind in
+    // between does not change the target.
+    final String deviceId = mDeviceId;
+    final int nodeId = mNodeId;
+    final int channelId = mChannelId;
 
     // if we don't have the command classes yet, send that first
     if (mCommandData.length() == 0 &&
         ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "commands")) {
-      // The task reads mDeviceId, mNodeId and mChannelId when it runs, not when it is scheduled,
-      // so a rebind in between changes the target.
       App.sScheduledExecutor.schedule(() -> {
-        SharedWebSocket.getInstance().requestZwaveMultiChannelGetCapabilities(mDeviceId, mNodeId, mChannelId);
+        SharedWebSocket.getInstance().requestZwaveMultiChannelGetCapabilities(deviceId, nodeId, channelId);
       }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
     }
 
@@ -143,8 +146,8 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
                         // Each sensor gets its own task: with three sensors and the counter at 0,
                         // they fire at 125, 250 and 375 ms.
                         App.sScheduledExecutor.schedule(() -> {
-                          SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId,
-                              mNodeId, mChannelId, "sensorMultilevelGet", params);
+                          SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId,
+                              nodeId, channelId, "sensorMultilevelGet", params);
                         }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
                       }
                     }
@@ -168,7 +171,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
                     final JSONObject params = new JSONObject();
                     params.put("sensorType", sensorType.getJsonString());
                     App.sScheduledExecutor.schedule(() -> {
-                      SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId,
+                      SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId, nodeId, channelId,
                           "sensorMultilevelSupportedGetScale", params);
                     }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
                   }
@@ -187,7 +190,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
                     final JSONObject params = new JSONObject();
                     params.put("sensorType", sensorType.getJsonString());
                     App.sScheduledExecutor.schedule(() -> {
-                      SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId,
+                      SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId, nodeId, channelId,
                           "sensorMultilevelGet", params);
                     }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
                   }
@@ -203,7 +206,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
         // untyped get.
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedMultiSensors")) {
           App.sScheduledExecutor.schedule(() -> {
-            SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId,
+            SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId, nodeId, channelId,
                 "sensorMultilevelSupportedGetSensor", null);
           }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
         }
@@ -212,7 +215,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
         // gets later.
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiReading")) {
           App.sScheduledExecutor.schedule(() -> {
-            SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId,
+            SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId, nodeId, channelId,
                 "sensorMultilevelGet", null);
           }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
         }
