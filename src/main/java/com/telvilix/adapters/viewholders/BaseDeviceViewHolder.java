@@ -190,28 +190,30 @@ public abstract class BaseDeviceViewHolder extends BaseViewHolder {
 
     void sendCommands() throws Exception {
         // The name request goes out immediately. The following ones are staggered by mMultiplier.
+        final String deviceId = mDeviceId;
+        final int nodeId = mNodeId;
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "deviceName")) {
             SharedWebSocket.getInstance().requestZwaveDeviceNames(mDeviceId, mNodeId, mNodeId);
         }
 
         // Command classes are requested only while none are stored for the node.
         if (mCommandData.length() == 0 && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "commands")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveCommandClasses(mDeviceId, mNodeId),
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveCommandClasses(deviceId, nodeId),
                     ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "last_online_state")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveCheckLastOnlineStatus(mDeviceId, mNodeId),
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveCheckLastOnlineStatus(deviceId, nodeId),
                     ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("battery") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "battery")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveBatteryLevelState(mDeviceId, mNodeId),
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveBatteryLevelState(deviceId, nodeId),
                     ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("powerlevel") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "powerlevel")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwavePowerLevel(mDeviceId, mNodeId),
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwavePowerLevel(deviceId, nodeId),
                     ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
