@@ -61,13 +61,15 @@ public class BinaryValveViewHolder extends BaseDeviceViewHolder {
     @Override
     void sendCommands() throws Exception {
         super.sendCommands();
+        final String deviceId = mDeviceId;
+        final int nodeId = mNodeId;
 
         // Unlike the switch holder, the binary state is always queried here, subject only to the
         // first-issue check, with the same 125 ms spacing per mMultiplier step.
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "switch")) {
             // Get the binary state
             App.sScheduledExecutor.schedule(() -> {
-                SharedWebSocket.getInstance().requestZwaveSwitchBinaryState(mDeviceId, mNodeId);
+                SharedWebSocket.getInstance().requestZwaveSwitchBinaryState(deviceId, nodeId);
             }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
         }
     }
@@ -150,6 +152,7 @@ public class BinaryValveViewHolder extends BaseDeviceViewHolder {
             // A missing currentUnknown is treated as unknown.
             if (o.optBoolean("currentUnknown", true)) {
                 // State is unknown, give the UI a neutral look (plain valve image and no check on the switch)
+                mBusy.setVisibility(View.INVISIBLE);
                 mState.setChecked(false);
                 mStatus.setText(isResponding() ? mRefreshing : mNotResponding);
                 mIcon.setImageResource(R.drawable.valve);
@@ -188,6 +191,7 @@ public class BinaryValveViewHolder extends BaseDeviceViewHolder {
                 }
             }
         } else {
+            mBusy.setVisibility(View.INVISIBLE);
             mStatus.setText(isResponding() ? mRefreshing : mNotResponding);
             mIcon.setImageResource(R.drawable.valve);
             mState.setChecked(false);
