@@ -675,9 +675,9 @@ public class CameraViewHolder extends BaseViewHolder
     }
 
     /**
-     * Replaces the pager's own swiping. Each scroll or fling becomes a fake drag of (current x −
-     * down x) × the offscreen limit. The distance is measured from the down event, not from the
-     * last callback, so with a limit of 4 a finger 10 px from its start drags 40 px on that call.
+     * Replaces the pager's own swiping. Each scroll becomes a fake drag of the finger's movement
+     * since the last callback × the offscreen limit, and a fling only settles the pager. With a
+     * limit of 4, a finger moving 10 px since the last callback drags 40 px on that call.
      */
     private GestureDetector getGestureDetector() {
         GestureDetector.SimpleOnGestureListener simpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
@@ -685,7 +685,7 @@ public class CameraViewHolder extends BaseViewHolder
             public boolean onScroll(MotionEvent event, MotionEvent event2, float distanceX, float distanceY) {
                 if (mClipPager.getOffscreenPageLimit() > 0) {
                     mClipPager.beginFakeDrag();
-                    mClipPager.fakeDragBy(((event2.getX() - event.getX()) * mClipPager.getOffscreenPageLimit()));
+                    mClipPager.fakeDragBy((-distanceX * mClipPager.getOffscreenPageLimit()));
                     mClipPager.endFakeDrag();
                 }
                 return true;
@@ -695,7 +695,6 @@ public class CameraViewHolder extends BaseViewHolder
             public boolean onFling(MotionEvent event, MotionEvent event2, float velocityX, float velocityY) {
                 if (mClipPager.getOffscreenPageLimit() > 0) {
                     mClipPager.beginFakeDrag();
-                    mClipPager.fakeDragBy(((event2.getX() - event.getX()) * mClipPager.getOffscreenPageLimit()));
                     mClipPager.endFakeDrag();
                 }
                 return true;
@@ -1082,6 +1081,7 @@ public class CameraViewHolder extends BaseViewHolder
     public void reset() {
         mSerialNumber = null;
         mHardwareId = null;
+        mClipAdapter.swapCursor(null);
         mClipAdapter = new ClipPagerAdapter();
         mClipPager.setAdapter(mClipAdapter);
         mSwitcher.setDisplayedChild(0);
