@@ -149,8 +149,9 @@ public class LockNotificationViewHolder extends RecyclerView.ViewHolder implemen
 			return;
 		}
 
+		final int nodeId = mNodeId;
 		App.sMainExecutor.execute(() -> {
-			String response = AlulaRequest.createNotification(mDeviceId, mNodeId, event, PushNoticeType.LOCKS);
+			String response = AlulaRequest.createNotification(mDeviceId, nodeId, event, PushNoticeType.LOCKS);
 
 			// An empty response leaves the placeholder row in place and schedules no refresh.
 			if (TextUtils.isEmpty(response)) {
