@@ -68,21 +68,23 @@ public final class LockViewHolder extends BaseDeviceViewHolder {
 
 	void sendCommands() throws Exception {
 		super.sendCommands();
+		final String deviceId = mDeviceId;
+		final int nodeId = mNodeId;
 
 		// Each query goes out once per command request id. Delays grow by 125 ms per queued
 		// command (125, 250, 375 ...) on the counter shared with the base class.
 		if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "lockState")) {
-			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockMode(mDeviceId, mNodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
+			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockMode(deviceId, nodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
 		}
 
 		// Log and user-count capacities are requested only when the command class is supported and
 		// no report is cached.
 		if (hasCommandClass("doorLockLogging") && !mStaticStateData.has("doorLockLoggingRecordsSupportedReport") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "lockLog")) {
-			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockLogMaxCount(mDeviceId, mNodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
+			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockLogMaxCount(deviceId, nodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
 		}
 
 		if (hasCommandClass("userCode") && !mStaticStateData.has("usersNumberReport") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "userCodes")) {
-			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockUserMaxCount(mDeviceId, mNodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
+			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockUserMaxCount(deviceId, nodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
 		}
 	}
 
@@ -159,6 +161,7 @@ public final class LockViewHolder extends BaseDeviceViewHolder {
 				mState.setChecked(false);
 				mState.setVisibility(View.GONE);
 			} else {
+				mState.setVisibility(View.VISIBLE);
 				mState.setEnabled(isReady());
 
 				if (desired) {
