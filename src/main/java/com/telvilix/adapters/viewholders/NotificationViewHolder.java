@@ -415,6 +415,7 @@ public class NotificationViewHolder extends BaseViewHolder implements CompoundBu
     }
 
     private void initCameraView() {
+        mHeader.setVisibility(View.VISIBLE);
         mSecurityGroup.setVisibility(View.GONE);
         mCameraGroup.setVisibility(View.VISIBLE);
         mZoneDeviceNotif.setVisibility(View.GONE);
@@ -716,6 +717,8 @@ public class NotificationViewHolder extends BaseViewHolder implements CompoundBu
             } else {
                 mPushLabel.setText(R.string.sms);
             }
+        } else {
+            mPushLabel.setText(R.string.push);
         }
 
         mDeviceName.setText(cursor.getString(cursor.getColumnIndexOrThrow("name")));
@@ -832,7 +835,8 @@ public class NotificationViewHolder extends BaseViewHolder implements CompoundBu
                 // statement instead of an update
                 values.put("device_type_id", 0);
                 values.put("device_id_fkey", mDeviceId);
-                values.put("_id", UUID.randomUUID().toString());
+                mNotifId = UUID.randomUUID().toString();
+                values.put("_id", mNotifId);
                 values.put("is_new", true);
                 values.put("event_type", EventType.SECURITY.toString());
 
@@ -852,8 +856,14 @@ public class NotificationViewHolder extends BaseViewHolder implements CompoundBu
             if (TextUtils.isEmpty(notifId)) {
                 values.put("device_type_id", 0);
                 values.put("device_id_fkey", mDeviceId);
-                values.put("_id", UUID.randomUUID().toString());
+                String newId = UUID.randomUUID().toString();
+                values.put("_id", newId);
                 values.put("is_new", true);
+                try {
+                    tag.put("notifId", newId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
                 // event_type is chosen by the checkbox so the next getCameraNotification or
                 // getDoorbellNotification query finds this row.
