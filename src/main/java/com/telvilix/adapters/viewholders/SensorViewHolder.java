@@ -148,6 +148,8 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                                     val = (val - 32) / 1.8;
                                     val = Math.round(val * 2) / 2.0;
                                     dataReport = mContext.getString(TemperatureScale.FAHRENHEIT.getStringResourceId(), String.format("%2.1f", val));
+                                } else if (scale == SensorScale.CELSIUS) {
+                                    dataReport = mContext.getString(R.string.degrees_c, String.format("%2.1f", val));
                                 }
                             } else {
                                 if (scale == SensorScale.CELSIUS) {
@@ -187,6 +189,8 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
     @Override
     void sendCommands() throws Exception {
         super.sendCommands();
+        final String deviceId = mDeviceId;
+        final int nodeId = mNodeId;
 
         // Requests are staggered 125 ms apart
         if (hasCommandClass("sensorMultilevel")) {
@@ -238,7 +242,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                                         final SensorScale sensorScale = scale;
 
                                         App.sScheduledExecutor.schedule(
-                                                () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId, sensorType, sensorScale),
+                                                () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId, sensorType, sensorScale),
                                                 ++mMultiplier * 125L,
                                                 TimeUnit.MILLISECONDS);
                                     }
@@ -257,7 +261,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                                 if (supportedSensors.optBoolean(key, false)) {
                                     final SensorType sensorType = SensorType.getFromValue(key);
                                     App.sScheduledExecutor.schedule(
-                                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedScales(mDeviceId, mNodeId, sensorType),
+                                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedScales(deviceId, nodeId, sensorType),
                                             ++mMultiplier * 125L,
                                             TimeUnit.MILLISECONDS);
                                 }
@@ -276,7 +280,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                                     final SensorType sensorType = SensorType.getFromValue(key);
 
                                     App.sScheduledExecutor.schedule(
-                                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId, sensorType),
+                                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId, sensorType),
                                             ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
@@ -301,17 +305,17 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                         &&
                         ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedMultiSensors")) {
                     App.sScheduledExecutor.schedule(
-                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(mDeviceId, mNodeId),
+                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(deviceId, nodeId),
                             ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiReading")) {
                     App.sScheduledExecutor.schedule(
-                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId),
+                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId),
                             ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
                 }
             } else if (hasCommandClass("version")) {
                 if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiVersion")) {
                     App.sScheduledExecutor.schedule(
-                            () -> SharedWebSocket.getInstance().requestZwaveCommandClassVersion(mDeviceId, mNodeId, "sensorMultilevel"),
+                            () -> SharedWebSocket.getInstance().requestZwaveCommandClassVersion(deviceId, nodeId, "sensorMultilevel"),
                             ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
                 }
             }
@@ -331,7 +335,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                                 if (supportedSensors.optBoolean(key, false)) {
                                     final SensorType sensorType = SensorType.getFromValue(key);
                                     App.sScheduledExecutor.schedule(
-                                            () -> SharedWebSocket.getInstance().requestZwaveSensorBinaryReading(mDeviceId, mNodeId, sensorType),
+                                            () -> SharedWebSocket.getInstance().requestZwaveSensorBinaryReading(deviceId, nodeId, sensorType),
                                             ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
@@ -355,17 +359,17 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                         &&
                         ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedBinarySensors")) {
                     App.sScheduledExecutor.schedule(
-                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(mDeviceId, mNodeId),
+                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(deviceId, nodeId),
                             ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorBinaryReading")) {
                     App.sScheduledExecutor.schedule(
-                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId),
+                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId),
                             ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
                 }
             } else if (hasCommandClass("version")) {
                 if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorBinaryVersion")) {
                     App.sScheduledExecutor.schedule(
-                            () -> SharedWebSocket.getInstance().requestZwaveCommandClassVersion(mDeviceId, mNodeId, "sensorBinary"),
+                            () -> SharedWebSocket.getInstance().requestZwaveCommandClassVersion(deviceId, nodeId, "sensorBinary"),
                             ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
                 }
             }
@@ -373,7 +377,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
         if (hasCommandClass("switchBinary")) {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "switch")) {
                 App.sScheduledExecutor.schedule(
-                        () -> SharedWebSocket.getInstance().requestZwaveSwitchBinaryState(mDeviceId, mNodeId),
+                        () -> SharedWebSocket.getInstance().requestZwaveSwitchBinaryState(deviceId, nodeId),
                         ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
             }
         }
