@@ -34,6 +34,7 @@ import com.telvilix.util.ZwaveCommandMarshaller;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -145,6 +146,8 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
     @Override
     void sendCommands() throws Exception {
         super.sendCommands();
+        final String deviceId = mDeviceId;
+        final int nodeId = mNodeId;
 
         // Mode
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "mode")) {
@@ -152,14 +155,14 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             // 375 ms and so on rather than all at once. Every query is gated by isFirstIssue for
             // the current mCommandRequestId and its own key.
             App.sScheduledExecutor.schedule(() -> {
-                SharedWebSocket.getInstance().requestZwaveThermostatMode(mDeviceId, mNodeId);
+                SharedWebSocket.getInstance().requestZwaveThermostatMode(deviceId, nodeId);
             }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
         }
 
         // Current Air temp
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "airTemp")) {
             App.sScheduledExecutor.schedule(() -> {
-                SharedWebSocket.getInstance().requestZwaveThermostatCurrentAirTemp(mDeviceId, mNodeId);
+                SharedWebSocket.getInstance().requestZwaveThermostatCurrentAirTemp(deviceId, nodeId);
             }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
         }
 
@@ -167,7 +170,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         if (hasCommandClass("thermostatOperatingState")) {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "operatingState")) {
                 App.sScheduledExecutor.schedule(() -> {
-                    SharedWebSocket.getInstance().requestZwaveThermostatOperatingState(mDeviceId, mNodeId);
+                    SharedWebSocket.getInstance().requestZwaveThermostatOperatingState(deviceId, nodeId);
                 }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
@@ -175,7 +178,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         // Get current fan mode
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "fanMode")) {
             App.sScheduledExecutor.schedule(() -> {
-                SharedWebSocket.getInstance().requestZwaveThermostatFanMode(mDeviceId, mNodeId);
+                SharedWebSocket.getInstance().requestZwaveThermostatFanMode(deviceId, nodeId);
             }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
         }
 
@@ -183,7 +186,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         if (hasCommandClass("thermostatFanState")) {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "fanState")) {
                 App.sScheduledExecutor.schedule(() -> {
-                    SharedWebSocket.getInstance().requestZwaveThermostatFanState(mDeviceId, mNodeId);
+                    SharedWebSocket.getInstance().requestZwaveThermostatFanState(deviceId, nodeId);
                 }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
@@ -192,7 +195,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         if (!mStaticStateData.has("thermostatModeSupportedReport")) {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedModes")) {
                 App.sScheduledExecutor.schedule(() -> {
-                    SharedWebSocket.getInstance().requestZwaveThermostatModeSupported(mDeviceId, mNodeId);
+                    SharedWebSocket.getInstance().requestZwaveThermostatModeSupported(deviceId, nodeId);
                 }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
@@ -201,7 +204,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         if (!mStaticStateData.has("thermostatFanModeSupportedReport")) {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedFanModes")) {
                 App.sScheduledExecutor.schedule(() -> {
-                    SharedWebSocket.getInstance().requestZwaveThermostatFanModeSupported(mDeviceId, mNodeId);
+                    SharedWebSocket.getInstance().requestZwaveThermostatFanModeSupported(deviceId, nodeId);
                 }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
@@ -228,7 +231,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
 
                         if (setpoints.optBoolean(setpointString, false)) {
                             App.sScheduledExecutor.schedule(() -> {
-                                SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, type);
+                                SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(deviceId, nodeId, type);
                             }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                         }
                     }
@@ -237,7 +240,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         } else {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedSetpoints")) {
                 App.sScheduledExecutor.schedule(() -> {
-                    SharedWebSocket.getInstance().requestZwaveThermostatSetpointSupported(mDeviceId, mNodeId);
+                    SharedWebSocket.getInstance().requestZwaveThermostatSetpointSupported(deviceId, nodeId);
                 }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
@@ -262,12 +265,12 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                 if (version >= 5
                         && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedMultiSensors")) { // Supports sensor multilevel version 5, ask what it supports
                     App.sScheduledExecutor.schedule(() -> {
-                        SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(mDeviceId, mNodeId);
+                        SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(deviceId, nodeId);
                     }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiReading")) {
                     // Otherwise just ask for basic reading
                     App.sScheduledExecutor.schedule(() -> {
-                        SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId);
+                        SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId);
                     }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                 }
             } else if (hasCommandClass("version")) {
@@ -275,7 +278,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                 // later pass can take the branch above.
                 if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiVersion")) {
                     App.sScheduledExecutor.schedule(() -> {
-                        SharedWebSocket.getInstance().requestZwaveCommandClassVersion(mDeviceId, mNodeId, "sensorMultilevel");
+                        SharedWebSocket.getInstance().requestZwaveCommandClassVersion(deviceId, nodeId, "sensorMultilevel");
                     }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                 }
             }
@@ -317,7 +320,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                     // since scale is reassigned inside the loop.
                                     final SensorScale selectedScale = scale;
                                     App.sScheduledExecutor.schedule(() -> {
-                                        SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId, type, selectedScale);
+                                        SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId, type, selectedScale);
                                     }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
@@ -334,7 +337,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                             if (supported.optBoolean(typeIndex, false)) {
                                 final SensorType type = SensorType.getFromValue(typeIndex);
                                 App.sScheduledExecutor.schedule(() -> {
-                                    SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedScales(mDeviceId, mNodeId, type);
+                                    SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedScales(deviceId, nodeId, type);
                                 }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                             }
                         } catch (Exception e) {
@@ -350,7 +353,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                             if (supported.optBoolean(typeIndex, false)) {
                                 final SensorType type = SensorType.getFromValue(typeIndex);
                                 App.sScheduledExecutor.schedule(() -> {
-                                    SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId, type);
+                                    SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId, type);
                                 }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                             }
                         } catch (Exception e) {
@@ -382,7 +385,9 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
 
             // Shaped like a thermostatSetpointReport: the setpoint type key maps to {scale,
             // value}, the same shape setupUI reads back from desired or reported state.
-            data.put(mSetpointType.getJsonString(), setpoint);
+            final ThermostatSetpointType type = transformer instanceof ThermostatSetpointType
+                    ? (ThermostatSetpointType) transformer : mSetpointType;
+            data.put(type.getJsonString(), setpoint);
             desiredState.put("commandClass", "thermostatSetpoint");
             desiredState.put("command", "thermostatSetpointReport");
             desiredState.put("data", data);
@@ -405,6 +410,8 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
 
     @Override
     void setupUI() throws Exception {
+        final String deviceId = mDeviceId;
+        final int nodeId = mNodeId;
         // The scale follows the user's Celsius preference and is re-read on every bind. All
         // displayed temperatures are converted into it.
         mUseC = Persistence.getUseCelsius();
@@ -487,6 +494,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         }
 
         // Setpoint Report
+        mSetpointReportData = null;
         if (mDesiredStateData.has("thermostatSetpointReport")) {
             showBusy = true;
             mSetpointReportData = mDesiredStateData.optJSONObject("thermostatSetpointReport");
@@ -611,8 +619,9 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                         mSetpoint.setText("--");
                                         if (isReady()) {
                                             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "setpoint")) {
+                                                final ThermostatSetpointType setpointType = mSetpointType;
                                                 App.sScheduledExecutor.schedule(() -> {
-                                                    SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType);
+                                                    SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(deviceId, nodeId, setpointType);
                                                 }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                                             }
                                         }
@@ -621,8 +630,9 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                     mSetpoint.setText("--");
                                     if (isReady()) {
                                         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "setpoint")) {
+                                            final ThermostatSetpointType setpointType = mSetpointType;
                                             App.sScheduledExecutor.schedule(() -> {
-                                                SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType);
+                                                SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(deviceId, nodeId, setpointType);
                                             }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                                         }
                                     }
@@ -645,8 +655,9 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                 mSetpointType = ThermostatSetpointType.getSetpointTypeForMode(mTstatMode);
                 if (mSetpointType != null && isReady()) {
                     if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "setpoint")) {
+                        final ThermostatSetpointType setpointType = mSetpointType;
                         App.sScheduledExecutor.schedule(() -> {
-                            SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType);
+                            SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(deviceId, nodeId, setpointType);
                         }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
                     }
                 }
@@ -736,7 +747,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         // Dual-setpoint modes open the dialog. Other modes step the single target by 0.5 C or 1 F.
         if (mTstatMode == ThermostatMode.AUTO || mTstatMode == ThermostatMode.AWAY) {
             showSetpointsDialog(mTstatMode);
-        } else {
+        } else if (mSetpointType != null) {
             double setpointDelta = 1.0;
             if (mUseC) {
                 setpointDelta = 0.5;
@@ -789,9 +800,9 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                 cooling = mSetpointReportData.optJSONObject(ThermostatSetpointType.AWAY_COOLING.getJsonString());
             }
             if (heating != null) {
-                // optInt drops any fraction, so a reported 21.5 reads as 21 before conversion.
+                // The fraction is kept, so a reported 21.5 stays 21.5 before conversion.
                 // With no recognised scale, the value is taken as already in the display scale.
-                double setpoint = heating.optInt("value");
+                double setpoint = heating.optDouble("value", 0);
                 TemperatureScale scale = TemperatureScale.getFromValue(heating.optString("scale"));
                 if (mUseC) {
                     if (scale == TemperatureScale.FAHRENHEIT) {
@@ -806,7 +817,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                 }
             }
             if (cooling != null) {
-                double setpoint = cooling.optInt("value");
+                double setpoint = cooling.optDouble("value", 0);
                 TemperatureScale scale = TemperatureScale.getFromValue(cooling.optString("scale"));
                 if (mUseC) {
                     if (scale == TemperatureScale.FAHRENHEIT) {
@@ -837,12 +848,12 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             // Celsius choices run from 35.0 down to -4.0 in half degrees (79 entries). Fahrenheit
             // runs from 95 down to 40 (56 entries). Index 0 is the warmest value.
             for (int i = 70; i >= -8; i--) {
-                displayValues.add(String.format("%2.1f", i / 2.0));
+                displayValues.add(String.format(Locale.US, "%2.1f", i / 2.0));
             }
             // These strings must be formatted exactly like the list entries, because indexOf and
             // the OK handler compare strings, not numbers.
-            heatingSetpoint = String.format("%2.1f", heatingSetpointValue);
-            coolingSetpoint = String.format("%2.1f", coolingSetpointValue);
+            heatingSetpoint = String.format(Locale.US, "%2.1f", heatingSetpointValue);
+            coolingSetpoint = String.format(Locale.US, "%2.1f", coolingSetpointValue);
         } else {
             for (int i = 95; i >= 40; i--) {
                 displayValues.add(String.valueOf(i));
@@ -875,11 +886,13 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
 
             if (coolingPreviousSp - heatingSp < degreeOfSeparation) {
                 coolingPreviousSp -= degreeOfSeparation;
+                int index;
                 if (mUseC) {
-                    heating.setValue(displayValues.indexOf(String.format("%2.1f", coolingPreviousSp)));
+                    index = displayValues.indexOf(String.format(Locale.US, "%2.1f", coolingPreviousSp));
                 } else {
-                    heating.setValue(displayValues.indexOf(String.valueOf((int) coolingPreviousSp)));
+                    index = displayValues.indexOf(String.valueOf((int) coolingPreviousSp));
                 }
+                heating.setValue(index < 0 ? displayValues.size() - 1 : index);
             }
         });
 
@@ -898,7 +911,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             if (coolingSp - heatingPreviousSp < degreeOfSeparation) {
                 heatingPreviousSp += degreeOfSeparation;
                 if (mUseC) {
-                    cooling.setValue(displayValues.indexOf(String.format("%2.1f", heatingPreviousSp)));
+                    cooling.setValue(displayValues.indexOf(String.format(Locale.US, "%2.1f", heatingPreviousSp)));
                 } else {
                     cooling.setValue(displayValues.indexOf(String.valueOf((int) heatingPreviousSp)));
                 }
@@ -934,7 +947,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                     mSetpoint.append(String.format("%2.1f", mTarget));
                     mBusy.setVisibility(View.VISIBLE);
 
-                    setDesiredState(null);
+                    setDesiredState(setpointType);
 
                     if (App.sDemoMode) {
                         Demo.updateThermostatSetpoint(mNodeId, setpointType, mTarget, mScale);
@@ -955,7 +968,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                     mSetpoint.append(String.format("%2.1f", Double.parseDouble(heatingSetpoint)));
                     mBusy.setVisibility(View.VISIBLE);
 
-                    setDesiredState(null);
+                    setDesiredState(setpointType);
 
                     if (App.sDemoMode) {
                         Demo.updateThermostatSetpoint(mNodeId, setpointType, mTarget, mScale);
@@ -983,7 +996,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                     mSetpoint.append(String.valueOf((int) mTarget));
                     mBusy.setVisibility(View.VISIBLE);
 
-                    setDesiredState(null);
+                    setDesiredState(setpointType);
 
                     if (App.sDemoMode) {
                         Demo.updateThermostatSetpoint(mNodeId, setpointType, mTarget, mScale);
@@ -1004,7 +1017,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                     mSetpoint.append(String.valueOf(Integer.parseInt(heatingSetpoint)));
                     mBusy.setVisibility(View.VISIBLE);
 
-                    setDesiredState(null);
+                    setDesiredState(setpointType);
 
                     if (App.sDemoMode) {
                         Demo.updateThermostatSetpoint(mNodeId, setpointType, mTarget, mScale);
