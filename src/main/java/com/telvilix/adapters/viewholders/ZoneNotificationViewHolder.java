@@ -330,8 +330,9 @@ public class ZoneNotificationViewHolder extends RecyclerView.ViewHolder implemen
         if (App.sDemoMode) {
             return;
         }
+        final int zoneIndex = mZoneIndex;
         App.sMainExecutor.execute(() -> {
-            final String response = AlulaRequest.createNotification(mDeviceId, mZoneIndex, json, PushNoticeType.ZONES);
+            final String response = AlulaRequest.createNotification(mDeviceId, zoneIndex, json, PushNoticeType.ZONES);
 
             // An empty response leaves the local placeholder in place and skips the refresh.
             if(TextUtils.isEmpty(response)) {
