@@ -31,6 +31,7 @@ public class BrandableRecyclerView extends RecyclerView implements BrandableItem
     public BrandableRecyclerView(@NonNull final Context context, @Nullable final AttributeSet attrs,
                                  final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        applyBranding();
     }
 
     @Override
