@@ -91,17 +91,19 @@ public class BrandableToolbar extends Toolbar implements BrandableItem {
                         // Getting the list view (the container of the popup menu items)
                         final ListView listView = (ListView) mMethodGetListView.invoke(popup);
 
-                        // Wait until all of the menu items have been added as child views of the list
+                        // Wait until the list has laid out its rows, or until the popup is dismissed
                         final int count = listView.getAdapter().getCount();
-                        // Once the child count matches the adapter count, getChildAt(i) below
-                        // lines up with item position i.
-                        while (listView.getChildCount() != count) {
+                        // Only rows that fit on screen get child views; getChildAt(i) below
+                        // lines up with item position first + i.
+                        while (listView.getChildCount() == 0 && popup.isShowing()) {
                             // wait
                             SystemClock.sleep(100);
                         }
 
-                        for (int i = 0; i < count; i++) {
-                            final MenuItem menuItem = (MenuItem) listView.getItemAtPosition(i);
+                        final int first = listView.getFirstVisiblePosition();
+                        final int shown = Math.min(listView.getChildCount(), count - first);
+                        for (int i = 0; i < shown; i++) {
+                            final MenuItem menuItem = (MenuItem) listView.getItemAtPosition(first + i);
 
                             // Hidden items and non-checkable items are skipped.
                             if (!menuItem.isCheckable() || !menuItem.isVisible())
