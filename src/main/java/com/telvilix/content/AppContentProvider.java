@@ -411,8 +411,8 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
             final HashSet<Uri> set = new HashSet<>(mUriMap.keySet());
             boolean flag = false;
             for (final Uri uri : set) {
-                mResolver.notifyChange(uri, null);
                 mUriMap.remove(uri);
+                mResolver.notifyChange(uri, null);
                 // A partition's change also shows in the panel-and-partitions join.
                 if (sUriMatcher.match(uri) == HELIX_PARTITIONS) {
                     mResolver.notifyChange(JOIN_PARTITIONS_URI, null);
@@ -474,6 +474,7 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
         switch (match) {
             case ACTION:
             case CLIP:
+            case HELIX_USER:
             case DEVICE_USER:
             case LOCK_EVENT:
             case HELIX_MOB_DEV:
@@ -522,6 +523,9 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
                 break;
             case HELIX_ZONE:
                 selectionFkeys = new String[]{"device_id_fkey", "zone_index"};
+                break;
+            case HELIX_ID_ZONES:
+                selectionFkeys = new String[]{"device_id_fkey"};
                 break;
             case HELIX_PARTITION_JOIN:
                 // The default projections for join routes apply only when projection is null. Each
