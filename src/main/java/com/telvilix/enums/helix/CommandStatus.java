@@ -52,6 +52,7 @@ public enum CommandStatus implements Mapable
             case 0x0B: return WAITING_S2_DSK;
             case 0x0C: return IN_PROGRESS_S2_DSK;
             case 0x0D: return IN_PROGRESS_S0_WARNING;
+            case 0x0E: return IN_PROGRESS_S2_LEARN;
             default: return ERROR;
         }
     }
