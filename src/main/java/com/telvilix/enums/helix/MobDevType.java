@@ -35,6 +35,12 @@ public enum MobDevType implements Mapable {
                 return HELITOUCH;
             case 0x07:
                 return HELIRAZOR;
+            case 0x08:
+                return LED_KEYPAD;
+            case 0x09:
+                return TOUCHPAD_PRO;
+            case 0x0A:
+                return GALAXI_HUB;
             default:
                 return null;
         }
