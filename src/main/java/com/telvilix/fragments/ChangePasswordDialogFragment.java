@@ -294,9 +294,8 @@ public class ChangePasswordDialogFragment extends DialogFragment {
                 return;
             }
 
-            // The task outlives the dismiss(), so the request still completes.
+            // The result handler dismisses the dialog once the request succeeds.
             changePassword(current, newPw);
-            dismiss();
         });
 
         // Stays disabled until all three fields are non-empty and the score reaches 2.
@@ -308,6 +307,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
             String decrypted = EncryptionManager.decrypt(Persistence.getBiometricToken());
 
             if(TextUtils.isEmpty(decrypted)) {
+                mCurrentWrapper.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -316,6 +316,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
             String[] parts = TextUtils.split(decrypted, "\\|\\|");
 
             if(parts.length != 2) {
+                mCurrentWrapper.setVisibility(View.VISIBLE);
                 return;
             }
 
