@@ -519,8 +519,8 @@ public class DeleteUserConfirmFragment extends CustomListFragment implements Vie
         builder.setPositiveButton(R.string.plurals_disable_fobs, (dialog, which) -> new AsyncTask<Void, Void, Void>(App.sMainExecutor) {
             @Override
             protected Void doInBackground(Void... voids) {
-                for (final String id : mKeyfobs.values()) {
-                    AlulaRequest.unenrollSensor(mDeviceId, id, null);
+                for (final Map.Entry<String, String> entry : mKeyfobs.entrySet()) {
+                    AlulaRequest.unenrollSensor(entry.getKey(), entry.getValue(), null);
                     SystemClock.sleep(250);
                 }
                 return null;
