@@ -87,8 +87,10 @@ public class HybridUserFragment extends NewUserFragment implements RadioGroup.On
             return;
         }
         // A checked account-user box overrides the user type chosen by the radio buttons.
-        if (mAccountUserAuth.isChecked()) {
+        if (!mKeypadOnly && mAccountUserAuth.isChecked()) {
             mUType = 32;
+        } else if (mUType == 32) {
+            mUType = 64;
         }
         // Demo mode writes the rows straight to the local provider instead of calling the service.
         if (App.sDemoMode) {
@@ -99,7 +101,7 @@ public class HybridUserFragment extends NewUserFragment implements RadioGroup.On
             cv.put("first_name", mFirstName);
             cv.put("last_name", mLastName);
             cv.put("user_type", mUType);
-            if (mAccountUserAuth.isChecked()) {
+            if (mUType == 32) {
                 cv.put("user_type_alt", "user");
             } else {
                 cv.put("user_type_alt", "subUser");
@@ -443,7 +445,10 @@ public class HybridUserFragment extends NewUserFragment implements RadioGroup.On
                             // row count. Numbers 0, 1 and 4 give 5, and no rows give 0.
                             mNextUserNumber = Math.max(mNextUserNumber, index + 1);
                             String pin = cursor.getString(cursor.getColumnIndexOrThrow("user_pin"));
-                            mPins.add(EncryptionManager.decrypt(pin));
+                            String decrypted = EncryptionManager.decrypt(pin);
+                            if (!TextUtils.isEmpty(decrypted)) {
+                                mPins.add(decrypted);
+                            }
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -486,6 +491,7 @@ public class HybridUserFragment extends NewUserFragment implements RadioGroup.On
 
     private final class ValidatePinTask extends AsyncTask<Void, Void, Boolean> {
         private Snackbar mSnackbar;
+        private final String mTaskPin = mPin;
 
         public ValidatePinTask() {
             super(App.sMainExecutor);
@@ -493,7 +499,7 @@ public class HybridUserFragment extends NewUserFragment implements RadioGroup.On
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            return AlulaRequest.isPinValid(mDeviceId, mPin);
+            return AlulaRequest.isPinValid(mDeviceId, mTaskPin);
         }
 
         @Override
@@ -502,7 +508,9 @@ public class HybridUserFragment extends NewUserFragment implements RadioGroup.On
                 mSnackbar.dismiss();
                 mSnackbar = null;
             }
-            mIsPinValid = isValid;
+            if (TextUtils.equals(mTaskPin, mPin)) {
+                mIsPinValid = isValid;
+            }
         }
 
         @Override
@@ -510,6 +518,9 @@ public class HybridUserFragment extends NewUserFragment implements RadioGroup.On
             // Reuses onCanceled to dismiss the progress snackbar and store the result before
             // reacting to it.
             onCanceled(isValid);
+            if (!TextUtils.equals(mTaskPin, mPin)) {
+                return;
+            }
             if (isValid) {
                 StyledSnackbar.make(mPinBoxWrapper, R.string.toast_pin_valid, Snackbar.LENGTH_SHORT).show();
             } else {
