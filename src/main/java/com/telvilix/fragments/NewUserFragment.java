@@ -160,6 +160,8 @@ public class NewUserFragment extends Fragment implements View.OnClickListener {
         }
         if (mAccountUserAuth.isChecked()) {
             mUType = 32;
+        } else if (mUType == 32) {
+            mUType = 64;
         }
         if (App.isConnected()) {
             new AddUserTask().execute(true);
