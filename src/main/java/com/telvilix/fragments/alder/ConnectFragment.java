@@ -157,6 +157,10 @@ public class ConnectFragment extends SetupFragment implements LoaderManager.Load
             public void onFinish() {
                 if (isAdded()) {
                     LoaderManager.getInstance(ConnectFragment.this).restartLoader(0, null, ConnectFragment.this);
+                    mTitle.setText(R.string.step_2_failed_title);
+                    mDetails.setText(R.string.step_2_failed_detail);
+                    mDots.setVisibility(View.GONE);
+                    mRetry.setVisibility(View.VISIBLE);
                 }
             }
         };
