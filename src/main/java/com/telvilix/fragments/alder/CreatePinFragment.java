@@ -236,9 +236,9 @@ public class CreatePinFragment extends SetupFragment {
     private void setValid(boolean valid) {
         if (valid) {
             mFirst.setBackground(mDefaultDrawable);
-            mSecond.setBackground(mDefaultDrawable);
-            mThird.setBackground(mDefaultDrawable);
-            mFourth.setBackground(mDefaultDrawable);
+            mSecond.setBackground(mDefaultDrawable.getConstantState().newDrawable().mutate());
+            mThird.setBackground(mDefaultDrawable.getConstantState().newDrawable().mutate());
+            mFourth.setBackground(mDefaultDrawable.getConstantState().newDrawable().mutate());
             mPinError.setVisibility(View.INVISIBLE);
         } else {
             mFirst.setBackground(mErrorDrawable);
