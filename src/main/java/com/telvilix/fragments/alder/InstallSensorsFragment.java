@@ -118,16 +118,16 @@ public class InstallSensorsFragment extends SetupFragment implements HelixZonesT
         // Setup mode is requested again, 1000 ms after every resume.
         mSetupRunner.executeSingular(1000);
 
-        // A null selection clears installed on every zone row and, below, every key fob row, for
-        // all devices. The installer then starts from nothing installed.
+        // Clears installed on this device's zone rows and, below, its key fob rows. The installer
+        // then starts from nothing installed.
         ContentValues values = new ContentValues();
         values.put("installed", 0);
         ContentResolver resolver = App.getInstance().getContentResolver();
-        resolver.update(HelixZonesTable.CONTENT_URI, values, null, null);
+        resolver.update(HelixZonesTable.CONTENT_URI, values, "device_id_fkey = ?", new String[] { mDeviceId });
 
         values.clear();
         values.put("installed", 0);
-        resolver.update(HelixKeyFobsTable.CONTENT_URI, values, null, null);
+        resolver.update(HelixKeyFobsTable.CONTENT_URI, values, "device_id_fkey = ?", new String[] { mDeviceId });
     }
 
     @Override
