@@ -56,14 +56,16 @@ public class KeyfobTestResultsFragment extends SensorTestResultsFragment {
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // Loads while hidden are dropped and do not replace mCursor, so the next comparison uses
-        // the last visible snapshot.
+        // Loads while hidden are not compared, but still replace mCursor, because the loader
+        // closes the previous cursor when it delivers a new one.
         if (!isVisible()) {
+            mCursor = data;
+            mAdapter.swapCursor(mCursor);
             return;
         }
         // Rows are matched by position (both loads sort by name_sort), so comparing happens only
         // when the row counts match. Otherwise the new cursor just becomes the baseline.
-        if (data != null && mCursor != null && data.getCount() == mCursor.getCount() && data.moveToFirst()) {
+        if (data != null && mCursor != null && !mCursor.isClosed() && data.getCount() == mCursor.getCount() && data.moveToFirst()) {
             do {
                 if (mCursor.moveToPosition(data.getPosition())
                         && data.getInt(data.getColumnIndexOrThrow("installed")) != 3) {
