@@ -267,10 +267,12 @@ public class SensorNameFragment extends SensorFragment implements HelixZonesTabl
 			final int heatIndex = checkForHeatSensor();
 			if (heatIndex > -1)
 			{
-				// Replaced without addToBackStack, so the paired step takes this step's place.
-				// Popping from it returns to whatever preceded this screen.
+				// This step's entry is popped and the paired step is added in its own entry, so it
+				// takes this step's place. Popping from it returns to whatever preceded this screen.
+				getParentFragmentManager().popBackStack();
 				getParentFragmentManager().beginTransaction()
 						   .replace(R.id.content_detail, newInstance(mDeviceId, heatIndex, Component.HEAT_SENSOR))
+						   .addToBackStack(null)
 						   .commitAllowingStateLoss();
 			}
 			else
@@ -284,8 +286,10 @@ public class SensorNameFragment extends SensorFragment implements HelixZonesTabl
 			final int freezeIndex = checkForFreezeSensor();
 			if (freezeIndex > -1)
 			{
+				getParentFragmentManager().popBackStack();
 				getParentFragmentManager().beginTransaction()
 						   .replace(R.id.content_detail, newInstance(mDeviceId, freezeIndex, Component.HOME_DISASTER))
+						   .addToBackStack(null)
 						   .commitAllowingStateLoss();
 			}
 			else
