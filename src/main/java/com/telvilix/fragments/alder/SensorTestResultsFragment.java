@@ -206,7 +206,7 @@ public class SensorTestResultsFragment extends SensorFragment implements LoaderM
 
         // A zone whose open/momentary/tamper/test-button state changed since the last load has been triggered
         if (data != null &&
-            mCursor != null && data.getCount() == mCursor.getCount() &&
+            mCursor != null && !mCursor.isClosed() && data.getCount() == mCursor.getCount() &&
             data.moveToFirst()) {
             do {
                 // Zones already at installed 3 are skipped, so each zone is added to mTested and
