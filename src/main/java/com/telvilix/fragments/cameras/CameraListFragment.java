@@ -112,7 +112,7 @@ public class CameraListFragment extends CustomListFragment
     private ListItemPermissionProvider mProvider;
     private PointTarget mTarget;
 
-    private final ThreadPoolExecutor mTaskExecutor = AsyncTask.newCachedThreadPool();
+    private ThreadPoolExecutor mTaskExecutor = AsyncTask.newCachedThreadPool();
 
     /**
      * Registered in a field initializer, so the launcher exists before the fragment is created, as
@@ -197,6 +197,9 @@ public class CameraListFragment extends CustomListFragment
     protected void createAdapter() {
         // The adapter shares this fragment's executor, so the shutdown in onDestroyView stops the
         // adapter's tasks too.
+        if (mTaskExecutor.isShutdown()) {
+            mTaskExecutor = AsyncTask.newCachedThreadPool();
+        }
         mAdapter = new CamerasCursorAdapter(getActivity(), this, mTaskExecutor, this);
     }
 
