@@ -91,7 +91,7 @@ public class ClipDetailFragment extends Fragment
   private TextView mTypeView;
 
   /**
-   * Keeps the thumbnail task to one run per fragment instance, even though updateUI runs again
+   * Keeps the thumbnail task to one run per created view, even though updateUI runs again
    * each time the clip row reloads.
    */
   private final AtomicBoolean mThumbTaskCalled = new AtomicBoolean();
@@ -239,6 +239,8 @@ public class ClipDetailFragment extends Fragment
     mStartView = view.findViewById(R.id.start_time);
     mTypeView = view.findViewById(R.id.type);
 
+    mThumbTaskCalled.set(false);
+
     // Only the camera loader starts here. The clip loader is started once the camera row arrives.
     LoaderManager.getInstance(this).initLoader(0, null, this);
   }
@@ -272,7 +274,7 @@ public class ClipDetailFragment extends Fragment
         }
       }
     }
-    // getAndSet makes sure only the first updateUI call starts the task.
+    // getAndSet makes sure only the first updateUI call for each view starts the task.
     if (!mThumbTaskCalled.getAndSet(true)) {
       new GetThumbTask().execute(true);
     }
