@@ -122,7 +122,7 @@ public class GetWifiInfoStep extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (!TextUtils.isEmpty(action) &&
+            if (!TextUtils.isEmpty(action) && mSnackbar != null &&
                     action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 processScanResults();
             }
@@ -333,6 +333,9 @@ public class GetWifiInfoStep extends Fragment implements View.OnClickListener {
         // These keys must match the ones read back in onViewCreated.
         outState.putString("ssid", mSSID.getText().toString());
         outState.putString("password", mPassword.getText().toString());
+        if (mClicked != null) {
+            outState.putInt("clickedId", mClicked.getId());
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -418,6 +421,10 @@ public class GetWifiInfoStep extends Fragment implements View.OnClickListener {
             if (savedInstanceState.containsKey("password")) {
                 String password = savedInstanceState.getString("password");
                 mPassword.setText(password);
+            }
+
+            if (savedInstanceState.containsKey("clickedId")) {
+                mClicked = view.findViewById(savedInstanceState.getInt("clickedId"));
             }
         }
 
