@@ -100,6 +100,7 @@ public abstract class ProvisionCameraStep extends Fragment {
             // repeated.
             snackbar.setAction(R.string.retry, view -> attemptProvision());
             snackbar.show();
+            mSnackbar = snackbar;
         }
     }
 
