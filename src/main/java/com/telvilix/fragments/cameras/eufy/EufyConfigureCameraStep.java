@@ -118,8 +118,7 @@ public class EufyConfigureCameraStep extends ConfigureCameraStep {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saving the bind code lets startConfig skip requesting a new one after the fragment is
-        // recreated.
+        // The bind code is saved with the instance state and restored in onViewCreated.
         outState.putString("bindCode", mBindCode);
         super.onSaveInstanceState(outState);
     }
@@ -274,9 +273,9 @@ public class EufyConfigureCameraStep extends ConfigureCameraStep {
         mOptions.setVisibility(View.GONE);
         mCountDownTimer.start();
 
+        mBindCode = null;
         if(TextUtils.isEmpty(mBindCode)) {
-            // A bind code is requested only when none exists. When one was restored from saved
-            // state, only the timer runs.
+            // Each attempt requests a fresh bind code, which starts a new add-device session.
             mBindCode = ESIotManager.INSTANCE.deviceManager().startAddDeviceByQRCode(mSerial,
                     mSSID,
                     mPassword, () -> {
