@@ -64,7 +64,7 @@ public class PairCameraToHubStep extends Fragment {
     }
 
     // Ends an add that is still running, so pairing does not continue after the view is gone.
-    if (mAdding.get()) {
+    if (mAdding.getAndSet(false)) {
       ESIotManager.INSTANCE.deviceManager().stopAddDevice();
     }
 
