@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 /**
  * Hub Wi-Fi setup. The steps are: location setting, runtime permissions, Bluetooth on, Wi-Fi scan
  * through the hub over BLE, network pick, password, then sending the network to the hub. Each
- * system prompt's result re-enters checkPermissions, so the flow moves forward one step per pass.
+ * accepted system prompt's result re-enters checkPermissions, so the flow moves forward one step per pass.
  */
 public class StartHubSetupFragment extends Fragment {
     private static final String TAG = StartHubSetupFragment.class.getSimpleName();
@@ -93,15 +93,27 @@ public class StartHubSetupFragment extends Fragment {
      */
     private final ActivityResultLauncher<Intent> mStartBluetoothEnableForResult =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                    result -> checkPermissions());
+                    result -> {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
+                            checkPermissions();
+                        }
+                    });
 
     private final ActivityResultLauncher<String[]> mStartLocationForResult =
             registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                    grantResults -> checkPermissions());
+                    grantResults -> {
+                        if (Boolean.TRUE.equals(grantResults.get(Manifest.permission.ACCESS_FINE_LOCATION))) {
+                            checkPermissions();
+                        }
+                    });
 
     private final ActivityResultLauncher<String> mStartPermissionForResult =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-                    result -> checkPermissions());
+                    result -> {
+                        if (Boolean.TRUE.equals(result)) {
+                            checkPermissions();
+                        }
+                    });
 
     /**
      * The permission check is re-run only when the user accepted the settings change. If they
@@ -159,14 +171,14 @@ public class StartHubSetupFragment extends Fragment {
             }
             else {
                 RemoteLogger.getInstance().log(TAG, "Requesting location permission.");
-                // Coarse and fine location are requested together, but the next pass checks only
-                // fine. A coarse-only grant therefore lands here again.
+                // Coarse and fine location are requested together, but only a fine grant starts
+                // the next pass. A coarse-only grant therefore stops the flow until Next is pressed.
                 mStartLocationForResult.launch(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
             }
         } else {
             RemoteLogger.getInstance().log(TAG, "Asking user for bluetooth permissions");
-            // Requests a single Bluetooth permission. The result calls back here, which then picks
-            // the next missing one.
+            // Requests a single Bluetooth permission. A granted result calls back here, which then
+            // picks the next missing one.
             mStartPermissionForResult.launch(denied);
         }
     }
