@@ -336,7 +336,7 @@ public class EzVizProvisionCameraStep extends ProvisionCameraStep {
                 AccountUser self = AccountUser.getSelf();
                 Bundle bundle = new Bundle();
                 bundle.putString("accountId", brand);
-                bundle.putString("qrCode", mQrString);
+                bundle.putString("qrCode", mSerial);
                 bundle.putString("dealerId", self.getDealerId());
                 bundle.putString("userId", self.getApiUserId());
 
