@@ -1148,6 +1148,7 @@ public class EzVizSettingsFragment extends PreferenceFragmentCompat implements O
 				if (mStatusLight != null) {
 					boolean statusLightOn = data.getInt(data
 							.getColumnIndexOrThrow("status_light")) == 1;
+					mStatusLight.setVisible(true);
 					mStatusLight.setChecked(statusLightOn);
 				}
 
@@ -2034,8 +2035,6 @@ public class EzVizSettingsFragment extends PreferenceFragmentCompat implements O
 					return true;
 				}
 
-				StyledSnackbar.make(getView(), R.string.renaming_camera, Toast.LENGTH_SHORT).show();
-
 				// The name is changed on the server first. An SDK rename failure is only logged
 				// and does not affect the result.
 				boolean success = AlulaRequest.renameDevice(mDeviceId, name);
@@ -2072,6 +2071,13 @@ public class EzVizSettingsFragment extends PreferenceFragmentCompat implements O
 				} else if (success) {
 					// Pinned shortcuts are refreshed only after a successful rename.
 					PinnedShortcutUpdateWorker.enqueueWork();
+				}
+			}
+
+			@Override
+			protected void onPreExecute() {
+				if (!App.sDemoMode) {
+					StyledSnackbar.make(getView(), R.string.renaming_camera, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.execute(true);
