@@ -252,6 +252,19 @@ class ESIotManagerTest {
     }
 
     @Test
+    fun aCameraHoldsEachOfItsServicesOnce() {
+        cloud.devices("user-1").add(buildJsonObject {
+            put("device_sn", "T8414P0009")
+            put("parent_sn", "T8414P0009")
+            put("device_name", "Nursery")
+        })
+        val camera = fetchDevices().first { it.deviceSn == "T8414P0009" }
+
+        val identifiers = camera.services.map { it.identifier }
+        assertEquals(identifiers.distinct(), identifiers)
+    }
+
+    @Test
     fun liveViewTalkAndPanTiltOfACameraThatDoesNotAnswerEachEndWithItsAnswer() {
         cloud.devices("user-1").add(buildJsonObject {
             put("device_sn", "T8414P0009")
