@@ -3,6 +3,7 @@ package com.galnolor.esiotkit.support
 import com.galnolor.esiotkit.core.entities.device.ESIotDeviceParam
 import com.galnolor.esiotkit.domain.repository.HistoryRecordSearchParams
 import com.galnolor.esiotkit.domain.repository.realEndDate
+import com.galnolor.esiotkit.domain.repository.realMaxTime
 import com.galnolor.esiotkit.domain.repository.realStartDate
 import com.galnolor.esiotkit.support.json.jsonToMap
 import com.galnolor.esiotkit.support.json.mapToJson
@@ -53,6 +54,13 @@ class PayloadAndDateRulesTest {
         assertEquals("2024-03-01 23:59:59", params.realEndDate())
         assertEquals("20240229", DateUtil.getDateOffset("2024-03-01", -1))
         assertEquals("20250101", DateUtil.getNextDay("20241231"))
+    }
+
+    @Test
+    fun aTimeOfDayLimitEndsASearchOfSeveralDaysOnItsLastDay() {
+        val params = HistoryRecordSearchParams("T8010P1234", "2024-02-28", "2024-03-01").setMaxTime("18:00:00")
+
+        assertEquals("2024-03-01 18:00:00", params.realMaxTime())
     }
 
     @Test
