@@ -192,6 +192,20 @@ public class BaseCmdProcessorTest {
     }
 
     @Test
+    public void detectionSetBeforeTheCameraReportedIsReadWhereTheCameraReadsIt() throws Exception {
+        // JswP2PCamera.setObjectDetectionOptions with no block reported yet (mObjectDetection null).
+        IPCCmdBean command = BasicCmdUtil.setObjectDetectionOptions(true, true, 60, true, false, 40, false, false, 0, null);
+        mProcessor.baseProcess(0, message(32783, command.getData()));
+        JSONObject sent = only(7);
+        assertTrue(sent.getBoolean("personEnabled"));
+        assertTrue(sent.getBoolean("personFrame"));
+        assertEquals(60, sent.getInt("personSensitivity"));
+        assertTrue(sent.getBoolean("petEnabled"));
+        assertEquals(40, sent.getInt("petSensitivity"));
+        assertFalse(sent.getBoolean("vehicleEnabled"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the name is also drawn as the camera's video caption
     public void aNameSetIsTheNameTheCameraReportsBack() throws Exception {
         // JSWSettingsFragment renames through setNickname1; the camera keeps the name block it was sent.
