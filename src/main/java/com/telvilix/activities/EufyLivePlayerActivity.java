@@ -106,6 +106,9 @@ public class EufyLivePlayerActivity extends BaseActivity implements View.OnClick
     private static final int UI_ANIMATION_DELAY = 300;
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static final SimpleDateFormat sTimeFormatter = new SimpleDateFormat("mm:ss");
+    static {
+        sTimeFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private final AtomicBoolean mIsRecording = new AtomicBoolean();
     /**
      * Starts true, and a successful start sets it true again. Switching to another device clears
