@@ -52,13 +52,15 @@ public class MultilevelSwitchViewHolder extends BinarySwitchViewHolder {
     @Override
     void sendCommands() throws Exception {
         super.sendCommands();
+        final String deviceId = mDeviceId;
+        final int nodeId = mNodeId;
 
         // Only the first issue of a "switch" command for this request id schedules a state query.
         // The delay grows by 125 ms each time because mMultiplier is raised before use: a
         // multiplier moving from 2 to 3 gives 375 ms.
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "switch"))
         App.sScheduledExecutor.schedule(
-                () -> SharedWebSocket.getInstance().requestZwaveSwitchMultilevelState(mDeviceId, mNodeId),
+                () -> SharedWebSocket.getInstance().requestZwaveSwitchMultilevelState(deviceId, nodeId),
                 (mMultiplier += 1) * 125L , TimeUnit.MILLISECONDS);
 
     }
