@@ -166,12 +166,14 @@ public abstract class BaseMultiChanDeviceViewHolder extends BaseDeviceViewHolder
     @Override
     void sendCommands() throws Exception {
         super.sendCommands();
+        final String deviceId = mDeviceId;
+        final int nodeId = mNodeId;
 
         // Endpoint count is requested only when static state lacks an endpoint report. It
         // continues the same mMultiplier spacing after the base requests.
         if (mSupportsMultiChannel.get() && !mStaticStateData.has("multiChannelEndPointReport") &&
                 ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "endpoints")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveMultiChannelEndpointsCount(mDeviceId, mNodeId),
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveMultiChannelEndpointsCount(deviceId, nodeId),
                     ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
