@@ -58,6 +58,7 @@ public class DevicesDemoTest {
     @After
     public void endDemo() {
         DemoSession.close();
+        com.telvilix.util.Persistence.saveUseCelsius(false);
     }
 
     @Test
@@ -137,6 +138,27 @@ public class DevicesDemoTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** A temperature sensor that reports in Celsius, with Celsius chosen, shows its temperature line on its tile. */
+    @Test
+    public void celsiusSensorShowsItsTemperatureLine() {
+        com.telvilix.util.Persistence.saveUseCelsius(true);
+        android.content.ContentValues sensor = new android.content.ContentValues();
+        sensor.put("_id", 41);
+        sensor.put("device_id_fkey", "9fbaad13-6497-495f-bfc9-a947390cc749");
+        sensor.put("friendly_name", "Hall Sensor");
+        sensor.put("basic_type", "routingSlave");
+        sensor.put("generic_type", "sensorMultilevel");
+        sensor.put("specific_type", "routingSensorMultilevel");
+        sensor.put("state_data", "{\"sensorMultilevelReport\":{\"temperature\":{\"scale\":\"celcius\",\"sensorValue\":21.5}},"
+                + "\"onlineStatusReport\":{\"online\":true,\"sleeping\":false,\"noResponse\":false}}");
+        sensor.put("desired_state_data", "{}");
+        sensor.put("command_data", "[\"sensorMultilevel\"]");
+        mActivity.getContentResolver().insert(com.telvilix.content.ZWaveDevicesTable.CONTENT_URI, sensor);
+        reopen();
+        assertEquals(mActivity.getString(R.string.sensor_type_temperature, "21.5 °C"),
+                text(row(OtherListFragment.class, "Hall Sensor"), R.id.sensor_data));
     }
 
     private View row(Class<? extends Fragment> list, String name) {
