@@ -918,7 +918,7 @@ public class CameraRequest extends AlulaRequest {
 
 			/// Create a data bundle we'll send to the firebase analytics
 			Bundle eventData = new Bundle();
-			eventData.putString("qrCode", qrCode);
+			eventData.putString("qrCode", parts[1]);
 
 			AccountUser user = AccountUser.getSelf();
 			eventData.putString("dealerId", user.getDealerId());
