@@ -148,6 +148,30 @@ public class ManageAccessTest {
     }
 
     @Test
+    public void aUserAddedWithTheAccountUserBoxClearedAfterARefusalIsNoAccountUser() throws Exception {
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, new Intent(App.getInstance(), AddUserActivity.class)).setup().get();
+        settle();
+        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        View addButton = form.findViewById(R.id.add_user);
+        CompoundButton accountUser = form.findViewById(R.id.account_user_auth);
+        // Carl as an account user is refused: the user name is taken.
+        accountUser.setChecked(true);
+        fill(form, "alice", "carl@example.com");
+        addButton.performClick();
+        for (int i = 0; i < 20 && !addButton.isEnabled(); i++) settle();
+
+        // The box is cleared and Carl added under a free user name: he is a plain user.
+        accountUser.setChecked(false);
+        fill(form, "carlc", "carl@example.com");
+        addButton.performClick();
+        for (int i = 0; i < 50 && !add.isFinishing(); i++) settle();
+
+        assertTrue(add.isFinishing());
+        CloudServer.Account carl = mAlice.users.stream().filter(u -> u.username.equals("carlc")).findFirst().orElse(null);
+        assertEquals(64, carl.userType);
+    }
+
+    @Test
     public void addingAUserCreatesItInTheCloudAndTheStore() throws Exception {
         mainScreen();
         UserListFragment users = usersTab();
