@@ -143,6 +143,10 @@ abstract class WifiConfigurator {
         @Override
         public void run() {
             EZProbeDeviceInfoResult resultProbe = EZGlobalSDK.getInstance().probeDeviceInfo(mSerial, null);
+            // Cancelled by stopQueryDeviceStatusFromPlatform. mStopped is no test here: a configured
+            // camera sets it before this poll starts.
+            if(Thread.currentThread().isInterrupted())
+                return;
             if(resultProbe != null)
             {
                 BaseException exp = resultProbe.getBaseException();
