@@ -172,6 +172,7 @@ class WifiConfiguratorV22 extends WifiConfigurator {
         mSerial = serial;
         mVerifyCode = verifyCode;
         mLoginId = -1;
+        mOriginalNetId = -1;
         NetworkInfo activeNetwork = mConnMan.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             // We need to save this network ID for reconnect if the current one isn't the camera AP.
@@ -263,7 +264,10 @@ class WifiConfiguratorV22 extends WifiConfigurator {
             // mCameraSSID is built before this receiver is registered.
             if (!TextUtils.isEmpty(ssid) && !ssid.equals("<unknown ssid>") && !ssid.equals("02:00:00:00:00:00")
                     && ssid.equals(mCameraSSID.replaceAll("\"", ""))) {
-                mNetwork = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK);
+                Network network = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK);
+                if (network != null) {
+                    mNetwork = network;
+                }
                 handleCameraConnection();
             }
         }
