@@ -1,5 +1,6 @@
 package com.telvilix.fragments.cameras.jsw;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -63,12 +64,25 @@ public class JSWConfigureCameraStep extends ConfigureCameraStep implements ISetu
 	private final AtomicBoolean mBTConnected = new AtomicBoolean();
 	private final AtomicBoolean mBTFound = new AtomicBoolean();
 	private final AtomicBoolean mModelKnown = new AtomicBoolean();
+	private final AtomicBoolean mAdminPasswordSet = new AtomicBoolean();
 	private final ActivityResultLauncher<Intent> mStartBluetoothEnableForResult =
-		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-			result -> BleSetup.getInstance().prepare(getContext(), JSWConfigureCameraStep.this));
+		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+			if (result.getResultCode() == Activity.RESULT_OK) {
+				BleSetup.getInstance().prepare(getContext(), JSWConfigureCameraStep.this);
+			} else if (mCountDownTimer != null) {
+				mCountDownTimer.cancel();
+				mCountDownTimer.onFinish();
+			}
+		});
 	private final ActivityResultLauncher<String> mStartPermissionForResult =
-		registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-			isGranted -> BleSetup.getInstance().prepare(getContext(), JSWConfigureCameraStep.this));
+		registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
+			if (isGranted) {
+				BleSetup.getInstance().prepare(getContext(), JSWConfigureCameraStep.this);
+			} else if (mCountDownTimer != null) {
+				mCountDownTimer.cancel();
+				mCountDownTimer.onFinish();
+			}
+		});
 	private AnimationDrawable mAnimDrawable;
 	private Button mButton;
 	private final HandledRunnable mCameraConnectionRunner = new HandledRunnable() {
@@ -211,6 +225,7 @@ public class JSWConfigureCameraStep extends ConfigureCameraStep implements ISetu
 		instance.log(TAG, "Rebooting camera.");
 		instance.log(TAG, "Waiting for camera to join the network...");
 
+		mAdminPasswordSet.set(true);
 		// Polls over the network until the rebooted camera reports status 5009.
 		mCameraConnectionRunner.executeSingular(10000);
 	}
@@ -249,10 +264,11 @@ public class JSWConfigureCameraStep extends ConfigureCameraStep implements ISetu
 		mBTConnected.set(false);
 		StyledToast.makeText(getContext(), R.string.disconnected_from_camera, Toast.LENGTH_SHORT).show();
 		RemoteLogger.getInstance().log(TAG, "Disconnected from camera.");
-		// A Bluetooth drop ends the attempt. The outcome is judged from the flags as they stand.
+		// A Bluetooth drop ends the attempt, unless the camera is rebooting after the admin
+		// password was set. The outcome is judged from the flags as they stand.
 		stopConfig();
 
-		if (mCountDownTimer != null) {
+		if (!mAdminPasswordSet.get() && mCountDownTimer != null) {
 			mCountDownTimer.cancel();
 			mCountDownTimer.onFinish();
 		}
@@ -627,6 +643,7 @@ public class JSWConfigureCameraStep extends ConfigureCameraStep implements ISetu
 		stopConfig();
 		mBTFound.set(false);
 		mLanConnected.set(false);
+		mAdminPasswordSet.set(false);
 
 		BleSetup.getInstance().prepare(getContext(), this);
 		mSnackbar = StyledSnackbar.make(mImageView, R.string.setting_up_camera, Snackbar.LENGTH_INDEFINITE);
