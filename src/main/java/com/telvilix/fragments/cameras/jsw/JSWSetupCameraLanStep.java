@@ -31,6 +31,7 @@ public class JSWSetupCameraLanStep extends SetupCameraLanStep {
     private static final String TAG = JSWSetupCameraLanStep.class.getSimpleName();
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private final AtomicBoolean mModelKnown = new AtomicBoolean();
+    private SimpleJswResponseListener mJswListener;
 
     private void changePassword(final String uid, final String keycode) {
         RemoteLogger.getInstance().log(TAG, "Attempting to connect to camera.");
@@ -39,7 +40,10 @@ public class JSWSetupCameraLanStep extends SetupCameraLanStep {
         mSnackbar.show();
 
         final JswP2PCamera jswCamera = JswCameraFactory.getInstance().getJswCamera(uid);
-        jswCamera.addCameraListener(new SimpleJswResponseListener() {
+        if (mJswListener != null) {
+            jswCamera.removeCameraListener(mJswListener);
+        }
+        mJswListener = new SimpleJswResponseListener() {
             @Override
             public void onP2PDeviceIOCommand(String targetId, int action, String args, Object sender) {
                 // 25: device status response carrying the model name
@@ -112,8 +116,8 @@ public class JSWSetupCameraLanStep extends SetupCameraLanStep {
 
                     RemoteLogger.getInstance().log(JSWSetupCameraLanStep.TAG, "Connected to camera.");
 
-                    // Posted to the view so the toasts run on the UI thread.
-                    getView().post(() -> {
+                    // Posted to the main thread so the toasts run on the UI thread.
+                    sHandler.post(() -> {
                         StyledToast.makeText(App.getInstance(), R.string.camera_has_joined, Toast.LENGTH_SHORT).show();
                         StyledToast.makeText(App.getInstance(), R.string.getting_info, Toast.LENGTH_SHORT).show();
                     });
@@ -123,7 +127,8 @@ public class JSWSetupCameraLanStep extends SetupCameraLanStep {
                     jswCamera.getDeviceStatus();
                 }
             }
-        });
+        };
+        jswCamera.addCameraListener(mJswListener);
 
         // Reset so that a retry from the failure snackbar gets a full set of attempts.
         mAttemptCount = 0;
@@ -173,6 +178,10 @@ public class JSWSetupCameraLanStep extends SetupCameraLanStep {
     public void onStop() {
         // Stops connect retries while the fragment is not started.
         sHandler.removeCallbacks(mJSWConnectRunner);
+        if (mJswListener != null) {
+            JswCameraFactory.getInstance().getJswCamera(mSerial).removeCameraListener(mJswListener);
+            mJswListener = null;
+        }
         super.onStop();
     }
 
@@ -192,7 +201,8 @@ public class JSWSetupCameraLanStep extends SetupCameraLanStep {
         public void run() {
             // The pre-increment allows runs 1 to 4 to connect, 10 seconds apart. Run 5 reports
             // failure, about 40 seconds after the first attempt. If the camera is already
-            // connecting or logged in, nothing is rescheduled and the loop ends.
+            // connecting or logged in, nothing is rescheduled and the loop ends; when logged in,
+            // the device status is requested directly.
             if (++mAttemptCount < 5) {
                 // A snackbar that is still showing is reused rather than stacked.
                 if (mSnackbar == null || !mSnackbar.isShown()) {
@@ -205,6 +215,9 @@ public class JSWSetupCameraLanStep extends SetupCameraLanStep {
                 if (!jswCamera.isConnecting() && !jswCamera.isLoggedIn()) {
                     jswCamera.connect("123456");
                     sHandler.postDelayed(this, 10000);
+                } else if (jswCamera.isLoggedIn()) {
+                    mLanConnected.set(true);
+                    jswCamera.getDeviceStatus();
                 }
             } else if (!mLanConnected.get()) {
                 // Cannot connect to the camera
