@@ -420,9 +420,9 @@ public class BleSetup implements ISetup, IGattAttributes {
             public void run() {
                 final Iterator<BluetoothGattCharacteristic> characteristicIterator = mCharacteristics.iterator();
                 while (true) {
+                    mLatch = new CountDownLatch(1);
                     readCharacteristic(characteristicIterator.next());
                     characteristicIterator.remove();
-                    mLatch = new CountDownLatch(1);
                     try {
                         mLatch.await(2L, TimeUnit.SECONDS);
                     } catch (Exception e) {
@@ -457,6 +457,10 @@ public class BleSetup implements ISetup, IGattAttributes {
         // Old password at offset 0, new password at offset 32.
         Arrays.fill(rawData, (byte) 0);
         System.arraycopy("123456".getBytes(), 0, rawData, 0, 6);
+        if (password.getBytes().length > 32) {
+            sHandler.post(() -> mCallback.onFailure(FailureReason.ADMIN_PASSWORD_SET_FAIL));
+            return;
+        }
         System.arraycopy(password.getBytes(), 0, rawData, 32, password.getBytes().length);
         final byte[] encryptedData = encryptData(21, rawData, rawData.length);
         mIoCtrlType.set(21);
@@ -489,6 +493,8 @@ public class BleSetup implements ISetup, IGattAttributes {
             mSessionKey = null;
             mDataPipeCharacteristic = null;
             mSearchThread = new Thread() {
+                private final AtomicBoolean mFinished = new AtomicBoolean();
+
                 @Override
                 public void interrupt() {
                     super.interrupt();
@@ -506,6 +512,7 @@ public class BleSetup implements ISetup, IGattAttributes {
                 }
 
                 private void finish() {
+                    if (mFinished.getAndSet(true)) return;
                     mBtAdapter.getBluetoothLeScanner().stopScan(mLeScanCallback);
                     logIt("Done searching for JSW BLE cameras. Cameras found: " + mJswCameras.size());
                     final List<BleCamera> cameras = new ArrayList<>(mJswCameras.values());
