@@ -50,14 +50,17 @@ public class JswLanScanner {
             // Sleeping blocks the background looper, so replies that arrive now are parsed after
             // this run. They show up in the next round's snapshot.
             SystemClock.sleep(mScanInterval);
-            if (null != mListener) {
+            final OnScanResultListener listener = mListener;
+            if (null != listener) {
                 // A copy is posted, so the listener can keep the list while the map keeps
                 // changing.
-                sHandler.post(() -> mListener.onScanResult(new ArrayList<>(mResultMap.values())));
+                sHandler.post(() -> listener.onScanResult(new ArrayList<>(mResultMap.values())));
             }
             // Reposting behind the PackerRunners queued during the sleep lets them run before the
             // next send.
-            mHandler.post(this);
+            if (mScanning.get()) {
+                mHandler.post(this);
+            }
         }
     };
     private final Runnable mStopRunner = new Runnable() {
@@ -103,7 +106,7 @@ public class JswLanScanner {
         return retRevert.getInt();
     }
 
-    private void closeSocket() {
+    private synchronized void closeSocket() {
         DatagramSocket socket = mSocket;
         if (null != socket) {
             socket.close();
@@ -111,7 +114,7 @@ public class JswLanScanner {
         }
     }
 
-    private void ensureSocket() throws SocketException {
+    private synchronized void ensureSocket() throws SocketException {
         if (null == mSocket) {
             mSocket = new DatagramSocket();
             mSocket.setBroadcast(true);
@@ -227,7 +230,7 @@ public class JswLanScanner {
                 while (buffer.position() < buffer.capacity()) {
                     byte bt = buffer.get();
                     byte bt_value = (byte) (bt ^ key);
-                    buffer.put(bt_value);
+                    buffer.put(buffer.position() - 1, bt_value);
                 }
                 str_esp = SEARCH_RESP;
             }
@@ -280,9 +283,13 @@ public class JswLanScanner {
             } catch (Exception e) {
                 e.printStackTrace();
                 // A closed socket also lands here; stopScanning is then a no-op.
-                stopScanning();
+                if (mReceiveThread == this) {
+                    stopScanning();
+                }
             }
-            mReceiveThread = null;
+            if (mReceiveThread == this) {
+                mReceiveThread = null;
+            }
         }
     }
 
