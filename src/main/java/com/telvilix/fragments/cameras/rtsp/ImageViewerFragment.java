@@ -104,7 +104,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
 
     /**
      * Formats the clip start, in epoch milliseconds, in the camera's zone. For example, mStart 0
-     * in GMT gives "1970_01_01_00_00_00.gif".
+     * in GMT gives "1970_01_01_00_00_00.png".
      */
     private String getLocalFilename() {
         final Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -117,7 +117,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
 
         sFormatter.setTimeZone(mTimeZone);
 
-        return sFormatter.format(calendar.getTime()) + ".gif";
+        return sFormatter.format(calendar.getTime()) + ".png";
     }
 
     /**
@@ -159,9 +159,9 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
                         imageHeight = (int) (width * orientation);
                         imageWidth = width;
                     } else {
-                        // Landscape takes the screen width value as the image height and derives
-                        // the width from the ratio. For example, 1920 / 0.5625 gives 3413.
-                        int height = metrics.widthPixels;
+                        // Landscape takes the screen height value as the image height and derives
+                        // the width from the ratio. For example, 1080 / 0.5625 gives 1920.
+                        int height = metrics.heightPixels;
                         imageHeight = height;
                         imageWidth = (int) (height / orientation);
                     }
