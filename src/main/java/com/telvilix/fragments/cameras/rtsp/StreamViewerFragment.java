@@ -174,6 +174,7 @@ public class StreamViewerFragment extends DialogFragment {
             return;
         }
 
+        final Future<?>[] self = new Future<?>[1];
         mFuture = App.sMainExecutor.submit(new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -282,7 +283,9 @@ public class StreamViewerFragment extends DialogFragment {
                 RtspBridge.release();
 
                 // Clearing the reference lets a later startPlayer submit a new task.
-                mFuture = null;
+                if (mFuture == self[0]) {
+                    mFuture = null;
+                }
                 return null;
             }
 
@@ -290,6 +293,7 @@ public class StreamViewerFragment extends DialogFragment {
             protected void onProgressUpdate(Void... values) {
             }
         });
+        self[0] = mFuture;
     }
 
     /**
