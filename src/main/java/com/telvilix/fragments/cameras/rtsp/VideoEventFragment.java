@@ -365,6 +365,7 @@ public class VideoEventFragment extends Fragment implements View.OnClickListener
                 }
             }
 
+            mFile = new File(getLocalDirectory(), getLocalFilename());
             saveToFile();
         }
     }
@@ -382,7 +383,9 @@ public class VideoEventFragment extends Fragment implements View.OnClickListener
             mButtonBar.setVisibility(View.VISIBLE);
         }
 
-        updateImageView();
+        if (!mImages.isEmpty()) {
+            updateImageView();
+        }
 
         // Zoom is reset after 500 ms rather than at once, after the resize requested by
         // updateImageView.
@@ -439,6 +442,7 @@ public class VideoEventFragment extends Fragment implements View.OnClickListener
 
         // Stops frame stepping so the runnable no longer touches views after they are destroyed.
         mPlayRunner.cancel();
+        mPlaying.set(false);
 
         super.onDestroyView();
     }
@@ -594,7 +598,7 @@ public class VideoEventFragment extends Fragment implements View.OnClickListener
     /**
      * Sizes the zoom area and image to the frame's aspect ratio. In portrait the width is the
      * screen width: 1080 px wide with a 640x360 frame gives aspect 0.5625 and height 607. In
-     * landscape the height is widthPixels less the control bar height, and the width is height /
+     * landscape the height is heightPixels less the control bar height, and the width is height /
      * aspect.
      */
     private void updateImageView() {
@@ -616,7 +620,7 @@ public class VideoEventFragment extends Fragment implements View.OnClickListener
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             imgHeight = (int) (imgWidth * aspect);
         } else {
-            imgHeight = metrics.widthPixels - mControlBar.getHeight();
+            imgHeight = metrics.heightPixels - mControlBar.getHeight();
             imgWidth = (int) (imgHeight / aspect);
         }
 
