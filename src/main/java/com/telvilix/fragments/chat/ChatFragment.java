@@ -148,8 +148,8 @@ public class ChatFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Paging state survives recreation, so a restored fragment goes on from the same page
-        // instead of reloading page 1.
+        // Paging state is saved with the instance state. A restored view starts with an empty
+        // adapter, so onViewCreated starts again from page 1.
         outState.putString("next", mNextLink);
         outState.putInt("page", mCurrentPage);
         super.onSaveInstanceState(outState);
@@ -163,8 +163,9 @@ public class ChatFragment extends Fragment {
         }
 
         if (savedInstanceState != null) {
-            mCurrentPage = savedInstanceState.getInt("page", 0);
-            mNextLink = savedInstanceState.getString("next", null);
+            // The adapter below starts empty, so paging starts again from page 1.
+            mCurrentPage = 0;
+            mNextLink = null;
         }
 
         mUTCFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -298,7 +299,9 @@ public class ChatFragment extends Fragment {
                         message.setEventId(mEventId);
                         message.setText(input1.toString());
                         final JSONObject attrs = object.getJSONObject("attributes");
-                        message.setCreatedAt(mUTCFormatter.parse(attrs.getString("dateCreated")));
+                        synchronized (mUTCFormatter) {
+                            message.setCreatedAt(mUTCFormatter.parse(attrs.getString("dateCreated")));
+                        }
                         final AccountUser self = AccountUser.getSelf();
                         // Reuses our entry in the dialog, or creates one from the account profile
                         // with an initials avatar.
@@ -370,6 +373,7 @@ public class ChatFragment extends Fragment {
             }
             // Page 0 becomes a request for page 1. The link is cleared so that a failed or
             // unparsable response ends paging.
+            final String link = mNextLink;
             final String messages = AlulaRequest.getChatMessagesForTopic(mDeviceId, mEventId, ++mCurrentPage);
             mNextLink = null;
             final ArrayList<IMessage> processed = processMessages(messages);
@@ -380,6 +384,10 @@ public class ChatFragment extends Fragment {
             // Only page 1 sets the last message; after the sort, its newest message is at the end.
             if (mCurrentPage == 1 && !processed.isEmpty()) {
                 mDialog.setLastMessage(processed.get(processed.size() - 1));
+            }
+            if (isCanceled()) {
+                mCurrentPage--;
+                mNextLink = link;
             }
             return processed;
         }
@@ -416,9 +424,7 @@ public class ChatFragment extends Fragment {
             mSnackbar = StyledSnackbar.make(getView(), R.string.loading_chat_history, Snackbar.LENGTH_INDEFINITE);
             // Cancelling rolls the page counter back, so the same page is requested next time.
             mSnackbar.setAction(android.R.string.cancel, v -> {
-                mCurrentPage--;
                 cancel(true);
-                onCanceled();
             });
             mSnackbar.show();
         }
@@ -454,7 +460,9 @@ public class ChatFragment extends Fragment {
                     }
                     final JSONObject attrs = jsonMessage.getJSONObject("attributes");
                     message.setText(attrs.getString("message"));
-                    message.setCreatedAt(mUTCFormatter.parse(attrs.getString("dateCreated")));
+                    synchronized (mUTCFormatter) {
+                        message.setCreatedAt(mUTCFormatter.parse(attrs.getString("dateCreated")));
+                    }
                     // A missing, empty or "null" createdBy means the dispatcher. All such messages
                     // share one "dispatcher" user.
                     String authorId = attrs.optString("createdBy");
