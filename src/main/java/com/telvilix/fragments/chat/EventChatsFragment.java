@@ -83,6 +83,10 @@ public class EventChatsFragment extends Fragment
 
 			if ("ACTION_ALARM_EVENT_RECEIVED".equals(action))
 			{
+				if (mDialogsTask == null)
+				{
+					mCurrentPage = 0;
+				}
 				updateEvents();
 				return;
 			}
@@ -194,7 +198,7 @@ public class EventChatsFragment extends Fragment
 	public void onSaveInstanceState(Bundle outState)
 	{
 		// Saving the page and next link lets paging resume where it stopped instead of starting
-		// over; onViewCreated restores them.
+		// over; onViewCreated restores them while the dialog cache still holds the loaded pages.
 		outState.putString("next", mNextLink);
 		outState.putInt("page", mCurrentPage);
 		super.onSaveInstanceState(outState);
@@ -212,7 +216,7 @@ public class EventChatsFragment extends Fragment
 		mDeviceId = args.getString("deviceId");
 		mClickedEventId = args.getString("eventId");
 
-		if (savedInstanceState != null)
+		if (savedInstanceState != null && !mDialogs.isEmpty())
 		{
 			mCurrentPage = savedInstanceState.getInt("page", 0);
             mNextLink = savedInstanceState.getString("next", null);
@@ -390,6 +394,7 @@ public class EventChatsFragment extends Fragment
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_NEW_CHAT_MESSAGE");
 		filter.addAction("ACTION_ALARM_EVENT_RECEIVED");
+		LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mReceiver);
 		LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mReceiver, filter);
 
 		updateEvents();
@@ -474,7 +479,10 @@ public class EventChatsFragment extends Fragment
 
 				// Timestamps are UTC with a literal 'Z'. mUTCFormatter's GMT zone is set in
 				// onCreate.
-				dialog.setCreatedAt(mUTCFormatter.parse(dateCreated));
+				synchronized (mUTCFormatter)
+				{
+					dialog.setCreatedAt(mUTCFormatter.parse(dateCreated));
+				}
 				mDialogs.put(id, dialog);
 			}
 
@@ -651,8 +659,9 @@ public class EventChatsFragment extends Fragment
 		@Override
 		protected void onPreExecute()
 		{
-			// The loading snackbar appears only while chat is visible, so mSnackbar may stay null.
-			if (!MainActivity.sChatVisible.get())
+			// The loading snackbar appears only while chat is visible and the view exists, so
+			// mSnackbar may stay null.
+			if (!MainActivity.sChatVisible.get() || getView() == null)
 			{
 				return;
 			}
@@ -716,7 +725,10 @@ public class EventChatsFragment extends Fragment
 
 					JSONObject attributes = item.getJSONObject("attributes");
 					message.setText(attributes.getString("message"));
-					message.setCreatedAt(mUTCFormatter.parse(attributes.getString("dateCreated")));
+					synchronized (mUTCFormatter)
+					{
+						message.setCreatedAt(mUTCFormatter.parse(attributes.getString("dateCreated")));
+					}
 					String id = attributes.optString("createdBy");
 
 					// A missing or literal "null" creator is treated as the dispatcher user.
