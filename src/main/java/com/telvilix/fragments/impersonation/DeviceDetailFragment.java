@@ -304,7 +304,7 @@ public class DeviceDetailFragment extends CustomListFragment {
 
         View copyType = view.findViewById(R.id.copy_type);
 
-        if (TextUtils.isEmpty(mac)) {
+        if (TextUtils.isEmpty(typeTextView.getText())) {
             copyType.setVisibility(View.GONE);
         } else {
             copyType.setOnClickListener(v -> {
