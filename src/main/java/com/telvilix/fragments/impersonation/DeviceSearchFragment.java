@@ -144,9 +144,8 @@ public class DeviceSearchFragment extends SearchFragment {
     }
 
     /**
-     * Items match by id and contents by friendlyName, both ignoring case. A device whose MAC or
-     * panel flag changes but whose name does not is not rebound, and "Hall" to "HALL" also counts
-     * as unchanged.
+     * Items match by id, ignoring case; contents match by friendlyName, MAC and panel flag, so a
+     * change to any of these rebinds the row.
      */
     private static class DeviceDiffCallback extends DiffUtil.Callback {
         private final JSONArray mNewList;
@@ -167,7 +166,9 @@ public class DeviceSearchFragment extends SearchFragment {
 
             return oldSystemAttributes
                     .optString("friendlyName")
-                    .equalsIgnoreCase(newSystemAttributes.optString("friendlyName"));
+                    .equals(newSystemAttributes.optString("friendlyName"))
+                    && oldSystemAttributes.optString("mac").equals(newSystemAttributes.optString("mac"))
+                    && oldSystemAttributes.optBoolean("isPanel") == newSystemAttributes.optBoolean("isPanel");
         }
 
         @Override
@@ -297,7 +298,7 @@ public class DeviceSearchFragment extends SearchFragment {
             mDevices = devices;
 
             // The diff runs on the calling thread against the previous list, so a repeat search
-            // with the same ids and names changes no rows.
+            // with the same ids, names, MACs and panel flags changes no rows.
             DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DeviceDiffCallback(oldList, mDevices));
             diff.dispatchUpdatesTo(this);
         }
