@@ -93,8 +93,8 @@ public class SearchPagerFragment extends Fragment
 
     private static class SearchPagerAdapter extends FragmentStateAdapter {
         /**
-         * Caches page fragments by position, so repeated createFragment calls for the same
-         * position return the same instance.
+         * Records the most recently created page fragment by position. Every createFragment call
+         * returns a new instance.
          */
         private final HashMap<Integer, SearchFragment> mFragments = new HashMap<>();
 
@@ -109,7 +109,7 @@ public class SearchPagerFragment extends Fragment
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            SearchFragment fragment = mFragments.get(position);
+            SearchFragment fragment = null;
 
             if (null == fragment) {
                 // Only position 0 is device search. Position 1, or any higher one, gets a user
