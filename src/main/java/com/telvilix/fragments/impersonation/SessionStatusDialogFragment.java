@@ -113,8 +113,11 @@ public class SessionStatusDialogFragment extends RequestStepFragment {
         // A fresh ViewModel starts at PENDING.
         updateUI(mViewModel.getStatus());
 
-        // The timer restarts with every new view, so after a rotation the 30 s count begins again.
-        mTimeoutRunner.executeDelayed(TimeUnit.SECONDS.toMillis(30));
+        // While still pending, the timer restarts with every new view, so after a rotation the
+        // 30 s count begins again.
+        if (mViewModel.getStatus() == RequestStatus.PENDING) {
+            mTimeoutRunner.executeDelayed(TimeUnit.SECONDS.toMillis(30));
+        }
     }
     
     private void sendCancelRequest(final boolean silent) {
@@ -143,6 +146,7 @@ public class SessionStatusDialogFragment extends RequestStepFragment {
 
     private void updateUI(RequestStatus status) {
         // Status is saved before the views change, so a recreated view shows the latest state.
+        final boolean changed = mViewModel.getStatus() != status;
         mViewModel.setStatus(status);
 
         mStatusView.setText(status.getStringResourceId());
@@ -158,7 +162,9 @@ public class SessionStatusDialogFragment extends RequestStepFragment {
 
                 // Denied, timed-out and failed requests are withdrawn silently. No snackbar
                 // appears and the dialog stays open for "request again".
-                sendCancelRequest(true);
+                if (changed) {
+                    sendCancelRequest(true);
+                }
                 break;
             case GRANTED:
                 mProgress.setVisibility(View.GONE);
