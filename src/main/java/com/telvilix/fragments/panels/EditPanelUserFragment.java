@@ -358,14 +358,14 @@ public class EditPanelUserFragment extends AddPanelUserFragment implements OnLin
                     // mPartitionSwitches.
                     mPartitionSwitches.get(partitionIndex).setChecked(true);
                 } while (partitions.moveToNext());
-                // Only scheduled when the user has at least one partition row. The delay gives the
-                // fob picker time to receive its entries before the selection is applied.
-                mFobSelectorRunner.executeSingular(250L);
             }
         }
         if (partitions != null) {
             partitions.close();
         }
+        // The delay gives the fob picker time to receive its entries before the selection is
+        // applied.
+        mFobSelectorRunner.executeSingular(250L);
     }
 
     private void maybeShowList() {
@@ -514,8 +514,9 @@ public class EditPanelUserFragment extends AddPanelUserFragment implements OnLin
             }
             cursor.close();
         }
-        // With no hex ID for the fob, the warning is skipped and the activity is left open.
+        // With no hex ID for the fob, the warning is skipped and the activity is finished.
         if (TextUtils.isEmpty(fobidHex)) {
+            requireActivity().finish();
             return;
         }
         final String finalFobidHex = fobidHex;
@@ -683,7 +684,8 @@ public class EditPanelUserFragment extends AddPanelUserFragment implements OnLin
             }
 
             // Sort by first name, then drop the entries beyond the limit.
-            mShortenedList.sort(Comparator.comparing(AccountUser::getFirstName));
+            mShortenedList.sort(Comparator.comparing(AccountUser::getFirstName,
+                    Comparator.nullsLast(Comparator.naturalOrder())));
             while (mShortenedList.size() > mLimit) {
                 mShortenedList.remove(mShortenedList.size() - 1);
             }
