@@ -549,9 +549,14 @@ public class EventLogListFragment extends CustomListFragment {
     @Override
     public void onDestroyView() {
         // Runs alongside the receiver registration in onViewCreated.
-        mTaskExecutor.shutdown();
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mReceiver);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        mTaskExecutor.shutdown();
+        super.onDestroy();
     }
 
     /**
