@@ -351,6 +351,7 @@ public class LegacySettingsFragment extends AppSettingsFragment implements Loade
             return;
         }
 
+        final String previousTimezoneId = mTimezoneId;
         new AsyncTask<Void, Void, Boolean>(mTaskExecutor) {
             @Override
             protected void onPreExecute() {
@@ -369,8 +370,12 @@ public class LegacySettingsFragment extends AppSettingsFragment implements Loade
                     return true;
                 }
 
-                AlulaRequest.updateDeviceTimezone(mDeviceId, timezoneId);
-                return true;
+                final boolean updated = AlulaRequest.updateDeviceTimezone(mDeviceId, timezoneId);
+                if (!updated) {
+                    cv.put("timezone", previousTimezoneId);
+                    App.getInstance().getContentResolver().update(Uri.withAppendedPath(DevicesTable.CONTENT_URI, mDeviceId), cv, null, null);
+                }
+                return updated;
             }
 
             @Override

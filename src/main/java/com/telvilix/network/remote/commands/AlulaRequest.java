@@ -387,9 +387,9 @@ public class AlulaRequest
 		call("PATCH", api("/devices/" + deviceId), document("devices", deviceId, "uiSettings", uiSettings));
 	}
 	
-	public static void updateDeviceTimezone(String deviceId, String timezone)
+	public static boolean updateDeviceTimezone(String deviceId, String timezone)
 	{
-		call("PATCH", api("/devices/" + deviceId), document("devices", deviceId, "timezone", timezone));
+		return succeeded("PATCH", api("/devices/" + deviceId), document("devices", deviceId, "timezone", timezone));
 	}
 	
 	public static String getDeviceUsers(String deviceId)
