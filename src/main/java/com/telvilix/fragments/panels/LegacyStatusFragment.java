@@ -145,11 +145,11 @@ public class LegacyStatusFragment extends StatusFragment {
 
         // Clear the entered user pin whenever the LCD text changes, so a stale pin
         // isn't kept around when the panel updates its display.
-        if (line1 != null && mPreviousLine1 != null && !mPreviousLine1.equalsIgnoreCase(line1)) {
+        if (mPinPadFrag != null && line1 != null && mPreviousLine1 != null && !mPreviousLine1.equalsIgnoreCase(line1)) {
             mPinPadFrag.clearUserPin();
         }
 
-        if (line2 != null && mPreviousLine2 != null && !mPreviousLine2.equalsIgnoreCase(line2)) {
+        if (mPinPadFrag != null && line2 != null && mPreviousLine2 != null && !mPreviousLine2.equalsIgnoreCase(line2)) {
             mPinPadFrag.clearUserPin();
         }
 
