@@ -237,7 +237,10 @@ public class LinkPanelUserDialogFragment extends CustomListFragment implements
 	}
 
 	@Override
-	public void onLoaderReset(@NonNull Loader<Cursor> loader) { }
+	public void onLoaderReset(@NonNull Loader<Cursor> loader) {
+		if (loader.getId() == 0)
+			((LinkPanelUsersCursorAdapter) mAdapter).swapCursor(null);
+	}
 
 	@Override
 	public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
