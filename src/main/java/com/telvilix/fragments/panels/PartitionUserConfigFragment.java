@@ -131,6 +131,8 @@ public class PartitionUserConfigFragment extends Fragment implements HelixUserCo
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         mHelixUser = HelixUser.getUser(mDeviceId);
+        mSwitchList.clear();
+        mIgnore.set(false);
         mMasterSwitch = view.findViewById(R.id.master_switch);
         // The master switch is listed first so that it goes through the same load, save and
         // visibility passes as the rest.
@@ -303,8 +305,9 @@ public class PartitionUserConfigFragment extends Fragment implements HelixUserCo
         for (SwitchCompat sw : mSwitchList) {
             try {
                 String[] values = ((String) sw.getTag()).split(",");
-                // Hidden switches are saved as false, whatever their checked state.
-                boolean enabled = sw.getVisibility() == View.VISIBLE && sw.isChecked();
+                // Hidden switches are saved as false, whatever their checked state. Where every row
+                // is hidden (no visible set for the device type), the loaded states are kept.
+                boolean enabled = (mVisibleSwitches.isEmpty() || ((View) sw.getParent()).getVisibility() == View.VISIBLE) && sw.isChecked();
                 for (String value : values) {
                     // Every tag becomes a JSON key, even one with no matching column below. Such a
                     // tag reaches the server but not the local table.
