@@ -39,10 +39,9 @@ public class PartitionUserConfigPagerFragment extends Fragment {
     private final HandledRunnable mAdapterRunner = new HandledRunnable() {
         @Override
         public void run() {
-            // The plural follows mPartitionCount, which is the length of the partitions array, not
-            // the number of partitions that were loaded.
+            // The plural follows the number of partitions that were loaded.
             String format = getResources().getQuantityString(
-                    R.plurals.partition_user_configurations, mPartitionCount);
+                    R.plurals.partition_user_configurations, mPartitionItems.size());
             mPartitionsLabel.setText(format);
 
             // Zero or one page needs no tabs.
@@ -67,8 +66,12 @@ public class PartitionUserConfigPagerFragment extends Fragment {
 
             // Attached after the adapter is set. Tab titles come from mPartitionItems by position,
             // which is the query's partition_index order.
-            new TabLayoutMediator(mTabs, mPager, (tab, position) ->
-                    tab.setText(mPartitionItems.get(position).getName())).attach();
+            if (mMediator != null) {
+                mMediator.detach();
+            }
+            mMediator = new TabLayoutMediator(mTabs, mPager, (tab, position) ->
+                    tab.setText(mPartitionItems.get(position).getName()));
+            mMediator.attach();
 
         }
     };
@@ -84,6 +87,7 @@ public class PartitionUserConfigPagerFragment extends Fragment {
     private TextView mPartitionsLabel;
     private TabLayout mTabs;
     private ViewPager2 mPager;
+    private TabLayoutMediator mMediator;
     private int mUserNumber;
     private String mDeviceId;
     private int mPartitionCount;
@@ -147,6 +151,15 @@ public class PartitionUserConfigPagerFragment extends Fragment {
         // Apply Branding to ViewPager2
         Branding.getInstance().applyBrandingInverted(mTabs);
         Branding.getInstance().applyBranding(mPager);
+
+        final Bundle arguments = getArguments();
+        if (arguments != null && arguments.getString("EXTRA_PARTITION") != null) {
+            try {
+                loadPartitionData(new JSONArray(arguments.getString("EXTRA_PARTITION")));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -174,10 +187,9 @@ public class PartitionUserConfigPagerFragment extends Fragment {
                 "device_id_fkey = ? AND partition_index IN " + partitions,
                 new String[]{mDeviceId}, "partition_index");
         if (CURSOR != null) {
-            // With no matching rows, the previous items stay and the pager is not rebuilt.
+            // With no matching rows, the pager is rebuilt empty.
+            mPartitionItems.clear();
             if (CURSOR.moveToFirst()) {
-                mPartitionItems.clear();
-
                 do {
                     final int INDEX = CURSOR.getInt(CURSOR.getColumnIndexOrThrow("partition_index"));
                     String name = CURSOR.getString(CURSOR.getColumnIndexOrThrow("name"));
@@ -188,10 +200,9 @@ public class PartitionUserConfigPagerFragment extends Fragment {
 
                     mPartitionItems.add(new PartitionItem(INDEX, name));
                 } while (CURSOR.moveToNext());
-
-                mAdapterRunner.executeSingular(250);
             }
 
+            mAdapterRunner.executeSingular(250);
             CURSOR.close();
         }
     }
@@ -203,9 +214,9 @@ public class PartitionUserConfigPagerFragment extends Fragment {
         Bundle arguments = getArguments();
         if (arguments == null) {
             arguments = new Bundle();
+            setArguments(arguments);
         }
         arguments.putString("EXTRA_PARTITION", PARTITIONS.toString());
-        setArguments(arguments);
 
         if (isVisible()) {
             loadPartitionData(PARTITIONS);
