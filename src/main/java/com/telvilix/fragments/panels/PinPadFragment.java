@@ -23,6 +23,7 @@ public class PinPadFragment extends DialogFragment implements View.OnClickListen
     protected DeviceType mDeviceType;
     protected int mPartition = 1;
     protected boolean mOnline;
+    private boolean mSocketConnected = true;
 
     protected TextView mUserPin;
     protected View mButton0;
@@ -43,14 +44,16 @@ public class PinPadFragment extends DialogFragment implements View.OnClickListen
 
     public void setOnline(boolean online) {
         mOnline = online;
-        configureButtons(online);
+        configureButtons(online && mSocketConnected);
     }
 
     public void onSocketConnected() {
+        mSocketConnected = true;
         configureButtons(mOnline);
     }
 
     public void onSocketDisconnected() {
+        mSocketConnected = false;
         configureButtons(false);
     }
 
