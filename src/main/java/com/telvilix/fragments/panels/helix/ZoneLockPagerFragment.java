@@ -60,9 +60,9 @@ public class ZoneLockPagerFragment extends Fragment {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-      // Fragments are cached by position, so a page asked for again gets the same instance with
-      // its device ID already set.
-      BaseNotificationListFragment frag = mFragments.get(position);
+      // The adapter expects a new instance on every request, so a page asked for again gets a
+      // fresh fragment with its device ID set; the latest one per position is kept in mFragments.
+      BaseNotificationListFragment frag = null;
 
       if (frag == null) {
         // Only position 0 gets the zone list; every other position gets the lock list.
