@@ -303,11 +303,12 @@ public class DashboardItemListFragment extends GroupItemListFragment {
                 int fromPosition = viewHolder.getAbsoluteAdapterPosition();
                 int toPosition = target.getAbsoluteAdapterPosition();
 
-                // Returning false means the adapter is not told about the move. The new order
-                // appears when updateSortOrder restarts the item loader.
+                // The adapter is told about the move so the drag continues. The saved order
+                // also appears when updateSortOrder restarts the item loader.
                 Collections.swap(mSortOrder, fromPosition, toPosition);
                 updateSortOrder();
-                return false;
+                recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
+                return true;
             }
 
             @Override
