@@ -38,7 +38,7 @@ public class AllDevicesListFragment extends DevicesListFragment {
         // The parent handles the change first; this class only adds the temperature unit case.
         super.onSharedPreferenceChanged(sharedPreferences, key);
 
-        if (key.equals("use_celsius")) {
+        if ("use_celsius".equals(key)) {
             // Redraws the rows so temperatures show in the new unit, without reloading the data.
             mAdapter.notifyDataSetChanged();
         }
