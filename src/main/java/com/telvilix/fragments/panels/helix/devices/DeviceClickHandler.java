@@ -45,6 +45,7 @@ import com.telvilix.wizards.WizardCompleteListener;
 import com.telvilix.wizards.notifications.NotificationWizardFactory;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -354,6 +355,10 @@ public class DeviceClickHandler implements PopupMenu.OnMenuItemClickListener, Wi
         mSelectedNodeId = id;
     }
 
+    private boolean referencesSelectedNode(String data) {
+        return data != null && Pattern.compile("\"nodeId\":" + mSelectedNodeId + "(?!\\d)").matcher(data).find();
+    }
+
     private void showDeleteConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(R.string.dialog_delete_failed_node_confirm_title);
@@ -369,7 +374,7 @@ public class DeviceClickHandler implements PopupMenu.OnMenuItemClickListener, Wi
 
                 JSONArray triggerIds;
                 Cursor cursor = mResolver.query(HelixSceneTriggersTable.CONTENT_URI,
-                        new String[]{"_id"},
+                        new String[]{"_id", "trigger_data"},
                         "device_id_fkey = ? AND trigger_type LIKE ? AND trigger_data LIKE ?",
                         new String[]{mDeviceId, "zw%", "%\"nodeId\":" + mSelectedNodeId + "%"},
                         null);
@@ -377,7 +382,9 @@ public class DeviceClickHandler implements PopupMenu.OnMenuItemClickListener, Wi
                     triggerIds = new JSONArray();
                     if (cursor.moveToFirst()) {
                         do {
-                            triggerIds.put(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+                            if (referencesSelectedNode(cursor.getString(cursor.getColumnIndexOrThrow("trigger_data")))) {
+                                triggerIds.put(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+                            }
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -387,7 +394,7 @@ public class DeviceClickHandler implements PopupMenu.OnMenuItemClickListener, Wi
                     }
                 }
                 cursor = mResolver.query(HelixSceneActionsTable.CONTENT_URI,
-                        new String[]{"_id"},
+                        new String[]{"_id", "action_data"},
                         "device_id_fkey = ? AND action_type LIKE ? AND action_data LIKE ?",
                         new String[]{mDeviceId, "zw%", "%\"nodeId\":" + mSelectedNodeId + "%"},
                         null);
@@ -395,7 +402,9 @@ public class DeviceClickHandler implements PopupMenu.OnMenuItemClickListener, Wi
                     JSONArray actionIds = new JSONArray();
                     if (cursor.moveToFirst()) {
                         do {
-                            actionIds.put(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+                            if (referencesSelectedNode(cursor.getString(cursor.getColumnIndexOrThrow("action_data")))) {
+                                actionIds.put(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+                            }
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
