@@ -71,7 +71,9 @@ public class DevicesListFragment extends CustomListFragment implements LoaderMan
      */
     @Override
     public void onItemClick(View view, int position, long id) {
-        isConnectedAndOnline(mDeviceId, mOnline);
+        if (!isConnectedAndOnline(mDeviceId, mOnline)) {
+            return;
+        }
         mClickHandler.handleClick(mAdapter.getItemViewType(position), id);
     }
 
