@@ -71,6 +71,7 @@ public class DevicesPagerFragment extends Fragment implements LoaderManager.Load
     private boolean mSupportsAdding;
     private boolean mHasBeenShowcased;
     private PointTarget mTarget;
+    private TabLayoutMediator mMediator;
     private HashSet<Integer> mPreviousIds = new HashSet<>();
     private Cursor mCursor;
     private int mCurrentPage;
@@ -293,6 +294,10 @@ public class DevicesPagerFragment extends Fragment implements LoaderManager.Load
             mAlert = null;
         }
         mTabs.setVisibility(View.GONE);
+        if (mMediator != null) {
+            mMediator.detach();
+            mMediator = null;
+        }
         mViewRunner.cancel();
         if (mCursor != null) {
             mCursor.close();
@@ -414,7 +419,7 @@ public class DevicesPagerFragment extends Fragment implements LoaderManager.Load
     @Override
     public void onViewCreated(@NonNull View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        requireActivity().addMenuProvider(this, this);
+        requireActivity().addMenuProvider(this, getViewLifecycleOwner());
 
         if (savedInstanceState != null && savedInstanceState.containsKey("currentPage")) {
             mCurrentPage = savedInstanceState.getInt("currentPage");
@@ -441,7 +446,9 @@ public class DevicesPagerFragment extends Fragment implements LoaderManager.Load
         mAddButtonWrapper.setVisibility(View.GONE);
         Button addButton = v.findViewById(R.id.addButton);
         addButton.setOnClickListener(view -> {
-            if (!mZwaveInstalled) {
+            if (App.sDemoMode) {
+                StyledSnackbar.make(mPager, R.string.toast_not_available_in_demo, Snackbar.LENGTH_LONG).show();
+            } else if (!mZwaveInstalled) {
                 showInstallZwaveCard();
             } else {
                 Intent intent = new Intent("ACTION_ZWAVE_ADD_NODE");
@@ -485,7 +492,11 @@ public class DevicesPagerFragment extends Fragment implements LoaderManager.Load
             mPager.setOffscreenPageLimit(Math.max(adapter.getItemCount() - 1, 1));
             mPager.setCurrentItem(mCurrentPage, true);
             // A new mediator binds the tab titles to the adapter just set.
-            new TabLayoutMediator(mTabs, mPager, (tab, position) -> tab.setText(tabs.get(position))).attach();
+            if (mMediator != null) {
+                mMediator.detach();
+            }
+            mMediator = new TabLayoutMediator(mTabs, mPager, (tab, position) -> tab.setText(tabs.get(position)));
+            mMediator.attach();
 
             mNoDevices.setVisibility(View.GONE);
 
@@ -502,7 +513,7 @@ public class DevicesPagerFragment extends Fragment implements LoaderManager.Load
         mTabs.setVisibility(View.GONE);
         mPager.setVisibility(View.GONE);
         mNoDevices.setVisibility(View.VISIBLE);
-        mAddButtonWrapper.setVisibility(View.VISIBLE);
+        mAddButtonWrapper.setVisibility(mSupportsAdding ? View.VISIBLE : View.GONE);
         maybeDisplayShowcase();
     }
 
