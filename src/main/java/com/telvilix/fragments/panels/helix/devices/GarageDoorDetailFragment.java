@@ -193,7 +193,7 @@ public class GarageDoorDetailFragment
             } else if (refreshing) {
                 mIcon.setImageResource(R.drawable.garage_unknown);
 
-                if ("opening".equals(temp)) {
+                if ("opening".equals(temp) || "open".equals(temp)) {
                     mStatus.setText(isResponding() ? mOpening : mNotResponding);
                 } else {
                     mStatus.setText(isResponding() ? mClosing : mNotResponding);
