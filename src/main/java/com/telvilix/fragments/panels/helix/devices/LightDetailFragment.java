@@ -95,6 +95,7 @@ public class LightDetailFragment extends BaseDeviceDetailFragment {
         mState.setEnabled(enabled);
         mLevelBar.setEnabled(enabled);
         mColor.setEnabled(enabled);
+        mTemperature.setEnabled(enabled);
     }
 
     /**
@@ -622,6 +623,7 @@ public class LightDetailFragment extends BaseDeviceDetailFragment {
         mLevelBar.setOnRangeBarChangeListener(null);
         mColor.setEnabled(isReady());
         mColor.setOnClickListener(null);
+        mTemperature.setOnClickListener(null);
 
         if (mIsMultiLevel) {
             mLevelBar.setVisibility(View.VISIBLE);
