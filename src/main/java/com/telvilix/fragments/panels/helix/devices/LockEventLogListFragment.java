@@ -142,6 +142,9 @@ public class LockEventLogListFragment extends CustomListFragment
      */
     @Override
     public void onDestroy() {
+        if (mTask != null) {
+            mTask.cancel(true);
+        }
         mTaskExecutor.shutdown();
         if (mLatch != null) {
             mLatch.countDown();
@@ -198,8 +201,9 @@ public class LockEventLogListFragment extends CustomListFragment
             return;
         }
 
-        if (!App.sDemoMode) {
-            new GetLockEventLogTask(mTaskExecutor).execute(true);
+        if (!App.sDemoMode && mTask == null) {
+            mTask = new GetLockEventLogTask(mTaskExecutor);
+            mTask.execute(true);
         }
     }
 
@@ -266,6 +270,11 @@ public class LockEventLogListFragment extends CustomListFragment
     };
 
     private final ThreadPoolExecutor mTaskExecutor = AsyncTask.newCachedThreadPool();
+
+    /**
+     * The running fetch task, or null when none is running. Accessed on the main thread.
+     */
+    private GetLockEventLogTask mTask;
 
     /**
      * Requests record 0, waits for it, then requests older records one per second, pausing every
@@ -397,6 +406,9 @@ public class LockEventLogListFragment extends CustomListFragment
 
         @Override
         protected void onCanceled() {
+            if (mTask == this) {
+                mTask = null;
+            }
             if (mSnackbar != null) {
                 mSnackbar.dismiss();
                 mSnackbar = null;
