@@ -44,6 +44,7 @@ import com.telvilix.widgets.StyledSnackbar;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -207,6 +208,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
         // Only the Celsius preference triggers a redraw. Other keys are ignored.
         if ("use_celsius".equals(key)) {
             mUseC = Persistence.getUseCelsius();
+            mScale = mUseC ? TemperatureScale.CELSIUS : TemperatureScale.FAHRENHEIT;
 
             try {
                 setupUI();
@@ -978,11 +980,11 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
         // into this list, so a higher index means a lower temperature.
         if (mUseC) {
             for (int index = 70; index >= 8; --index) {
-                list.add(String.format("%2.1f", (double) index / 2.0));
+                list.add(String.format(Locale.US, "%2.1f", (double) index / 2.0));
             }
 
-            c = String.format("%2.1f", cooling);
-            h = String.format("%2.1f", heating);
+            c = String.format(Locale.US, "%2.1f", cooling);
+            h = String.format(Locale.US, "%2.1f", heating);
         } else {
             for (int index = 95; index >= 40; --index) {
                 list.add(String.valueOf(index));
@@ -1019,7 +1021,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
 
             if (newCooling - heating1 < unit) {
                 double value = newCooling - unit;
-                heatingPicker.setValue(mUseC ? list.indexOf(String.format("%2.1f", value)) : list.indexOf(String.valueOf((int)value)));
+                heatingPicker.setValue(mUseC ? list.indexOf(String.format(Locale.US, "%2.1f", value)) : list.indexOf(String.valueOf((int)value)));
             }
         });
 
@@ -1030,7 +1032,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
 
             if (cooling12 - newHeat < unit) {
                 double value = newHeat + unit;
-                coolingPicker.setValue(mUseC ? list.indexOf(String.format("%2.1f", value)) : list.indexOf(String.valueOf((int)value)));
+                coolingPicker.setValue(mUseC ? list.indexOf(String.format(Locale.US, "%2.1f", value)) : list.indexOf(String.valueOf((int)value)));
             }
         });
 
@@ -1192,6 +1194,9 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                 builder.setTitle(R.string.set_thermostat_fan_mode);
                 builder.setNegativeButton(android.R.string.cancel, null);
                 builder.setPositiveButton(R.string.set_fan_mode, (DialogInterface dialog, int which) -> {
+                    if (mSelectedIndex < 0) {
+                        return;
+                    }
                     String selectedMode = thermostatFanModeList.get(mSelectedIndex);
 
                     mBusy.setVisibility(View.VISIBLE);
@@ -1255,6 +1260,9 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                 builder.setPositiveButton(R.string.set_mode, (DialogInterface dialog, int which) -> {
                     // Marks the mode as a desired state before sending, so setupUI shows the
                     // spinner until the device confirms.
+                    if (mSelectedIndex < 0) {
+                        return;
+                    }
                     String selectedMode = thermostatModeList.get(mSelectedIndex);
 
                     mBusy.setVisibility(View.VISIBLE);
