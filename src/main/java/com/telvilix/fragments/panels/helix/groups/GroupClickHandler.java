@@ -239,7 +239,7 @@ public class GroupClickHandler implements PopupMenu.OnMenuItemClickListener {
 
                 // Strips the quote, <, >, ^ and % characters after trimming. For example, "
                 // \"50%\" off " becomes "50 off". A name made only of these characters ends up
-                // empty and is still inserted.
+                // empty and is not inserted.
                 final String cleansedName =
                     name.trim()
                         .replace("\"", "") // remove quotes
@@ -248,6 +248,9 @@ public class GroupClickHandler implements PopupMenu.OnMenuItemClickListener {
                         .replace("^", "") // remove carot
                         .replace("%", "") // remove percent
                 ;
+                if (TextUtils.isEmpty(cleansedName)) {
+                    return;
+                }
                 // generate a new tag id
                 final String tagId = UUID.randomUUID().toString();
 
@@ -358,6 +361,9 @@ public class GroupClickHandler implements PopupMenu.OnMenuItemClickListener {
                         .replace("^", "") // remove carot
                         .replace("%", "") // remove percent
                 ;
+                if (TextUtils.isEmpty(cleansedName)) {
+                    return;
+                }
 
                 // The cached name is updated first, so a later rename dialog prefills the new
                 // value.
