@@ -79,7 +79,7 @@ public class GroupItemListFragment extends CustomListFragment implements LoaderM
 	private AlertDialog mAlert;
 
 	protected String mGroupName;
-	protected String mTagId = UUID.randomUUID().toString();
+	protected String mTagId;
 	private String mFavoriteTagId;
 	protected final ThreadPoolExecutor mTaskExecutor = AsyncTask.newCachedThreadPool();
 
@@ -117,6 +117,12 @@ public class GroupItemListFragment extends CustomListFragment implements LoaderM
 			if (TextUtils.isEmpty(mTagId) && savedInstanceState.containsKey("tagId")) {
 				mTagId = savedInstanceState.getString("tagId");
 			}
+			if (TextUtils.isEmpty(mDeviceId) && savedInstanceState.containsKey("deviceId")) {
+				mDeviceId = savedInstanceState.getString("deviceId");
+			}
+		}
+		if (TextUtils.isEmpty(mTagId)) {
+			mTagId = UUID.randomUUID().toString();
 		}
 	}
 
@@ -146,9 +152,13 @@ public class GroupItemListFragment extends CustomListFragment implements LoaderM
 	}
 
 	@Override
-	public void onDestroyView() {
+	public void onDestroy() {
 		mTaskExecutor.shutdown();
+		super.onDestroy();
+	}
 
+	@Override
+	public void onDestroyView() {
 		if (mAlert != null) {
 			mAlert.dismiss();
 			mAlert = null;
@@ -420,6 +430,7 @@ public class GroupItemListFragment extends CustomListFragment implements LoaderM
 	public void onSaveInstanceState(@NonNull final Bundle outState) {
 		outState.putString("groupName", mGroupName);
 		outState.putString("tagId", mTagId);
+		outState.putString("deviceId", mDeviceId);
 		super.onSaveInstanceState(outState);
 	}
 
