@@ -22,8 +22,30 @@ import com.telvilix.users.AccountUser;
  * was opened for.
  */
 public class GroupPickerListFragment extends CustomListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+    private static final String STATE_DEVICE_ID = "group_picker_device_id";
+    private static final String STATE_ITEM_TYPE = "group_picker_item_type";
+    private static final String STATE_ITEM_ID = "group_picker_item_id";
+
     TaggedItemType mItemType;
     long mItemId;
+
+    @Override
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mDeviceId = savedInstanceState.getString(STATE_DEVICE_ID);
+            mItemType = (TaggedItemType) savedInstanceState.getSerializable(STATE_ITEM_TYPE);
+            mItemId = savedInstanceState.getLong(STATE_ITEM_ID);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_DEVICE_ID, mDeviceId);
+        outState.putSerializable(STATE_ITEM_TYPE, mItemType);
+        outState.putLong(STATE_ITEM_ID, mItemId);
+    }
 
     @Override
     protected void createAdapter() {
