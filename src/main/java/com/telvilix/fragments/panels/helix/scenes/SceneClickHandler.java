@@ -248,6 +248,19 @@ public class SceneClickHandler implements PopupMenu.OnMenuItemClickListener, Wiz
      */
     public void setSelectedSceneId(int sceneId) {
         mSelectedSceneId = sceneId;
+        Cursor cursor = mResolver.query(HelixScenesTable.CONTENT_URI,
+                new String[]{"scene_index"},
+                "device_id_fkey = ? AND _id = ?",
+                new String[]{mDeviceId, String.valueOf(sceneId)},
+                null
+        );
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                mSelectedSceneIndex = cursor.getInt(cursor.getColumnIndexOrThrow(
+                        "scene_index"));
+            }
+            cursor.close();
+        }
     }
 
     public void setSelectedSceneName(String name) {
