@@ -136,6 +136,7 @@ public class SceneDetailFragment extends SocketAwareFragment implements
                 try {
                     JSONArray jsonActionIds = new JSONArray(actionIds);
                     mHasActions = jsonActionIds.length() > 0;
+                    requireActivity().invalidateOptionsMenu();
                 } catch (JSONException e) {
                     // On a parse failure mHasActions keeps its previous value, which is false
                     // before any load.
