@@ -253,8 +253,8 @@ public class SceneTriggersFragment extends CustomListFragment implements
             } else {
                 member.put("sceneTriggerType", mWizardMember.getJsonString());
                 member.put("conditional", "conditions".equals(getPickerType()));
-                member.put("ignoreConditions", false);
-                member.put("notTrigger", false);
+                member.put("ignoreConditions", readEditedFlag("ignore_conditions"));
+                member.put("notTrigger", readEditedFlag("not_trigger"));
             }
             member.put("data", json);
         } catch (JSONException e) {
@@ -270,6 +270,24 @@ public class SceneTriggersFragment extends CustomListFragment implements
             SharedWebSocket.getInstance().requestLocalSceneAddTrigger(mDeviceId, mSceneIndex, member);
         }
         requestSceneUpdate();
+    }
+
+    /** The stored flag of the member being edited; false when adding or when the row lacks it. */
+    private boolean readEditedFlag(String column) {
+        if (mEditedMemberId == -1) {
+            return false;
+        }
+        Cursor c = requireContext().getContentResolver().query(getMemberUri(), null,
+                "device_id_fkey = ? AND _id = ?", new String[]{mDeviceId, String.valueOf(mEditedMemberId)}, null);
+        if (c == null) {
+            return false;
+        }
+        try {
+            int i = c.getColumnIndex(column);
+            return i != -1 && c.moveToFirst() && c.getInt(i) != 0;
+        } finally {
+            c.close();
+        }
     }
 
     /**
