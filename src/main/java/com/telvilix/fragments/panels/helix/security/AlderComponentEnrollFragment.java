@@ -280,6 +280,7 @@ public class AlderComponentEnrollFragment extends BaseComponentEnrollFragment im
                     button.setOnCheckedChangeListener(this);
                 }
             }
+            mZoneNameCard.setVisibility(View.VISIBLE);
         } else {
             // Unchecking hides the zone name card.
             mZoneNameCard.setVisibility(View.GONE);
