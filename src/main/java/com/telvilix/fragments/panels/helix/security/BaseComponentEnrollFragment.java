@@ -49,6 +49,7 @@ public abstract class BaseComponentEnrollFragment extends SocketAwareFragment im
     boolean             mOnline;
 
     private Button  mScanButton;
+    private boolean mConnected;
 
     private AlertDialog mAlert;
 
@@ -132,8 +133,8 @@ public abstract class BaseComponentEnrollFragment extends SocketAwareFragment im
             mOnline = c.getInt(c.getColumnIndexOrThrow("online")) == 1;
         }
 
-        // Passing mOnline makes the enabled state depend only on the online flag at this point.
-        configureButtons(mOnline);
+        // Passing the connection state lets configureButtons combine it with the online flag.
+        configureButtons(mConnected);
     }
 
     @Override
@@ -159,6 +160,7 @@ public abstract class BaseComponentEnrollFragment extends SocketAwareFragment im
     @Override
     protected void onSocketConnected()
     {
+        mConnected = true;
         configureButtons(true);
         // The loader is restarted rather than initialised so that the online flag is read again
         // after a reconnect.
@@ -168,6 +170,7 @@ public abstract class BaseComponentEnrollFragment extends SocketAwareFragment im
     @Override
     protected void onSocketDisconnected()
     {
+        mConnected = false;
         configureButtons(false);
     }
 
