@@ -99,6 +99,8 @@ public class ComponentsPagerFragment extends SocketAwareFragment
 	private TextView mNoZones;
 	private Cursor mCursor;
 	private AlertDialog mAlert;
+	private TabLayoutMediator mMediator;
+	private boolean mPageRestored;
 	private boolean mChimesEnabled,
 			mOnline;
 	private int mCurrentPage;
@@ -440,6 +442,11 @@ public class ComponentsPagerFragment extends SocketAwareFragment
 			mAlert.dismiss();
 			mAlert = null;
 		}
+		// Detach the tab mediator
+		if (mMediator != null) {
+			mMediator.detach();
+			mMediator = null;
+		}
 		// Hide the tabs
 		mTabs.setVisibility(View.GONE);
 		// Cancel the menu runner
@@ -616,6 +623,7 @@ public class ComponentsPagerFragment extends SocketAwareFragment
 			if (savedInstanceState.containsKey("currentPage")) {
 				mCurrentPage = savedInstanceState
 						.getInt("currentPage");
+				mPageRestored = true;
 			}
 			if (savedInstanceState.containsKey("currentPage")) {
 				mAlreadyNavigated.set(
@@ -659,7 +667,7 @@ public class ComponentsPagerFragment extends SocketAwareFragment
 					mCurrentPage = 1;
 				}
 			}
-			else {
+			else if (!mPageRestored) {
 				mCurrentPage = 1;
 			}
 			final ComponentViewPagerAdapter pagerAdapter =
@@ -678,10 +686,14 @@ public class ComponentsPagerFragment extends SocketAwareFragment
 			// gives 1. For example, 4 tabs give 3.
 			mPager.setOffscreenPageLimit(Math.max(pagerAdapter.getItemCount() - 1, 1));
 			mPager.setCurrentItem(mCurrentPage, true);
-			// A new mediator is attached for each new adapter, so the tab labels match the new
-			// title list.
-			new TabLayoutMediator(mTabs, mPager, (tab, position) -> tab
-					.setText(tabTitles.get(position))).attach();
+			// A new mediator replaces the previous one for each new adapter, so the tab labels
+			// match the new title list.
+			if (mMediator != null) {
+				mMediator.detach();
+			}
+			mMediator = new TabLayoutMediator(mTabs, mPager, (tab, position) -> tab
+					.setText(tabTitles.get(position)));
+			mMediator.attach();
 			mNoZones.setVisibility(View.GONE);
 			mTabs.setVisibility(View.VISIBLE);
 			mPager.setVisibility(View.VISIBLE);
