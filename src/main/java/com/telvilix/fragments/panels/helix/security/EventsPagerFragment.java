@@ -24,6 +24,7 @@ import com.telvilix.branding.Branding;
 public class EventsPagerFragment extends Fragment {
     private int mPage;
     private String mDeviceId;
+    private TabLayoutMediator mTabLayoutMediator;
 
     public static EventsPagerFragment newInstance(String deviceId) {
         return newInstance(deviceId, 0);
@@ -61,6 +62,10 @@ public class EventsPagerFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (mTabLayoutMediator != null) {
+            mTabLayoutMediator.detach();
+            mTabLayoutMediator = null;
+        }
         ((SystemEventsActivity) requireActivity()).getTabs().setVisibility(View.GONE);
         super.onDestroyView();
     }
@@ -81,7 +86,8 @@ public class EventsPagerFragment extends Fragment {
         String[] tabLabels = getResources().getStringArray(R.array.events_tab_titles);
         // Labels are taken by position, so events_tab_titles needs at least one entry per adapter
         // page.
-        new TabLayoutMediator(tabs, viewPager, (tab, position) -> tab.setText(tabLabels[position])).attach();
+        mTabLayoutMediator = new TabLayoutMediator(tabs, viewPager, (tab, position) -> tab.setText(tabLabels[position]));
+        mTabLayoutMediator.attach();
         ((SystemEventsActivity) requireActivity()).getTabs().setVisibility(View.VISIBLE);
         // Runs after the mediator is attached, so the tab row follows this jump to the requested
         // page.
