@@ -194,6 +194,7 @@ public class HelixStatusFragment extends StatusFragment implements View.OnClickL
             mCancelConfirmTask = null;
             if (++mCounter>=10) // total 30 seconds
             {
+                mCounter = 0;
                 return;
             }
 
@@ -795,7 +796,7 @@ public class HelixStatusFragment extends StatusFragment implements View.OnClickL
 
     private void maybeShowCancelConfirmArea()
     {
-        if (sInAlarm && mAlarmType.supportsCancelConfirm() && HelixUser.getUser(mDeviceId, mPartition).canConfirmAlarms() &&
+        if (sInAlarm && mAlarmType != null && mAlarmType.supportsCancelConfirm() && HelixUser.getUser(mDeviceId, mPartition).canConfirmAlarms() &&
                 Features.getInstance().supportsCancelConfirm(mDeviceId))
         {
             mCancelConfirmTask = new CancelConfirmTask();
@@ -1398,7 +1399,7 @@ public class HelixStatusFragment extends StatusFragment implements View.OnClickL
                         }
                         if (!TextUtils.isEmpty(name))
                         {
-                            if (mLine1.getText() == null)
+                            if (TextUtils.isEmpty(mLine1.getText()))
                             {
                                 mLine1.setText(name);
                             }
@@ -2433,8 +2434,11 @@ public class HelixStatusFragment extends StatusFragment implements View.OnClickL
             chevron = DrawableCompat.wrap(chevron).mutate();
             DrawableCompat.setTint(chevron, getResources().getColor(R.color.grey_600) | textColor);
 
-            mTroublesChevron.setOnClickListener(this);
-            mTroublesChevron.setVisibility(View.VISIBLE);
+            if (!sInAlarm)
+            {
+                mTroublesChevron.setOnClickListener(this);
+                mTroublesChevron.setVisibility(View.VISIBLE);
+            }
 
             mInfoTextRowWrapper.setVisibility(View.VISIBLE);
 
@@ -3195,10 +3199,15 @@ public class HelixStatusFragment extends StatusFragment implements View.OnClickL
                 }
                 else
                 {
+                    final String users = AlulaRequest.getHelixUsers(mDeviceId);
+                    if (TextUtils.isEmpty(users))
+                    {
+                        return false;
+                    }
+
                     mResolver.update(HelixUsersTable.CONTENT_URI, values, "device_id_fkey = ?",
                             new String[] {mDeviceId});
 
-                    final String users = AlulaRequest.getHelixUsers(mDeviceId);
                     AlulaResponse.handleHelixUsers(mResolver, mDeviceId, users);
 
                     mResolver.delete(HelixUsersTable.CONTENT_URI, "device_id_fkey = ? AND updated = 0",
