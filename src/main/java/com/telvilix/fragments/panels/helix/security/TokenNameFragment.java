@@ -126,7 +126,7 @@ public class TokenNameFragment extends DialogFragment implements HelixZonesTable
         // -1 is the "no stored entry" marker checked in onViewCreated and onClick.
         mZoneIndex = bundle.getInt("EXTRA_ZONE_INDEX", -1);
         mIsKeyfob = bundle.getBoolean("keyfob", false);
-        if (mZoneIndex < -1) {
+        if (mZoneIndex <= -1) {
             if (mIsKeyfob) {
                 dialog.setTitle(R.string.keyfob_name);
             } else {
@@ -337,7 +337,10 @@ public class TokenNameFragment extends DialogFragment implements HelixZonesTable
         // The tag is read back as a String in assembleChipTokens.
         chip.setTag(token.getId());
         chip.setCloseIconVisible(true);
-        chip.setOnCloseIconClickListener(v -> mChipGroup.removeView(chip));
+        chip.setOnCloseIconClickListener(v -> {
+            mChipGroup.removeView(chip);
+            validate();
+        });
         mChipGroup.addView(chip);
     }
 
@@ -351,7 +354,7 @@ public class TokenNameFragment extends DialogFragment implements HelixZonesTable
         }
 
         // - WTP names keep the zone type as their first entry
-        if (DeviceType.isAlderWtp(mDeviceType)) {
+        if (mIsKeyfob || DeviceType.isAlderWtp(mDeviceType)) {
             // A new WTP name has no stored zone type, so the all-zero default gives "0" as its
             // first entry. For example, stored "T,x,y,0,0,0" with chips [a] assembles to "T,a".
             // Unused slots are not padded back to six entries.
@@ -387,13 +390,14 @@ public class TokenNameFragment extends DialogFragment implements HelixZonesTable
         } else if (id == R.id.clear) {
             // Clearing the text also resets the filter to the full list through the watcher.
             mEditText.setText(null);
-            mChipGroup.removeAllViewsInLayout();
+            mChipGroup.removeAllViews();
+            validate();
         }
     }
 
     /**
-     * The filter fills mFilteredList in place and returns no FilterResults; publishResults only
-     * triggers a refresh.
+     * The filter builds a new list and returns it in FilterResults; publishResults copies it into
+     * mFilteredList and triggers a refresh.
      */
     private class TokensAdapter extends RecyclerView.Adapter<TokenViewHolder> implements Filterable {
         private List<TokenInterface> mOriginalList;
@@ -404,21 +408,27 @@ public class TokenNameFragment extends DialogFragment implements HelixZonesTable
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
-                    mFilteredList.clear();
+                    final List<TokenInterface> filtered = new ArrayList<>();
                     if (TextUtils.isEmpty(constraint)) {
-                        mFilteredList.addAll(mOriginalList);
+                        filtered.addAll(mOriginalList);
                     } else {
                         for (final TokenInterface t : mOriginalList) {
                             if (t.getLabel().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                mFilteredList.add(t);
+                                filtered.add(t);
                             }
                         }
                     }
-                    return null;
+                    final FilterResults results = new FilterResults();
+                    results.values = filtered;
+                    results.count = filtered.size();
+                    return results;
                 }
 
                 @Override
+                @SuppressWarnings("unchecked")
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    mFilteredList.clear();
+                    mFilteredList.addAll((List<TokenInterface>) results.values);
                     notifyDataSetChanged();
                 }
             };
