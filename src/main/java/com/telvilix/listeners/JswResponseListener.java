@@ -48,6 +48,9 @@ public class JswResponseListener extends SimpleJswResponseListener implements Ca
     private final static ConcurrentHashMap<String, Long> sOfflineMap = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, ContentValues> mValuesMap = new ConcurrentHashMap<>();
     public final static HashSet<String> sSerialList = new HashSet<>();
+    private volatile boolean mHalted;
+    // Guarded by this: true while a pass is queued or running.
+    private boolean mLooping = true;
 
     private JswResponseListener() {
         // Field initializers run before the constructor body, so mUpdateRunner is already set
@@ -58,14 +61,21 @@ public class JswResponseListener extends SimpleJswResponseListener implements Ca
     private final Runnable mUpdateRunner = new Runnable() {
         @Override
         public void run() {
+            synchronized (JswResponseListener.this) {
+                if (mHalted) {
+                    mLooping = false;
+                    return;
+                }
+            }
             for (String serial : mValuesMap.keySet()) {
-                ContentValues values = getContentValues(serial);
+                ContentValues values = mValuesMap.get(serial);
                 // Serials with nothing buffered cost no provider update.
                 if (values.size() == 0) continue;
-                mResolver.update(Uri.withAppendedPath(CONTENT_URI, serial), values, null, null);
                 // The same buffer object stays in the map, so it is emptied rather than removed
                 // and later puts land in it.
+                ContentValues pending = new ContentValues(values);
                 values.clear();
+                mResolver.update(Uri.withAppendedPath(CONTENT_URI, serial), pending, null, null);
             }
 
             // Scheduled only after a pass finishes, so passes never overlap.
@@ -96,16 +106,28 @@ public class JswResponseListener extends SimpleJswResponseListener implements Ca
     }
 
     private ContentValues getContentValues(String serial) {
+        // A value buffered after halt starts the loop again.
+        if (mHalted) {
+            synchronized (this) {
+                mHalted = false;
+                if (!mLooping) {
+                    mLooping = true;
+                    App.sScheduledExecutor.execute(mUpdateRunner);
+                }
+            }
+        }
         ContentValues values = mValuesMap.get(serial);
         if (values == null) {
             values = new ContentValues();
-            mValuesMap.put(serial, values);
+            ContentValues existing = mValuesMap.putIfAbsent(serial, values);
+            if (existing != null) values = existing;
         }
         return values;
     }
 
-    public void halt() {
-        App.sScheduledExecutor.remove(mUpdateRunner);
+    public synchronized void halt() {
+        // The pass queued now stops the loop; the executor holds it wrapped, so remove finds nothing.
+        mHalted = true;
     }
 
     private void handleIOResponse(String serial, int cmd, String argsString, Object extra) {
@@ -132,6 +154,7 @@ public class JswResponseListener extends SimpleJswResponseListener implements Ca
                 if (extra != null) {
                     byte[] bytes = (byte[]) extra;
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (bitmap == null) break;
                     App.sBitmapLruCache.put(serial, bitmap);
                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(App.getInstance().getResources(), bitmap);
                     drawable.setCornerRadius(Math.min(bitmap.getWidth(), bitmap.getHeight()) / 16F);
