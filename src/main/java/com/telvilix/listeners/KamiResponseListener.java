@@ -9,6 +9,7 @@ import com.telvilix.content.CamerasTable;
 
 import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -26,6 +27,9 @@ public class KamiResponseListener extends SimpleKamiResponseListener implements 
 
     private final ContentResolver mResolver = App.getInstance().getContentResolver();
     private final ConcurrentHashMap<String, ContentValues> mValuesMap = new ConcurrentHashMap<>();
+
+    private boolean mHalted;
+    private ScheduledFuture<?> mUpdateFuture;
 
     private final Runnable mUpdateRunner = new Runnable() {
         @Override
@@ -46,7 +50,11 @@ public class KamiResponseListener extends SimpleKamiResponseListener implements 
             }
 
             // Keep looping as long as the listener hasn't ended
-            App.sScheduledExecutor.schedule(this, 5, TimeUnit.SECONDS);
+            synchronized (KamiResponseListener.this) {
+                if (!mHalted) {
+                    mUpdateFuture = App.sScheduledExecutor.schedule(this, 5, TimeUnit.SECONDS);
+                }
+            }
         }
     };
 
@@ -77,6 +85,12 @@ public class KamiResponseListener extends SimpleKamiResponseListener implements 
      * Stop queueing updates for the database
      */
     public void halt() {
+        synchronized (this) {
+            mHalted = true;
+            if (mUpdateFuture != null) {
+                mUpdateFuture.cancel(false);
+            }
+        }
         App.sScheduledExecutor.remove(mUpdateRunner);
     }
 
