@@ -17,6 +17,7 @@ import com.telvilix.util.PanelUtils;
 import com.telvilix.util.ZwaveCommandMarshaller;
 
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -67,6 +68,9 @@ public abstract class CommPath<T> implements Requestable {
         PanelDefinitionRunner runner;
         for (String deviceId : mRunnerMap.keySet()) {
             runner = mRunnerMap.get(deviceId);
+            if (runner != null && runner.mFuture != null) {
+                runner.mFuture.cancel(false);
+            }
             App.sScheduledExecutor.remove(runner);
         }
 
@@ -84,12 +88,14 @@ public abstract class CommPath<T> implements Requestable {
     public void getCurrentHelixData(String deviceId) {
         // An offline panel returns before a sync time is recorded, so it is synced as soon as it
         // is online again.
-        if (!isSyncRequired(deviceId) || !PanelUtils.isOnline(deviceId))
-            return;
+        synchronized (mSyncTimes) {
+            if (!isSyncRequired(deviceId) || !PanelUtils.isOnline(deviceId))
+                return;
 
-        // Recorded before any request goes out, so another call during this multi-second sync is
-        // throttled.
-        updateSyncTime(deviceId);
+            // Recorded before any request goes out, so another call during this multi-second sync is
+            // throttled.
+            updateSyncTime(deviceId);
+        }
 
         DeviceType type = DeviceType.determineDeviceType(deviceId);
 
@@ -176,7 +182,7 @@ public abstract class CommPath<T> implements Requestable {
                 armingLevel = new JSONObject();
                 options = new JSONObject();
                 try {
-                    options.put("armSilent", (level < 5));
+                    options.put("armSilent", (level > 1 && level < 5));
                     options.put("noEntryDelay", (level == 2 || level == 3));
                     options.put("silentProtest", (level > 1 && level < 5));
 
@@ -233,11 +239,10 @@ public abstract class CommPath<T> implements Requestable {
             /**
              * Schedule a panel definition request every three minutes.
              */
-            if (mRunnerMap.get(deviceId) == null) {
-                PanelDefinitionRunner mUpdateRunner = new PanelDefinitionRunner(deviceId);
-                mRunnerMap.put(deviceId, mUpdateRunner);
+            PanelDefinitionRunner mUpdateRunner = new PanelDefinitionRunner(deviceId);
+            if (mRunnerMap.putIfAbsent(deviceId, mUpdateRunner) == null) {
                 // First run 180 seconds after this sync, then 180 seconds after each run finishes.
-                App.sScheduledExecutor.scheduleWithFixedDelay(mUpdateRunner, 180, 180, TimeUnit.SECONDS);
+                mUpdateRunner.mFuture = App.sScheduledExecutor.scheduleWithFixedDelay(mUpdateRunner, 180, 180, TimeUnit.SECONDS);
             }
         } else {
             /**
@@ -401,6 +406,7 @@ public abstract class CommPath<T> implements Requestable {
      */
     private class PanelDefinitionRunner implements Runnable {
         private final String mDeviceId;
+        private volatile ScheduledFuture<?> mFuture;
 
         public PanelDefinitionRunner(String deviceId) {
             mDeviceId = deviceId;
