@@ -85,7 +85,11 @@ public class SharedWebSocket extends CommPath<JSONObject>
 			@Override
 			public void onOpen(WebSocket webSocket, Response response)
 			{
-				setConnected();
+				synchronized (SharedWebSocket.this)
+				{
+					if (mWebSocket != webSocket) return;
+					setConnected();
+				}
 				for (String deviceId : mSubscribedDevices) sendSubscription(deviceId);
 			}
 			
