@@ -456,7 +456,7 @@ public class AlulaResponse {
             JSONObject links = o.optJSONObject("links");
             if (links != null) {
                 String next = links.optString("next");
-                if (!TextUtils.isEmpty(next)) {
+                if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
                     String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
                     if (!TextUtils.isEmpty(response1)) {
                         handleAssociations(cr, response1);
@@ -1371,7 +1371,7 @@ public class AlulaResponse {
             JSONObject links = o.optJSONObject("links");
             if (links != null) {
                 String next = links.optString("next");
-                if (!TextUtils.isEmpty(next)) {
+                if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
                     String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
                     if (!TextUtils.isEmpty(response1)) {
                         // Recursion is synchronous, so every page is processed before the caller
@@ -1631,7 +1631,7 @@ public class AlulaResponse {
 
             if (links != null) {
                 String next = links.optString("next");
-                if (!TextUtils.isEmpty(next)) {
+                if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
                     final String nextLink = AlulaRequest.getBaseUrl() + next;
                     App.sMainExecutor.submit(() -> {
                         String response1 = AlulaRequest.handleNextLink(nextLink);
