@@ -85,7 +85,7 @@ public class CameraResponse {
             }
 
             String brand = jsonData.optString("brand", "alula").toLowerCase();
-            if (brand.contains("z") || brand.contains("v")) {
+            if (brand.contains("ezviz")) {
                 brand = "ezviz";
             }
             String name = jsonData.optString("name");
