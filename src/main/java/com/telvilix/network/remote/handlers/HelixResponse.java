@@ -76,17 +76,31 @@ public class HelixResponse
     private static final ConcurrentHashMap<String, HandledRunnable> sJoinRunners = new ConcurrentHashMap<>();
     private static final String TAG = "HelixResponse";
     /**
-     * Pending scene sweep and its runnable. Both are static and shared by all devices, so a
-     * localScenesId batch for any device cancels a sweep still pending for another.
+     * Most recent scene sweep and its runnable. Pending sweeps are kept per device in
+     * sSceneFutures, so a localScenesId batch only cancels the sweep pending for its own device.
      */
     private static Future<?> sFuture;
     private static Runnable sSceneRunner;
+    private static final ConcurrentHashMap<String, Future<?>> sSceneFutures = new ConcurrentHashMap<>();
 
     /**
      * Package-private, with no instance state. Every member is static.
      */
     HelixResponse()
     {
+    }
+
+    /**
+     * Cancels the scene sweep still pending for this device, if any.
+     */
+    private static void cancelSceneSweep(String deviceId)
+    {
+        final Future<?> future = sSceneFutures.remove(deviceId);
+        if (future != null)
+        {
+            future.cancel(true);
+            App.sScheduledExecutor.purge();
+        }
     }
 
     /**
@@ -697,9 +711,9 @@ public class HelixResponse
                 else if ("fobPartitionAssignment".equals(field))
                 {
                     final JSONArray assignments = finalData.optJSONArray("items");
-                    if ((assignments == null) || (finalData.length() == 0))
+                    if ((assignments == null) || (assignments.length() == 0))
                     {
-                        return;
+                        continue;
                     }
                     // Fob assignments are mirrored per partition.
                     processKeyfobPartitionAssignment(deviceId, assignments);
@@ -707,9 +721,9 @@ public class HelixResponse
                 else if ("keyfobStatus".equals(field))
                 {
                     final JSONArray keyfobStatuses = finalData.optJSONArray("items");
-                    if ((keyfobStatuses == null) || (finalData.length() == 0))
+                    if ((keyfobStatuses == null) || (keyfobStatuses.length() == 0))
                     {
-                        return;
+                        continue;
                     }
                     // Fob statuses are applied to existing rows.
                     processKeyfobStatus(deviceId, keyfobStatuses);
@@ -902,11 +916,7 @@ public class HelixResponse
                     }
                     // A new scene list arrives, so the pending sweep from an earlier batch must
                     // not run in the middle of this reload.
-                    if (sFuture != null)
-                    {
-                        sFuture.cancel(true);
-                        App.sScheduledExecutor.purge();
-                    }
+                    cancelSceneSweep(deviceId);
 
                     for (int j = 0; j < scenes.length(); j++)
                     {
@@ -928,11 +938,7 @@ public class HelixResponse
                     {
                         continue;
                     }
-                    if (sFuture != null)
-                    {
-                        sFuture.cancel(true);
-                        App.sScheduledExecutor.purge();
-                    }
+                    cancelSceneSweep(deviceId);
 
                     for (int j = 0; j < scenes.length(); j++)
                     {
@@ -951,13 +957,10 @@ public class HelixResponse
                         processLocalScenes(deviceId, index, sceneData);
                     }
 
-                    // Each localScenesId batch cancels the previous sweep and schedules a new one
-                    // 2000 ms later. The sweep therefore runs 2 s after the last batch arrives.
-                    if (sFuture != null)
-                    {
-                        sFuture.cancel(true);
-                        App.sScheduledExecutor.purge();
-                    }
+                    // Each localScenesId batch cancels the previous sweep for its device and
+                    // schedules a new one 2000 ms later. The sweep therefore runs 2 s after the
+                    // last batch for that device arrives.
+                    cancelSceneSweep(deviceId);
 
                     // The sweep deletes scenes that no processLocalScenes call marked updated=1,
                     // then tells the UI that loading is complete. The delete goes through the
@@ -980,7 +983,9 @@ public class HelixResponse
 
                     // The sweep runs on App.sScheduledExecutor, not on the thread that handled the
                     // event.
-                    sFuture = App.sScheduledExecutor.schedule(sSceneRunner, 2000, TimeUnit.MILLISECONDS);
+                    final Future<?> sweep = App.sScheduledExecutor.schedule(sSceneRunner, 2000, TimeUnit.MILLISECONDS);
+                    sFuture = sweep;
+                    sSceneFutures.put(deviceId, sweep);
                 }
                 else if ("localSceneActions".equals(field))
                 {
@@ -1132,8 +1137,11 @@ public class HelixResponse
                         }
                         final long index = zone.optLong("index");
                         final JSONObject configuration = zone.optJSONObject("value");
-                        // configuration may be null here, since there is no null check, unlike the
-                        // other zone branches.
+                        // Entries without a value are skipped.
+                        if (configuration == null)
+                        {
+                            continue;
+                        }
                         processZoneIds(deviceId, index, configuration);
                     }
                 }
@@ -1680,8 +1688,10 @@ public class HelixResponse
                         {
                             values.put("fob_index", index);
                             values.put("device_id_fkey", deviceId);
+                            values.put("partition_index_fkey", j);
                             // A fob that is in a partition but has no row there gets one inserted.
                             contentResolver.insert(HelixKeyFobsTable.CONTENT_URI, values);
+                            values.remove("partition_index_fkey");
                         }
                     }
                     else
@@ -3287,11 +3297,15 @@ public class HelixResponse
             values.put("zone_reset_in_prog", status.optBoolean("zoneResetInProgress"));
         }
 
-        // A status with none of the recognised keys deletes the partition row.
+        // An empty status deletes the partition row. A status holding only keys not recognised
+        // here, such as panel-level keys, changes nothing.
         if (values.size() == 0)
         {
-            // The row is deleted because the status held nothing usable.
-            contentResolver.delete(HelixPartitionsTable.CONTENT_URI, "device_id_fkey = ? AND partition_index = ?", new String[] { deviceId, String.valueOf(index) });
+            if (status.length() == 0)
+            {
+                // The row is deleted because the status held nothing.
+                contentResolver.delete(HelixPartitionsTable.CONTENT_URI, "device_id_fkey = ? AND partition_index = ?", new String[] { deviceId, String.valueOf(index) });
+            }
             return;
         }
         // The partition row is updated first and inserted only if missing.
