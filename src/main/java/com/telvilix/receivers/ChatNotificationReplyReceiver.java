@@ -108,9 +108,10 @@ public class ChatNotificationReplyReceiver extends BroadcastReceiver {
             StatusBarNotification[] activeBarNotifications = manager.getActiveNotifications();
             Notification n;
             for (StatusBarNotification sbn : activeBarNotifications) {
-                // Matches on the notification id alone; the id is the resource value of the chat
-                // channel name string. The first active match is recovered, whatever its tag.
-                if (sbn.getId() == R.string.notif_channel_name_chat_events) {
+                // Matches on the notification id and tag; the id is the resource value of the chat
+                // channel name string. Only this conversation's notification is recovered.
+                if (sbn.getId() == R.string.notif_channel_name_chat_events
+                        && notificationTag.equals(sbn.getTag())) {
                     n = sbn.getNotification();
                     messagingStyle = NotificationCompat.MessagingStyle
                             .extractMessagingStyleFromNotification(n);
