@@ -446,9 +446,9 @@ class CameraNotificationHandler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags |= PendingIntent.FLAG_MUTABLE;
         }
-        // The same request code as the motion path, so for one device the later notification's
-        // intent replaces the earlier one's extras.
-        PendingIntent pi = tsb.getPendingIntent(deviceId.hashCode(), flags);
+        // A request code apart from the motion path, so motion and doorbell notifications for one
+        // device keep their own extras.
+        PendingIntent pi = tsb.getPendingIntent(("doorbell:" + deviceId).hashCode(), flags);
 
         Bitmap image = null;
 
@@ -485,7 +485,7 @@ class CameraNotificationHandler {
         }
 
         // Without an image, fetch a live image URL and re-run the notification with it
-        if (image == null && !isJS && !jswd) {
+        if (image == null && !isJS && !jswd && (lt == null || lt != 0L)) {
             App.sMainExecutor.execute(() -> {
                 try {
                     // The notification below is still sent without an image first. The re-run then
