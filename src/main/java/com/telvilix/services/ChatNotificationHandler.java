@@ -134,7 +134,7 @@ public class ChatNotificationHandler {
         final Context context = App.getInstance();
         // The title is "<device name> - <general chat>" with no event, "<device name> - <alarm
         // type text>" when the event code maps, and the bare device name otherwise.
-        String title = deviceName;
+        String title = deviceName != null ? deviceName : "";
         if (TextUtils.isEmpty(eventId)) {
             title += (" - " + context.getString(R.string.general_chat));
         } else {
@@ -209,8 +209,8 @@ public class ChatNotificationHandler {
         NotificationCompat.MessagingStyle messagingStyle = null;
         Notification.Builder              notificationBuilder = null;
         for (StatusBarNotification notification : activeNotifications) {
-            // Only the id is compared here, not the tag.
-            if (notification.getId() == R.string.notif_channel_name_chat_events) {
+            // Both the id and the tag are compared, so only this conversation is matched.
+            if (notification.getId() == R.string.notif_channel_name_chat_events && tag.equals(notification.getTag())) {
                 Notification compatNotif = notification.getNotification();
                 messagingStyle     = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(compatNotif);
                 // Recovering the builder keeps the earlier content intent, reply action and group.
@@ -235,7 +235,8 @@ public class ChatNotificationHandler {
             replyIntent.putExtra("title",    title);
             // This shares the request code with contentIntent, but broadcast and activity
             // PendingIntents do not replace each other.
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, tag.hashCode(), replyIntent, flags);
+            final int replyFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? (PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.FLAG_UPDATE_CURRENT;
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, tag.hashCode(), replyIntent, replyFlags);
             Notification.Action action = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.ic_send), context.getString(R.string.reply), pendingIntent).addRemoteInput(remoteInput).build();
 
             notificationBuilder = new Notification.Builder(context, "chat_events")
