@@ -360,9 +360,9 @@ class EventNotificationHandler {
         } else {
             intent.putExtra("deviceId", deviceId);
         }
-        // Request code 0 is shared by all event notifications, so each post refreshes the deviceId
-        // extra of one common PendingIntent.
-        final PendingIntent pi = PendingIntent.getActivity(context, 0, intent, flags);
+        // The request code is derived from the tag, so each device keeps its own PendingIntent and
+        // deviceId extra.
+        final PendingIntent pi = PendingIntent.getActivity(context, deviceId.hashCode(), intent, flags);
         String      channel      = isLockEvent ? "lock_events" : "zone_events";
         Notification.Builder builder = new Notification.Builder(context, channel)
                 .setSmallIcon(R.drawable.ic_notif)
