@@ -93,9 +93,10 @@ public class OurFcmListenerService extends FirebaseMessagingService {
                 catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Expects the alert to hold at least two " - " separated parts. The second part,
-                // lowercased, picks the channel.
-                String type = alert.toLowerCase().split("\r\n")[1];
+                // The second " - " separated part, lowercased, picks the channel. An alert without
+                // one goes to misc_events.
+                String[] parts = alert.toLowerCase().split("\r\n");
+                String type = parts.length > 1 ? parts[1] : "";
                 // Order matters: "alarm" contains "arm", so it must be tested before the arming
                 // branch. "Burglary Alarm" goes to alarm_events and "Armed Away" to arming_events.
                 if (type.contains("alarm") || type.contains("confirm")) {
@@ -161,10 +162,6 @@ public class OurFcmListenerService extends FirebaseMessagingService {
 
     private void sendOldSecurityNotification(String deviceId, String title, String message, String channelId) {
         Intent notificationIntent = new Intent(this, MainActivity.class);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification from here shares one
-        // PendingIntent, and the latest extras replace the earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         String tag = getString(R.string.app_name);
         // Remember whether a real device was given before the tag fallback replaces it
         boolean hasDeviceId = !TextUtils.isEmpty(deviceId);
@@ -173,6 +170,10 @@ public class OurFcmListenerService extends FirebaseMessagingService {
         } else {
             notificationIntent.putExtra("deviceId", deviceId);
         }
+        // Request code 0 with FLAG_UPDATE_CURRENT means every notification from here shares one
+        // PendingIntent, and the latest extras replace the earlier ones.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_notif)
                 .setContentTitle(title)
