@@ -131,10 +131,13 @@ public class SecurityNotificationHandler {
             } else {
                 builder.append(context.getString(alarmType.getStringResourceId()));
             }
-            if (builder.length() > 0) {
-                builder.append("\n");
+            String zoneAlias = data.get("signalUserZoneAlias");
+            if (!TextUtils.isEmpty(zoneAlias)) {
+                if (builder.length() > 0) {
+                    builder.append("\n");
+                }
+                builder.append(zoneAlias);
             }
-            builder.append(data.get("signalUserZoneAlias"));
         } else if (eventCode < 300) {
             channelId = "supervision_events";
         } else if (eventCode < 400) {
@@ -153,9 +156,6 @@ public class SecurityNotificationHandler {
                 builder.append(context.getString(R.string.armed_stay));
             } else {
                 builder.append(data.get("signalEventDescription"));
-            }
-            if (builder.length() > 0) {
-                builder.append("\n");
             }
             String userAlias = data.get("signalUserZoneAlias");
             if (!TextUtils.isEmpty(userAlias)) {
@@ -182,6 +182,7 @@ public class SecurityNotificationHandler {
         // Renders abbreviated month, day, year, 12-hour time and zone abbreviation in the user's
         // formatting locale.
         SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy h:mm a zzz", Locale.getDefault(Locale.Category.FORMAT));
+        format.setTimeZone(timeZone);
         builder.append(format.format(localCalendar.getTime()));
         // Supervision, trouble and zone messages carry only the device name and the time line.
         sendSecurityNotification(deviceId, partition, timestamp, channelId, builder.toString());
