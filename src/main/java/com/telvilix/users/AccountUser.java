@@ -279,6 +279,7 @@ public class AccountUser implements UsersTable, Parcelable
         mIsPinOnlyUser = source.readByte() != 0x00;
         mIsSubUser = source.readByte() != 0x00;
         mParentId = source.readString();
+        mIsAllowedType = source.readByte() != 0x00;
     }
 
     public boolean canImpersonate()
@@ -475,6 +476,11 @@ public class AccountUser implements UsersTable, Parcelable
         mIsAccountOwner = false;
         mIsAccountUser = false;
         mParentId = null;
+        mUsername = null;
+        mLastName = null;
+        mIsPinOnlyUser = false;
+        mIsSubUser = false;
+        mIsAllowedType = false;
     }
 
     @Override
@@ -500,5 +506,6 @@ public class AccountUser implements UsersTable, Parcelable
         dest.writeByte( ( byte ) ( mIsPinOnlyUser ? 0x01 : 0x00 ) );
         dest.writeByte( ( byte ) ( mIsSubUser ? 0x01 : 0x00 ) );
         dest.writeString( mParentId );
+        dest.writeByte( ( byte ) ( mIsAllowedType ? 0x01 : 0x00 ) );
     }
 }
