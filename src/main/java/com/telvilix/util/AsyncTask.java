@@ -25,6 +25,7 @@ public abstract class AsyncTask<Params, Progress, Result> implements Runnable
 	private final Executor mExecutor;
 	private final AtomicBoolean mStarted = new AtomicBoolean();
 	private final AtomicBoolean mCanceled = new AtomicBoolean();
+	private final AtomicBoolean mRan = new AtomicBoolean();
 	private volatile Future<?> mFuture;
 	private volatile Params[] mParams;
 	private volatile boolean mPreExecuted;
@@ -85,6 +86,7 @@ public abstract class AsyncTask<Params, Progress, Result> implements Runnable
 	@Override
 	public final void run()
 	{
+		if (!mRan.compareAndSet(false, true)) return;
 		mStarted.set(true);
 		if (!mPreExecuted) runOnMain(this::onPreExecute);
 		Result result = null;
@@ -109,7 +111,7 @@ public abstract class AsyncTask<Params, Progress, Result> implements Runnable
 	{
 		mCanceled.set(true);
 		Future<?> future = mFuture;
-		if (future != null) future.cancel(mayInterruptIfRunning);
+		if (future != null && future.cancel(mayInterruptIfRunning) && mRan.compareAndSet(false, true)) handler().post(() -> finish(null));
 		return mStarted.get();
 	}
 	
@@ -123,6 +125,7 @@ public abstract class AsyncTask<Params, Progress, Result> implements Runnable
 	{
 		mFuture = null;
 		mPreExecuted = false;
+		mRan.set(false);
 		mCanceled.set(false);
 		mStarted.set(false);
 	}
