@@ -19,6 +19,7 @@ public class DateUtils {
         localCal.setTime(cal.getTime());
 
         SimpleDateFormat format = new SimpleDateFormat(timeFormat, Locale.getDefault(Locale.Category.FORMAT));
+        format.setTimeZone(localCal.getTimeZone());
         return format.format(localCal.getTime());
     }
 
