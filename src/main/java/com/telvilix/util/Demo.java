@@ -219,6 +219,10 @@ public class Demo {
                 "parent_id = ?",
                 new String[]{DEMO_MASTER_USER_ID});
 
+        // Delete the message and chat user entries
+        Message.clear();
+        User.clear();
+
         // If the stored biometric login is the demo user's public login, delete it
         String encryptedToken = Persistence.getBiometricToken();
         String decryptedToken = EncryptionManager.decrypt(encryptedToken);
@@ -242,10 +246,6 @@ public class Demo {
         if (DEMO_MASTER_USERNAME.equals(username) && DEMO_MASTER_PASSWORD.equals(password)) {
             Persistence.deleteBiometricToken();
         }
-
-        // Delete the message and chat user entries
-        Message.clear();
-        User.clear();
     }
 
     private static void clearZoneAlarms(ContentResolver resolver) {
@@ -1311,7 +1311,7 @@ public class Demo {
     /**
      * Clears the futures that may be running the demo code.
      */
-    public static void destroy() {
+    public static synchronized void destroy() {
         if (sDemoRunner != null) {
             if (sFuture != null) {
                 // The first pass of the runner goes through sMainExecutor and every later pass
@@ -1811,7 +1811,11 @@ public class Demo {
             // The runner re-arms itself every 1000 ms without end, so observers of the
             // join_partitions URI refresh once a second. sFuture only ever holds the latest
             // pending run, and cancelling it is what breaks the chain.
-            sFuture = App.sScheduledExecutor.schedule(this, 1000L, TimeUnit.MILLISECONDS);
+            synchronized (Demo.class) {
+                if (sDemoRunner == this) {
+                    sFuture = App.sScheduledExecutor.schedule(this, 1000L, TimeUnit.MILLISECONDS);
+                }
+            }
         }
     }
 
@@ -1942,7 +1946,7 @@ public class Demo {
                                 App.sScheduledExecutor.schedule(() -> checkFanMode(nodeId), 2000L, TimeUnit.MILLISECONDS);
                             }
 
-                            if (currentMode == ThermostatMode.HEAT || currentMode == ThermostatMode.AUTO) {
+                            if (currentMode == ThermostatMode.HEAT || (currentMode == ThermostatMode.AUTO && roomTemperature <= coolSetpoint)) {
                                 if (roomTemperature < heatSetpoint) {
                                     operatingStateReport.put("operatingState", ThermostatState.HEATING.getJsonString());
                                 } else {
