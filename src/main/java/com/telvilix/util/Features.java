@@ -44,10 +44,10 @@ public class Features {
     private final boolean         mShowScenes;
     private final boolean         mShowSecurity;
 
-    private       boolean         mAllowEufyCameras;
-    private       boolean         mAllowKamiCameras;
-    private       int             mPlanCameraLimit;
-    private       int             mPlanClipLimit;
+    private volatile boolean      mAllowEufyCameras;
+    private volatile boolean      mAllowKamiCameras;
+    private volatile int          mPlanCameraLimit;
+    private volatile int          mPlanClipLimit;
 
     /**
      * Built lazily by the holder class on first call, so Persistence and resources are read only
