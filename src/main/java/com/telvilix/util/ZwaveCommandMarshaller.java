@@ -30,21 +30,25 @@ public class ZwaveCommandMarshaller {
    * stored state, false until setAllowed sets it true.
    */
   public boolean isFirstIssue(final String deviceId, final String setCommand) {
+    final ConcurrentHashMap<String, Boolean> summary = getOrCreateSummary(deviceId);
+    final Boolean state = summary.putIfAbsent(setCommand, false);
+    if (null == state) {
+      return true;
+    }
+
+    return state;
+  }
+
+  private ConcurrentHashMap<String, Boolean> getOrCreateSummary(final String deviceId) {
     ConcurrentHashMap<String, Boolean> summary = mCommandStates.get(deviceId);
     if (null == summary) {
-      summary = new ConcurrentHashMap<>();
-      summary.put(setCommand, false);
-      mCommandStates.put(deviceId, summary);
-      return true;
-    } else {
-      Boolean state = summary.get(setCommand);
-      if (null == state) {
-        summary.put(setCommand, false);
-        return true;
+      final ConcurrentHashMap<String, Boolean> created = new ConcurrentHashMap<>();
+      summary = mCommandStates.putIfAbsent(deviceId, created);
+      if (null == summary) {
+        summary = created;
       }
-
-      return state;
     }
+    return summary;
   }
 
   /**
@@ -70,11 +74,7 @@ public class ZwaveCommandMarshaller {
    * Creates the device's map on first use.
    */
   public void setAllowed(final String deviceId, final String setCommand, final boolean status) {
-    ConcurrentHashMap<String, Boolean> summary = mCommandStates.get(deviceId);
-    if (null == summary) {
-      summary = new ConcurrentHashMap<>();
-      mCommandStates.put(deviceId, summary);
-    }
+    final ConcurrentHashMap<String, Boolean> summary = getOrCreateSummary(deviceId);
 
     summary.put(setCommand, status);
   }
