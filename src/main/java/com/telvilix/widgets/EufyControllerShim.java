@@ -33,7 +33,8 @@ public class EufyControllerShim implements MediaController.MediaPlayerControl, E
 	private final AtomicBoolean mPauseCalled = new AtomicBoolean();
 	/**
 	 * After any start, pause or stop, exactly one of these flags is true. A call whose flag is
-	 * already set is ignored until a different call runs.
+	 * already set is ignored until a different call runs, or, for start, until playback
+	 * completes or fails.
 	 */
 	private final AtomicBoolean mStartCalled = new AtomicBoolean();
 	private final AtomicBoolean mStopCalled = new AtomicBoolean();
@@ -199,11 +200,13 @@ public class EufyControllerShim implements MediaController.MediaPlayerControl, E
 
 	@Override
 	public void onCompleted() {
+		mStartCalled.set(false);
 		mControllerView.updatePausePlay();
 	}
 
 	@Override
 	public void onError(final PlayErrorCode playErrorCode) {
+		mStartCalled.set(false);
 		StyledSnackbar.make(mControllerView, playErrorCode.toString(), 0).show();
 		mControllerView.updatePausePlay();
 	}
