@@ -71,7 +71,7 @@ public class RecyclerSectionItemDecoration extends RecyclerView.ItemDecoration {
             fixLayoutSize(this.mHeaderView, parent);
 
             // Leaves a gap above the section's first item exactly as tall as the header, which
-            // onDraw then fills.
+            // onDrawOver then fills.
             outRect.top = this.mHeaderView.getHeight();
         }
     }
@@ -82,7 +82,7 @@ public class RecyclerSectionItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; ++i) {
