@@ -212,13 +212,13 @@ public class RegionView extends RelativeLayout implements View.OnTouchListener {
                     // new top would leave the parent.
                     int y0 = getTop() + dy;
                     int height = getHeight() - dy;
-                    if (y0 >= 0) {
+                    if (y0 >= 0 && height > 0) {
                         layoutParams.topMargin = y0;
                         layoutParams.height = height;
                     }
                     int x0 = getLeft() + dx;
                     int width = getWidth() - dx;
-                    if (x0 >= 0) {
+                    if (x0 >= 0 && width > 0) {
                         layoutParams.leftMargin = x0;
                         layoutParams.width = width;
                     }
@@ -226,7 +226,7 @@ public class RegionView extends RelativeLayout implements View.OnTouchListener {
                 } else if (id == R.id.grip_top) {
                     int y0 = getTop() + dy;
                     int height = getHeight() - dy;
-                    if (y0 >= 0) {
+                    if (y0 >= 0 && height > 0) {
                         layoutParams.topMargin = y0;
                         layoutParams.height = height;
                     }
@@ -234,24 +234,24 @@ public class RegionView extends RelativeLayout implements View.OnTouchListener {
                 } else if (id == R.id.grip_top_right) {
                     int y0 = getTop() + dy;
                     int height = getHeight() - dy;
-                    if (y0 >= 0) {
+                    if (y0 >= 0 && height > 0) {
                         layoutParams.topMargin = y0;
                         layoutParams.height = height;
                     }
 
                     // Only the width changes; the new right edge is checked against the parent's
                     // right before applying.
-                    int right = mParent.getLeft() + mParent.getWidth();
+                    int right = mParent.getWidth();
                     int width = getWidth() + dx;
                     int x1 = getLeft() + width;
-                    if (x1 <= right) {
+                    if (width > 0 && x1 <= right) {
                         layoutParams.width = width;
                     }
 
                 } else if (id == R.id.grip_left) {
                     int x0 = getLeft() + dx;
                     int width = getWidth() - dx;
-                    if (x0 >= 0) {
+                    if (x0 >= 0 && width > 0) {
                         layoutParams.leftMargin = x0;
                         layoutParams.width = width;
                     }
@@ -259,13 +259,13 @@ public class RegionView extends RelativeLayout implements View.OnTouchListener {
                 } else if (id == R.id.grip_center) {
                     // Moves without resizing. Each axis is clamped separately, so pushing
                     // diagonally into one wall still slides along the other.
-                    int bottom = mParent.getBottom() - getHeight();
+                    int bottom = mParent.getHeight() - getHeight();
                     int y0 = getTop() + dy;
                     if (y0 >= 0 && y0 <= bottom) {
                         layoutParams.topMargin = y0;
                     }
 
-                    int right = mParent.getRight() - getWidth();
+                    int right = mParent.getWidth() - getWidth();
                     int x0 = getLeft() + dx;
                     if (x0 >= 0 && x0 <= right) {
                         layoutParams.leftMargin = x0;
@@ -274,41 +274,41 @@ public class RegionView extends RelativeLayout implements View.OnTouchListener {
                 } else if (id == R.id.grip_right) {
                     int width = getWidth() + dx;
                     int x1 = getLeft() + width;
-                    if (x1 <= mParent.getRight()) {
+                    if (width > 0 && x1 <= mParent.getWidth()) {
                         layoutParams.width = width;
                     }
 
                 } else if (id == R.id.grip_bottom_left) {
                     int x0 = getLeft() + dx;
                     int width = getWidth() - dx;
-                    if (x0 >= 0) {
+                    if (x0 >= 0 && width > 0) {
                         layoutParams.leftMargin = x0;
                         layoutParams.width = width;
                     }
 
                     int height = getHeight() + dy;
                     int y1 = getTop() + height;
-                    if (y1 <= mParent.getBottom()) {
+                    if (height > 0 && y1 <= mParent.getHeight()) {
                         layoutParams.height = height;
                     }
 
                 } else if (id == R.id.grip_bottom) {
                     int height = getHeight() + dy;
                     int y1 = getTop() + height;
-                    if (y1 <= mParent.getBottom()) {
+                    if (height > 0 && y1 <= mParent.getHeight()) {
                         layoutParams.height = height;
                     }
 
                 } else if (id == R.id.grip_bottom_right) {
                     int height = getHeight() + dy;
                     int y1 = getTop() + height;
-                    if (y1 <= mParent.getBottom()) {
+                    if (height > 0 && y1 <= mParent.getHeight()) {
                         layoutParams.height = height;
                     }
 
                     int width = getWidth() + dx;
                     int x1 = getLeft() + width;
-                    if (x1 <= mParent.getRight()) {
+                    if (width > 0 && x1 <= mParent.getWidth()) {
                         layoutParams.width = width;
                     }
                 }
