@@ -46,8 +46,14 @@ public class Wizard {
         step.mListener = this;
         step.mIsFirstStep = index == 0;
         step.mIsLastStep = index >= mSteps.size();
+        if (step.mIsFirstStep && !mSteps.isEmpty()) {
+            mSteps.get(0).mIsFirstStep = false;
+        }
         if (step.mIsLastStep && !mSteps.isEmpty()) {
             mSteps.get(mSteps.size() - 1).mIsLastStep = false;
+        }
+        if (index <= mCurrentStep) {
+            mCurrentStep++;
         }
         mSteps.add(Math.min(index, mSteps.size()), step);
     }
@@ -63,6 +69,9 @@ public class Wizard {
         }
         if (!mSteps.isEmpty()) {
             mSteps.get(mSteps.size() - 1).mIsLastStep = true;
+        }
+        if (index == 0 && !mSteps.isEmpty()) {
+            mSteps.get(0).mIsFirstStep = true;
         }
     }
 
