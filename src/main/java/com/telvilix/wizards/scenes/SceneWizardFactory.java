@@ -186,7 +186,7 @@ public class SceneWizardFactory {
 
             case ZONE_HUMID:
                 wizard.addWizardStep(new ZonePickerStep(context, serialNumber, new String[]{ Component.TEMPERATURE.getJsonString() }));
-                wizard.addWizardStep(new TemperatureSettingStep(context, "humidity"));
+                wizard.addWizardStep(new HumiditySettingStep(context));
                 break;
 
             case ZONE_INACTIVE:
