@@ -171,7 +171,7 @@ public class ArmingLevelPickerStep extends WizardStep
         });
 
         // This is a single positive button whose action depends on mIsLastStep at click time. Its
-        // label starts as finish_wizard, and on actions the item listener relabels it.
+        // label is set from mIsLastStep when shown, and on actions the item listener relabels it.
         builder.setPositiveButton(R.string.finish_wizard, (dialog, which) ->
         {
             if(mListener != null)
@@ -194,6 +194,7 @@ public class ArmingLevelPickerStep extends WizardStep
         {
             mButton = mAlert.getButton(AlertDialog.BUTTON_POSITIVE);
 
+            mButton.setText(mIsLastStep ? R.string.finish_wizard : R.string.next_step);
             mButton.setEnabled(mSelectedItem != -1);
 
             Branding.getInstance().applyBranding(mAlert);
