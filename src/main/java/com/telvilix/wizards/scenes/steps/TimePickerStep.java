@@ -121,6 +121,7 @@ public class TimePickerStep extends WizardStep {
         }
 
         Date now = panelTime.getTime();
+        sFormatter.setTimeZone(mPanelTimeZone);
         String tzString = sFormatter.format(now);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
