@@ -67,17 +67,21 @@ public class UserPickerStep extends WizardStep {
                 projection, selection, selectionArgs, "display_name");
         if (mCursor != null) {
             JSONObject data = Wizard.getJsonData();
+            // The default of -1 means nothing is preselected when no user was stored.
+            int userNumber = data.optInt("userNumber", -1);
+            // A stored 255 is the "any user" entry, which sits at index getCount().
+            if (userNumber == 255) {
+                mSelectedItem = mCursor.getCount();
+            }
             if (mCursor.moveToFirst()) {
-                // The default of -1 means nothing is preselected when no user was stored.
-                int userNumber = data.optInt("userNumber", -1);
                 do {
                     if (mCursor.getInt(mCursor.getColumnIndexOrThrow("user_number")) == userNumber) {
                         mSelectedItem = mCursor.getPosition();
                     }
                     items.add(mCursor.getString(mCursor.getColumnIndexOrThrow("display_name")));
                 } while (mCursor.moveToNext());
-                // A lone user is always preselected, replacing any stored choice.
-                if (mCursor.getCount() == 1) {
+                // A lone user is preselected when no other choice was stored.
+                if (mCursor.getCount() == 1 && mSelectedItem == -1) {
                     mSelectedItem = 0;
                 }
             }
