@@ -116,10 +116,13 @@ public class ZonePickerStep extends WizardStep {
                     }
                     items.add(name);
                 } while (mCursor.moveToNext());
-                // A lone zone is always preselected, replacing any stored choice.
+                // A lone zone is preselected, unless "any zone" was stored (below).
                 if (mCursor.getCount() == 1) {
                     mSelectedItem = 0;
                 }
+            }
+            if (data.optInt("zoneNumber", -1) == 255) {
+                mSelectedItem = mCursor.getCount();
             }
             // "Any zone" always sits at index getCount(), which updateJsonData stores as 255. With
             // no zones it is the only entry, at index 0.
