@@ -239,8 +239,11 @@ public class ZwaveDevicePickerStep extends WizardStep {
                 itemList.add(friendlyName);
             } while (c.moveToNext());
 
-            // Only one Z-Wave device found for this device, so preselect it
-            if (c.getCount() == 1) {
+            if (mIsTrigger && jsonNodeId == 255) {
+                // An earlier 'any' choice is stored as node 255
+                mSelectedItem = c.getCount();
+            } else if (c.getCount() == 1 && mSelectedItem == -1) {
+                // Only one Z-Wave device found for this device, so preselect it
                 mSelectedItem = 0;
             }
         }
