@@ -107,6 +107,7 @@ public class CameraStatusWorker extends Worker implements CamerasTable {
                 null);
 
         if (cursor != null) {
+            try {
             if (cursor.moveToFirst()) {
                 do {
                     String deviceId = cursor.getString(cursor.getColumnIndexOrThrow("device_id_fkey"));
@@ -150,7 +151,11 @@ public class CameraStatusWorker extends Worker implements CamerasTable {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                cursor.close();
+            }
         }
 
         // The executor waits 15 s and enqueueWork adds its own 15 s initial delay, so runs start
@@ -172,7 +177,7 @@ public class CameraStatusWorker extends Worker implements CamerasTable {
         }
 
         ESIotDevice device = ESIotManager.INSTANCE.deviceManager().getDeviceBy(serial);
-        if (DeviceKtxKt.isStation(device)) {
+        if (device == null || DeviceKtxKt.isStation(device)) {
             return;
         }
 
