@@ -75,6 +75,7 @@ public class EufyRemoveHubWorker extends Worker {
         if (!TextUtils.isEmpty(serial) && SnKtxKt.isStation(serial)) {
             // unbind is asynchronous; both the success and the error callback release the latch.
             CountDownLatch latch = new CountDownLatch(1);
+            final boolean[] failed = {false};
 
             ESIotDevice hub = ESIotManager.INSTANCE.deviceManager().getDeviceBy(serial);
 
@@ -85,18 +86,20 @@ public class EufyRemoveHubWorker extends Worker {
                 latch.countDown();
                 return null;
             }, (result, map) -> {
+                failed[0] = true;
                 latch.countDown();
                 return null;
             });
 
+            boolean done = false;
             try {
-                // Waits at most 10 s. Success is returned whether unbind succeeded, failed, timed
-                // out or was interrupted.
-                latch.await(10, TimeUnit.SECONDS);
+                // Waits at most 10 s. Success is returned only if unbind succeeded; a failure,
+                // timeout or interruption asks for a retry.
+                done = latch.await(10, TimeUnit.SECONDS);
             } catch (Exception e) {
             }
 
-            return Result.success();
+            return done && !failed[0] ? Result.success() : Result.retry();
         }
 
         return Result.failure();
