@@ -56,6 +56,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Worker that copies camera state from the Eufy SDK into the local cameras and devices tables. SDK
@@ -106,13 +107,17 @@ public class EufySyncWorker extends Worker {
         // onDeviceChanged does not count down, so only the finish or failure callback releases the
         // wait.
         CountDownLatch devicesLatch = new CountDownLatch(1);
+        final AtomicBoolean fetchFailed = new AtomicBoolean();
+        final AtomicBoolean listed = new AtomicBoolean();
         ESIotManager.INSTANCE.deviceManager().fetchDeviceListBy(new ESIotDeviceFilter(), new ESIotDeviceHandler() {
             @Override
             public void onDeviceChanged(List<ESIotDevice> list) {
+                listed.set(true);
             }
 
             @Override
             public void onDeviceFailed(int i, String s) {
+                fetchFailed.set(true);
                 devicesLatch.countDown();
             }
 
@@ -123,10 +128,14 @@ public class EufySyncWorker extends Worker {
         });
 
         try {
-            // The wait is capped at 10 seconds and its outcome is ignored. After a timeout or
-            // failure the sync goes on with whatever devices the manager returns below.
+            // The wait is capped at 10 seconds; the fetch keeps listening, so it normally runs out.
+            // If the refresh failed or no list came in time, the sync is retried, because an
+            // incomplete device list would prune rows that still exist.
             devicesLatch.await(10, TimeUnit.SECONDS);
         } catch (Exception ignored) {
+        }
+        if (fetchFailed.get() || !listed.get()) {
+            return Result.retry();
         }
 
         List<ESIotDevice> iotDevices = ESIotManager.INSTANCE.deviceManager().getDevicesBy(new ESIotDeviceFilter());
@@ -414,8 +423,11 @@ public class EufySyncWorker extends Worker {
             }
 
             // IP address, local storage and time zone are read from the parent station rather than
-            // from the camera itself.
+            // from the camera itself, or from the camera when its parent is unknown.
             ESIotDevice parentDevice = ESIotManager.INSTANCE.deviceManager().getDeviceBy(iotDevice.getParentSn());
+            if (parentDevice == null) {
+                parentDevice = iotDevice;
+            }
 
             // now we can start on stuff that is on the parent station
             if (TextUtils.isEmpty(parentDevice.getIpAddress())) {
@@ -433,11 +445,15 @@ public class EufySyncWorker extends Worker {
                 CountDownLatch latch = new CountDownLatch(1);
                 otaService.getRomVersion(
                         romVersion -> {
-                            fields.put(
-                                    "update_available",
-                                    romVersion != null && romVersion.getUpgradeFlag() == 1
-                            );
-                            latch.countDown();
+                            synchronized (latch) {
+                                if (latch.getCount() > 0) {
+                                    fields.put(
+                                            "update_available",
+                                            romVersion != null && romVersion.getUpgradeFlag() == 1
+                                    );
+                                    latch.countDown();
+                                }
+                            }
                             return null;
                         },
                         (result, unused) -> {
@@ -449,6 +465,9 @@ public class EufySyncWorker extends Worker {
                     latch.await(10, TimeUnit.SECONDS);
                 } catch (Exception ignored) {
                 }
+                synchronized (latch) {
+                    latch.countDown();
+                }
             }
 
             LocalStorageService localStorageService =
@@ -459,60 +478,71 @@ public class EufySyncWorker extends Worker {
                 CountDownLatch latch = new CountDownLatch(1);
                 localStorageService.getStorageInfo(
                         localStorageInfo -> {
-                            // Maps SDK storage states to stored codes: 0 normal, 2 new or
-                            // non-original card or failed filesystem check, 3 formatting, 4 no
-                            // card or removed, 5 read-only after a successful check, 6 busy,
-                            // mounting or repairing, 1 any other state. A failed query also stores
-                            // 0, the same as normal.
-                            switch (localStorageInfo.getStatus()) {
-                                case SD_CARD_NORMAL: {
-                                    fields.put("sdcard_status", 0);
-                                    break;
-                                }
-                                case SD_CARD_INSERT_NEWCARD:
-                                case SD_CARD_NON_ORIGINAL:
-                                case SD_CARD_E2FSCK_FAIL_MOUNT_RO:
-                                case SD_CARD_E2FSCK_FAIL_MOUNT_RW:
-                                case SD_CARD_E2FSCK_FAIL_MOUNT_RW_ERR: {
-                                    fields.put("sdcard_status", 2);
-                                    break;
-                                }
-                                case SD_CARD_FORMATING: {
-                                    fields.put("sdcard_status", 3);
-                                    break;
-                                }
-                                case SD_CARD_NULL:
-                                case SD_CARD_REMOVE: {
-                                    fields.put("sdcard_status", 4);
-                                    break;
-                                }
-                                case SD_CARD_MOUNT_RO_E2FSCK_OK: {
-                                    fields.put("sdcard_status", 5);
-                                    break;
-                                }
-                                case SD_CARD_BUSY:
-                                case SD_CARD_MOUNTING:
-                                case SD_CARD_REPAIRING: {
-                                    fields.put("sdcard_status", 6);
-                                    break;
-                                }
-                                default: {
-                                    fields.put("sdcard_status", 1);
-                                    break;
+                            synchronized (latch) {
+                                if (latch.getCount() > 0) {
+                                    // Maps SDK storage states to stored codes: 0 normal, 2 new or
+                                    // non-original card or failed filesystem check, 3 formatting, 4 no
+                                    // card or removed, 5 read-only after a successful check, 6 busy,
+                                    // mounting or repairing, 1 any other state. A failed query also stores
+                                    // 0, the same as normal.
+                                    switch (localStorageInfo.getStatus()) {
+                                        case SD_CARD_NORMAL: {
+                                            fields.put("sdcard_status", 0);
+                                            break;
+                                        }
+                                        case SD_CARD_INSERT_NEWCARD:
+                                        case SD_CARD_NON_ORIGINAL:
+                                        case SD_CARD_E2FSCK_FAIL_MOUNT_RO:
+                                        case SD_CARD_E2FSCK_FAIL_MOUNT_RW:
+                                        case SD_CARD_E2FSCK_FAIL_MOUNT_RW_ERR: {
+                                            fields.put("sdcard_status", 2);
+                                            break;
+                                        }
+                                        case SD_CARD_FORMATING: {
+                                            fields.put("sdcard_status", 3);
+                                            break;
+                                        }
+                                        case SD_CARD_NULL:
+                                        case SD_CARD_REMOVE: {
+                                            fields.put("sdcard_status", 4);
+                                            break;
+                                        }
+                                        case SD_CARD_MOUNT_RO_E2FSCK_OK: {
+                                            fields.put("sdcard_status", 5);
+                                            break;
+                                        }
+                                        case SD_CARD_BUSY:
+                                        case SD_CARD_MOUNTING:
+                                        case SD_CARD_REPAIRING: {
+                                            fields.put("sdcard_status", 6);
+                                            break;
+                                        }
+                                        default: {
+                                            fields.put("sdcard_status", 1);
+                                            break;
+                                        }
+                                    }
+                                    latch.countDown();
                                 }
                             }
-                            latch.countDown();
                             return null;
                         },
                         (result, unused) -> {
-                            fields.put("sdcard_status", 0);
-                            latch.countDown();
+                            synchronized (latch) {
+                                if (latch.getCount() > 0) {
+                                    fields.put("sdcard_status", 0);
+                                    latch.countDown();
+                                }
+                            }
                             return null;
                         }
                 );
                 try {
                     latch.await(10, TimeUnit.SECONDS);
                 } catch (Exception ignored) {
+                }
+                synchronized (latch) {
+                    latch.countDown();
                 }
             }
 
@@ -529,20 +559,27 @@ public class EufySyncWorker extends Worker {
                 // the wait if the success callback never runs.
                 timeZoneService.getLocalTimeZone(
                         timeZoneModels -> {
-                            for (TimeZoneModel timeZoneModel : timeZoneModels
-                            ) {
-                                if (tzId.equals(timeZoneModel.getTimeId()) || tzId.equals(timeZoneModel.getTimeZoneGMT())) {
-                                    fields.put("timezone_id", timeZoneModel.getTimeId());
-                                    break;
+                            synchronized (latch) {
+                                if (latch.getCount() > 0) {
+                                    for (TimeZoneModel timeZoneModel : timeZoneModels
+                                    ) {
+                                        if (tzId.equals(timeZoneModel.getTimeId()) || tzId.equals(timeZoneModel.getTimeZoneGMT())) {
+                                            fields.put("timezone_id", timeZoneModel.getTimeId());
+                                            break;
+                                        }
+                                    }
+                                    latch.countDown();
                                 }
                             }
-                            latch.countDown();
                             return null;
                         }
                 );
                 try {
                     latch.await(10, TimeUnit.SECONDS);
                 } catch (Exception ignored) {
+                }
+                synchronized (latch) {
+                    latch.countDown();
                 }
 
             }
