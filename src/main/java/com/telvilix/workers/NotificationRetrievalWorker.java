@@ -126,10 +126,13 @@ public class NotificationRetrievalWorker extends Worker {
         handleNotifications(AlulaRequest.getNotifications(PushNoticeType.SIGNALS));
 
         // Chat rows are wiped before the refetch, so a chat setting removed on the API does not
-        // linger locally. Other types are only upserted. If the fetch below returns nothing, no
-        // chat rows remain until the next run.
-        cr.delete(NotificationsTable.CONTENT_URI, "event_type LIKE '%chats'", null);
-        handleNotifications(AlulaRequest.getNotifications(PushNoticeType.CHATS));
+        // linger locally. Other types are only upserted. If the fetch below returns nothing, the
+        // existing chat rows are kept.
+        String chatsJson = AlulaRequest.getNotifications(PushNoticeType.CHATS);
+        if (!TextUtils.isEmpty(chatsJson)) {
+            cr.delete(NotificationsTable.CONTENT_URI, "event_type LIKE '%chats'", null);
+        }
+        handleNotifications(chatsJson);
 
         // These run after all fetches because they decide what is missing from the local rows.
         maybeCreateCameraNotifications();
@@ -430,7 +433,9 @@ public class NotificationRetrievalWorker extends Worker {
                     do {
                         String deviceId = devicesCursor.getString(devicesCursor.getColumnIndexOrThrow("device_id"));
 
-                        deviceIdSet.add(deviceId);
+                        if (!"supervisory".equals(eventType) || !DeviceType.isBatMini(DeviceType.determineDeviceType(deviceId))) {
+                            deviceIdSet.add(deviceId);
+                        }
                     } while (devicesCursor.moveToNext());
                 }
 
