@@ -323,7 +323,7 @@ public class JNIBaseMedia {
     public static int startDownloadVideo(long playID, String pathFile, String pathTempFile, long timeOut, int captureOrStorage, int videoResolutionH264) {
         log(String.format(Locale.ENGLISH, "startDownloadVideo:playID = %d,pathFile = %s,pathTempFile = %s,timeOut = %d,videoResolutionH264 = %d",
                 playID, pathFile, pathTempFile, timeOut, captureOrStorage));
-        int nRet = StartStorage(playID, pathFile, pathTempFile, timeOut, captureOrStorage, 0, videoResolutionH264);
+        int nRet = StartStorage(playID, pathFile, pathTempFile, timeOut, captureOrStorage, videoResolutionH264, 0);
         log("startDownloadVideo: " + nRet);
         return nRet;
     }
