@@ -11,11 +11,14 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.isSuccess
 import io.ktor.utils.io.availableForRead
 import io.ktor.utils.io.readAvailable
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
@@ -42,27 +45,26 @@ object DownloadManager {
         downloadPath: String,
         fileName: String
     ): Flow<DownloadState> = flow {
-        try {
-            val directory = downloadPath.toPath()
-            if (!fileSystem.exists(directory)) {
-                fileSystem.createDirectories(directory)
-            }
-            val saveFileName = fileName.getSaveFileName("")
-            val infoFileName = fileName.getInfoFileName("")
-            // An existing file is reused so an interrupted download can resume.
-            val filePath = fileSystem.list(directory).firstOrNull { it.name == saveFileName }
-                ?: ensureFileExist("$downloadPath/$saveFileName")
-            val infoPath = fileSystem.list(directory).firstOrNull { it.name == infoFileName }
-                ?: ensureFileExist("$downloadPath/$infoFileName")
-
-            val info = infoPath.getDownloadInfo(url = url)
-            doDownload(filePath, infoPath, info)
-        } catch (e: Throwable) {
-            // Any failure, including in setup, ends the flow with a single Error.
-            emit(DownloadState.Error)
-            dataLogger.e("---------->${e.stackTraceToString()}")
-            e.printStackTrace()
+        val directory = downloadPath.toPath()
+        if (!fileSystem.exists(directory)) {
+            fileSystem.createDirectories(directory)
         }
+        val saveFileName = fileName.getSaveFileName("")
+        val infoFileName = fileName.getInfoFileName("")
+        // An existing file is reused so an interrupted download can resume.
+        val filePath = fileSystem.list(directory).firstOrNull { it.name == saveFileName }
+            ?: ensureFileExist("$downloadPath/$saveFileName")
+        val infoPath = fileSystem.list(directory).firstOrNull { it.name == infoFileName }
+            ?: ensureFileExist("$downloadPath/$infoFileName")
+
+        val info = infoPath.getDownloadInfo(url = url)
+        doDownload(filePath, infoPath, info)
+    }.catch { e ->
+        // Any upstream failure, including in setup, ends the flow with a single Error. The
+        // collector's own exceptions and its cancellation pass through.
+        emit(DownloadState.Error)
+        dataLogger.e("---------->${e.stackTraceToString()}")
+        e.printStackTrace()
     }
         
     /**
@@ -80,7 +82,7 @@ object DownloadManager {
         version: String,
         module: Int
     ): Flow<DownloadState> = flow {
-        val directory = downloadPath.toPath()
+        val directory = ensureDirectoryExist(downloadPath)
         val saveFileName = fileName.getSaveFileName(md5)
         val infoFileName = fileName.getInfoFileName(md5)
         //清理之前存在的旧包
@@ -190,6 +192,7 @@ object DownloadManager {
                 info.failTime += 1
                 // Zeroing downloadSize makes the next request go out without a Range header.
                 info.downloadSize = 0
+                fileSystem.sink(filePath).close()
                 infoPath.updateInfo(info)
                 emit(DownloadState.Downloading(0f, 0))
                 doDownload(filePath, infoPath, info)
@@ -220,6 +223,7 @@ object DownloadManager {
         infoPath: Path,
         info: DownloadInfo
     ) {
+        var failed = false
         fileSystem.appendingSink(filePath).buffer().use { buffer ->
             try {
                 val downloadSize = info.downloadSize
@@ -234,6 +238,14 @@ object DownloadManager {
                 builder.method = HttpMethod.Get
                 val response = HttpStatement(builder, ktorClient).execute()
                 httpLogger.d("downloadFile response: $response")
+                if (!response.status.isSuccess()) {
+                    throw IllegalStateException("download failed with status ${response.status}")
+                }
+                if (downloadSize > 0 && response.status != HttpStatusCode.PartialContent) {
+                    // The server sent the whole file, so the partial file is emptied first.
+                    fileSystem.sink(filePath).close()
+                    info.downloadSize = 0
+                }
                 val channel = response.bodyAsChannel()
                 val buffer1 = ByteArray(8 * 1024)
 
@@ -260,20 +272,21 @@ object DownloadManager {
                 infoPath.updateInfo(info)
             } catch (e: Throwable) {
                 // Cancellation must propagate to stop the flow. Other failures are swallowed here,
-                // and the outcome is decided below from downloadSize.
+                // and the outcome is decided below from the failure and downloadSize.
                 if (e is CancellationException) {
                     throw e
                 } else if (e is Exception) {
+                    failed = true
                     httpLogger.e("${TAG}/doDownload/error:${e.message}")
                     e.printStackTrace()
                 }
             }
         }
         httpLogger.i("${TAG}/doDownload/after download, progress:${info.progress}")
-        // With no md5 to check, as for voice packages, the result is reported as Complete without
-        // a size or checksum test.
+        // With no md5 to check, as for voice packages, the result is reported as Complete unless
+        // the transfer failed, without a size or checksum test.
         if (info.md5.isEmpty()) {
-            emit(DownloadState.Complete(info.fileSize, filePath.toString()))
+            emit(if (failed) DownloadState.Error else DownloadState.Complete(info.fileSize, filePath.toString()))
         } else if (info.downloadSize < info.fileSize) {
             emit(DownloadState.Error)
         } else {
@@ -306,7 +319,7 @@ object DownloadManager {
                 if (!fileSystem.exists(parentDir)) {
                     fileSystem.createDirectories(parentDir)
                 }
-                fileSystem.sink(file, mustCreate = true)
+                fileSystem.sink(file, mustCreate = true).close()
             }
         }
         return file
