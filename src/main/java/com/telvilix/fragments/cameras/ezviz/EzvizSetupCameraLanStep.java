@@ -53,6 +53,7 @@ public class EzvizSetupCameraLanStep extends SetupCameraLanStep {
         public void run() {
             if(!isVisible()) return;
             EZProbeDeviceInfoResult resultProbe = EZGlobalSDK.getInstance().probeDeviceInfo(mSerial, null);
+            if(Thread.currentThread().isInterrupted()) return;
             if(resultProbe != null)
             {
                 BaseException exp = resultProbe.getBaseException();
