@@ -1,6 +1,7 @@
 package com.telvilix.fragments.cameras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,22 @@ public class VendorSetupStepsTest {
 		for (int i = 0; i < 12 && !shows(steps.getWindow().getDecorView(), notFound); i++) idleFor(10);
 		assertTrue(shows(steps.getWindow().getDecorView(), notFound));
 		assertTrue(steps.findViewById(R.id.retry).isShown());
+	}
+
+	@Test
+	public void aJswCameraRebootingAfterItsAdminPasswordIsStillWaitedFor() throws Exception {
+		SetupCameraActivity steps = addByCode("CGXX123456ABCDE");
+		steps.findViewById(R.id.wifi).performClick();
+		idle();
+		enterWifi(steps);
+		JSWConfigureCameraStep step = (JSWConfigureCameraStep) step(steps);
+		idleFor(2);
+		// The camera takes the admin password, then reboots as announced and its Bluetooth link drops.
+		step.onAdminPasswordSet();
+		step.onDisconnected();
+		idle();
+		assertFalse(shows(steps.getWindow().getDecorView(), steps.getString(R.string.bt_setup_not_found)));
+		assertFalse(shows(steps.getWindow().getDecorView(), steps.getString(R.string.wifi_setup_not_confirmed)));
 	}
 
 	@Test
