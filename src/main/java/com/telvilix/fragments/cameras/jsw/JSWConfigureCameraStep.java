@@ -254,7 +254,9 @@ public class JSWConfigureCameraStep extends ConfigureCameraStep implements ISetu
 
 	@Override
 	public void onDestroyView() {
-		// Detaches the listener so replies after the view is gone do not touch it.
+		// Detaches the listener so replies after the view is gone do not touch it; the runner would
+		// attach it again.
+		mCameraConnectionRunner.cancel();
 		JswCameraFactory.getInstance().getJswCamera(mSerial).removeCameraListener(mCameraListener);
 		super.onDestroyView();
 	}
