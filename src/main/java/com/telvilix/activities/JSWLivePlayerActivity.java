@@ -873,6 +873,8 @@ public class JSWLivePlayerActivity
             @Override
             protected Boolean doInBackground(final Void... voids)
             {
+                // Snapshot bytes that do not decode give no image; the capture reports failure.
+                if (image == null) return false;
                 // The file name has one-second resolution, for example
                 // year_month_day_hour_minute_second_zone.jpg. A second capture within the same
                 // second replaces the earlier file.
