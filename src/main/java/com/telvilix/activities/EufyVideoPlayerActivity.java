@@ -514,7 +514,7 @@ public class EufyVideoPlayerActivity extends BaseActivity implements View.OnClic
     		mControlsArea.setVisibility(View.VISIBLE);
     	} else {
     		hide();
-    		height = metrics.widthPixels - margin;
+    		height = metrics.heightPixels - margin;
     		width = (int)(height / mAspect);
     		mControlsArea.setVisibility(View.GONE);
     	}
