@@ -1295,7 +1295,7 @@ public class EufyLivePlayerActivity extends BaseActivity implements View.OnClick
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
         // This is the player options bar height. It reads 0 before the first layout pass, which
-        // makes the landscape player fill the full display width.
+        // makes the landscape player fill the full display height.
         int controlsWidth = mPlayerOptions.getHeight();
         int playerAreaHeight;
         int viewWidth;
@@ -1313,10 +1313,10 @@ public class EufyLivePlayerActivity extends BaseActivity implements View.OnClick
         } else {
             hide();
 
-            // Landscape sizing: the height is the display width minus the height of the player
-            // options bar, and the width follows from mAspect. For example, 2400 − 120 = 2280 px
-            // high, and 2280 / 0.75 = 3040 px wide.
-            playerAreaHeight = dm.widthPixels - controlsWidth;
+            // Landscape sizing: the height is the display height minus the height of the player
+            // options bar, and the width follows from mAspect. For example, 1080 − 120 = 960 px
+            // high, and 960 / 0.75 = 1280 px wide.
+            playerAreaHeight = dm.heightPixels - controlsWidth;
             viewWidth = (int) (playerAreaHeight / mAspect);
             scale = 1.5F;
             mControlsArea.setVisibility(View.GONE);
