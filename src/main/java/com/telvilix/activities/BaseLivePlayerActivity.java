@@ -499,10 +499,10 @@ public abstract class BaseLivePlayerActivity extends BasePlayerActivity implemen
             mControlsArea.setVisibility(View.VISIBLE);
         } else {
             hide();
-            videoHeight = metrics.widthPixels - controlBarHeight;
+            videoHeight = metrics.heightPixels - controlBarHeight;
             videoWidth = (int) (videoHeight / mAspect);
-            // Clamps the width to at most heightPixels and leaves the height unchanged.
-            while (videoWidth > metrics.heightPixels) {
+            // Clamps the width to at most widthPixels and leaves the height unchanged.
+            while (videoWidth > metrics.widthPixels) {
                 videoWidth--;
             }
             mControlsArea.setVisibility(View.GONE);
