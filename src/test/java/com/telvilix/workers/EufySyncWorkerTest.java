@@ -116,11 +116,7 @@ public class EufySyncWorkerTest {
 		App.getInstance().getContentResolver().insert(CamerasTable.CONTENT_URI, camera);
 	}
 
-	@Test
-	public void theKitsCameraIsNamedAndItsUpdateMarkedAndAGoneOneDropped() throws Exception {
-		camera("cam-garden", "T8124C0001");
-		camera("cam-gone", "T8113C0002");
-
+	private ListenableWorker.Result sync() throws Exception {
 		WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
 				new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
 		// A worker runs off the main thread, whose looper the kit answers on.
@@ -129,7 +125,15 @@ public class EufySyncWorkerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertEquals(ListenableWorker.Result.success(), result.get());
+		return result.get();
+	}
+
+	@Test
+	public void theKitsCameraIsNamedAndItsUpdateMarkedAndAGoneOneDropped() throws Exception {
+		camera("cam-garden", "T8124C0001");
+		camera("cam-gone", "T8113C0002");
+
+		assertEquals(ListenableWorker.Result.success(), sync());
 
 		try (Cursor c = App.getInstance().getContentResolver().query(CamerasTable.CONTENT_URI,
 				new String[]{"name", "parent_serial_number", "timezone_id", "update_available"}, "serial_number = ?", new String[]{"T8124C0001"}, null)) {
@@ -144,5 +148,19 @@ public class EufySyncWorkerTest {
 				new String[]{"name"}, "serial_number = ?", new String[]{"T8113C0002"}, null)) {
 			assertFalse(c.moveToFirst());
 		}
+	}
+
+	@Test
+	public void aFailedDeviceFetchKeepsTheCamerasAndIsRetried() throws Exception {
+		camera("cam-garden", "T8124C0001");
+		// The kit's cloud does not answer, so its device list cannot be fetched.
+		mKitCloud.stop();
+
+		ListenableWorker.Result result = sync();
+		try (Cursor c = App.getInstance().getContentResolver().query(CamerasTable.CONTENT_URI,
+				new String[]{"name"}, "serial_number = ?", new String[]{"T8124C0001"}, null)) {
+			assertTrue("the camera is kept", c.moveToFirst());
+		}
+		assertEquals(ListenableWorker.Result.retry(), result);
 	}
 }
