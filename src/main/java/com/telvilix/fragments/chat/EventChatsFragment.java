@@ -553,6 +553,7 @@ public class EventChatsFragment extends Fragment
 
 			// Pages start at 1. The link is reset before parsing, so a failed or link-less
 			// response ends paging.
+			String link = mNextLink;
 			String response = AlulaRequest.getChatTopics(mDeviceId, ++mCurrentPage);
 			mNextLink = null;
 			processTopics(response, true);
@@ -617,6 +618,12 @@ public class EventChatsFragment extends Fragment
 				});
 			}
 
+			if (isCanceled())
+			{
+				mCurrentPage--;
+				mNextLink = link;
+			}
+
 			return dialogs;
 		}
 
@@ -669,10 +676,9 @@ public class EventChatsFragment extends Fragment
 			mSnackbar = StyledSnackbar.make(getView(), R.string.loading_event_history, Snackbar.LENGTH_INDEFINITE);
 			mSnackbar.setAction(android.R.string.cancel, (view) ->
 			{
-				// Steps the page back so a cancelled load requests the same page again.
-				--mCurrentPage;
+				// The task steps the page back when it ends, so a cancelled load requests the same
+				// page again.
 				cancel(true);
-				onCanceled();
 			});
 			mSnackbar.show();
 		}
