@@ -338,6 +338,7 @@ public class ChatFragment extends Fragment {
 
         // Messages from elsewhere in the app arrive by local broadcast.
         final IntentFilter intentFilter = new IntentFilter("ACTION_NEW_CHAT_MESSAGE");
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mReceiver, intentFilter);
 
         // onResume calls this too; the guard in maybeGetMessages keeps it to one request.
