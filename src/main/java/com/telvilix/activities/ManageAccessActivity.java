@@ -110,9 +110,9 @@ public class ManageAccessActivity extends BaseActivity {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            // Fragments are cached per position, so repeated calls for a position return the same
-            // instance. Position 0 is the system list, and every other position is the user list.
-            DialogFragment fragment = mFragments.get(position);
+            // Every call returns a new instance; the latest one per position is kept in mFragments.
+            // Position 0 is the system list, and every other position is the user list.
+            DialogFragment fragment = null;
             if (fragment == null) {
                 if (position == 0) {
                     fragment = new SystemListFragment();
