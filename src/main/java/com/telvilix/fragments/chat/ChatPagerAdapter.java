@@ -14,7 +14,8 @@ import java.util.HashMap;
 public class ChatPagerAdapter extends FragmentStateAdapter {
 
     /**
-     * Fragments are cached by position, so createFragment returns the same instance each time.
+     * Records the most recently created fragment by position. createFragment returns a new
+     * instance each time.
      */
     private final HashMap<Integer, Fragment> mFragments = new HashMap<>();
     private final String mDeviceId;
@@ -42,7 +43,7 @@ public class ChatPagerAdapter extends FragmentStateAdapter {
      */
     @Override
     public Fragment createFragment(int position) {
-        Fragment fragment = mFragments.get(position);
+        Fragment fragment = null;
         final Bundle bundle = new Bundle();
         bundle.putString("deviceId", mDeviceId);
 
