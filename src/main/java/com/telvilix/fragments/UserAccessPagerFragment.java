@@ -79,8 +79,8 @@ public class UserAccessPagerFragment extends Fragment
 	private class UserAccessPagerAdapter extends FragmentStateAdapter
 		{
 		/**
-		 * Fragments are cached by position for this adapter's lifetime; a new adapter is made each
-		 * time the view is created.
+		 * Records the most recently created fragment by position; every createFragment call returns
+		 * a new instance.
 		 */
 		private final HashMap<Integer, Fragment> mFragments = new HashMap<>();
 
@@ -92,7 +92,7 @@ public class UserAccessPagerFragment extends Fragment
 		@Override
 		public Fragment createFragment(int position)
 			{
-			Fragment f = mFragments.get(position);
+			Fragment f = null;
 			if (f == null)
 				{
 				// Position 0 is the interactive users list and any other position is panel users,
