@@ -16,8 +16,8 @@ public class SceneViewPagerAdapter extends FragmentStateAdapter {
     private final String mDeviceId;
     private final int mSceneId;
     /**
-     * Caches fragments by position, so a repeated createFragment call for a page returns the same
-     * instance.
+     * Records the most recently created fragment by position; every createFragment call returns a
+     * new instance.
      */
     private final HashMap<Integer, Fragment> mFragments = new HashMap<>();
 
@@ -30,7 +30,7 @@ public class SceneViewPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        Fragment fragment = mFragments.get(position);
+        Fragment fragment = null;
         if (fragment == null) {
             // Cases 0 to 2 must match getItemCount. Any other position gets a blank Fragment.
             switch (position) {
