@@ -200,9 +200,9 @@ public class SecurityNotificationHandler {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("deviceId", deviceId);
         intent.putExtra("partition", partition);
-        // Shared request code 0 with FLAG_UPDATE_CURRENT: tapping an older notification opens with
-        // the latest deviceId and partition.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        // The request code is derived from the device id, so each device keeps its own
+        // PendingIntent and deviceId extra.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, deviceId.hashCode(), intent,
                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         String tag = context.getString(R.string.app_name);
         String title = context.getString(R.string.notif_security_event);
