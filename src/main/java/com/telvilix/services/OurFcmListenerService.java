@@ -170,9 +170,9 @@ public class OurFcmListenerService extends FirebaseMessagingService {
         } else {
             notificationIntent.putExtra("deviceId", deviceId);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification from here shares one
-        // PendingIntent, and the latest extras replace the earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+        // The request code is derived from the tag, so each device keeps its own PendingIntent and
+        // deviceId extra.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, deviceId.hashCode(), notificationIntent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_notif)
