@@ -90,4 +90,13 @@ public class OurFcmListenerServiceTest {
         // The legacy alerts name the same panel, so the second replaces the first.
         assertEquals("[arming_events, trouble_events]", channels.toString());
     }
+
+    @Test
+    public void aLegacyAlertWithoutAnEventPostsOnTheMiscChannel() {
+        mService.onMessageReceived(new RemoteMessage(Map.of("alert", "Porch")));
+
+        List<Notification> notifications = posted();
+        assertEquals(1, notifications.size());
+        assertEquals("misc_events", notifications.get(0).getChannelId());
+    }
 }
