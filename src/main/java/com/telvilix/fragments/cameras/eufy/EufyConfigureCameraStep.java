@@ -42,7 +42,7 @@ public class EufyConfigureCameraStep extends ConfigureCameraStep {
 
     private final static String TAG = "EufyConfigureCameraStep";
 
-    private final ThreadPoolExecutor mTaskExecutor = AsyncTask.newSingleThreadExecutor();
+    private ThreadPoolExecutor mTaskExecutor = AsyncTask.newSingleThreadExecutor();
     // Necessary when showing QR codes.
     private float mCurrentBrightness;
     private Window mWindow;
@@ -109,8 +109,8 @@ public class EufyConfigureCameraStep extends ConfigureCameraStep {
 
     @Override
     public void onDestroyView() {
-        // Ends the pending add-device session along with the view. The executor cannot be reused
-        // after shutdownNow.
+        // Ends the pending add-device session along with the view. A new executor is made when the
+        // view is created again.
         mTaskExecutor.shutdownNow();
         ESIotManager.INSTANCE.deviceManager().stopAddDevice();
         super.onDestroyView();
@@ -126,6 +126,9 @@ public class EufyConfigureCameraStep extends ConfigureCameraStep {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mTaskExecutor.isShutdown()) {
+            mTaskExecutor = AsyncTask.newSingleThreadExecutor();
+        }
 
         if(savedInstanceState != null && savedInstanceState.containsKey("bindCode")) {
             mBindCode = savedInstanceState.getString("bindCode");
