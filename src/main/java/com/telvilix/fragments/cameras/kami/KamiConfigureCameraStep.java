@@ -48,7 +48,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class KamiConfigureCameraStep extends ConfigureCameraStep {
     private static final String TAG = KamiConfigureCameraStep.class.getSimpleName();
     private static final String XOR_KEY = "89JFSjo8HUbhou5776NJOMp9i90ghg7Y78G78t68899y79HY7g7y87y9ED45Ew30O0jkkl";
-    private final ThreadPoolExecutor mTaskExecutor;
+    private ThreadPoolExecutor mTaskExecutor;
     private AlertDialog mAlert;
     private Window mWindow;
     private WindowManager.LayoutParams mWindowLayout;
@@ -58,7 +58,8 @@ public class KamiConfigureCameraStep extends ConfigureCameraStep {
     private String mBindCode;
 
     {
-        // Runs the bind-code fetch and every poll. It is shut down in onDestroyView.
+        // Runs the bind-code fetch and every poll. It is shut down in onDestroyView and made anew
+        // in onViewCreated.
         mTaskExecutor = AsyncTask.newSingleThreadExecutor();
     }
 
@@ -190,6 +191,9 @@ public class KamiConfigureCameraStep extends ConfigureCameraStep {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mTaskExecutor.isShutdown()) {
+            mTaskExecutor = AsyncTask.newSingleThreadExecutor();
+        }
         if (null != savedInstanceState) {
             if (savedInstanceState.containsKey("bindCode")) {
                 mBindCode = savedInstanceState.getString("bindCode");
