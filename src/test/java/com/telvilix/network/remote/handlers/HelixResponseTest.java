@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.telvilix.App;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.DevicesTable;
+import com.telvilix.content.HelixPartitionsTable;
 import com.telvilix.content.HelixesTable;
 
 import org.json.JSONObject;
@@ -70,5 +71,20 @@ public class HelixResponseTest {
         // A status without an arming level is applied as it is.
         reply("status-1", "panelStatus", "\"value\":{\"acFailure\":true}");
         assertEquals("1", column("status-1", "ac_failure"));
+    }
+
+    @Test
+    public void aPanelStatusWithOnlyPanelKeysKeepsPartitionZero() throws Exception {
+        Robolectric.setupContentProvider(AppContentProvider.class, AppContentProvider.AUTHORITY);
+        addPanel("part-1");
+        reply("part-1", "partitionStatus", "\"items\":[{\"index\":0,\"value\":{\"armingLevel\":1}}]");
+
+        // AC failure is a panel key; partition 0 gets the same status and must keep its row.
+        reply("part-1", "panelStatus", "\"value\":{\"acFailure\":true}");
+
+        try (Cursor c = App.getInstance().getContentResolver().query(HelixPartitionsTable.CONTENT_URI, new String[]{"arming_level"},
+                "device_id_fkey = ? AND partition_index = 0", new String[]{"part-1"}, null)) {
+            assertEquals(1, c.getCount());
+        }
     }
 }
