@@ -34,7 +34,7 @@ public class OtherListFragment extends DevicesListFragment {
         super.onSharedPreferenceChanged(sharedPreferences, key);
 
         // Rows may show temperatures, so they are redrawn when the unit setting changes.
-        if (key.equals("use_celsius")) {
+        if ("use_celsius".equals(key)) {
             // Redraw with the new temperature unit.
             mAdapter.notifyDataSetChanged();
         }
