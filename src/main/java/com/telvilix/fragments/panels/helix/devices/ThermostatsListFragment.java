@@ -34,7 +34,7 @@ public class ThermostatsListFragment extends DevicesListFragment {
         super.onSharedPreferenceChanged(sharedPreferences, key);
 
         // Thermostat rows show temperatures, so they are redrawn in the new unit.
-        if (key.equals("use_celsius")) {
+        if ("use_celsius".equals(key)) {
             // Notify thermostats.
             mAdapter.notifyDataSetChanged();
         }
