@@ -43,7 +43,7 @@ public class EnvironmentListFragment extends ComponentListFragment {
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         super.onSharedPreferenceChanged(prefs, key);
         // Only "use_celsius" forces a rebind, so rows show temperatures in the newly chosen unit.
-        if (key.equals("use_celsius")) {
+        if ("use_celsius".equals(key)) {
             mAdapter.notifyDataSetChanged();
         }
     }
