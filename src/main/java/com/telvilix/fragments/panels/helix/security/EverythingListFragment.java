@@ -41,7 +41,7 @@ public class EverythingListFragment extends ComponentListFragment {
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         super.onSharedPreferenceChanged(prefs, key);
         // Rebinding rows makes temperatures switch to the chosen unit.
-        if (key.equals("use_celsius")) {
+        if ("use_celsius".equals(key)) {
             mAdapter.notifyDataSetChanged();
         }
     }
