@@ -1817,9 +1817,9 @@ public class EzVizSettingsFragment extends PreferenceFragmentCompat implements O
 	@Override
 	public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Menu registration is tied to this fragment's lifecycle, so the remove item goes away
-		// with it.
-		requireActivity().addMenuProvider(this, this);
+		// Menu registration is tied to this fragment's view lifecycle, so the remove item goes away
+		// with its view.
+		requireActivity().addMenuProvider(this, getViewLifecycleOwner());
 		sFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		mActionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 		mResolver = requireContext().getContentResolver();
