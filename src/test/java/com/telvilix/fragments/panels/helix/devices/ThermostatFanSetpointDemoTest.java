@@ -32,6 +32,7 @@ public class ThermostatFanSetpointDemoTest {
     @After
     public void endDemo() throws InterruptedException {
         DemoSession.close();
+        com.telvilix.util.Persistence.saveUseCelsius(false);
         for (int i = 0; i < 100 && (com.telvilix.App.sScheduledExecutor.getQueue().size() > 0
                 || com.telvilix.App.sScheduledExecutor.getActiveCount() > 0); i++) {
             Thread.sleep(100);
@@ -124,6 +125,21 @@ public class ThermostatFanSetpointDemoTest {
         DeviceDetailActivity again = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
         DemoSession.idle();
         assertEquals("72\n66", text(again, R.id.setpoint));
+    }
+
+    /** Celsius chosen while the detail screen is open: the raised setpoint is sent in Celsius. */
+    @Test
+    public void setpointAfterSwitchingToCelsiusIsSentInCelsius() {
+        Intent detail = openThermostat();
+        DeviceDetailActivity thermostat = Robolectric.buildActivity(DeviceDetailActivity.class, detail).setup().get();
+        DemoSession.idle();
+        com.telvilix.util.Persistence.saveUseCelsius(true);
+        DemoSession.idle();
+        assertEquals("22.0", text(thermostat, R.id.setpoint));
+
+        thermostat.findViewById(R.id.buttonUp).performClick();
+        awaitReport(state -> setpoint(state, "cooling1") == 22.5
+                && "celcius".equals(state.optJSONObject("thermostatSetpointReport").optJSONObject("cooling1").optString("scale")));
     }
 
     private static String text(android.app.Activity activity, int id) {
