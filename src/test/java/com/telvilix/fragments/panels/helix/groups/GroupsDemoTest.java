@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
@@ -18,9 +20,12 @@ import com.google.android.material.navigation.NavigationView;
 import com.telvilix.R;
 import com.telvilix.activities.GroupItemListActivity;
 import com.telvilix.activities.MainActivity;
+import com.telvilix.content.HelixZonesTable;
+import com.telvilix.enums.TaggedItemType;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
 import com.telvilix.testing.Popups;
+import com.telvilix.util.TagHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Groups of the demo system, from the main screen's Groups item: one added, renamed and deleted. */
@@ -97,6 +103,30 @@ public class GroupsDemoTest {
 
         RecyclerView items = itemList.requireView().findViewById(R.id.list);
         assertNotNull(name, Lists.row(items, R.id.component_name, name));
+    }
+
+    @Test
+    public void groupKeepsItsItemsWhenRecreated() {
+        row(mActivity.getString(R.string.favorites)).performClick();
+        Intent open = shadowOf(mActivity).getNextStartedActivity();
+        String device = open.getStringExtra("extra_device_id");
+        try (Cursor zone = mActivity.getContentResolver().query(HelixZonesTable.CONTENT_URI, new String[]{"_id"},
+                "device_id_fkey = ?", new String[]{device}, null)) {
+            assertTrue(zone.moveToFirst());
+            TagHandler.getInstance().tagIt(device, 0, open.getStringExtra("extra_tag_id"), TaggedItemType.ZONE, zone.getLong(0));
+        }
+        ActivityController<GroupItemListActivity> group = Robolectric.buildActivity(GroupItemListActivity.class, open).setup();
+        DemoSession.idle();
+        assertTrue(items(group.get()) > 0);
+
+        group.recreate();
+        DemoSession.idle();
+        assertTrue(items(group.get()) > 0);
+    }
+
+    private int items(GroupItemListActivity group) {
+        RecyclerView list = group.getSupportFragmentManager().findFragmentByTag("group_items").requireView().findViewById(R.id.list);
+        return list.getAdapter().getItemCount();
     }
 
     private void type(String name) {
