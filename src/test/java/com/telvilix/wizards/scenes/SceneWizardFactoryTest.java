@@ -1,6 +1,7 @@
 package com.telvilix.wizards.scenes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telvilix.R;
 import com.telvilix.enums.helix.SceneTrigger;
+import com.telvilix.testing.DemoSession;
 import com.telvilix.wizards.Wizard;
 import com.telvilix.wizards.WizardCompleteListener;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class SceneWizardFactoryTest {
 
     private JSONObject mResult;
+
+    @After
+    public void endDemo() {
+        DemoSession.close();
+    }
 
     @Test
     public void weeklyTriggerAsksWeekdayThenTime() throws Exception {
@@ -56,5 +64,41 @@ public class SceneWizardFactoryTest {
 
         assertEquals("monday", mResult.getString("weekday"));
         assertEquals(0, mResult.getInt("hour"));
+    }
+
+    @Test
+    public void editedZoneTriggerKeepsItsAnyZoneChoice() throws Exception {
+        DemoSession.open();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_Telvilix_NoActionBar);
+        Wizard wizard = SceneWizardFactory.getWizardSteps(activity, "9fbaad13-6497-495f-bfc9-a947390cc749", 1,
+                SceneTrigger.ZONE, new JSONObject().put("zoneNumber", 255));
+
+        wizard.showNextWizardStep();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog zones = (AlertDialog) ShadowDialog.getLatestDialog();
+        int any = zones.getListView().getAdapter().getCount() - 1;
+        assertEquals(activity.getString(R.string.any_zone), String.valueOf(zones.getListView().getAdapter().getItem(any)));
+        assertEquals(any, zones.getListView().getCheckedItemPosition());
+        assertTrue(zones.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+    }
+
+    @Test
+    public void zoneHumidityTriggerAsksForHumidity() throws Exception {
+        DemoSession.open();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_Telvilix_NoActionBar);
+        Wizard wizard = SceneWizardFactory.getWizardSteps(activity, "9fbaad13-6497-495f-bfc9-a947390cc749", 1, SceneTrigger.ZONE_HUMID);
+
+        wizard.showNextWizardStep();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog zones = (AlertDialog) ShadowDialog.getLatestDialog();
+        zones.getListView().performItemClick(null, 0, 0);
+        zones.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog value = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_wizard_set_humidity_title),
+                ((android.widget.TextView) value.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 }
