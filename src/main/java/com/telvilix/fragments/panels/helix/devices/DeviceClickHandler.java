@@ -456,6 +456,9 @@ public class DeviceClickHandler implements PopupMenu.OnMenuItemClickListener, Wi
             text = text.replace(">", "");
             text = text.replace("^", "");
             text = text.replace("%", "");
+            if (TextUtils.isEmpty(text)) {
+                return;
+            }
             SharedWebSocket.getInstance().requestZwaveRenameDevice(mDeviceId, mSelectedNodeId, text);
             ContentValues values = new ContentValues();
             values.put("friendly_name", text);
