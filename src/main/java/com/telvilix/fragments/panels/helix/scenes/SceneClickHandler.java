@@ -293,6 +293,9 @@ public class SceneClickHandler implements PopupMenu.OnMenuItemClickListener, Wiz
             sceneName = sceneName.replace(">", "");
             sceneName = sceneName.replace("^", "");
             sceneName = sceneName.replace("%", "");
+            if (TextUtils.isEmpty(sceneName)) {
+                return;
+            }
 
             if (App.sDemoMode) {
                 // In demo mode the new id is MAX(_id)+1 for this device and is also used as
@@ -438,6 +441,9 @@ public class SceneClickHandler implements PopupMenu.OnMenuItemClickListener, Wiz
             sceneName = sceneName.replace(">", "");
             sceneName = sceneName.replace("^", "");
             sceneName = sceneName.replace("%", "");
+            if (TextUtils.isEmpty(sceneName)) {
+                return;
+            }
 
             // The stripped name is stored so the next rename compares against what was saved.
             mSelectedSceneName = sceneName;
