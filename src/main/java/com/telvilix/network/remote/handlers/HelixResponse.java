@@ -76,10 +76,9 @@ public class HelixResponse
     private static final ConcurrentHashMap<String, HandledRunnable> sJoinRunners = new ConcurrentHashMap<>();
     private static final String TAG = "HelixResponse";
     /**
-     * Most recent scene sweep and its runnable. Pending sweeps are kept per device in
-     * sSceneFutures, so a localScenesId batch only cancels the sweep pending for its own device.
+     * Most recent scene sweep runnable. Pending sweeps are kept per device in sSceneFutures, so a
+     * localScenesId batch only cancels the sweep pending for its own device.
      */
-    private static Future<?> sFuture;
     private static Runnable sSceneRunner;
     private static final ConcurrentHashMap<String, Future<?>> sSceneFutures = new ConcurrentHashMap<>();
 
@@ -983,9 +982,7 @@ public class HelixResponse
 
                     // The sweep runs on App.sScheduledExecutor, not on the thread that handled the
                     // event.
-                    final Future<?> sweep = App.sScheduledExecutor.schedule(sSceneRunner, 2000, TimeUnit.MILLISECONDS);
-                    sFuture = sweep;
-                    sSceneFutures.put(deviceId, sweep);
+                    sSceneFutures.put(deviceId, App.sScheduledExecutor.schedule(sSceneRunner, 2000, TimeUnit.MILLISECONDS));
                 }
                 else if ("localSceneActions".equals(field))
                 {
