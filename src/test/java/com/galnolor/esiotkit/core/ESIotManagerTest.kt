@@ -209,7 +209,7 @@ class ESIotManagerTest {
                 { log.add("up ok") }, { result, _ -> log.add("up $result") })
             val until = System.currentTimeMillis() + 30_000
             while (log.size == n && System.currentTimeMillis() < until) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
         }
