@@ -14,7 +14,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -182,9 +180,9 @@ public class LockDetailFragment extends BaseDeviceDetailFragment implements Navi
         mUnlocked = getString(R.string.unlocked);
         mUnlocking = getString(R.string.unlocking);
 
-        mIcon = (ImageView) view.findViewById(R.id.lock_icon);
-        mState = (SwitchCompat) view.findViewById(R.id.state);
-        mStatus = (TextView) view.findViewById(R.id.status);
+        mIcon = view.findViewById(R.id.lock_icon);
+        mState = view.findViewById(R.id.state);
+        mStatus = view.findViewById(R.id.status);
         mBatteryLevel = view.findViewById(R.id.battery_level);
         mBatteryLevelText = view.findViewById(R.id.batt_level);
         mBatteryWrapper = view.findViewById(R.id.battery_wrapper);

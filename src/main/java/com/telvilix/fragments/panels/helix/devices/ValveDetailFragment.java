@@ -6,12 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.telvilix.App;
 import com.telvilix.R;
@@ -134,10 +131,10 @@ public class ValveDetailFragment extends BaseDeviceDetailFragment {
         mOpening = getString(R.string.opening);
 
         // reference UI elements
-        mIcon = ((ImageView) parent.findViewById(R.id.valve_icon));
-        mState = ((SwitchCompat) parent.findViewById(R.id.state));
-        mStatus = ((TextView) parent.findViewById(R.id.status));
-        mBusy = ((ProgressBar) parent.findViewById(R.id.busy_spinner));
+        mIcon = parent.findViewById(R.id.valve_icon);
+        mState = parent.findViewById(R.id.state);
+        mStatus = parent.findViewById(R.id.status);
+        mBusy = parent.findViewById(R.id.busy_spinner);
 
         // The fields are assigned before the base call, so anything that call triggers finds them
         // already set.
