@@ -220,7 +220,7 @@ public class GroupClickHandler implements PopupMenu.OnMenuItemClickListener {
     void showAddDialog() {
         final View layout = LayoutInflater.from(mContext)
                 .inflate(R.layout.dialog_group_input, null);
-        final EditText groupText = ((EditText) layout.findViewById(R.id.text_input_box));
+        final EditText groupText = layout.findViewById(R.id.text_input_box);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(layout);
         builder.setTitle(R.string.dialog_add_group_title);
@@ -321,7 +321,7 @@ public class GroupClickHandler implements PopupMenu.OnMenuItemClickListener {
     private void showRenameDialog() {
         final View layout = LayoutInflater.from(mContext)
                 .inflate(R.layout.dialog_group_input, null);
-        final EditText groupText = ((EditText) layout.findViewById(R.id.text_input_box));
+        final EditText groupText = layout.findViewById(R.id.text_input_box);
 
         // Prefills the current name so the user can edit it.
         if (!TextUtils.isEmpty(mSelectedGroupName)) {
