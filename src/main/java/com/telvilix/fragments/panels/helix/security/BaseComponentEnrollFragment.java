@@ -241,7 +241,7 @@ public abstract class BaseComponentEnrollFragment extends SocketAwareFragment im
         }
 
         mImm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        mSerialInput = (CustomEditText) view.findViewById(R.id.serial_number);
+        mSerialInput = view.findViewById(R.id.serial_number);
         mSerialInput.addTextChangedListener(new TextWatcher()
             {
                 @Override
@@ -261,7 +261,7 @@ public abstract class BaseComponentEnrollFragment extends SocketAwareFragment im
                 }
             });
 
-        mScanButton = (Button) view.findViewById(R.id.scan_barcode);
+        mScanButton = view.findViewById(R.id.scan_barcode);
         mScanButton.setOnClickListener(this);
     }
 

@@ -256,22 +256,22 @@ public class UiTypeChooserDialogFragment extends DialogFragment implements Adapt
         // sort the list items alphabetically
         mUiTypes.sort((o1, o2) -> getString(o1.getStringResourceId()).compareTo(getString(o2.getStringResourceId())));
 
-        mIcon = (ImageView) view.findViewById(R.id.component_icon);
-        mName = (TextView) view.findViewById(R.id.component_name);
-        mState = (TextView) view.findViewById(R.id.component_state);
+        mIcon = view.findViewById(R.id.component_icon);
+        mName = view.findViewById(R.id.component_name);
+        mState = view.findViewById(R.id.component_state);
 
         final UiTypeAdapter adapter = new UiTypeAdapter(requireContext());
 
-        mListView = (ListView) view.findViewById(R.id.ui_type_list);
+        mListView = view.findViewById(R.id.ui_type_list);
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setOnItemClickListener(this);
         mListView.setAdapter(adapter);
 
         view.findViewById(R.id.cancel).setOnClickListener(this);
-        mSave = (Button) view.findViewById(R.id.save);
+        mSave = view.findViewById(R.id.save);
         mSave.setOnClickListener(this);
 
-        mConditions = (Button) view.findViewById(R.id.bit_popup);
+        mConditions = view.findViewById(R.id.bit_popup);
         mConditions.setOnClickListener(this);
 
         mPopupMenu = new BrandablePopupMenu(requireContext(), mConditions);
