@@ -77,13 +77,13 @@ public class DscStatusFragment extends LegacyStatusFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        mReady   = (RadioButton)view.findViewById(R.id.buttonReadyLed);
-        mArmed   = (RadioButton)view.findViewById(R.id.buttonArmedLed);
-        mTrouble = (RadioButton)view.findViewById(R.id.buttonTroubleLed);
-        mPower   = (RadioButton)view.findViewById(R.id.buttonPowerLed);
+        mReady   = view.findViewById(R.id.buttonReadyLed);
+        mArmed   = view.findViewById(R.id.buttonArmedLed);
+        mTrouble = view.findViewById(R.id.buttonTroubleLed);
+        mPower   = view.findViewById(R.id.buttonPowerLed);
 
 
-        LinearLayout parent = (LinearLayout)view.findViewById(R.id.led_row);
+        LinearLayout parent = view.findViewById(R.id.led_row);
         // The device type comes from the id alone. Legacy types hide the LED row; every other type
         // shows it.
         DeviceType deviceType = DeviceType.determineDeviceType(mDeviceId);

@@ -59,8 +59,8 @@ public class HoneywellStatusFragment extends LegacyStatusFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mArmed = (RadioButton) view.findViewById(R.id.buttonArmedLed);
-        mReady = (RadioButton) view.findViewById(R.id.buttonReadyLed);
+        mArmed = view.findViewById(R.id.buttonArmedLed);
+        mReady = view.findViewById(R.id.buttonReadyLed);
 
         // Loader id 0 with this fragment as callbacks; its results reach processPanelStatus.
         LoaderManager.getInstance(this).initLoader(0, null, this);

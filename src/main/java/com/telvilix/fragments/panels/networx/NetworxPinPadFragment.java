@@ -143,11 +143,11 @@ public class NetworxPinPadFragment extends PinPadFragment {
         mButtonExit = view.findViewById(R.id.buttonExit);
         mButtonStay = view.findViewById(R.id.buttonStay);
         // The LEDs get no click listener. They only show state set by processPanelStatus.
-        mLedBypass = (RadioButton) view.findViewById(R.id.ledBypass);
-        mLedCancel = (RadioButton) view.findViewById(R.id.ledCancel);
-        mLedChime = (RadioButton) view.findViewById(R.id.ledChime);
-        mLedExit = (RadioButton) view.findViewById(R.id.ledExit);
-        mLedStay = (RadioButton) view.findViewById(R.id.ledStay);
+        mLedBypass = view.findViewById(R.id.ledBypass);
+        mLedCancel = view.findViewById(R.id.ledCancel);
+        mLedChime = view.findViewById(R.id.ledChime);
+        mLedExit = view.findViewById(R.id.ledExit);
+        mLedStay = view.findViewById(R.id.ledStay);
         mButtonStar = view.findViewById(R.id.buttonStar);
         mButtonPound = view.findViewById(R.id.buttonPound);
 

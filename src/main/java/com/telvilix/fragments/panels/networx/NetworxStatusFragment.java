@@ -81,10 +81,10 @@ public class NetworxStatusFragment extends LegacyStatusFragment implements View.
         mButtonUp = view.findViewById(R.id.buttonUp);
         mButtonDown.setOnClickListener(this);
         mButtonUp.setOnClickListener(this);
-        mArmed = (RadioButton) view.findViewById(R.id.buttonArmedLed);
-        mReady = (RadioButton) view.findViewById(R.id.buttonReadyLed);
-        mFire = (RadioButton) view.findViewById(R.id.buttonFireLed);
-        mPower = (RadioButton) view.findViewById(R.id.buttonPowerLed);
+        mArmed = view.findViewById(R.id.buttonArmedLed);
+        mReady = view.findViewById(R.id.buttonReadyLed);
+        mFire = view.findViewById(R.id.buttonFireLed);
+        mPower = view.findViewById(R.id.buttonPowerLed);
         // Loader id 0 with this fragment as callbacks. If a loader with that id already exists,
         // initLoader reuses it instead of starting a new query.
         LoaderManager.getInstance(this).initLoader(0, null, this);

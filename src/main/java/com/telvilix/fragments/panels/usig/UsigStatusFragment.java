@@ -56,8 +56,8 @@ public class UsigStatusFragment extends StatusFragment implements View.OnClickLi
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mLine2 = (TextView) view.findViewById(R.id.line_2);
-        mButton = (Button) view.findViewById(R.id.armingToggle);
+        mLine2 = view.findViewById(R.id.line_2);
+        mButton = view.findViewById(R.id.armingToggle);
         mButton.setOnClickListener(this);
         LoaderManager.getInstance(this).initLoader(0, null, this);
     }
