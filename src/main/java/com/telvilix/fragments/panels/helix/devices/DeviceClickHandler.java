@@ -19,6 +19,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.activities.DeviceDetailActivity;
@@ -481,7 +482,7 @@ public class DeviceClickHandler implements PopupMenu.OnMenuItemClickListener, Wi
     public void wizardComplete(JSONObject extras) {
         mWizard = null;
         if (App.sDemoMode) {
-            StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, Snackbar.LENGTH_LONG).show();
             return;
         }
         JSONArray statuses = extras.optJSONArray("statuses");

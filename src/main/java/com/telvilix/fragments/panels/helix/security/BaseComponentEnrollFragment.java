@@ -21,6 +21,7 @@ import androidx.loader.content.Loader;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstall;
 import com.google.android.gms.common.moduleinstall.ModuleInstallRequest;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
@@ -281,7 +282,7 @@ public abstract class BaseComponentEnrollFragment extends SocketAwareFragment im
                     // An empty raw value is rejected with mInvalidStringId instead of clearing the
                     // field.
                     if (TextUtils.isEmpty(result)) {
-                        StyledSnackbar.make(mSerialInput, mInvalidStringId, 0).show();
+                        StyledSnackbar.make(mSerialInput, mInvalidStringId, Snackbar.LENGTH_LONG).show();
                         return;
                     }
                     // setText triggers the TextWatcher, so a scanned value passes through
