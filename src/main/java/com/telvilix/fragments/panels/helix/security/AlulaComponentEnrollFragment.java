@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -78,8 +79,7 @@ public class AlulaComponentEnrollFragment extends BaseComponentEnrollFragment im
             }
             mListCard.setVisibility(View.VISIBLE);
             mCustomKeyboard.hideCustomKeyboard();
-            // The flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            mImm.hideSoftInputFromWindow(mSerialInput.getWindowToken(), 2);
+            mImm.hideSoftInputFromWindow(mSerialInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Runs in both branches so the list reflects either the new serial or the cleared state.
         mAdapter.notifyDataSetChanged();
