@@ -1014,23 +1014,23 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
         // Keeps cooling at least 2.0 C or 4 F above heating by moving the other picker. For
         // example, with heating at 70 F, moving cooling to 72 leaves a gap of 2, which is less
         // than 4, so heating is set to 68.
-        coolingPicker.setOnValueChangedListener((numberPicker, i, i1) -> {
-            double newCooling = Double.parseDouble(list.get(i1));
-            double heating1 = Double.parseDouble(list.get(heatingPicker.getValue()));
+        coolingPicker.setOnValueChangedListener((numberPicker, oldVal, newVal) -> {
+            double newCooling = Double.parseDouble(list.get(newVal));
+            double currentHeating = Double.parseDouble(list.get(heatingPicker.getValue()));
             double unit = mUseC ? 2.0 : 4.0;
 
-            if (newCooling - heating1 < unit) {
+            if (newCooling - currentHeating < unit) {
                 double value = newCooling - unit;
                 heatingPicker.setValue(mUseC ? list.indexOf(String.format(Locale.US, "%2.1f", value)) : list.indexOf(String.valueOf((int)value)));
             }
         });
 
-        heatingPicker.setOnValueChangedListener((numberPicker, i, i1) -> {
-            double newHeat = Double.parseDouble(list.get(i1));
-            double cooling12 = Double.parseDouble(list.get(coolingPicker.getValue()));
+        heatingPicker.setOnValueChangedListener((numberPicker, oldVal, newVal) -> {
+            double newHeat = Double.parseDouble(list.get(newVal));
+            double currentCooling = Double.parseDouble(list.get(coolingPicker.getValue()));
             double unit = mUseC ? 2.0 : 4.0;
 
-            if (cooling12 - newHeat < unit) {
+            if (currentCooling - newHeat < unit) {
                 double value = newHeat + unit;
                 coolingPicker.setValue(mUseC ? list.indexOf(String.format(Locale.US, "%2.1f", value)) : list.indexOf(String.valueOf((int)value)));
             }
