@@ -744,24 +744,24 @@ public class LightDetailFragment extends BaseDeviceDetailFragment {
         if (reportedJson != null) {
             if (mSupportsCool || mSupportsWarm) {
 
-                int white1 = 0;
-                int white2 = 0;
+                int warmWhite = 0;
+                int coolWhite = 0;
 
                 if (mSupportsWarm) {
                     // Warm white maps directly to 0–100, and cool white maps inverted. With both
                     // present the two are averaged. For example, warm 76 gives 29, cold 178 gives
                     // 30, and the average is 29, so a round trip can drift by a point.
-                    white1 = reportedJson.optInt("warmWhite") * 100 / 255;
+                    warmWhite = reportedJson.optInt("warmWhite") * 100 / 255;
                 }
                 if (mSupportsCool) {
-                    white2 = (255 - reportedJson.optInt("coldWhite")) * 100 / 255;
+                    coolWhite = (255 - reportedJson.optInt("coldWhite")) * 100 / 255;
                 }
                 if (mSupportsCool && mSupportsWarm) {
-                    mSelectedTemp = (white2 + white1) / 2;
+                    mSelectedTemp = (coolWhite + warmWhite) / 2;
                 } else if (mSupportsWarm) {
-                    mSelectedTemp = white1;
+                    mSelectedTemp = warmWhite;
                 } else if (mSupportsCool) {
-                    mSelectedTemp = white2;
+                    mSelectedTemp = coolWhite;
                 }
                 mTemperature.setVisibility(View.VISIBLE);
             } else {
