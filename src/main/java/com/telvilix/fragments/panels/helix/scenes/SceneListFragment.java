@@ -154,10 +154,10 @@ public class SceneListFragment extends CustomListFragment implements LoaderManag
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == 0) {
-            final String[] args2 = {mDeviceId};
+            final String[] selectionArgs = {mDeviceId};
             // Sorting on _id after the name keeps scenes with the same name in a stable order.
             return new CursorLoader(requireContext(), HelixScenesTable.CONTENT_URI, null, "device_id_fkey = ?",
-                    args2, "scene_name, _id");
+                    selectionArgs, "scene_name, _id");
         }
 
         final Uri helixQueryUri = Uri.withAppendedPath(DevicesTable.CONTENT_URI, mDeviceId);
