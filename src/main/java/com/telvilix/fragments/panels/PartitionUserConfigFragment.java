@@ -160,7 +160,7 @@ public class PartitionUserConfigFragment extends Fragment implements HelixUserCo
         }
         // While master is checked, every other switch is forced on and locked. Unchecking restores
         // the stored values and unlocks them.
-        mMasterSwitch.setOnCheckedChangeListener((view1, isChecked) -> {
+        mMasterSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 for (SwitchCompat sw : mSwitchList) {
                     if (sw.equals(mMasterSwitch))

@@ -290,7 +290,7 @@ public class DashboardItemListFragment extends GroupItemListFragment {
 
         setSupportsAdding(true);
         setAddButtonText(getString(R.string.select_favorites));
-        setAddButtonClickListener(view1 -> {
+        setAddButtonClickListener(v -> {
             mGroupClickHandler.setSelectedGroupId(mTagId);
             mGroupClickHandler.setSelectedGroupName(mGroupName);
             mGroupClickHandler.modifyGroup();
