@@ -89,7 +89,7 @@ public class GarageDoorDetailFragment
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "doorState")) {
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveGarageDoorState(mDeviceId, mNodeId);
-            }, (mMultiplier += 1L) * 125L, TimeUnit.MILLISECONDS);
+            }, (mMultiplier += 1L) * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
 

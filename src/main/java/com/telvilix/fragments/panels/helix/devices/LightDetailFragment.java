@@ -129,7 +129,7 @@ public class LightDetailFragment extends BaseDeviceDetailFragment {
                                 mNodeId,
                                 colorComponent
                             ),
-                            (++mMultiplier * 125L),
+                            (++mMultiplier * COMMAND_SPACING_INTERVAL),
                             TimeUnit.MILLISECONDS
                     );
                 }
@@ -390,7 +390,7 @@ public class LightDetailFragment extends BaseDeviceDetailFragment {
                             mDeviceId,
                             mNodeId
                     ),
-                        (++mMultiplier * 125L),
+                        (++mMultiplier * COMMAND_SPACING_INTERVAL),
                         TimeUnit.MILLISECONDS
                 );
             } else {
@@ -398,7 +398,7 @@ public class LightDetailFragment extends BaseDeviceDetailFragment {
                             mDeviceId,
                             mNodeId
                     ),
-                        (++mMultiplier * 125L),
+                        (++mMultiplier * COMMAND_SPACING_INTERVAL),
                         TimeUnit.MILLISECONDS
                 );
             }
@@ -417,7 +417,7 @@ public class LightDetailFragment extends BaseDeviceDetailFragment {
                                     mDeviceId,
                                     mNodeId
                             ),
-                            (++mMultiplier * 125L),
+                            (++mMultiplier * COMMAND_SPACING_INTERVAL),
                             TimeUnit.MILLISECONDS
                     );
                 }

@@ -107,7 +107,7 @@ public class LockDetailFragment extends BaseDeviceDetailFragment implements Navi
         if (!mTimeParamsSynced.getAndSet(true) && deltaMillis > 600000L) {
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveTimeParametersSync(mDeviceId, mNodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         // Drops the consumed report from the stored state data, so a later sync decision needs a
@@ -129,7 +129,7 @@ public class LockDetailFragment extends BaseDeviceDetailFragment implements Navi
             if (!mTimeOffsetSynced.getAndSet(true)) {
                 App.sScheduledExecutor.schedule(() -> {
                     SharedWebSocket.getInstance().requestZwaveTimeOffsetSync(mDeviceId, mNodeId);
-                }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
             }
 
             removeCompoundStateElement(getActivity(), mDeviceId, mNodeId, "timeOffsetReport");
@@ -263,13 +263,13 @@ public class LockDetailFragment extends BaseDeviceDetailFragment implements Navi
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "lockState")) {
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveDoorLockMode(mDeviceId, mNodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("battery") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "battery")) {
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveBatteryLevelState(mDeviceId, mNodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         // The log and user-count maximums come from static state, so they are only requested while
@@ -278,14 +278,14 @@ public class LockDetailFragment extends BaseDeviceDetailFragment implements Navi
                 ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "lockLog")) {
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveDoorLockLogMaxCount(mDeviceId, mNodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("userCode") && !mStaticStateData.has("usersNumberReport") &&
                 ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "userCodes")) {
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveDoorLockUserMaxCount(mDeviceId, mNodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("timeParameters") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "timeParams")) {
@@ -293,14 +293,14 @@ public class LockDetailFragment extends BaseDeviceDetailFragment implements Navi
             mSupportsTimeParameters.set(true);
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveTimeParameters(mDeviceId, mNodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("time") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "timeOffset")){
             mSupportsTime.set(true);
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveTimeOffset(mDeviceId, mNodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
 

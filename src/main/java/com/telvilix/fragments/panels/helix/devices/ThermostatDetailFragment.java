@@ -288,38 +288,38 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
         super.sendCommands();
 
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "mode")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatMode(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatMode(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "airTemp")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatCurrentAirTemp(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatCurrentAirTemp(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("thermostatOperatingState") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "operatingState")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatOperatingState(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatOperatingState(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "fanMode")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatFanMode(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatFanMode(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("thermostatFanState") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "fanState")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatFanState(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatFanState(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (hasCommandClass("battery") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "battery")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveBatteryLevelState(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveBatteryLevelState(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         // The supported-mode lists are only requested while the static data has no report for
         // them. Once a report is stored, this request stops and the menu items in onPrepareMenu
         // become enabled.
         if (!mStaticStateData.has("thermostatModeSupportedReport") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedModes")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatModeSupported(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatModeSupported(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         if (!mStaticStateData.has("thermostatFanModeSupportedReport") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedFanModes")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatFanModeSupported(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatFanModeSupported(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         // With a supported-setpoint report, one reading is requested for each setpoint type that
@@ -334,14 +334,14 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                         String thermostatSetpointType = setpointTypeIterator.next();
                         ThermostatSetpointType setpointType = ThermostatSetpointType.getFromValue(thermostatSetpointType);
                         if ((null != setpointType) && setpointReport.optBoolean(thermostatSetpointType, false)) {
-                            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, setpointType), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, setpointType), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                         }
 
                     }
                 }
             }
         } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedSetpoints")) {
-            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpointSupported(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpointSupported(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         // optional sensor multilevel readings for temperature and humidity
@@ -392,7 +392,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                                         }
                                         final SensorScale scale = sensorScale;
 
-                                        App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId, sensorType, scale), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                                        App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId, sensorType, scale), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -407,7 +407,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                                 if (sensorMultilevelReport.optBoolean(sensorTypeString, false)) {
 
                                     final SensorType sensorType = SensorType.getFromValue(sensorTypeString);
-                                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedScales(mDeviceId, mNodeId, sensorType), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedScales(mDeviceId, mNodeId, sensorType), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -421,7 +421,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                                 if (sensorMultilevelReport.optBoolean(sensorTypeString, false)) {
 
                                     final SensorType sensorType = SensorType.getFromValue(sensorTypeString);
-                                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId, sensorType), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId, sensorType), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -436,12 +436,12 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                 // plain-reading branch.
                 int sensorMultiVearsion = (null != sensorMultilevelReport) ? sensorMultilevelReport.optInt("commandClassVersion") : 0;
                 if ((sensorMultiVearsion >= 5) && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedMultiSensors")) {
-                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiReading")) {
-                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(mDeviceId, mNodeId), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 }
             } else if (hasCommandClass("version") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiVersion")) {
-                App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveCommandClassVersion(mDeviceId, mNodeId, "sensorMultilevel"), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveCommandClassVersion(mDeviceId, mNodeId, "sensorMultilevel"), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
             }
         }
     }
@@ -774,7 +774,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                                     mSetpoint.setText("--");
 
                                     if (isReady() && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "setpoint")) {
-                                        App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                                        App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                                     }
                                 } else {
                                     if (mUseC) {
@@ -800,7 +800,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
                             } else {
                                 mSetpoint.setText("--");
                                 if (isReady() && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "setpoint")) {
-                                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                                    App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                                 }
                             }
                             break;
@@ -820,7 +820,7 @@ public class ThermostatDetailFragment extends BaseDeviceDetailFragment implement
             if ((null != mTstatMode)
                     && ((mSetpointType = ThermostatSetpointType.getSetpointTypeForMode(mTstatMode)) != null)
                     && isReady() && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "setpoint")) {
-                App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(mDeviceId, mNodeId, mSetpointType), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
             }
         }
 

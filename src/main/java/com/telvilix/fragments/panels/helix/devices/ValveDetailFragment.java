@@ -103,7 +103,7 @@ public class ValveDetailFragment extends BaseDeviceDetailFragment {
                                             );
                                 }
                             },
-                            (++mMultiplier) * 125L,
+                            (++mMultiplier) * COMMAND_SPACING_INTERVAL,
                             TimeUnit.MILLISECONDS
                         );
                     }
@@ -164,7 +164,7 @@ public class ValveDetailFragment extends BaseDeviceDetailFragment {
                                 .requestZwaveSwitchBinaryState(mDeviceId, mNodeId);
                     }
                 },
-                (++mMultiplier) * 125L,
+                (++mMultiplier) * COMMAND_SPACING_INTERVAL,
                 TimeUnit.MILLISECONDS
             );
         }
