@@ -26,7 +26,6 @@ import com.telvilix.network.remote.commands.CameraRequest;
 import com.telvilix.util.CameraUtils;
 import com.telvilix.util.Features;
 import com.videogo.openapi.EZGlobalSDK;
-import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceVersion;
 import com.videogo.openapi.bean.EZStorageStatus;
@@ -128,7 +127,7 @@ public class CameraDetailsWorker extends Worker implements CamerasTable {
                                 values.put("encrypted", obj.getIsEncrypt() == 1);
 
                                 // Sort the video quality levels from lowest to highest
-                                ArrayList<EZVideoQualityInfo> qualities = ((EZCameraInfo) obj.getCameraInfoList().get(0)).getVideoQualityInfos();
+                                ArrayList<EZVideoQualityInfo> qualities = obj.getCameraInfoList().get(0).getVideoQualityInfos();
 
                                 // With no levels, video_capability is left as it is, so a row at
                                 // '[]' is selected again on the next run.
