@@ -186,9 +186,9 @@ public class EzVizConfigureCameraStep extends ConfigureCameraStep {
     {
         LayoutInflater factory = LayoutInflater.from(getActivity());
         final View view = factory.inflate(R.layout.dialog_add_camera_input, null);
-        final CustomEditText serialNumber = (CustomEditText)view.findViewById(R.id.serial_number);
+        final CustomEditText serialNumber = view.findViewById(R.id.serial_number);
         View verCodeWrapper = view.findViewById(R.id.verification_code_wrapper);
-        final CustomEditText verifyCode = (CustomEditText)verCodeWrapper.findViewById(R.id.verification_code);
+        final CustomEditText verifyCode = verCodeWrapper.findViewById(R.id.verification_code);
         verCodeWrapper.setVisibility(View.VISIBLE);
 
         TextWatcher textWatcher = new TextWatcher()
