@@ -419,7 +419,7 @@ class CameraNotificationHandler {
         Intent intent;
 
         boolean isJS = CameraUtils.isJSWCam(serial);
-        boolean jswd = CameraUtils.isEufyCam(serial);
+        boolean isEufy = CameraUtils.isEufyCam(serial);
         // The live player is opened only when both serial and key code are known; otherwise the
         // tap opens the main screen.
         if (!TextUtils.isEmpty(serial) && !TextUtils.isEmpty(keyCode)) {
@@ -428,7 +428,7 @@ class CameraNotificationHandler {
             } else if (isKC) {
                 intent = new Intent(context, DoorbellTalkActivity.class);
                 intent.putExtra("uid", serial);
-            } else if (jswd) {
+            } else if (isEufy) {
                 intent = new Intent(context, EufyLivePlayerActivity.class);
             } else {
                 intent = new Intent(context, EzVizLivePlayerActivity.class);
@@ -457,7 +457,7 @@ class CameraNotificationHandler {
                 previewImageUrl = "https://content.alulavideo.net/" + previewImageUrl;
             }
 
-            if (jswd) {
+            if (isEufy) {
                 AtomicReference<Bitmap> bmpRef = new AtomicReference<>();
                 CountDownLatch latch = new CountDownLatch(1);
                 ESIotManager.INSTANCE.pushManager().getPushImage(previewImageUrl, new GetImageCallback() {
@@ -485,7 +485,7 @@ class CameraNotificationHandler {
         }
 
         // Without an image, fetch a live image URL and re-run the notification with it
-        if (image == null && !isJS && !jswd && (lt == null || lt != 0L)) {
+        if (image == null && !isJS && !isEufy && (lt == null || lt != 0L)) {
             App.sMainExecutor.execute(() -> {
                 try {
                     // The notification below is still sent without an image first. The re-run then
