@@ -59,23 +59,23 @@ class CameraNotificationHandler {
      * motion channel off, no name found. Any of them ends the call without a notification.
      */
     static void handleVideoNotification(final Map<String, String> data) {
-        long ct = System.currentTimeMillis();
-        long tt = ct;
+        long now = System.currentTimeMillis();
+        long eventTime = now;
 
         // The payload time is used only when it is earlier than now, so a future or unparsable
-        // value falls back to now. For example, a timestamp 16 minutes old gives tt < ct - 900000
+        // value falls back to now. For example, a timestamp 16 minutes old gives eventTime < now - 900000
         // and the push is dropped.
         String utc = data.get("utcTimestamp");
         if (!TextUtils.isEmpty(utc)) {
             try {
                 long v = Long.parseLong(utc);
-                if (v < tt) tt = v;
+                if (v < eventTime) eventTime = v;
             } catch (Exception ignored) {
             }
         }
 
         // Ignore notifications past 15 minutes old
-        if (tt < ct - 15 * 60 * 1000) return;
+        if (eventTime < now - 15 * 60 * 1000) return;
 
         String deviceId = data.get("deviceId");
         if (TextUtils.isEmpty(deviceId)) return;
@@ -99,8 +99,8 @@ class CameraNotificationHandler {
         // The time is stored before the check, so the 15 second window runs from the last push
         // received, even one that was suppressed. Pushes every 10 seconds keep suppressing each
         // other after the first. Here the time is recorded only after the suspended check.
-        Long lt = sVideoNotifTimes.put(deviceId, ct);
-        if (lt != null && ct < lt + 15000) return;
+        Long lastTime = sVideoNotifTimes.put(deviceId, now);
+        if (lastTime != null && now < lastTime + 15000) return;
 
         NotificationUtil nu = NotificationUtil.getInstance();
 
@@ -273,7 +273,7 @@ class CameraNotificationHandler {
 
         // Doorbell-hardware frames are zoomed and cropped before the notification resize. A null
         // image is passed through unchanged.
-        sendVideoNotification(deviceId, title, text, tt, pi, image != null ? ImageUtils.adjustBitmapForNotification(isDoorbell ? ImageUtils.zoomAndCrop(image) : image, true) : image);
+        sendVideoNotification(deviceId, title, text, eventTime, pi, image != null ? ImageUtils.adjustBitmapForNotification(isDoorbell ? ImageUtils.zoomAndCrop(image) : image, true) : image);
     }
 
     private CameraNotificationHandler() {
@@ -316,28 +316,28 @@ class CameraNotificationHandler {
     private static final HashMap<String, Long> sDoorbellNotifTimes = new HashMap<>();
 
     static void handleDoorbellNotification(final Map<String, String> data) {
-        long ct = System.currentTimeMillis();
-        long tt = ct;
+        long now = System.currentTimeMillis();
+        long eventTime = now;
 
         String utc = data.get("utcTimestamp");
         if (!TextUtils.isEmpty(utc)) {
             try {
                 long v = Long.parseLong(utc);
-                if (v < tt) tt = v;
+                if (v < eventTime) eventTime = v;
             } catch (Exception ignored) {
             }
         }
 
         // Ignore notifications past 15 minutes old
-        if (tt < ct - 15 * 60 * 1000) return;
+        if (eventTime < now - 15 * 60 * 1000) return;
 
         String deviceId = data.get("deviceId");
         if (TextUtils.isEmpty(deviceId)) return;
 
         // Unlike the motion path, the time is recorded before the suspended check, so a push for a
         // suspended device still starts the 15 second window.
-        Long lt = sDoorbellNotifTimes.put(deviceId, ct);
-        if (lt != null && ct < lt + 15000) return;
+        Long lastTime = sDoorbellNotifTimes.put(deviceId, now);
+        if (lastTime != null && now < lastTime + 15000) return;
 
         NotificationUtil nu = NotificationUtil.getInstance();
 
@@ -485,7 +485,7 @@ class CameraNotificationHandler {
         }
 
         // Without an image, fetch a live image URL and re-run the notification with it
-        if (image == null && !isJS && !isEufy && (lt == null || lt != 0L)) {
+        if (image == null && !isJS && !isEufy && (lastTime == null || lastTime != 0L)) {
             App.sMainExecutor.execute(() -> {
                 try {
                     // The notification below is still sent without an image first. The re-run then
@@ -496,7 +496,7 @@ class CameraNotificationHandler {
                         // "utcTimestamp" is kept, so the 15 minute age check still applies on the
                         // re-run.
                         data.put("thumb", u);
-                        // Resetting to 0 makes the throttle pass, because ct < 0 + 15000 is false
+                        // Resetting to 0 makes the throttle pass, because now < 0 + 15000 is false
                         // for any current clock.
                         sDoorbellNotifTimes.put(deviceId, 0L);
                         handleDoorbellNotification(data);
@@ -508,7 +508,7 @@ class CameraNotificationHandler {
 
         // A doorbell image is zoomed and cropped, then only its top half is kept, before the
         // notification resize.
-        sendDoorbellNotification(deviceId, title, tt, pi, image != null ? ImageUtils.adjustBitmapForNotification(ImageUtils.getTopHalf(ImageUtils.zoomAndCrop(image)), false) : null);
+        sendDoorbellNotification(deviceId, title, eventTime, pi, image != null ? ImageUtils.adjustBitmapForNotification(ImageUtils.getTopHalf(ImageUtils.zoomAndCrop(image)), false) : null);
     }
 
     private static void sendDoorbellNotification(String deviceId, String title, long when, PendingIntent pi, Bitmap bitmap) {
