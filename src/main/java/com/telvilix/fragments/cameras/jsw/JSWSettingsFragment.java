@@ -45,6 +45,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norromex.module.JswCameraFactory;
 import com.norromex.module.JswP2PCamera;
@@ -220,7 +221,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void adjustDoorbellChime(final int mode, final int duration) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -236,7 +237,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void adjustMotionSensitivity(String value, int sensitivity) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -262,7 +263,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void adjustNotifSound(final int mode) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -286,7 +287,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 			@Override
 			protected void onPostExecute(Boolean result) {
 				if (!result && isVisible()) {
-					StyledSnackbar.make(mView, R.string.adjust_motion_sensitivity_failed, 0).show();
+					StyledSnackbar.make(mView, R.string.adjust_motion_sensitivity_failed, Snackbar.LENGTH_LONG).show();
 					// The row is written only on success, so reloading it restores the setting the
 					// user tried to change.
 					LoaderManager.getInstance(JSWSettingsFragment.this).restartLoader(1, null, JSWSettingsFragment.this);
@@ -297,7 +298,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void checkForFirmwareUpdate() {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -348,11 +349,11 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 	 */
 	private boolean checkOnlineAndNotPrivate() {
 		if (!mOnline) {
-			StyledSnackbar.make(mView, R.string.setting_not_available_offline, 0).show();
+			StyledSnackbar.make(mView, R.string.setting_not_available_offline, Snackbar.LENGTH_LONG).show();
 			return false;
 		}
 		else if (mPrivacyStatus) {
-			StyledSnackbar.make(mView, R.string.setting_not_available_privacy, 0).show();
+			StyledSnackbar.make(mView, R.string.setting_not_available_privacy, Snackbar.LENGTH_LONG).show();
 			return false;
 		}
 
@@ -540,7 +541,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void enableIRLight(final boolean enable) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -550,7 +551,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void enableMicroPhone(final boolean enable) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -560,7 +561,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void enablePrivacyMode(final boolean enable) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -570,7 +571,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void enableStatusLight(final boolean enable) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -594,7 +595,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 			@Override
 			protected void onPostExecute(Boolean result) {
 				if (!result && isVisible()) {
-					StyledSnackbar.make(mView, R.string.adjust_status_light_failed, 0).show();
+					StyledSnackbar.make(mView, R.string.adjust_status_light_failed, Snackbar.LENGTH_LONG).show();
 					LoaderManager.getInstance(JSWSettingsFragment.this).restartLoader(1, null, JSWSettingsFragment.this);
 				}
 			}
@@ -603,7 +604,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void formatSDCard() {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -1122,7 +1123,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 	public boolean onMenuItemSelected(@NonNull MenuItem item) {
 		if (item.getItemId() == R.id.remove_camera) {
 			if (App.sDemoMode) {
-				StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, 0).show();
+				StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, Snackbar.LENGTH_LONG).show();
 			}
 			else {
 				showDeleteConfirmDialog();
@@ -1464,7 +1465,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 		if (App.sDemoMode) {
 			if (key.equals("storage_settings") || key.equals("format")
 					|| key.equals("firmware_update")) {
-				StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, 0).show();
+				StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, Snackbar.LENGTH_LONG).show();
 				return true;
 			}
 		}
@@ -1515,7 +1516,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 					}
 				});
 				cam.getWifiInfo(true);
-				StyledSnackbar.make(mView, R.string.getting_wifi_list, 0).show();
+				StyledSnackbar.make(mView, R.string.getting_wifi_list, Snackbar.LENGTH_LONG).show();
 			}
 			else {
 				Intent intent = new Intent(getActivity(), SetupCameraActivity.class);
@@ -1724,11 +1725,11 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void rebootCamera() {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
-		StyledSnackbar.make(mView, R.string.rebooting_camera, 0).show();
+		StyledSnackbar.make(mView, R.string.rebooting_camera, Snackbar.LENGTH_LONG).show();
 		JswP2PCamera cam = JswCameraFactory.getInstance().getJswCamera(mSerialNumber);
 		cam.reboot();
 
@@ -1738,7 +1739,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void removeCamera() {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -1780,20 +1781,20 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 					}
 				}
 				else if (isVisible()) {
-					StyledSnackbar.make(mView, R.string.delete_camera_failed, 0).show();
+					StyledSnackbar.make(mView, R.string.delete_camera_failed, Snackbar.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			protected void onPreExecute() {
-				StyledSnackbar.make(mView, R.string.deleting_camera, 0).show();
+				StyledSnackbar.make(mView, R.string.deleting_camera, Snackbar.LENGTH_LONG).show();
 			}
 		}.execute(true);
 	}
 
 	private void renameCamera(final String name) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -1804,7 +1805,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 					return true;
 				}
 
-				StyledSnackbar.make(mView, R.string.renaming_camera, 0).show();
+				StyledSnackbar.make(mView, R.string.renaming_camera, Snackbar.LENGTH_LONG).show();
 
 				boolean success = AlulaRequest.renameDevice(mDeviceId, name);
 				if (success) {
@@ -1828,7 +1829,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 			@Override
 			protected void onPostExecute(Boolean result) {
 				if (!result && isVisible()) {
-					StyledSnackbar.make(mView, R.string.rename_camera_failed, 0).show();
+					StyledSnackbar.make(mView, R.string.rename_camera_failed, Snackbar.LENGTH_LONG).show();
 					// Loader 0 reloads the stored name into the title and the name field after a
 					// failed rename.
 					LoaderManager.getInstance(JSWSettingsFragment.this).restartLoader(0, null, JSWSettingsFragment.this);
@@ -1860,7 +1861,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void setTimeFormat(final int format) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -1884,21 +1885,21 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 			@Override
 			protected void onPostExecute(Boolean result) {
 				if (!result && isVisible()) {
-					StyledSnackbar.make(mView, R.string.adjust_time_settings_failed, 0).show();
+					StyledSnackbar.make(mView, R.string.adjust_time_settings_failed, Snackbar.LENGTH_LONG).show();
 					LoaderManager.getInstance(JSWSettingsFragment.this).restartLoader(1, null, JSWSettingsFragment.this);
 				}
 			}
 
 			@Override
 			protected void onPreExecute() {
-				StyledSnackbar.make(mView, R.string.adjusting_time_settings, 0).show();
+				StyledSnackbar.make(mView, R.string.adjusting_time_settings, Snackbar.LENGTH_LONG).show();
 			}
 		}.execute(true);
 	}
 
 	private void setTimezone(final String requestValue) {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
@@ -1933,14 +1934,14 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 			@Override
 			protected void onPostExecute(Boolean result) {
 				if (!result && isVisible()) {
-					StyledSnackbar.make(mView, R.string.adjust_time_settings_failed, 0).show();
+					StyledSnackbar.make(mView, R.string.adjust_time_settings_failed, Snackbar.LENGTH_LONG).show();
 					LoaderManager.getInstance(JSWSettingsFragment.this).restartLoader(1, null, JSWSettingsFragment.this);
 				}
 			}
 
 			@Override
 			protected void onPreExecute() {
-				StyledSnackbar.make(mView, R.string.adjusting_time_settings, 0).show();
+				StyledSnackbar.make(mView, R.string.adjusting_time_settings, Snackbar.LENGTH_LONG).show();
 			}
 		}.execute(true);
 	}
@@ -2136,7 +2137,7 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 
 	private void updateFirmware() {
 		if (!App.isConnected()) {
-			StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+			StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
 			return;
 		}
 
