@@ -82,6 +82,7 @@ import com.galnolor.esiotkit.data.device.constants.LocalStorageStatus;
 import com.galnolor.esiotkit.data.device.model.response.TimeZoneModel;
 import com.galnolor.esiotkit.data.device.support.DeviceKtxKt;
 import com.galnolor.esiotkit.data.device.support.SnKtxKt;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.labo.kaji.fragmentanimations.MoveAnimation;
 import com.lokalise.sdk.LokaliseResources;
@@ -366,7 +367,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
                 ESIotDevice deviceInfo = ESIotManager.INSTANCE.deviceManager().getDeviceBy(mSerialNumber);
                 if (deviceInfo == null) {
-                    StyledSnackbar.make(mView, "Camera not available!", 0).show();
+                    StyledSnackbar.make(mView, "Camera not available!", Snackbar.LENGTH_LONG).show();
 
                     requireActivity().finish();
                     return;
@@ -869,7 +870,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
     public boolean onMenuItemSelected(@NonNull MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.remove_camera) {
             if (App.sDemoMode) {
-                StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, 0).show();
+                StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, Snackbar.LENGTH_LONG).show();
 
             } else {
                 showDeleteConfirmDialog();
@@ -1059,7 +1060,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
         // notice.
         if (App.sDemoMode && (key.equals("storage_settings") || key.equals("wifi_network") ||
                 key.equals("format") || key.equals("firmware_update"))) {
-            StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_not_available_in_demo, Snackbar.LENGTH_LONG).show();
 
         } else if (key.equals("wifi_network")) {
             // Devices behind a hub change Wi-Fi through the hub's network list. Other devices go
@@ -1279,7 +1280,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void adjustMotionSensitivity(final int sensitivity) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -1347,7 +1348,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_motion_sensitivity_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.adjust_motion_sensitivity_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -1357,7 +1358,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void adjustMotionDetectionType(final int value) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -1457,7 +1458,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.motion_detection_type_fail, 0).show();
+                        StyledSnackbar.make(mView, R.string.motion_detection_type_fail, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -1467,7 +1468,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void adjustPowerMgmt(final int value) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -1569,7 +1570,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_power_management_failed, 0)
+                        StyledSnackbar.make(mView, R.string.adjust_power_management_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -1580,7 +1581,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void adjustRingtoneVolume(final int volume) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -1632,7 +1633,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_speaker_volume_failed, 0)
+                        StyledSnackbar.make(mView, R.string.adjust_speaker_volume_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -1643,7 +1644,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void adjustSpeakerVolume(final int volume) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -1738,7 +1739,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_speaker_volume_failed, 0)
+                        StyledSnackbar.make(mView, R.string.adjust_speaker_volume_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -1749,7 +1750,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void adjustSpotlightBrightness(final int brightness) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -1801,7 +1802,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_spotlight_brightness_failed, 0)
+                        StyledSnackbar.make(mView, R.string.adjust_spotlight_brightness_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -1877,7 +1878,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void checkForFirmwareUpdate() {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -1955,10 +1956,10 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
     private boolean checkOnlineAndNotPrivate() {
         // The offline message takes precedence when the camera is both offline and private.
         if (!mOnline) {
-            StyledSnackbar.make(mView, R.string.setting_not_available_offline, 0).show();
+            StyledSnackbar.make(mView, R.string.setting_not_available_offline, Snackbar.LENGTH_LONG).show();
 
         } else if (mPrivacyStatus) {
-            StyledSnackbar.make(mView, R.string.setting_not_available_privacy, 0).show();
+            StyledSnackbar.make(mView, R.string.setting_not_available_privacy, Snackbar.LENGTH_LONG).show();
 
         } else {
             return true;
@@ -2127,7 +2128,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void enableIRLight(final boolean enable) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2200,7 +2201,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_ir_light_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.adjust_ir_light_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -2210,7 +2211,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void enableMicroPhone(final boolean enable) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2276,7 +2277,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_microphone_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.adjust_microphone_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -2286,7 +2287,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void enableMotionDetection(final boolean enable) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2343,7 +2344,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_motion_detect_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.adjust_motion_detect_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -2353,7 +2354,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void enablePrivacyMode(final boolean enable) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2411,7 +2412,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_privacy_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.adjust_privacy_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -2421,7 +2422,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void enableSpeaker(final boolean enable) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2472,7 +2473,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_speaker_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.adjust_speaker_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
@@ -2482,7 +2483,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void enableSpotlight(final boolean enable) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2534,7 +2535,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_spotlight_failed, 0)
+                        StyledSnackbar.make(mView, R.string.adjust_spotlight_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -2545,7 +2546,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void enableStatusLight(final boolean enable) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2602,7 +2603,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_status_light_failed, 0)
+                        StyledSnackbar.make(mView, R.string.adjust_status_light_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -2613,7 +2614,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void formatSDCard() {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2680,7 +2681,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                         monitorFormat();
 
                     } else {
-                        StyledSnackbar.make(mView, R.string.format_sdcard_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.format_sdcard_failed, Snackbar.LENGTH_LONG).show();
 
                         LoaderManager.getInstance(EufySettingsFragment.this).restartLoader(1, null,
                                 EufySettingsFragment.this);
@@ -2693,7 +2694,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void getHubWifiList() {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -2817,7 +2818,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                 if (isVisible()) {
                     // An empty filtered list is reported the same way as a failed fetch.
                     if (hbWifiInfos == null || hbWifiInfos.isEmpty()) {
-                        StyledSnackbar.make(mView, R.string.get_hub_wifi_list_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.get_hub_wifi_list_failed, Snackbar.LENGTH_LONG).show();
 
                     } else {
                         showHubWifiList(hbWifiInfos);
@@ -2827,7 +2828,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
             @Override
             protected void onPreExecute() {
-                StyledSnackbar.make(mView, R.string.getting_hub_wifi_list, 0).show();
+                StyledSnackbar.make(mView, R.string.getting_hub_wifi_list, Snackbar.LENGTH_LONG).show();
             }
         };
         task.execute(true);
@@ -3086,7 +3087,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void rebootCamera() {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -3152,14 +3153,14 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.reboot_camera_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.reboot_camera_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             protected void onProgressUpdate(Void... values) {
-                StyledSnackbar.make(mView, R.string.rebooting_camera, 0).show();
+                StyledSnackbar.make(mView, R.string.rebooting_camera, Snackbar.LENGTH_LONG).show();
             }
         };
         task.execute(true);
@@ -3167,7 +3168,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void removeCamera() {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -3241,14 +3242,14 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
                 } else {
                     if (isVisible()) {
-                        StyledSnackbar.make(mView, R.string.delete_camera_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.delete_camera_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             protected void onPreExecute() {
-                StyledSnackbar.make(mView, R.string.deleting_camera, 0).show();
+                StyledSnackbar.make(mView, R.string.deleting_camera, Snackbar.LENGTH_LONG).show();
             }
         };
         task.execute(true);
@@ -3256,7 +3257,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void renameCamera(final String name) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -3329,14 +3330,14 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.rename_camera_failed, 0).show();
+                        StyledSnackbar.make(mView, R.string.rename_camera_failed, Snackbar.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             protected void onProgressUpdate(Void... values) {
-                StyledSnackbar.make(mView, R.string.renaming_camera, 0).show();
+                StyledSnackbar.make(mView, R.string.renaming_camera, Snackbar.LENGTH_LONG).show();
             }
         };
         task.execute(true);
@@ -3352,7 +3353,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void setHubWifi(final HBWifiInfo wifiInfo, final String password) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -3403,13 +3404,13 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                 if (isVisible()) {
                     int message = (success ? R.string.changing_hub_wifi_complete : R.string.changing_hub_wifi_fail);
 
-                    StyledSnackbar.make(mView, message, 0).show();
+                    StyledSnackbar.make(mView, message, Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             protected void onProgressUpdate(final Void... values) {
-                StyledSnackbar.make(mView, R.string.changing_hub_wifi, 0).show();
+                StyledSnackbar.make(mView, R.string.changing_hub_wifi, Snackbar.LENGTH_LONG).show();
             }
         };
         task.execute(true);
@@ -3421,7 +3422,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void setTimeFormat(final int format) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -3483,7 +3484,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_time_settings_failed, 0)
+                        StyledSnackbar.make(mView, R.string.adjust_time_settings_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -3491,7 +3492,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
             @Override
             protected void onProgressUpdate(final Void... values) {
-                StyledSnackbar.make(mView, R.string.adjusting_time_settings, 0).show();
+                StyledSnackbar.make(mView, R.string.adjusting_time_settings, Snackbar.LENGTH_LONG).show();
             }
         };
         task.execute(true);
@@ -3499,7 +3500,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void setTimezone(final String timezone) {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -3567,7 +3568,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
                             EufySettingsFragment.this);
 
                     if (!success) {
-                        StyledSnackbar.make(mView, R.string.adjust_time_settings_failed, 0)
+                        StyledSnackbar.make(mView, R.string.adjust_time_settings_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -3575,7 +3576,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
             @Override
             protected void onProgressUpdate(final Void... values) {
-                StyledSnackbar.make(mView, R.string.adjusting_time_settings, 0).show();
+                StyledSnackbar.make(mView, R.string.adjusting_time_settings, Snackbar.LENGTH_LONG).show();
             }
         };
         task.execute(true);
@@ -3702,7 +3703,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
     private void updateFirmware() {
         if (!App.isConnected()) {
-            StyledSnackbar.make(mView, R.string.toast_no_network, 0).show();
+            StyledSnackbar.make(mView, R.string.toast_no_network, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -3754,7 +3755,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
                     if (!success) {
 
-                        StyledSnackbar.make(mView, R.string.updating_firmware_failed, 0)
+                        StyledSnackbar.make(mView, R.string.updating_firmware_failed, Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -3762,7 +3763,7 @@ public class EufySettingsFragment extends PreferenceFragmentCompat implements Pr
 
             @Override
             protected void onPreExecute() {
-                StyledSnackbar.make(mView, R.string.updating_firmware, 0).show();
+                StyledSnackbar.make(mView, R.string.updating_firmware, Snackbar.LENGTH_LONG).show();
             }
         };
         task.execute(true);
