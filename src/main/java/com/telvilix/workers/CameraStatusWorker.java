@@ -66,13 +66,13 @@ public class CameraStatusWorker extends Worker implements CamerasTable {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        OneTimeWorkRequest getCamresWorkRequest = new OneTimeWorkRequest.Builder(CameraStatusWorker.class)
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(CameraStatusWorker.class)
                 .setInitialDelay(15, TimeUnit.SECONDS)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.SECONDS)
                 .setConstraints(constraints)
                 .build();
 
-        WorkManager.getInstance(App.getInstance()).enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, getCamresWorkRequest);
+        WorkManager.getInstance(App.getInstance()).enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, workRequest);
     }
 
     @NonNull

@@ -72,13 +72,13 @@ public class NotificationRetrievalWorker extends Worker {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        OneTimeWorkRequest locationRequest = new OneTimeWorkRequest.Builder(NotificationRetrievalWorker.class)
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(NotificationRetrievalWorker.class)
                 .setConstraints(constraints)
                 .setInitialDelay(initialDelay, TimeUnit.SECONDS)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10, TimeUnit.SECONDS)
                 .build();
 
-        WorkManager.getInstance(App.getInstance()).enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, locationRequest);
+        WorkManager.getInstance(App.getInstance()).enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, workRequest);
     }
 
     public NotificationRetrievalWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {

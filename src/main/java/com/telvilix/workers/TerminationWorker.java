@@ -29,9 +29,9 @@ public class TerminationWorker extends Worker {
     public static void enqueueWork() {
         OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(TerminationWorker.class);
         workRequestBuilder.setInitialDelay(5, TimeUnit.MINUTES);
-        OneTimeWorkRequest lWorkRequest = workRequestBuilder.build();
+        OneTimeWorkRequest workRequest = workRequestBuilder.build();
         WorkManager.getInstance(App.getInstance())
-                .enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, lWorkRequest);
+                .enqueueUniqueWork(TAG, ExistingWorkPolicy.REPLACE, workRequest);
     }
 
     public TerminationWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
