@@ -490,12 +490,12 @@ class CameraNotificationHandler {
                 try {
                     // The notification below is still sent without an image first. The re-run then
                     // replaces it under the same tag and id.
-                    String u = CameraRequest.getLiveImageUrl(deviceId);
-                    if (!TextUtils.isEmpty(u)) {
+                    String liveImageUrl = CameraRequest.getLiveImageUrl(deviceId);
+                    if (!TextUtils.isEmpty(liveImageUrl)) {
                         // The caller's map is written to, so it must be mutable. The original
                         // "utcTimestamp" is kept, so the 15 minute age check still applies on the
                         // re-run.
-                        data.put("thumb", u);
+                        data.put("thumb", liveImageUrl);
                         // Resetting to 0 makes the throttle pass, because now < 0 + 15000 is false
                         // for any current clock.
                         sDoorbellNotifTimes.put(deviceId, 0L);
