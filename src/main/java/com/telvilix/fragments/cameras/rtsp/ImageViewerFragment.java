@@ -147,7 +147,7 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
                     int imageWidth = mBitmap.getWidth();
                     int imageHeight = mBitmap.getHeight();
                     // This is the height/width ratio. For example, a 1920x1080 image gives 0.5625.
-                    float orientation = imageHeight / (float) imageWidth;
+                    float aspect = imageHeight / (float) imageWidth;
 
                     DisplayMetrics metrics = getResources().getDisplayMetrics();
 
@@ -156,14 +156,14 @@ public class ImageViewerFragment extends Fragment implements View.OnClickListene
                         // Portrait fills the screen width. For example, a width of 1080 with ratio
                         // 0.5625 gives a height of 607.
                         int width = metrics.widthPixels;
-                        imageHeight = (int) (width * orientation);
+                        imageHeight = (int) (width * aspect);
                         imageWidth = width;
                     } else {
                         // Landscape takes the screen height value as the image height and derives
                         // the width from the ratio. For example, 1080 / 0.5625 gives 1920.
                         int height = metrics.heightPixels;
                         imageHeight = height;
-                        imageWidth = (int) (height / orientation);
+                        imageWidth = (int) (height / aspect);
                     }
 
                     ViewGroup.LayoutParams layoutParams = mZoomer.getLayoutParams();
