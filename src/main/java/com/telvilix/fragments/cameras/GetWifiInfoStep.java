@@ -464,15 +464,15 @@ public class GetWifiInfoStep extends Fragment implements View.OnClickListener {
         scanResults.sort(Comparator.comparingInt(l -> l.level));
 
         //Network names of devices that are filtered out of the list.
-        Pattern pattern1 = Pattern.compile("^Helix[a-fA-F0-9]{4}");
+        Pattern helixPattern = Pattern.compile("^Helix[a-fA-F0-9]{4}");
 
         // matches() must cover the whole SSID. Each pattern therefore excludes only names it
         // matches end to end, such as "Helix" followed by exactly four hex digits.
-        Pattern pattern2 = Pattern.compile("^ez*_[a-fA-F0-9]{9}");
+        Pattern ezPattern = Pattern.compile("^ez*_[a-fA-F0-9]{9}");
 
-        Pattern pattern3 = Pattern.compile("^alu*_[a-fA-F0-9]{9}");
+        Pattern aluPattern = Pattern.compile("^alu*_[a-fA-F0-9]{9}");
 
-        Pattern pattern4 = Pattern.compile("^HD-0*");
+        Pattern hdPattern = Pattern.compile("^HD-0*");
 
         //Only networks with WPA security are listed.
         Map<String, ScanResult> list = new HashMap<>();
@@ -489,14 +489,14 @@ public class GetWifiInfoStep extends Fragment implements View.OnClickListener {
                     String ssidToAdd = getSsidForScanResult(s);
 
                     if (!TextUtils.isEmpty(ssidToAdd)) {
-                        Matcher matcher1 = pattern1.matcher(ssidToAdd);
-                        Matcher matcher2 = pattern2.matcher(ssidToAdd);
-                        Matcher matcher3 = pattern3.matcher(ssidToAdd);
-                        Matcher matcher4 = pattern4.matcher(ssidToAdd);
+                        Matcher helixMatcher = helixPattern.matcher(ssidToAdd);
+                        Matcher ezMatcher = ezPattern.matcher(ssidToAdd);
+                        Matcher aluMatcher = aluPattern.matcher(ssidToAdd);
+                        Matcher hdMatcher = hdPattern.matcher(ssidToAdd);
 
                         //If the ssid doesn't correspond to any of the
                         //filtered patterns then add it to the list so we can show it to the user.
-                        if (!matcher1.matches() && !matcher2.matches() && !matcher3.matches() && !matcher4.matches()) {
+                        if (!helixMatcher.matches() && !ezMatcher.matches() && !aluMatcher.matches() && !hdMatcher.matches()) {
                             // Because results arrive in ascending signal order, a later, stronger
                             // result for the same SSID replaces the earlier one.
                             list.put(ssidToAdd, s);

@@ -405,20 +405,20 @@ public class JSWConfigureCameraStep extends ConfigureCameraStep implements ISetu
 		RemoteLogger.getInstance().log(TAG, "Wi-Fi list received.");
 
 		List<Ex_SWifiAp> networks = new ArrayList<>();
-		Pattern hw1 = Pattern.compile("^Helix[a-fA-F0-9]{4}"),
-						hw2 = Pattern.compile("^ez*_[a-fA-F0-9]{9}"),
-						hw3 = Pattern.compile("^alu*_[a-fA-F0-9]{9}"),
-						hw4 = Pattern.compile("^HD-0*");
+		Pattern helixPattern = Pattern.compile("^Helix[a-fA-F0-9]{4}"),
+						ezPattern = Pattern.compile("^ez*_[a-fA-F0-9]{9}"),
+						aluPattern = Pattern.compile("^alu*_[a-fA-F0-9]{9}"),
+						hdPattern = Pattern.compile("^HD-0*");
 
 		for (Ex_SWifiAp net : wifiList) {
 			String ap = net.getSSIDString();
 
-			Matcher matcher1 = hw1.matcher(ap), matcher2 = hw2.matcher(ap), matcher3 = hw3.matcher(ap),
-							matcher4 = hw4.matcher(ap);
+			Matcher helixMatcher = helixPattern.matcher(ap), ezMatcher = ezPattern.matcher(ap), aluMatcher = aluPattern.matcher(ap),
+							hdMatcher = hdPattern.matcher(ap);
 
 			// matches() must cover the whole SSID, so "Helix1A2B" is dropped but "Helix1A2B-5G" is
 			// kept. Likewise "HD-" followed only by zeros is dropped, and "HD-1" is kept.
-			if (!TextUtils.isEmpty(ap) && !matcher1.matches() && !matcher2.matches() && !matcher3.matches() && !matcher4.matches()) {
+			if (!TextUtils.isEmpty(ap) && !helixMatcher.matches() && !ezMatcher.matches() && !aluMatcher.matches() && !hdMatcher.matches()) {
 				networks.add(net);
 				RemoteLogger.getInstance().log(TAG, net.getSSIDString());
 			}

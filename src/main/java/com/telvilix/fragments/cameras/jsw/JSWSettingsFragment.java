@@ -1487,21 +1487,21 @@ public class JSWSettingsFragment extends PreferenceFragmentCompat implements Pre
 							ArrayList<Ex_SWifiAp> wiFiList = new WiFiListParam(rawData).getWiFiList();
 							ArrayList<Ex_SWifiAp> filteredList = new ArrayList<>();
 
-							Pattern pattern1 = Pattern.compile("^Helix[a-fA-F0-9]{4}");
-							Pattern pattern2 = Pattern.compile("^ez*_[a-fA-F0-9]{9}");
-							Pattern pattern3 = Pattern.compile("^alu*_[a-fA-F0-9]{9}");
-							Pattern pattern4 = Pattern.compile("^HD-0*");
+							Pattern helixPattern = Pattern.compile("^Helix[a-fA-F0-9]{4}");
+							Pattern ezPattern = Pattern.compile("^ez*_[a-fA-F0-9]{9}");
+							Pattern aluPattern = Pattern.compile("^alu*_[a-fA-F0-9]{9}");
+							Pattern hdPattern = Pattern.compile("^HD-0*");
 
 							for (Ex_SWifiAp item : wiFiList) {
 								String ssid = item.getSSIDString();
-								Matcher matcher1 = pattern1.matcher(ssid);
-								Matcher matcher2 = pattern2.matcher(ssid);
-								Matcher matcher3 = pattern3.matcher(ssid);
-								Matcher matcher4 = pattern4.matcher(ssid);
+								Matcher helixMatcher = helixPattern.matcher(ssid);
+								Matcher ezMatcher = ezPattern.matcher(ssid);
+								Matcher aluMatcher = aluPattern.matcher(ssid);
+								Matcher hdMatcher = hdPattern.matcher(ssid);
 								// Empty SSIDs and SSIDs matching any of the four patterns are
 								// dropped. This also guarantees that the list dialog can index
 								// items directly.
-								if (!TextUtils.isEmpty(ssid) && !matcher1.matches() && !matcher2.matches() && !matcher3.matches() && !matcher4.matches()) {
+								if (!TextUtils.isEmpty(ssid) && !helixMatcher.matches() && !ezMatcher.matches() && !aluMatcher.matches() && !hdMatcher.matches()) {
 									filteredList.add(item);
 								}
 							}
