@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -267,7 +266,7 @@ public class ChatFragment extends Fragment {
                 // Only the agent face gets the brand tint. Any other resource clears a tint that a
                 // recycled view may still carry.
                 if (res == R.drawable.face_agent) {
-                    Branding.getInstance().applyBranding((ImageView) imageView);
+                    Branding.getInstance().applyBranding(imageView);
                 } else {
                     imageView.setImageTintList(null);
                 }

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -324,7 +323,7 @@ public class EventChatsFragment extends Fragment
 					int icon = values[0];
 					if (icon == R.drawable.face_agent)
 					{
-						Branding.getInstance().applyBranding((ImageView) imageView);
+						Branding.getInstance().applyBranding(imageView);
 					}
 					else
 					{
@@ -720,7 +719,7 @@ public class EventChatsFragment extends Fragment
 				{
 					JSONObject item = array.getJSONObject(index);
 					String messageId = item.getString("id");
-					Message message = (Message) dialog.getMessage(messageId);
+					Message message = dialog.getMessage(messageId);
 
 					if (message == null)
 					{
@@ -743,7 +742,7 @@ public class EventChatsFragment extends Fragment
 						id = "dispatcher";
 					}
 
-					User user = (User) dialog.getUser(id);
+					User user = dialog.getUser(id);
 
 					if (user == null)
 					{
