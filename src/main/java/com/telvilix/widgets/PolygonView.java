@@ -101,7 +101,7 @@ public class PolygonView extends View {
         for (ZonePoint p : points) {
             // Scales by the current size, so a view that has not been laid out yet puts every
             // vertex at the origin.
-            Vertex vertex = new Vertex((float) (p.getX() * getWidth()), (float) (p.getY() * getHeight()));
+            Vertex vertex = new Vertex(p.getX() * getWidth(), p.getY() * getHeight());
             polygon.getVertices().add(vertex);
         }
 
