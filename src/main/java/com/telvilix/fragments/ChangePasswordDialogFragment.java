@@ -158,12 +158,12 @@ public class ChangePasswordDialogFragment extends DialogFragment {
         final TextInputLayout newWrapper = view.findViewById(R.id.new_wrapper);
         final TextView ratingLabel = view.findViewById(R.id.rating_label);
         final TextInputLayout confirmWrapper = view.findViewById(R.id.confirm_wrapper);
-        mCurrentEdit = (TextInputEditText) mCurrentWrapper.findViewById(R.id.current_password);
-        final CustomEditText newEdit = (CustomEditText) newWrapper.findViewById(R.id.new_password);
-        final CustomEditText confirmEdit = (CustomEditText) confirmWrapper.findViewById(R.id.confirm_new_password);
+        mCurrentEdit = mCurrentWrapper.findViewById(R.id.current_password);
+        final CustomEditText newEdit = newWrapper.findViewById(R.id.new_password);
+        final CustomEditText confirmEdit = confirmWrapper.findViewById(R.id.confirm_new_password);
         // Hidden until onStart decides between the biometric autofill and manual entry.
         mCurrentWrapper.setVisibility(View.GONE);
-        mChange = (Button) view.findViewById(R.id.change_password);
+        mChange = view.findViewById(R.id.change_password);
 
         // Used on the current-password field. It only clears that field's error and re-evaluates
         // the button.

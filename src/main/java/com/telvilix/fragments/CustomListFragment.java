@@ -139,13 +139,13 @@ public abstract class CustomListFragment extends SocketAwareFragment implements 
 
         mProgressContainer = view.findViewById(R.id.progressContainer);
         mListContainer = view.findViewById(R.id.listContainer);
-        mEmptyView = (TextView) view.findViewById(R.id.emptyText);
+        mEmptyView = view.findViewById(R.id.emptyText);
         mAddButtonWrapper = view.findViewById(R.id.addButton_wrapper);
-        mAddButton = (Button) view.findViewById(R.id.addButton);
+        mAddButton = view.findViewById(R.id.addButton);
 
         final int pullDistance = getResources().getDimensionPixelSize(R.dimen.pull_distance);
 
-        mSwipe = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        mSwipe = view.findViewById(R.id.swiperefresh);
         mSwipe.setOnRefreshListener(this);
         mSwipe.setDistanceToTriggerSync(pullDistance);
         mSwipe.setEnabled(false);
@@ -160,7 +160,7 @@ public abstract class CustomListFragment extends SocketAwareFragment implements 
         int columns = getResources().getInteger(R.integer.columns);
 
         mLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
-        mList = (RecyclerView) view.findViewById(R.id.list);
+        mList = view.findViewById(R.id.list);
         mList.setLayoutManager(mLayoutManager);
         mList.setItemAnimator(itemAnimator);
         mList.setAdapter(mAdapter);

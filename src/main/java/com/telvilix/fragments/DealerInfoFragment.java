@@ -81,11 +81,11 @@ public class DealerInfoFragment extends Fragment implements LoaderManager.Loader
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mLogo = (ImageView) view.findViewById(R.id.logo);
-        mCompany = (TextView) view.findViewById(R.id.company);
-        mContact = (TextView) view.findViewById(R.id.contact);
-        mPhone = (TextView) view.findViewById(R.id.phone);
-        mEmail = (TextView) view.findViewById(R.id.email);
+        mLogo = view.findViewById(R.id.logo);
+        mCompany = view.findViewById(R.id.company);
+        mContact = view.findViewById(R.id.contact);
+        mPhone = view.findViewById(R.id.phone);
+        mEmail = view.findViewById(R.id.email);
 
         // Views are bound first because both the logo task and the loader callback write to them.
         updateBrandingImage();
