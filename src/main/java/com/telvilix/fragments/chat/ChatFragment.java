@@ -284,11 +284,11 @@ public class ChatFragment extends Fragment {
         final MessageInput input = view.findViewById(R.id.input);
         // After posting, the local message is built from the server's id and dateCreated. It then
         // sorts and de-duplicates like fetched messages.
-        input.setInputListener(input1 -> {
+        input.setInputListener(text -> {
             new AsyncTask<Void, Void, Message>(mExecutor) {
                 @Override
                 protected Message doInBackground(Void... params) {
-                    final String post = AlulaRequest.sendChatMessage(mDeviceId, mEventId, input1.toString());
+                    final String post = AlulaRequest.sendChatMessage(mDeviceId, mEventId, text.toString());
                     if (TextUtils.isEmpty(post)) {
                         return null;
                     }
@@ -296,7 +296,7 @@ public class ChatFragment extends Fragment {
                         final JSONObject object = new JSONObject(post).getJSONObject("data");
                         final Message message = Message.getMessage(object.getString("id"));
                         message.setEventId(mEventId);
-                        message.setText(input1.toString());
+                        message.setText(text.toString());
                         final JSONObject attrs = object.getJSONObject("attributes");
                         synchronized (mUTCFormatter) {
                             message.setCreatedAt(mUTCFormatter.parse(attrs.getString("dateCreated")));
