@@ -39,9 +39,9 @@ public class SensorNameFragment extends SensorFragment implements HelixZonesTabl
 		args.putString("EXTRA_DEVICE_ID", deviceId);
 		args.putInt("zoneIndex", zoneIndex);
 		args.putString("component", component.name());
-		final SensorNameFragment snf = new SensorNameFragment();
-		snf.setArguments(args);
-		return snf;
+		final SensorNameFragment fragment = new SensorNameFragment();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private ImageView mImageView;

@@ -22,9 +22,9 @@ public class SensorSetupCompleteFragment extends SensorFragment
 		
 		args.putString("EXTRA_DEVICE_ID", deviceId);
 		args.putString("component", component.name());
-		final SensorSetupCompleteFragment sscf = new SensorSetupCompleteFragment();
-		sscf.setArguments(args);
-		return sscf;
+		final SensorSetupCompleteFragment fragment = new SensorSetupCompleteFragment();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -36,9 +36,9 @@ public class SensorSetupCompleteFragment extends SensorFragment
 		
 		args.putString("EXTRA_DEVICE_ID", deviceId);
 		args.putBoolean("complete", true);
-		final SensorSetupCompleteFragment sscf = new SensorSetupCompleteFragment();
-		sscf.setArguments(args);
-		return sscf;
+		final SensorSetupCompleteFragment fragment = new SensorSetupCompleteFragment();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private boolean mComplete;
