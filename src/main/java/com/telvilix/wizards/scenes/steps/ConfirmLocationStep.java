@@ -58,21 +58,21 @@ public class ConfirmLocationStep extends WizardStep implements OnMapReadyCallbac
         Cursor          c   = cr.query(Uri.withAppendedPath(DevicesTable.CONTENT_URI, deviceId),
                                        new String[]{"name"},
                                        null, null, null);
-        String          str = null;
+        String          panelName = null;
 
         if(c != null)
         {
             if(c.moveToFirst())
-                str = c.getString(c.getColumnIndexOrThrow("name"));
+                panelName = c.getString(c.getColumnIndexOrThrow("name"));
 
             c.close();
         }
 
-        if(TextUtils.isEmpty(str))
+        if(TextUtils.isEmpty(panelName))
             mName = mContext.getString(R.string.your_panel);
 
         else
-            mName = str;
+            mName = panelName;
 
         // Without a Helix row the marker starts at latitude 0, longitude 0.
         double targetLatitude  = 0.0;
