@@ -320,7 +320,7 @@ public class ZwaveDevicePickerStep extends WizardStep {
         });
 
         mAlert = builder.create();
-        mAlert.setOnShowListener(arg0 -> {
+        mAlert.setOnShowListener(dialog -> {
             // The button exists only once the dialog is shown. The choice listener uses mButton,
             // and it can't fire before this runs.
             mButton = mAlert.getButton(AlertDialog.BUTTON_POSITIVE);
