@@ -446,7 +446,7 @@ public class Branding {
         editText.setBackground(inset);
     }
 
-    public void applyBranding(Switch switch2) {
+    public void applyBranding(Switch switchView) {
         ColorStateList colorStateList = new ColorStateList(new int[][]{
                 new int[]{-android.R.attr.state_enabled},           // Disabled
                 new int[]{android.R.attr.state_checked},            // Enabled and checked
@@ -573,7 +573,7 @@ public class Branding {
         d.setTintMode(PorterDuff.Mode.MULTIPLY);
         reverseAd.addFrame(d, 15);
         stateDrawable.addTransition(idx_checked, idx_unchecked, reverseAd, false);
-        switch2.setThumbDrawable(stateDrawable);
+        switchView.setThumbDrawable(stateDrawable);
 
         // Define the switch track rounded rectangle.
         DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
@@ -581,7 +581,7 @@ public class Branding {
         // 7dp radius on a 14dp tall track gives fully rounded ends.
         float[] roundedCornerRadius = new float[8];
         Arrays.fill(roundedCornerRadius, dm.density * 7f);
-        ColorStateList colorStateList2 = new ColorStateList(new int[][]{
+        ColorStateList trackColorStateList = new ColorStateList(new int[][]{
                 new int[]{-android.R.attr.state_enabled},           // Disabled
                 new int[]{android.R.attr.state_checked},            // Enabled and checked
                 new int[]{}                                         // Enabled and unchecked
@@ -596,7 +596,7 @@ public class Branding {
         // tint color applies.
         roundedRectDrawable.getPaint().setColor(0x42FFFFFF);
         roundedRectDrawable.setIntrinsicHeight(Math.round(14f * dm.density));
-        roundedRectDrawable.setTintList(colorStateList2);
+        roundedRectDrawable.setTintList(trackColorStateList);
         Drawable[] layers = new Drawable[1];
         layers[0] = roundedRectDrawable;
         LayerDrawable innerLayerDrawable = new LayerDrawable(layers);
@@ -604,7 +604,7 @@ public class Branding {
         innerLayerDrawable.setLayerGravity(0, Gravity.FILL_HORIZONTAL | Gravity.CENTER_VERTICAL);
         innerLayerDrawable.setLayerInsetStart(0, Math.round(4f * dm.density));
         innerLayerDrawable.setLayerInsetEnd(0, Math.round(4f * dm.density));
-        switch2.setTrackDrawable(innerLayerDrawable);
+        switchView.setTrackDrawable(innerLayerDrawable);
     }
 
     public void applyBranding(SwitchCompat switchCompat) {
@@ -737,7 +737,7 @@ public class Branding {
         DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
         float[] roundedCornerRadius = new float[8];
         Arrays.fill(roundedCornerRadius, dm.density * 7f);
-        ColorStateList colorStateList2 = new ColorStateList(new int[][]{
+        ColorStateList trackColorStateList = new ColorStateList(new int[][]{
                 new int[]{-android.R.attr.state_enabled},           // Disabled
                 new int[]{android.R.attr.state_checked},            // Enabled and checked
                 new int[]{}                                         // Enabled and unchecked
@@ -750,7 +750,7 @@ public class Branding {
         ShapeDrawable roundedRectDrawable = new ShapeDrawable(roundRectShape);
         roundedRectDrawable.getPaint().setColor(0x42FFFFFF);
         roundedRectDrawable.setIntrinsicHeight(Math.round(14f * dm.density));
-        roundedRectDrawable.setTintList(colorStateList2);
+        roundedRectDrawable.setTintList(trackColorStateList);
         Drawable[] layers = new Drawable[1];
         layers[0] = roundedRectDrawable;
         LayerDrawable innerLayerDrawable = new LayerDrawable(layers);
