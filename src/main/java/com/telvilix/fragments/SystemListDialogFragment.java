@@ -124,8 +124,7 @@ public class SystemListDialogFragment extends CustomListFragment
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
-		View view = inflater.inflate(R.layout.fragment_searchable_list, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_searchable_list, container, false);
 		}
 	
 	@Override
