@@ -72,7 +72,7 @@ public class SensorFragment extends TutorialFragment
 		// Recorded before the lookup so the group just finished is never chosen again.
 		sCompleted.add(mComponent);
 		final ContentResolver contentResolver = App.getInstance().getContentResolver();
-		final Cursor c1 = contentResolver.query(HelixZonesTable.CONTENT_URI,
+		final Cursor zones = contentResolver.query(HelixZonesTable.CONTENT_URI,
 						new String[] {
 										"device_type",
 										"input_index"
@@ -91,14 +91,14 @@ public class SensorFragment extends TutorialFragment
 		boolean leak = false;
 		boolean panic = false;
 		
-		if (c1 != null)
+		if (zones != null)
 		{
-			if (c1.moveToFirst())
+			if (zones.moveToFirst())
 			{
 				do
 				{
-					final String type = c1.getString(c1.getColumnIndexOrThrow("device_type"));
-					final int index = c1.getInt(c1.getColumnIndexOrThrow("input_index"));
+					final String type = zones.getString(zones.getColumnIndexOrThrow("device_type"));
+					final int index = zones.getInt(zones.getColumnIndexOrThrow("input_index"));
 					final Component component = Component.getFromValue(type, index);
 
 					switch (component)
@@ -141,23 +141,23 @@ public class SensorFragment extends TutorialFragment
 							break;
 					}
 				}
-				while (c1.moveToNext());
+				while (zones.moveToNext());
 			}
-			c1.close();
+			zones.close();
 		}
 		
-		final Cursor c2 = contentResolver.query(HelixKeyFobsTable.CONTENT_URI,
+		final Cursor keyFobs = contentResolver.query(HelixKeyFobsTable.CONTENT_URI,
 						new String[] { "fob_index" },
 						"device_id_fkey = ?",
 						new String[] { mDeviceId},
 						"fob_index");
 		boolean hasFob = false;
 		
-		if (c2 != null)
+		if (keyFobs != null)
 		{
 			// Only whether any fob exists matters, so no rows are read.
-			hasFob = c2.getCount() > 0;
-			c2.close();
+			hasFob = keyFobs.getCount() > 0;
+			keyFobs.close();
 		}
 
 		// First sensor type present on this device that has not been walked through yet
