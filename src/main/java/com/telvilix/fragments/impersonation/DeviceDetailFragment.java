@@ -296,9 +296,9 @@ public class DeviceDetailFragment extends CustomListFragment {
 
         TextView typeTextView = view.findViewById(R.id.device_type);
         // The type shown comes from programId and autoCfg together; missing keys read as 0.
-        int cct = attributesObject.optInt("autoCfg");
-        int pId = attributesObject.optInt("programId");
-        DeviceType type = DeviceType.determineDeviceType(pId, cct);
+        int autoCfg = attributesObject.optInt("autoCfg");
+        int programId = attributesObject.optInt("programId");
+        DeviceType type = DeviceType.determineDeviceType(programId, autoCfg);
 
         typeTextView.setText(type.getStringResourceId());
 
