@@ -60,13 +60,13 @@ public class ChangePasswordDialogFragment extends DialogFragment {
         new AsyncTask<Void, Void, Boolean>(App.sMainExecutor) {
             @Override
             protected Boolean doInBackground(Void... params) {
-                boolean b = AlulaRequest.changePassword(AccountUser.getSelf().getApiUserId(), currentPassword, newPw);
+                boolean success = AlulaRequest.changePassword(AccountUser.getSelf().getApiUserId(), currentPassword, newPw);
 
-                if(b) {
+                if(success) {
                     Persistence.saveBiometricToken(EncryptionManager.encrypt(Persistence.getUsername() + "||" + newPw));
                 }
 
-                return b;
+                return success;
             }
 
             @Override
