@@ -212,7 +212,7 @@ public class SensorTestResultsFragment extends SensorFragment implements LoaderM
                 // Zones already at installed 3 are skipped, so each zone is added to mTested and
                 // written back at most once.
                 if (mCursor.moveToPosition(data.getPosition()) &&
-                    data.getInt(data.getColumnIndexOrThrow("installed")) != 3) {
+                    data.getInt(data.getColumnIndexOrThrow("installed")) != VERIFIED) {
                     // Packs the four flags into one number (weights 1, 2, 4, 8) so a single
                     // comparison detects any change. Open plus tamper gives 1 + 4 = 5.
                     int oldState = mCursor.getInt(mCursor.getColumnIndexOrThrow("open")) +
@@ -333,7 +333,7 @@ public class SensorTestResultsFragment extends SensorFragment implements LoaderM
         ContentValues values = new ContentValues();
         // Storing 3 marks the zone as triggered in the zones table. The row then fails the != 3
         // check on later loads.
-        values.put("installed", 3);
+        values.put("installed", VERIFIED);
         App.getInstance().getContentResolver().update(
                 HelixZonesTable.CONTENT_URI,
                 values,
@@ -392,7 +392,7 @@ public class SensorTestResultsFragment extends SensorFragment implements LoaderM
             int color;
             // The query only returns installed > 0, so values 1 and 2 mean not yet triggered.
             // updateInstallState writes 3 once the zone is triggered.
-            if (installed < 3) {
+            if (installed < VERIFIED) {
                 if (mExpired.get()) {
                     statusString = R.string.not_verified;
                     color = Color.parseColor("#E6312D");

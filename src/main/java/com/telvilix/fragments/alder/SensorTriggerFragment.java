@@ -196,9 +196,9 @@ public class SensorTriggerFragment extends SensorFragment implements LoaderManag
                 do {
                     int installed = data.getInt(data.getColumnIndexOrThrow("installed"));
 
-                    if (installed == 1 || installed == 2) {
+                    if (installed == TRIGGERED || installed == NAMED) {
                         mInstalled++;
-                    } else if (installed == 3) {
+                    } else if (installed == VERIFIED) {
                         mVerified++;
                         mInstalled++;
                     }
@@ -212,7 +212,7 @@ public class SensorTriggerFragment extends SensorFragment implements LoaderManag
                     if (mCursor != null && !mCursor.isClosed() && data.getCount() == mCursor.getCount() && mCursor.moveToPosition(data.getPosition())) {
                         // Only zones at installed 0 or 1 are watched; zones at 2 or 3 are left
                         // alone here.
-                        if (data.getInt(data.getColumnIndexOrThrow("installed")) <= 1) {
+                        if (data.getInt(data.getColumnIndexOrThrow("installed")) <= TRIGGERED) {
                             // Open, momentary open, tamper and test button flags packed into one value
                             int originalState = mCursor.getInt(mCursor.getColumnIndexOrThrow("open")) +
                                     mCursor.getInt(mCursor.getColumnIndexOrThrow("momentary_open")) * 2 +
@@ -407,7 +407,7 @@ public class SensorTriggerFragment extends SensorFragment implements LoaderManag
     void updateInstallState(int index) {
         ContentValues values = new ContentValues();
 
-        values.put("installed", 1);
+        values.put("installed", TRIGGERED);
 
         App.getInstance().getContentResolver().update(HelixZonesTable.CONTENT_URI, values,
                 "device_id_fkey = ? AND zone_index = ?",
