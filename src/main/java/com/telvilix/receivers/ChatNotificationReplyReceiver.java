@@ -147,15 +147,15 @@ public class ChatNotificationReplyReceiver extends BroadcastReceiver {
             final String myName = context.getString(R.string.me);
             Notification.MessagingStyle.Message message;
             List<NotificationCompat.MessagingStyle.Message> messages;
-            Notification.MessagingStyle tmpStyle;
+            Notification.MessagingStyle newStyle;
             // Person exists only from Android 9. Older versions take the name as plain text.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Person user = new Person.Builder().setKey(userId).setName(myName).build();
-                tmpStyle = new Notification.MessagingStyle(user);
+                newStyle = new Notification.MessagingStyle(user);
             } else {
-                tmpStyle = new Notification.MessagingStyle(myName);
+                newStyle = new Notification.MessagingStyle(myName);
             }
-            tmpStyle.setConversationTitle(deviceName);
+            newStyle.setConversationTitle(deviceName);
             // Copies earlier messages into the new style so the thread history survives the
             // repost.
             if (messagingStyle != null) {
@@ -163,7 +163,7 @@ public class ChatNotificationReplyReceiver extends BroadcastReceiver {
                 for (NotificationCompat.MessagingStyle.Message m : messages) {
                     message = new Notification.MessagingStyle
                             .Message(m.getText(), m.getTimestamp(), m.getPerson().getName());
-                    tmpStyle.addMessage(message);
+                    newStyle.addMessage(message);
                 }
             }
 
@@ -174,7 +174,7 @@ public class ChatNotificationReplyReceiver extends BroadcastReceiver {
             } else {
                 newMessage = new Notification.MessagingStyle.Message(text, msgTimestamp, myName);
             }
-            tmpStyle.addMessage(newMessage);
+            newStyle.addMessage(newMessage);
 
             // The large icon and group-conversation mode need Android 9 and a known alarm type for
             // the event.
@@ -184,11 +184,11 @@ public class ChatNotificationReplyReceiver extends BroadcastReceiver {
                 if (alarmType != null) {
                     Icon icon = Icon.createWithResource(context, alarmType.getIconResourceId());
                     notificationBuilder.setLargeIcon(icon);
-                    tmpStyle.setGroupConversation(true);
+                    newStyle.setGroupConversation(true);
                 }
             }
 
-            notificationBuilder.setStyle(tmpStyle);
+            notificationBuilder.setStyle(newStyle);
 
             // Same tag and id as any existing chat notification for this conversation, so it
             // updates in place.
