@@ -290,8 +290,7 @@ public class CameraRequest extends AlulaRequest {
 			connection = SharedHttpClient.getInstance().get(url);
 			String response = getResponseAsString(connection);
 
-			LatestJswFirmwareInfo info = new LatestJswFirmwareParser().parse(new StringReader(response));
-			return info;
+			return new LatestJswFirmwareParser().parse(new StringReader(response));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -550,8 +549,7 @@ public class CameraRequest extends AlulaRequest {
 
 		try {
 			connection = SharedHttpClient.getInstance().get(url, headers, null);
-			String response = getResponseAsString(connection);
-			return response;
+			return getResponseAsString(connection);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -611,8 +609,7 @@ public class CameraRequest extends AlulaRequest {
 
 		try {
 			connection = SharedHttpClient.getInstance().get(url, headers, null);
-			String response = getResponseAsString(connection);
-			return response;
+			return getResponseAsString(connection);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -630,8 +627,7 @@ public class CameraRequest extends AlulaRequest {
 		String url = getLiveImageUrl(deviceId);
 		if (TextUtils.isEmpty(url)) return null;
 
-		Bitmap bitmap = ImageUtils.getImageFromUrl(url, true, false, getDeviceImages);
-		return bitmap;
+		return ImageUtils.getImageFromUrl(url, true, false, getDeviceImages);
 	}
 
 	public static String getLiveImageUrl(String deviceId) {
@@ -810,8 +806,7 @@ public class CameraRequest extends AlulaRequest {
 			url = getCameraCloudUrl() + "/content/" + url;
 		}
 
-		Bitmap bitmap = ImageUtils.getImageFromUrl(url, true, true, getFromDb);
-		return bitmap;
+		return ImageUtils.getImageFromUrl(url, true, true, getFromDb);
 	}
 
 	public static boolean isWiredSetupAllowed(String serial) {
@@ -929,8 +924,7 @@ public class CameraRequest extends AlulaRequest {
 			FirebaseAnalytics.getInstance(App.getInstance()).logEvent("camera_provisioning_attempt", eventData);
 
 			connection = SharedHttpClient.getInstance().post(url, headers, payload.toString().getBytes(), "application/json; charset=utf-8");
-			String response = getResponseAsString(connection);
-			return response;
+			return getResponseAsString(connection);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -955,8 +949,7 @@ public class CameraRequest extends AlulaRequest {
 
 			JSONObject result = new JSONObject(response);
 			// A reply without data.serverConfig throws and falls through to an empty object.
-			JSONObject serverConfig = result.getJSONObject("data").getJSONObject("serverConfig");
-			return serverConfig;
+			return result.getJSONObject("data").getJSONObject("serverConfig");
 		}
 		catch (Exception e) {
 			e.printStackTrace();
