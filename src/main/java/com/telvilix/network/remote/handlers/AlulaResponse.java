@@ -318,9 +318,9 @@ public class AlulaResponse {
                 if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
                     // next is a path on the API host and is prefixed with the base URL. Each
                     // further page adds one level of recursion.
-                    String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
-                    if (!TextUtils.isEmpty(response1)) {
-                        handleAccountUsers(response1);
+                    String nextPage = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
+                    if (!TextUtils.isEmpty(nextPage)) {
+                        handleAccountUsers(nextPage);
                     }
                 }
             }
@@ -457,9 +457,9 @@ public class AlulaResponse {
             if (links != null) {
                 String next = links.optString("next");
                 if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
-                    String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
-                    if (!TextUtils.isEmpty(response1)) {
-                        handleAssociations(cr, response1);
+                    String nextPage = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
+                    if (!TextUtils.isEmpty(nextPage)) {
+                        handleAssociations(cr, nextPage);
                     }
                 }
             }
@@ -1039,18 +1039,18 @@ public class AlulaResponse {
             }
 
             for (int x = 0; x < data.length(); x++) {
-                JSONObject o1 = data.optJSONObject(x);
-                if (o1 == null) {
+                JSONObject device = data.optJSONObject(x);
+                if (device == null) {
                     continue;
                 }
 
-                JSONObject attributes = o1.optJSONObject("attributes");
+                JSONObject attributes = device.optJSONObject("attributes");
                 if (attributes == null) {
                     continue;
                 }
 
                 //Id
-                String id = o1.optString("id");
+                String id = device.optString("id");
 
                 //Auto config
                 int autoCfg = attributes.optInt("autoCfg", 10);
@@ -1266,9 +1266,9 @@ public class AlulaResponse {
                 if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
                     // next is a path on the API host, so it is prefixed with the base URL. Each
                     // page adds one level of recursion.
-                    String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
-                    if (!TextUtils.isEmpty(response1)) {
-                        handleDevices(response1);
+                    String nextPage = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
+                    if (!TextUtils.isEmpty(nextPage)) {
+                        handleDevices(nextPage);
                     }
                 }
             }
@@ -1372,11 +1372,11 @@ public class AlulaResponse {
             if (links != null) {
                 String next = links.optString("next");
                 if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
-                    String response1 = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
-                    if (!TextUtils.isEmpty(response1)) {
+                    String nextPage = AlulaRequest.handleNextLink(AlulaRequest.getBaseUrl() + next);
+                    if (!TextUtils.isEmpty(nextPage)) {
                         // Recursion is synchronous, so every page is processed before the caller
                         // runs its delete of rows with updated = 0.
-                        handleHelixUsers(cr, deviceId, response1);
+                        handleHelixUsers(cr, deviceId, nextPage);
                     }
                 }
             }
@@ -1500,15 +1500,15 @@ public class AlulaResponse {
 
                 handleAssociations(cr, AlulaRequest.getDeviceUsers(deviceId));
 
-                String response1 = AlulaRequest.getHelixUsers(deviceId);
+                String helixUsers = AlulaRequest.getHelixUsers(deviceId);
 
-                ContentValues values1 = new ContentValues();
-                values1.put("updated", false);
+                ContentValues notUpdated = new ContentValues();
+                notUpdated.put("updated", false);
                 // Same mark-and-sweep as in handleDevice, so the Helix user list for the device
                 // ends up matching the server response exactly.
-                cr.update(HelixUsersTable.CONTENT_URI, values1, "device_id_fkey = ?", new String[]{deviceId});
+                cr.update(HelixUsersTable.CONTENT_URI, notUpdated, "device_id_fkey = ?", new String[]{deviceId});
 
-                handleHelixUsers(cr, deviceId, response1);
+                handleHelixUsers(cr, deviceId, helixUsers);
 
                 //Delete Helix Users without updated = true
                 cr.delete(HelixUsersTable.CONTENT_URI, "device_id_fkey = ? AND updated = 0", new String[]{deviceId});
@@ -1634,8 +1634,8 @@ public class AlulaResponse {
                 if (!TextUtils.isEmpty(next) && !next.equalsIgnoreCase("null")) {
                     final String nextLink = AlulaRequest.getBaseUrl() + next;
                     App.sMainExecutor.submit(() -> {
-                        String response1 = AlulaRequest.handleNextLink(nextLink);
-                        handleZoneAliases(resolver, response1, deviceId, false);
+                        String nextPage = AlulaRequest.handleNextLink(nextLink);
+                        handleZoneAliases(resolver, nextPage, deviceId, false);
                     });
                 }
             }

@@ -2447,9 +2447,9 @@ public class HelixResponse
                                       {
                                           // The updated flag is cleared before the API call, so
                                           // users missing from the reply are swept.
-                                          ContentValues values1 = new ContentValues();
-                                          values1.put("updated", false);
-                                          contentResolver.update(HelixUsersTable.CONTENT_URI, values1, "device_id_fkey = ?", new String[] { deviceId });
+                                          ContentValues notUpdated = new ContentValues();
+                                          notUpdated.put("updated", false);
+                                          contentResolver.update(HelixUsersTable.CONTENT_URI, notUpdated, "device_id_fkey = ?", new String[] { deviceId });
                                           // The cloud API call runs on sMainExecutor, not on the
                                           // thread handling this event.
                                           final String apiUsers = AlulaRequest.getHelixUsers(deviceId);
