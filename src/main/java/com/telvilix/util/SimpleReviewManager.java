@@ -39,8 +39,8 @@ public class SimpleReviewManager {
    * so a failed request still waits the full interval.
    */
   private static boolean shouldCheckForReview() {
-    final long sixty = 60 * 1000L;
-    final long interval = 92L * 24L * 60L * sixty;  // 92 days, in milliseconds.
+    final long oneMinute = 60 * 1000L;
+    final long interval = 92L * 24L * 60L * oneMinute;  // 92 days, in milliseconds.
     long now = System.currentTimeMillis();
     long lastChecked = Persistence.getReviewCheckTime();
     if (lastChecked + interval < now) {
