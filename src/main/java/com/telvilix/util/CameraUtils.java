@@ -652,9 +652,9 @@ public class CameraUtils {
     public static String getKamiModel(String did) {
         // The DID must have at least 7 characters; the code is the characters at indexes 5 and 6.
         // Unmapped codes are returned as they are.
-        String sub = did.substring(5, 7);
+        String modelCode = did.substring(5, 7);
 
-        switch (sub) {
+        switch (modelCode) {
             case "86":
                 return "YYS.2021";
             case "33":
@@ -666,7 +666,7 @@ public class CameraUtils {
             case "46":
                 return "YYS.2020";
             default:
-                return sub;
+                return modelCode;
         }
     }
 
