@@ -409,7 +409,7 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
         mExecutor.scheduleAtFixedRate(() -> {
             // NOTIFY:
             final HashSet<Uri> set = new HashSet<>(mUriMap.keySet());
-            boolean flag = false;
+            boolean notifyTaggedItems = false;
             for (final Uri uri : set) {
                 mUriMap.remove(uri);
                 mResolver.notifyChange(uri, null);
@@ -417,9 +417,9 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
                 if (sUriMatcher.match(uri) == HELIX_PARTITIONS) {
                     mResolver.notifyChange(JOIN_PARTITIONS_URI, null);
                 }
-                // The flag only has to become true once. The tagged-items URI is notified at most
+                // notifyTaggedItems only has to become true once. The tagged-items URI is notified at most
                 // once per tick, however many matching URIs were pending.
-                if (!flag) {
+                if (!notifyTaggedItems) {
                     switch (sUriMatcher.match(uri)) {
                         case HELIXES:
                         case HELIX:
@@ -439,13 +439,13 @@ public class AppContentProvider extends ContentProvider implements DefaultLifecy
                         case HELIX_PREPAID_SERVICE:
                         case CAMERAS:
                         case CAMERA:
-                            flag = true;
+                            notifyTaggedItems = true;
                             break;
                     }
                 }
             }
             // Changes to taggable sources also refresh the tagged items
-            if (flag) {
+            if (notifyTaggedItems) {
                 mResolver.notifyChange(TaggedItemsTable.CONTENT_URI, null);
             }
         }, 1, 1, TimeUnit.SECONDS);
