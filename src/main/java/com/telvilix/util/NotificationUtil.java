@@ -233,12 +233,12 @@ public class NotificationUtil
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build();
 
-        Uri soundUri1 = soundUri;
+        Uri channelSound = soundUri;
         // With no custom sound, the channel uses the system default notification sound.
-        if (soundUri1 == null)
-            soundUri1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        if (channelSound == null)
+            channelSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        channel.setSound(soundUri1, audioAttributes);
+        channel.setSound(channelSound, audioAttributes);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -627,18 +627,18 @@ public class NotificationUtil
                         return;
                     }
 
-                    Uri uri1 = uri.buildUpon().appendQueryParameter(MediaStore.Audio.Media.TITLE, title)
+                    Uri titledUri = uri.buildUpon().appendQueryParameter(MediaStore.Audio.Media.TITLE, title)
                             .appendQueryParameter("canonical", "1").build();
 
                     // The resource ID decides which field receives the URI. Scans of any other
                     // resource are registered but not stored.
                     if (R.raw.siren == resourceID)
                     {
-                        mSirenUri = uri1;
+                        mSirenUri = titledUri;
                     }
                     else if (R.raw.doorbell == resourceID)
                     {
-                        mDoorbellUri = uri1;
+                        mDoorbellUri = titledUri;
                     }
                 });
     }
