@@ -18,7 +18,7 @@ public class SimpleReviewManager {
         // We got the ReviewInfo object
         ReviewInfo reviewInfo = task.getResult();
         Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-        flow.addOnCompleteListener(task2 -> {
+        flow.addOnCompleteListener(flowTask -> {
           // The flow has finished; record the time regardless of the result.
           Persistence.saveReviewCheckTime(System.currentTimeMillis());
         });
