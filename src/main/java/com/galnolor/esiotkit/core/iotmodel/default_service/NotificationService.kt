@@ -6,7 +6,6 @@ import com.galnolor.esiotkit.core.entities.device.ESIotService
 import com.galnolor.esiotkit.data.device.support.getParamValue
 import com.galnolor.esiotkit.domain.event.data_fetcher.p2pRequest
 import com.galnolor.esiotkit.domain.p2p.handlerAndUpdate
-import com.galnolor.esiotkit.p2p.request.KmmP2pResponse
 import com.galnolor.esiotkit.support.platform.currentTimeSeconds
 import com.galnolor.esiotkit.support.mainScope
 import kotlinx.coroutines.launch
@@ -34,11 +33,9 @@ class NotificationService : ESIotService() {
             // command 6020 on channel 1700
             val p2pCmd =
                 p2pRequest(device.deviceSn, 6020, 1700)
-            // The hard cast throws ClassCastException if request() returns any other response
-            // type.
             val resp =
                 p2pCmd.addParams("value" to type.value)
-                    .request() as KmmP2pResponse
+                    .request()
             // Hands over a param 6020 entry holding the new value, stamped in seconds with the
             // device channel; this is the same id getCurrentNotifyType reads.
             resp.handlerAndUpdate(
