@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.receive
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleResponseCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
 
 /**
@@ -38,7 +39,7 @@ class BleResponse<T : BaseBleData>(
     /**
      * 是否成功
      */
-    fun isSuccess(): Boolean = responseCode == 0
+    fun isSuccess(): Boolean = responseCode == BleResponseCode.SUCCESS
 
     /**
      * 成功回调
@@ -62,7 +63,7 @@ class BleResponse<T : BaseBleData>(
      */
     inline fun onFailure(block: () -> Unit): BleResponse<T> {
         // Code 7 passes this check, so a busy response triggers both onFailure and onDeviceBusy.
-        if (responseCode != 0 && responseCode != 255) block.invoke()
+        if (responseCode != BleResponseCode.SUCCESS && responseCode != BleResponseCode.TIMEOUT) block.invoke()
         return this
     }
 
@@ -70,7 +71,7 @@ class BleResponse<T : BaseBleData>(
      * 设备繁忙失败：7设备繁忙
      */
     inline fun onDeviceBusy(block: () -> Unit): BleResponse<T> {
-        if (responseCode == 7) block.invoke()
+        if (responseCode == BleResponseCode.DEVICE_BUSY) block.invoke()
         return this
     }
 
@@ -78,7 +79,7 @@ class BleResponse<T : BaseBleData>(
      * 超时回调：255超时
      */
     inline fun onTimeout(block: () -> Unit): BleResponse<T> {
-        if (responseCode == 255) block.invoke()
+        if (responseCode == BleResponseCode.TIMEOUT) block.invoke()
         return this
     }
 

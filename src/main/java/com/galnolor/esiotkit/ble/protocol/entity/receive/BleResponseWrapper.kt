@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.receive
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleResponseCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
 import com.galnolor.esiotkit.support.ioSupervisorContext
 import kotlinx.coroutines.CompletableDeferred
@@ -60,7 +61,7 @@ class BleResponseWrapper<T : BaseBleData>(private val block: suspend () -> BleRe
         launch {
             val response = await()
             // 0 is success, 255 is timeout
-            if (response.responseCode != 0 && response.responseCode != 255) {
+            if (response.responseCode != BleResponseCode.SUCCESS && response.responseCode != BleResponseCode.TIMEOUT) {
                 failure.invoke()
             }
         }
@@ -71,7 +72,7 @@ class BleResponseWrapper<T : BaseBleData>(private val block: suspend () -> BleRe
     fun onTimeout(timeout: () -> Unit): BleResponseWrapper<T> {
         launch {
             val response = await()
-            if (response.responseCode == 255) {
+            if (response.responseCode == BleResponseCode.TIMEOUT) {
                 timeout.invoke()
             }
         }
