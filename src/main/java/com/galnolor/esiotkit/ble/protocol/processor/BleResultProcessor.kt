@@ -111,8 +111,8 @@ object BleResultProcessor {
                         val deferred = synchronized(completionMap) { completionMap[key] }
                         // An error completes only the deferred, with errorCode as the code and no
                         // data. The delegate is not called.
-                        val baseBleData = BleResponse<BaseBleData>(errorCode, sn, functionType, commandCode, null)
-                        deferred?.complete(baseBleData)
+                        val errorResponse = BleResponse<BaseBleData>(errorCode, sn, functionType, commandCode, null)
+                        deferred?.complete(errorResponse)
                     }
                 })
             // 将新建的处理器缓存到处理器映射中
