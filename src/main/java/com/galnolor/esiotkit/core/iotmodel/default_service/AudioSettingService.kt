@@ -29,17 +29,17 @@ class AudioSettingService : ESIotService() {
         // Returns at once. The request and both callbacks run later inside mainScope.
         mainScope.launch {
             // 1240: microphone switch
-            var temp = p2pRequest(device.deviceSn, cmd = 1240)
+            var request = p2pRequest(device.deviceSn, cmd = 1240)
                 .addParams(
                     Pair(
                         "enable",
                         if (enable) 1 else 0
                     )
                 )
-            val response = temp.request()
+            val response = request.request()
             // The value is stored as "1" or "0" so that getMicrophoneSwitch can parse it with
             // toInt().
-            val tempParams =
+            val paramList =
                 mutableListOf(
                     ESIotDeviceParam(
                         paramType = 1240,
@@ -52,7 +52,7 @@ class AudioSettingService : ESIotService() {
                 onSuccess,
                 onFailure,
                 device,
-                tempParams
+                paramList
             )
         }
     }
@@ -71,7 +71,7 @@ class AudioSettingService : ESIotService() {
     ) {
         mainScope.launch {
             // 6012: recording switch, sent through command 1700
-            var temp = p2pRequest(
+            var request = p2pRequest(
                 device.deviceSn,
                 6012,
                 1700
@@ -81,8 +81,8 @@ class AudioSettingService : ESIotService() {
                     if (enable) 1 else 0
                 )
             )
-            val response = temp.request()
-            val tempParams =
+            val response = request.request()
+            val paramList =
                 mutableListOf(
                     ESIotDeviceParam(
                         paramType = 6012,
@@ -95,7 +95,7 @@ class AudioSettingService : ESIotService() {
                 onSuccess,
                 onFailure,
                 device,
-                tempParams
+                paramList
             )
         }
     }
@@ -113,15 +113,15 @@ class AudioSettingService : ESIotService() {
     ) {
         mainScope.launch {
             // 1241: speaker switch
-            var temp = p2pRequest(device.deviceSn, cmd = 1241
+            var request = p2pRequest(device.deviceSn, cmd = 1241
             ).addParams(
                 Pair(
                     "enable",
                     enable
                 )
             )
-            val response = temp.request()
-            val tempParams =
+            val response = request.request()
+            val paramList =
                 mutableListOf(
                     ESIotDeviceParam(
                         paramType = 1241,
@@ -134,7 +134,7 @@ class AudioSettingService : ESIotService() {
                 onSuccess,
                 onFailure,
                 device,
-                tempParams
+                paramList
             )
         }
     }
@@ -161,7 +161,7 @@ class AudioSettingService : ESIotService() {
                 return@launch
             }
             // 1230: speaker volume
-            val temp = p2pRequest(
+            val request = p2pRequest(
                 device.deviceSn,
                 cmd = 1230
             ).addParams(
@@ -170,8 +170,8 @@ class AudioSettingService : ESIotService() {
                     volume
                 )
             )
-            val response = temp.request()
-            val tempParams =
+            val response = request.request()
+            val paramList =
                 mutableListOf(
                     ESIotDeviceParam(
                         paramType = 1230,
@@ -181,7 +181,7 @@ class AudioSettingService : ESIotService() {
                     )
                 )
             response.handlerAndUpdate(
-                onSuccess, onFailure, device, tempParams)
+                onSuccess, onFailure, device, paramList)
         }
     }
 
@@ -193,7 +193,7 @@ class AudioSettingService : ESIotService() {
         mainScope.launch {
             // Uses the same command and key 1230 as setSpeakerVolume, so both setters target one
             // volume value.
-            val temp = p2pRequest(
+            val request = p2pRequest(
                 device.deviceSn,
                 cmd = 1230
             ).addParams(
@@ -202,8 +202,8 @@ class AudioSettingService : ESIotService() {
                     volume.value
                 )
             )
-            val response = temp.request()
-            val tempParams = mutableListOf(
+            val response = request.request()
+            val paramList = mutableListOf(
                 ESIotDeviceParam(
                     paramType = 1230,
                     paramValue = volume.value.toString(),
@@ -215,7 +215,7 @@ class AudioSettingService : ESIotService() {
                 onSuccess,
                 onFailure,
                 device,
-                tempParams
+                paramList
             )
         }
     }
