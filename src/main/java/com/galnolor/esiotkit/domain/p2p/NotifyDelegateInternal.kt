@@ -95,8 +95,8 @@ class NotifyDelegateInternal() : CoroutineScope {
         val deviceSn = payload.getString("deviceSN")
         // The whole notification is dropped when deviceSN is not a known device.
         val device = deviceRepository.getDeviceBy(deviceSn)?:return
-        val payload1 = payload.payload
-        val cvalue = payload1.getString("cvalue1")
+        val innerPayload = payload.payload
+        val cvalue = innerPayload.getString("cvalue1")
         //取param
         val paramsJson = (cvalue.jsonToObject() as Map<*, *>)["params"] as JsonElement?
         var paramList =   paramsJson?.let { kJson.decodeFromJsonElement<List<ESIotDeviceParam>>(it) } ?: emptyList()
