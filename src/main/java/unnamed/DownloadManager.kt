@@ -247,12 +247,12 @@ object DownloadManager {
                     info.downloadSize = 0
                 }
                 val channel = response.bodyAsChannel()
-                val buffer1 = ByteArray(8 * 1024)
+                val readBuffer = ByteArray(8 * 1024)
 
                 // 读取输入流并写入文件
                 httpLogger.d("read buffer size: ${channel.availableForRead}")
                 while (true) {
-                    val byteCount = channel.readAvailable(buffer1)
+                    val byteCount = channel.readAvailable(readBuffer)
                     if (byteCount <= 0) {
                         break
                     }
@@ -260,7 +260,7 @@ object DownloadManager {
                     // readAvailable may fill only part of the buffer, and write(data) writes the
                     // whole array, so a short read is trimmed to byteCount to keep stale bytes out
                     // of the file.
-                    val data = if (byteCount < buffer1.size) buffer1.copyOf(byteCount) else buffer1
+                    val data = if (byteCount < readBuffer.size) readBuffer.copyOf(byteCount) else readBuffer
                     httpLogger.v("${TAG}/doDownload/buffer.size:${data.size}")
                     buffer.write(data)
                     info.downloadSize += data.size
