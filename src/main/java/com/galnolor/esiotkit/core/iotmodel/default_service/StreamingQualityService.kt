@@ -98,10 +98,10 @@ class StreamingQualityService : ESIotService() {
     private fun coverQualityValue(quality: Int): Int {
         var quality = quality
         if (DeviceTypeConstants.isDoorBellBattery(device.deviceType)) {
-            val s = device.getParamValue(1705)?.toInt() ?: 0
+            val savedQuality = device.getParamValue(1705)?.toInt() ?: 0
             // True when the saved 1705 value is 5 or more, e.g. 7 / 5 = 1; a non-numeric saved
             // value makes toInt throw.
-            if ((s / QUALITY_COUNT) > 0)
+            if ((savedQuality / QUALITY_COUNT) > 0)
                 quality = cover(quality)
 
         }
