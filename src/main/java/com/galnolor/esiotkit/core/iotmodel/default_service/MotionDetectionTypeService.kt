@@ -54,10 +54,10 @@ class MotionDetectionTypeService(
     }
 
     fun getMotionDetectionType():MotionDetectionType{
-        val tmp = device.getParamValue(readFrom)?.toInt()
+        val value = device.getParamValue(readFrom)?.toInt()
         // humanOnlyValue is checked first, so if both values are equal the result is always HUMAN.
         // A missing or unmatched value reads as ALL_MOTION.
-        return when(tmp){
+        return when(value){
             humanOnlyValue -> MotionDetectionType.HUMAN
             allMotionValue -> MotionDetectionType.ALL_MOTION
             else -> MotionDetectionType.ALL_MOTION
