@@ -85,8 +85,8 @@ class ESIotEventFilter(
             // Each listed station pulls in every device whose parentSn equals it. A child that is
             // already listed is appended again, since + does not remove duplicates.
             stationDeviceList.forEach { stationDeviceSn ->
-                val tmp = devices.filter { it.parentSn == stationDeviceSn }
-                _deviceSnList = _deviceSnList + tmp.map { it.deviceSn }
+                val childDevices = devices.filter { it.parentSn == stationDeviceSn }
+                _deviceSnList = _deviceSnList + childDevices.map { it.deviceSn }
             }
         }
         dataLogger.i("ESIotEventFilter/setDeviceSnList/parentSn:$_parentSn date:$date")
