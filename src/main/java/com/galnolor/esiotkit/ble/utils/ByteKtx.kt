@@ -26,10 +26,9 @@ fun ByteArray.toHexString(): String {
 
 fun String.hexToByteArray(): ByteArray {
     // A trailing odd character is ignored; non-hex characters throw NumberFormatException.
-    val ret = ByteArray(length / 2) {
+    return ByteArray(length / 2) {
         ((this[it * 2].toString().toInt(16) shl 4) or this[it * 2 + 1].toString().toInt(16)).toByte()
     }
-    return ret
 }
 
 fun String.hexToByte(): Byte {
