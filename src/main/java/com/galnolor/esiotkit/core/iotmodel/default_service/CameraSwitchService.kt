@@ -47,12 +47,11 @@ class CameraSwitchService : ESIotService() {
     val cameraSwitch: Boolean get() {
         // Missing values read as on for both kinds: 2001 defaults to "1" and 1035 to "0".
         val value = device.getParamValue(2001) ?: "1"
-        val result = if (device.deviceSn.isIndoor8414()) {
+        return if (device.deviceSn.isIndoor8414()) {
             value == "1" || value == "true"
         } else {
             val sValue = device.getParamValue(1035) ?: "0"
             sValue == "0"
         }
-        return result
     }
 }
