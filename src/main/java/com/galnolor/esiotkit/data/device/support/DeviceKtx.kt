@@ -81,15 +81,15 @@ fun ESIotDevice.getDeviceType(): String {
         isIntegratedDevice() -> {
             // Needs a serial of at least 5 characters, and 7 for the check below. For example,
             // "ABCDE18…" gives "ABCDE_ota_6441" for a matching solo camera.
-            var s = this.deviceSn.substring(0, 5)
-            s += "_ota"
+            var deviceType = this.deviceSn.substring(0, 5)
+            deviceType += "_ota"
             if (this.deviceSn.isSoloCamera() || this.deviceSn.isSoloCameraPro()) {
                 if ("" + deviceSn[6] == "8") {
-                    s += "_6441"
+                    deviceType += "_6441"
                 }
             }
 
-            s
+            deviceType
         }
 
         this.parentSn.isStation3() -> {
