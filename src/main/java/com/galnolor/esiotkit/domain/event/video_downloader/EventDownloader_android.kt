@@ -41,7 +41,7 @@ suspend fun downloadEvent(
             mediaLogger.i("downloadEvent/onStop")
         }
 
-        override fun onError(s: String) {
+        override fun onError(path: String) {
             mediaLogger.i("downloadEvent/onError")
             // Callbacks are posted to mainScope so the caller's lambdas run there.
             mainScope.launch {
@@ -56,9 +56,9 @@ suspend fun downloadEvent(
         override fun onProcess(num: Int, total: Int) {
             mediaLogger.i("downloadEvent/onProcess")
             // Float division, so 25 of 100 gives 0.25 rather than 0.
-            val f: Float = num.toFloat() / total
+            val progress: Float = num.toFloat() / total
             mainScope.launch {
-                onProgress(f)
+                onProgress(progress)
             }
         }
     })
