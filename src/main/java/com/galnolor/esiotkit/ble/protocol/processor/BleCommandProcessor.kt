@@ -302,13 +302,13 @@ object BleCommandProcessor {
 
         private fun getCommandCode(input: ByteArray?): Int {
             if (input != null && input.size >= START_CODE_LEN + COMMAND_ALL_LEN + VERSION_CODE_LEN + SlAVE_ID_LEN + FUNCTION_TYPE_LEN + FEATURE_OPCODE_LEN) {
-                val temp = ByteArray(2)
+                val opcodeBytes = ByteArray(2)
                 input.copyInto(
-                    temp, 0, 7, 7 + FEATURE_OPCODE_LEN
+                    opcodeBytes, 0, 7, 7 + FEATURE_OPCODE_LEN
                 )
                 // Drops bits 11..15, which removes the split and encrypt flags. Example: opcode
                 // 0xC02D gives command 45.
-                return temp.bytesToShort().toInt().shl(4).and(0x7FFF).shr(4)
+                return opcodeBytes.bytesToShort().toInt().shl(4).and(0x7FFF).shr(4)
             }
             return DEFAULT_COMMAND_CODE
         }
@@ -376,26 +376,26 @@ object BleCommandProcessor {
 
         private fun getSubcontract(input: ByteArray?): Boolean {
             if (input != null && input.size >= START_CODE_LEN + COMMAND_ALL_LEN + VERSION_CODE_LEN + SlAVE_ID_LEN + FUNCTION_TYPE_LEN + FEATURE_OPCODE_LEN) {
-                val temp = ByteArray(2)
+                val opcodeBytes = ByteArray(2)
                 input.copyInto(
-                    temp, 0, 7, 7 + FEATURE_OPCODE_LEN
+                    opcodeBytes, 0, 7, 7 + FEATURE_OPCODE_LEN
                 )
                 // The opcode is sign-extended, so bit 15 set yields -1 after the shift; abs turns
                 // that into 1.
-                return abs(temp.bytesToShort().toInt().shr(15)) == 1
+                return abs(opcodeBytes.bytesToShort().toInt().shr(15)) == 1
             }
             return false
         }
 
         private fun geEncrypt(input: ByteArray?): Boolean {
             if (input != null && input.size >= START_CODE_LEN + COMMAND_ALL_LEN + VERSION_CODE_LEN + SlAVE_ID_LEN + FUNCTION_TYPE_LEN + FEATURE_OPCODE_LEN) {
-                val temp = ByteArray(2)
+                val opcodeBytes = ByteArray(2)
                 input.copyInto(
-                    temp, 0, 7, 7 + FEATURE_OPCODE_LEN
+                    opcodeBytes, 0, 7, 7 + FEATURE_OPCODE_LEN
                 )
                 // Moves bit 14 to bit 15. If both flags are set the result is -1 (abs 1). If only
                 // bit 15 is set the result is -2, which reads as not encrypted.
-                return abs(temp.bytesToShort().toInt().shl(1).shr(15)) == 1
+                return abs(opcodeBytes.bytesToShort().toInt().shl(1).shr(15)) == 1
             }
             return false
         }
@@ -420,11 +420,11 @@ object BleCommandProcessor {
         }
 
         private fun mergeData(input: ByteArray?) {
-            val dataTemp = parseData(input)
-            val temp = ByteArray(dataTemp.size + payloadValue.size)
-            payloadValue.copyInto(temp, 0, 0, payloadValue.size)
-            dataTemp.copyInto(temp, payloadValue.size, 0, dataTemp.size)
-            payloadValue = temp
+            val chunk = parseData(input)
+            val merged = ByteArray(chunk.size + payloadValue.size)
+            payloadValue.copyInto(merged, 0, 0, payloadValue.size)
+            chunk.copyInto(merged, payloadValue.size, 0, chunk.size)
+            payloadValue = merged
         }
 
         // Last package when the index (high nibble) equals the package count (low nibble)
