@@ -92,12 +92,12 @@ object LegacyBleDataParser {
         // A one-byte array passes only if that byte is zero, since the XOR of no bytes is zero.
         if (data != null && data.size >= 1) {
             val len = data.size
-            var tempKey: Byte = 0x00
+            var checksum: Byte = 0x00
             for (i in 0 until len - 1) {
-                tempKey = (tempKey.toInt() xor data[i].toInt()).toByte()
+                checksum = (checksum.toInt() xor data[i].toInt()).toByte()
             }
             // 校验成功
-            if (tempKey == data[len - 1]) {
+            if (checksum == data[len - 1]) {
                 isSuccess = true
             }
         }

@@ -392,13 +392,13 @@ class LegacyBleSendCommand {
     private fun verifyCode(bytes: ByteArray): Byte {
         // XOR of every byte except the last, which is the slot the result goes into;
         // LegacyBleDataParser.verifyKey checks the same rule on receipt.
-        var tempKey: Byte = 0x00
+        var checksum: Byte = 0x00
         for (i in bytes.indices) {
             if (i == bytes.size - 1) {
                 break
             }
-            tempKey = (tempKey.toInt() xor bytes[i].toInt()).toByte()
+            checksum = (checksum.toInt() xor bytes[i].toInt()).toByte()
         }
-        return tempKey
+        return checksum
     }
 }
