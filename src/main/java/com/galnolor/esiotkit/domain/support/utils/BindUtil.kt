@@ -55,7 +55,7 @@ object BindUtil {
         } else {
             // A long country code is cut to its first 4 characters rather than rejected.
             if (country_code.length > COUNTRYCODE_LEN) {
-                tempCountryCode = country_code.substring(0, 4)
+                tempCountryCode = country_code.substring(0, COUNTRYCODE_LEN)
             }
         }
         //as_domain
