@@ -95,12 +95,12 @@ sealed class FetchStatus(
  */
 fun List<FetchStatus>.print(): String {
     return groupBy { it.stationSn }.keys.sortedDescending().map {
-        val joinToString = this.filter { f -> f.stationSn == it }
+        val dayStatuses = this.filter { f -> f.stationSn == it }
             .sortedByDescending { f -> f.day }
             .joinToString("|") {
                 "${it.day}:${it.statusStr}${if (it is FetchStatus.Failed) ", error:${it.error.message}" else ""}"
             }
-        "【$it】" + joinToString
+        "【$it】" + dayStatuses
     }.let {
         var result = ""
         it.forEach {
