@@ -1,6 +1,7 @@
 package com.galnolor.esiotkit.ble.bussiness
 
 import com.galnolor.esiotkit.ble.client.BleManager
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponseWrapper
@@ -10,17 +11,17 @@ class BindBusiness(bleManager: BleManager, userId: String) :
     BaseBusiness(bleManager, userId) {
 
     fun bind(): BleResponseWrapper<BaseBleData> {
-        return send(SimpleRequest(35))
+        return send(SimpleRequest(BleCommandCode.CommonBusiness.BIND))
     }
 
     fun bindSuccess(): BleResponseWrapper<BaseBleData> {
-        return send<BaseBleData>(SimpleRequest(48)).onSuccess {
+        return send<BaseBleData>(SimpleRequest(BleCommandCode.CommonBusiness.BIND_SUCCESS)).onSuccess {
 
         }
     }
 
     fun unbind(): BleResponseWrapper<BaseBleData> {
-        return send(SimpleRequest(36))
+        return send(SimpleRequest(BleCommandCode.CommonBusiness.UNBIND))
     }
 
     override fun <T : BaseBleRequest> T.config(): T {

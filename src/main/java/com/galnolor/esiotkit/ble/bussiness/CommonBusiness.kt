@@ -1,6 +1,7 @@
 package com.galnolor.esiotkit.ble.bussiness
 
 import com.galnolor.esiotkit.ble.client.BleManager
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponseWrapper
 import com.galnolor.esiotkit.ble.protocol.entity.receive.DeviceInfo
@@ -10,7 +11,7 @@ class CommonBusiness(bleManager: BleManager, userId: String) :
     BaseBusiness(bleManager, userId) {
 
     fun getDeviceInfo(): BleResponseWrapper<DeviceInfo> {
-        return send(SimpleRequest(41))
+        return send(SimpleRequest(BleCommandCode.CommonBusiness.GET_DEVICE_INFO))
     }
 
     override fun <T : BaseBleRequest> T.config(): T {

@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 /**
@@ -9,7 +10,7 @@ data class CapacityNegotiationRequest(val mtu:Int,
                                       val aesEncrypt:Boolean,
                                       val eccEncrypt:Boolean,
                                       val set:Boolean) : BaseBleRequest() {
-    override fun getCommandCode(): Int = if (set) 0X05 else 0X03
+    override fun getCommandCode(): Int = if (set) BleCommandCode.Link.SET_CAPACITY else BleCommandCode.Link.CAPACITY_NEGOTIATION
 
     override fun getPayloadData(): ByteArray {
         val encryptParam = getEncryptParam(aesEncrypt,eccEncrypt)

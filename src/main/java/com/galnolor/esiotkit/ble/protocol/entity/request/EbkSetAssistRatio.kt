@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 /**
@@ -8,7 +9,7 @@ import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
  */
 class EbkSetAssistRatio(private val eco:Byte?,private val normal:Byte?,private val sport:Byte?) :
     BaseBleRequest() {
-    override fun getCommandCode() = 0XC3
+    override fun getCommandCode() = BleCommandCode.EBK.SET_ASSIST_RATIO
 
     override fun getPayloadData(): ByteArray {
         if(eco!=null){

@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 /**
@@ -10,7 +11,7 @@ class EbkSetBatteryInfoRequest(
     private val batteryLimit:Int?=null,
     private val batteryHealth:Boolean?=null
 ) : BaseBleRequest() {
-    override fun getCommandCode(): Int = 0X9F
+    override fun getCommandCode(): Int = BleCommandCode.EBK.SET_BATTERY_INFO
 
     override fun getPayloadData(): ByteArray {
         if (batteryLock != null){

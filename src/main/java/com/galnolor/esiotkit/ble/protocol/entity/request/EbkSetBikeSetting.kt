@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 /**
@@ -12,7 +13,7 @@ class EbkSetBikeSetting(
     private val pusherAssist:Boolean? = null,
     private val isKmStandard:Boolean? = null
 ) : BaseBleRequest() {
-    override fun getCommandCode(): Int = 0XBF
+    override fun getCommandCode(): Int = BleCommandCode.EBK.SET_BIKE_SETTING
 
     override fun getPayloadData(): ByteArray {
         if (throttleAntiTouch != null){

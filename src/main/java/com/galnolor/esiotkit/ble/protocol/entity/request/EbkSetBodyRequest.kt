@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetBodyRequest(
@@ -9,7 +10,7 @@ class EbkSetBodyRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xAB
+        return BleCommandCode.EBK.SET_BODY_INFO
     }
 
     /**

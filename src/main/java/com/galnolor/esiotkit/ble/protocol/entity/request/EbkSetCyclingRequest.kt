@@ -1,11 +1,12 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetCyclingRequest(private val id: Int) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xB6
+        return BleCommandCode.EBK.SET_CYCLING_INFO
     }
 
     override fun getPayloadData(): ByteArray {

@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetDashboardRequest(
@@ -8,7 +9,7 @@ class EbkSetDashboardRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xAF
+        return BleCommandCode.EBK.SET_DASHBOARD_INFO
     }
 
     /**

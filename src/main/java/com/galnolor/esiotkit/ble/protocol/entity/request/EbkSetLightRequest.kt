@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetLightRequest(
@@ -14,7 +15,7 @@ class EbkSetLightRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xA3
+        return BleCommandCode.EBK.SET_LIGHT_INFO
     }
 
     /**

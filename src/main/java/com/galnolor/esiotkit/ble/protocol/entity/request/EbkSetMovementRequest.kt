@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.utils.shortToBytesLittleEndianCoding
 
@@ -15,7 +16,7 @@ class EbkSetMovementRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0x9B
+        return BleCommandCode.EBK.SET_MOVEMENT_STATUS
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetPasswordRequest(val password: List<Int>) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xBB
+        return BleCommandCode.EBK.SET_PASSWORD
     }
 
     /**

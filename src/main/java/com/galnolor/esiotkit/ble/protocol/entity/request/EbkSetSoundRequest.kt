@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetSoundRequest(
@@ -9,7 +10,7 @@ class EbkSetSoundRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xA7
+        return BleCommandCode.EBK.SET_SOUND_INFO
     }
 
     /**

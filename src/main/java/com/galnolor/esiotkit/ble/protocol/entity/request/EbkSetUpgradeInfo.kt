@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.util.BlePayloadMaker
 import com.galnolor.esiotkit.ble.utils.intToBytesLittleEndianCoding
@@ -10,7 +11,7 @@ class EbkSetUpgradeInfo(
     private val md5: String,
     private val url: String,
 ) : BaseBleRequest() {
-    override fun getCommandCode(): Int = 0xd2
+    override fun getCommandCode(): Int = BleCommandCode.EBK.SET_UPGRADE_INFO
 
     override fun getPayloadData(): ByteArray {
         // This builds its own maker instead of using payloadMaker, and puts the timestamp bytes

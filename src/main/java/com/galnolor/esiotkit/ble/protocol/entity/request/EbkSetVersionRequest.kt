@@ -1,11 +1,12 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetVersionRequest(private val version: String) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xBA
+        return BleCommandCode.EBK.SET_VIRTUAL_VERSION
     }
 
     override fun getPayloadData(): ByteArray {

@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetWifiInfoRequest(
@@ -8,7 +9,7 @@ class EbkSetWifiInfoRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xD3
+        return BleCommandCode.EBK.SET_WIFI_INFO
     }
 
     override fun getPayloadData(): ByteArray {

@@ -1,11 +1,12 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkSetWorkModeRequest(private val workMode: Byte) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0x97
+        return BleCommandCode.EBK.SET_WORK_MODE
     }
 
     override fun getPayloadData(): ByteArray {

@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class EbkStartOtaRequest(
@@ -12,7 +13,7 @@ class EbkStartOtaRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0xC4
+        return BleCommandCode.EBK.START_OTA
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 class GetOtaStatusRequest(private val module: Byte) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 0x2C
+        return BleCommandCode.CommonBusiness.GET_OTA_STATUS
     }
 
     override fun getPayloadData(): ByteArray {

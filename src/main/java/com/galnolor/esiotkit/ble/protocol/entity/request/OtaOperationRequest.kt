@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.utils.intToBytesLittleEndianCoding
 import com.galnolor.esiotkit.ble.utils.longToBytesLittleEndianCoding
@@ -18,7 +19,7 @@ class OtaOperationRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 45
+        return BleCommandCode.CommonBusiness.OTA_OPERATION
     }
 
     override fun getPayloadData(): ByteArray {

@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.util.BlePayloadMaker
 import com.galnolor.esiotkit.ble.utils.intToBytesLittleEndianCoding
@@ -17,7 +18,7 @@ class OtaSendRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 46
+        return BleCommandCode.CommonBusiness.OTA_DATA_SENDING
     }
 
     override fun getPayloadData(): ByteArray {

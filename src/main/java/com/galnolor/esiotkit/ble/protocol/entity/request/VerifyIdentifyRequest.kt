@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.ble.protocol.entity.request
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 
 /**
@@ -10,7 +11,7 @@ class VerifyIdentifyRequest(
 ) : BaseBleRequest() {
 
     override fun getCommandCode(): Int {
-        return 34
+        return BleCommandCode.CommonBusiness.VERIFY_IDENTIFY
     }
 
     override fun getPayloadData(): ByteArray {
