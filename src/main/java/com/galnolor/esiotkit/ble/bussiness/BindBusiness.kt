@@ -2,6 +2,8 @@ package com.galnolor.esiotkit.ble.bussiness
 
 import com.galnolor.esiotkit.ble.client.BleManager
 import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
+import com.galnolor.esiotkit.ble.protocol.constant.BleFunctionType
+import com.galnolor.esiotkit.ble.protocol.constant.BleVersionCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponseWrapper
@@ -28,10 +30,10 @@ class BindBusiness(bleManager: BleManager, userId: String) :
         return apply {
             macAddress = bleManager.currentMac
             ownerUserId = userId
-            versionCode = 3
+            versionCode = BleVersionCode.V03
             maxPackageSize = bleManager.maxPackageSize
             isEncrypt = true
-            functionType = 1
+            functionType = BleFunctionType.COMMON
         }
     }
 }

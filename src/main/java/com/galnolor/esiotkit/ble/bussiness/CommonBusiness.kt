@@ -2,6 +2,8 @@ package com.galnolor.esiotkit.ble.bussiness
 
 import com.galnolor.esiotkit.ble.client.BleManager
 import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
+import com.galnolor.esiotkit.ble.protocol.constant.BleFunctionType
+import com.galnolor.esiotkit.ble.protocol.constant.BleVersionCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponseWrapper
 import com.galnolor.esiotkit.ble.protocol.entity.receive.DeviceInfo
@@ -18,10 +20,10 @@ class CommonBusiness(bleManager: BleManager, userId: String) :
         return apply {
             macAddress = bleManager.currentMac
             ownerUserId = ""
-            versionCode = 3
+            versionCode = BleVersionCode.V03
             maxPackageSize = bleManager.maxPackageSize
             isEncrypt = false
-            functionType = 1
+            functionType = BleFunctionType.COMMON
         }
     }
 }

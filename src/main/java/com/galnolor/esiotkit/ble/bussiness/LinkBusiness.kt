@@ -1,6 +1,8 @@
 package com.galnolor.esiotkit.ble.bussiness
 
 import com.galnolor.esiotkit.ble.client.BleManager
+import com.galnolor.esiotkit.ble.protocol.constant.BleFunctionType
+import com.galnolor.esiotkit.ble.protocol.constant.BleVersionCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleCapacityData
@@ -63,10 +65,10 @@ class LinkBusiness(bleManager: BleManager, userId: String) :
     override fun <T : BaseBleRequest> T.config(): T {
         return apply {
             macAddress = bleManager.currentMac
-            versionCode = 3
+            versionCode = BleVersionCode.V03
             maxPackageSize = bleManager.maxPackageSize
             isEncrypt = false
-            functionType = 1
+            functionType = BleFunctionType.COMMON
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.galnolor.esiotkit.ble.bussiness
 
 import com.galnolor.esiotkit.ble.client.BleManager
+import com.galnolor.esiotkit.ble.protocol.constant.BleFunctionType
+import com.galnolor.esiotkit.ble.protocol.constant.BleVersionCode
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleRequest
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleResponseWrapper
 import com.galnolor.esiotkit.ble.protocol.entity.receive.OtaOperationData
@@ -37,10 +39,10 @@ class OtaBusiness(bleManager: BleManager, userId: String) :
         return apply {
             macAddress = bleManager.currentMac
             ownerUserId = null
-            versionCode = 3
+            versionCode = BleVersionCode.V03
             maxPackageSize = bleManager.maxPackageSize
             isEncrypt = true
-            functionType = 1
+            functionType = BleFunctionType.COMMON
         }
     }
 }
