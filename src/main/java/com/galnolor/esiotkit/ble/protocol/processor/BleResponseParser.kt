@@ -1,5 +1,7 @@
 package com.galnolor.esiotkit.ble.protocol.processor
 
+import com.galnolor.esiotkit.ble.protocol.constant.BleCommandCode
+import com.galnolor.esiotkit.ble.protocol.constant.BleFunctionType
 import com.galnolor.esiotkit.ble.protocol.entity.BaseBleData
 import com.galnolor.esiotkit.ble.protocol.entity.EmptyBleBaseData
 import com.galnolor.esiotkit.ble.protocol.entity.receive.BleCapacityData
@@ -71,11 +73,11 @@ object BleResponseParser {
             // 获取响应码
             code = payload[0].byteToInt()
             // 根据功能类型获取对应的数据对象
-            if (functionType == 0x01.toByte()) {
+            if (functionType == BleFunctionType.COMMON) {
                 // Function type 0x01 selects the common commands and 0x02 the IoT ones. Any other
                 // type still takes the code from payload[0] but leaves the data null.
                 bleData = getCommonResultData(cmdCode)
-            } else if (functionType == 0x02.toByte()) {
+            } else if (functionType == BleFunctionType.IOT_APP_DEVICE) {
                 bleData = getIotResultData(cmdCode)
             }
         }
@@ -111,15 +113,15 @@ object BleResponseParser {
         // Unlisted command codes fall back to getEmptyBleBaseData, so function type 0x01 with a
         // non-empty payload never yields null data. Codes 3 and 5 share one class.
         when (cmd) {
-            1 -> bleData = BleConnectData()  // 连接
-            3, 5 ->
+            BleCommandCode.Link.CONNECT -> bleData = BleConnectData()  // 连接
+            BleCommandCode.Link.CAPACITY_NEGOTIATION, BleCommandCode.Link.SET_CAPACITY ->
                 bleData = BleCapacityData()  // 设备能力
-            41 -> bleData = DeviceInfo()  // 设备信息
-            34 ->
+            BleCommandCode.CommonBusiness.GET_DEVICE_INFO -> bleData = DeviceInfo()  // 设备信息
+            BleCommandCode.CommonBusiness.VERIFY_IDENTIFY ->
                 bleData = BleVerifyIdentifyData()  // 验证身份标识
-            46 -> bleData = OtaSendResponseData()  // OTA发送响应
-            44 -> bleData = OtaStatusData()  // OTA状态
-            45 -> bleData = OtaOperationData()  // OTA操作
+            BleCommandCode.CommonBusiness.OTA_DATA_SENDING -> bleData = OtaSendResponseData()  // OTA发送响应
+            BleCommandCode.CommonBusiness.GET_OTA_STATUS -> bleData = OtaStatusData()  // OTA状态
+            BleCommandCode.CommonBusiness.OTA_OPERATION -> bleData = OtaOperationData()  // OTA操作
             else -> bleData = EmptyBleBaseData  // 默认返回空数据对象
         }
         return bleData
@@ -136,36 +138,36 @@ object BleResponseParser {
         // Paired codes such as 150/153, 162/165 and 197/198 share one data class. Unlisted codes
         // get the empty data object, never null.
         when (cmd) {
-            154 -> bleData = EbkMovementStatus()  // EBK移动状态
-            157 ->
+            BleCommandCode.EBK.GET_MOVEMENT_STATUS -> bleData = EbkMovementStatus()  // EBK移动状态
+            BleCommandCode.EBK.NOTIFY_MOVEMENT_STATUS ->
                 bleData = EbkMovementNotifyInfo()  // EBK移动事件通知
-            150, 153 ->
+            BleCommandCode.EBK.GET_WORK_MODE, BleCommandCode.EBK.NOTIFY_WORK_MODE ->
                 bleData = EbkWorkModeInfo()  // EBK工作模式
-            158 -> bleData = EbkBatterInfo()  // EBK电池信息
-            161 -> bleData = EbkBatterNotifyInfo()  // EBK电池通知
-            162, 165 ->
+            BleCommandCode.EBK.GET_BATTERY_INFO -> bleData = EbkBatterInfo()  // EBK电池信息
+            BleCommandCode.EBK.NOTIFY_BATTERY_INFO -> bleData = EbkBatterNotifyInfo()  // EBK电池通知
+            BleCommandCode.EBK.GET_LIGHT_INFO, BleCommandCode.EBK.NOTIFY_LIGHT_INFO ->
                 bleData = EbkLightInfo()  // EBK灯光
-            166, 169 ->
+            BleCommandCode.EBK.GET_SOUND_INFO, BleCommandCode.EBK.NOTIFY_SOUND_INFO ->
                 bleData = EbkSoundInfo()  // EBK声音
-            170, 173 ->
+            BleCommandCode.EBK.GET_BODY_INFO, BleCommandCode.EBK.NOTIFY_BODY_INFO ->
                 bleData = EbkBodyInfo()  // EBK身体信息
-            174 -> bleData = EbkDashboardInfo()  // EBK仪表盘
-            185 -> bleData = EbkVersionInfo()  // EBK版本信息
-            193 -> bleData = EbkSnInfo()  // EBK序列号
-            188 -> bleData = EbkPasswordInfo()  // EBK密码信息
-            190 -> bleData = EbkBikeSettingInfo()  // EBK自行车设置
-            181, 184 ->
+            BleCommandCode.EBK.GET_DASHBOARD_INFO -> bleData = EbkDashboardInfo()  // EBK仪表盘
+            BleCommandCode.EBK.GET_VERSION_INFO -> bleData = EbkVersionInfo()  // EBK版本信息
+            BleCommandCode.EBK.GET_SERIAL_NUMBER -> bleData = EbkSnInfo()  // EBK序列号
+            BleCommandCode.EBK.GET_PASSWORD -> bleData = EbkPasswordInfo()  // EBK密码信息
+            BleCommandCode.EBK.GET_BIKE_SETTING -> bleData = EbkBikeSettingInfo()  // EBK自行车设置
+            BleCommandCode.EBK.GET_CYCLING_INFO, BleCommandCode.EBK.NOTIFY_CYCLING_INFO ->
                 bleData = EbkCyclingInfo()  // EBK骑行信息
-            194 -> bleData = EbkAssistRatioInfo()  // EBK辅助比例
-            180 -> bleData = EbkWrongMessageInfo()  // EBK错误消息
-            177 ->
+            BleCommandCode.EBK.GET_ASSIST_RATIO -> bleData = EbkAssistRatioInfo()  // EBK辅助比例
+            BleCommandCode.EBK.NOTIFY_WRONG_MESSAGE -> bleData = EbkWrongMessageInfo()  // EBK错误消息
+            BleCommandCode.EBK.NOTIFY_KEY_EVENT ->
                 bleData = EbkKeyInfo()  // EBK按键信息
-            197, 198 ->
+            BleCommandCode.EBK.GET_BIKE_STATUS, BleCommandCode.EBK.NOTIFY_BIKE_STATUS ->
                 bleData = EbkBikeStatusInfo()  // EBK自行车状态
-            209 -> {
+            BleCommandCode.EBK.GET_FIRMWARE_VERSION -> {
                 bleData = EbkFirmwareInfo()
             }  // EBK固件信息
-            212 -> bleData = EbkWifiOtaResult()  //WiFi OTA结果
+            BleCommandCode.EBK.GET_WIFI_OTA_RESULT -> bleData = EbkWifiOtaResult()  //WiFi OTA结果
 
             else -> bleData = EmptyBleBaseData  // 默认返回空数据对象
         }
