@@ -13,6 +13,7 @@ import com.galnolor.esiotkit.data.device.model.request.TimeZoneRequest
 import com.galnolor.esiotkit.data.device.model.request.UpdateDeviceInfoRequest
 import com.galnolor.esiotkit.data.device.model.response.TimeZoneModel
 import com.galnolor.esiotkit.domain.add_device.BaseAddDeviceTransaction
+import com.galnolor.esiotkit.domain.add_device.HBSConstants
 import com.galnolor.esiotkit.domain.repository.DeviceRepository
 import com.galnolor.esiotkit.domain.support.utils.TimeZoneJson
 import com.galnolor.esiotkit.support.di.koin
@@ -76,8 +77,8 @@ class AddT8020Transaction(
         bleManager.responses.onEach {
             when (it.cmd.toInt()) {
                 // 设置Wi-Fi
-                1 -> {
-                    if (it.responseCode == 0) {
+                HBSConstants.SetWifi.CMD.toInt() -> {
+                    if (it.responseCode == HBSConstants.SetWifi.RESPONSE_SUCCESS) {
                         if (isResetWifi) onSetWifiSuccess()
                         else setAccountInfo()
                     } else {
@@ -86,19 +87,19 @@ class AddT8020Transaction(
                 }
 
                 // 设置用户信息
-                4 -> {
+                HBSConstants.SetAccount.CMD.toInt() -> {
                     // Response codes other than 0 and -1 are ignored here, so the flow just waits.
                     when (it.responseCode) {
-                        0 -> setBindInfo()
-                        -1 -> onSetWifiStatusChanged(SetWifiPasswordStatus.Error)
+                        HBSConstants.SetAccount.RESPONSE_SUCCESS -> setBindInfo()
+                        HBSConstants.SetAccount.RESPONSE_FAIL -> onSetWifiStatusChanged(SetWifiPasswordStatus.Error)
                     }
                 }
 
                 // 设置绑定信息
-                5 -> {
+                HBSConstants.SetBindInfo.CMD.toInt() -> {
                     when (it.responseCode) {
-                        0 -> onBindSuccess()
-                        -1 -> onSetWifiStatusChanged(SetWifiPasswordStatus.BindFailed)
+                        HBSConstants.SetBindInfo.RESPONSE_SUCCESS -> onBindSuccess()
+                        HBSConstants.SetBindInfo.RESPONSE_FAIL -> onSetWifiStatusChanged(SetWifiPasswordStatus.BindFailed)
                     }
                 }
             }
@@ -153,10 +154,10 @@ class AddT8020Transaction(
         launch {
             val bytes = LegacyBleSendCommand()
                 .setData(sn)
-                .setDeviceType(0)
-                .setVersionCode(1)
+                .setDeviceType(HBSConstants.DEVICE_TYPE)
+                .setVersionCode(HBSConstants.VERSION_CODE)
                 .setPackageFlag(0b1100_0000.toByte())
-                .setCommandCode(0)
+                .setCommandCode(HBSConstants.GetWifi.CMD)
                 .create()
             bleManager.send(bytes)
         }
@@ -168,7 +169,7 @@ class AddT8020Transaction(
             val wifiInfoList = ArrayList<WifiInfo>()
 
             bleManager.responses.onEach {
-                if (it.cmd == 0.toByte()) {
+                if (it.cmd == HBSConstants.GetWifi.CMD) {
                     // A cmd-0 payload holding "scanlist_num" ends the list. Any other cmd-0
                     // payload is read as one WifiInfo, and equal entries are kept once.
                     val isEnd = kJson.decodeFromString<JsonObject>(
@@ -231,10 +232,10 @@ class AddT8020Transaction(
             bleLogger.i("AddT8020Transaction/setWifiPassword/json: ${map.mapToJson()}")
             val wifiPasswordBytes = LegacyBleSendCommand()
                 .setData(json)
-                .setDeviceType(0)
-                .setVersionCode(1)
+                .setDeviceType(HBSConstants.DEVICE_TYPE)
+                .setVersionCode(HBSConstants.VERSION_CODE)
                 .setPackageFlag(0b1100_0000.toByte())
-                .setCommandCode(1)
+                .setCommandCode(HBSConstants.SetWifi.CMD)
                 .create()
 
             bleManager.send(wifiPasswordBytes)
@@ -244,10 +245,10 @@ class AddT8020Transaction(
     fun checkWifiState() {
         launch {
             val bytes = LegacyBleSendCommand()
-                .setDeviceType(0)
-                .setVersionCode(1)
+                .setDeviceType(HBSConstants.DEVICE_TYPE)
+                .setVersionCode(HBSConstants.VERSION_CODE)
                 .setPackageFlag(0b1100_0000.toByte())
-                .setCommandCode(2)
+                .setCommandCode(HBSConstants.CheckWifi.CMD)
                 .create()
             bleManager.send(bytes)
         }
@@ -256,10 +257,10 @@ class AddT8020Transaction(
     fun checkInternetState() {
         launch {
             val bytes = LegacyBleSendCommand()
-                .setDeviceType(0)
-                .setVersionCode(1)
+                .setDeviceType(HBSConstants.DEVICE_TYPE)
+                .setVersionCode(HBSConstants.VERSION_CODE)
                 .setPackageFlag(0b1100_0000.toByte())
-                .setCommandCode(3)
+                .setCommandCode(HBSConstants.InternetConnected.CMD)
                 .create()
             bleManager.send(bytes)
         }
@@ -277,10 +278,10 @@ class AddT8020Transaction(
             bleLogger.i("AddT8020Transaction/setAccountInfo/json:$json")
             val setAccountInfoBytes = LegacyBleSendCommand()
                 .setData(json)
-                .setDeviceType(0)
-                .setVersionCode(1)
+                .setDeviceType(HBSConstants.DEVICE_TYPE)
+                .setVersionCode(HBSConstants.VERSION_CODE)
                 .setPackageFlag(0b1100_0000.toByte())
-                .setCommandCode(4)
+                .setCommandCode(HBSConstants.SetAccount.CMD)
                 .create()
 
             bleManager.send(setAccountInfoBytes)
@@ -298,10 +299,10 @@ class AddT8020Transaction(
             bleLogger.i("AddT8020Transaction/setBindInfo/json:$json")
             val setAccountInfoBytes = LegacyBleSendCommand()
                 .setData(json)
-                .setDeviceType(0)
-                .setVersionCode(1)
+                .setDeviceType(HBSConstants.DEVICE_TYPE)
+                .setVersionCode(HBSConstants.VERSION_CODE)
                 .setPackageFlag(0b1100_0000.toByte())
-                .setCommandCode(5)
+                .setCommandCode(HBSConstants.SetBindInfo.CMD)
                 .create()
 
             bleManager.send(setAccountInfoBytes)
