@@ -297,7 +297,7 @@ class AddT8020Transaction(
             ).mapToJson()
 
             bleLogger.i("AddT8020Transaction/setBindInfo/json:$json")
-            val setAccountInfoBytes = LegacyBleSendCommand()
+            val setBindInfoBytes = LegacyBleSendCommand()
                 .setData(json)
                 .setDeviceType(HBSConstants.DEVICE_TYPE)
                 .setVersionCode(HBSConstants.VERSION_CODE)
@@ -305,7 +305,7 @@ class AddT8020Transaction(
                 .setCommandCode(HBSConstants.SetBindInfo.CMD)
                 .create()
 
-            bleManager.send(setAccountInfoBytes)
+            bleManager.send(setBindInfoBytes)
         }
     }
 
