@@ -26,10 +26,10 @@ class OtaBusiness(bleManager: BleManager, userId: String) :
 
     fun sendOtaPackage(byteArray: ByteArray,length:Int, otaModule: Byte, packageIndex: Int): BleResponseWrapper<OtaSendResponseData> {
 
-        val copyOf = byteArray.copyOf(length)
-        val checksumCRC32 = Crc32Util.calculateCrc32(copyOf)
+        val packageBytes = byteArray.copyOf(length)
+        val checksumCRC32 = Crc32Util.calculateCrc32(packageBytes)
 
-        val request = OtaSendRequest(otaModule, packageIndex, copyOf, checksumCRC32.toInt())
+        val request = OtaSendRequest(otaModule, packageIndex, packageBytes, checksumCRC32.toInt())
 
         return send(request, timeout = 3000)
     }
