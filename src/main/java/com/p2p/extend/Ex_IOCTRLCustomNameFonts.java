@@ -98,8 +98,8 @@ public class Ex_IOCTRLCustomNameFonts {
 	 */
 	private byte[] getOsdRaw(Bitmap src, int osdwidth, int osdheight)
 	{
-		int height = (int) src.getHeight();
-		int width = (int) src.getWidth();
+		int height = src.getHeight();
+		int width = src.getWidth();
 
 		byte[] data = new byte[(src.getWidth() * src.getHeight()) + 12];
 		Arrays.fill(data, (byte) (0x00));

@@ -21,17 +21,17 @@ public class Ex_IOCTRLRemoveEventResp {
 		}
 		
         // Assembled little-endian, so the bytes 01 00 00 00 give 1.
-        this.result = (int)((((data[offset + 3] & 0xff)<<24)| 
+        this.result = ((((data[offset + 3] & 0xff)<<24)| 
 				((data[offset + 2] & 0xff)<<16)|
 				((data[offset + 1] & 0xff)<<8)|  
 				((data[offset ] & 0xff)<<0)));
         
-        this.RemovedFiles = (int)(((((data[offset + 7]) & 0xff)<<24)|
+        this.RemovedFiles = (((((data[offset + 7]) & 0xff)<<24)|
 				((( data[offset + 6]) & 0xff)<<16)|
 				((( data[offset + 5]) & 0xff)<<8)|  
 				((data[offset + 4 ] & 0xff)<<0)));
         
-        this.RemovedDirs = (int)(((((data[offset + 11]) & 0xff)<<24)|
+        this.RemovedDirs = (((((data[offset + 11]) & 0xff)<<24)|
 				((( data[offset + 10]) & 0xff)<<16)|
 				((( data[offset + 9]) & 0xff)<<8)|  
 				((data[offset + 8] & 0xff)<<0)));
