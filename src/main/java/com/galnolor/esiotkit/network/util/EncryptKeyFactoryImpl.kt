@@ -74,8 +74,7 @@ class EncryptKeyFactoryImpl(
     override fun encryptByHMAC(key: String, tsMsg: String, onceMsg: String, bodyMsg: String?): String {
         val content = if (bodyMsg.isNullOrEmpty()) "${tsMsg}+${onceMsg}" else "${tsMsg}+${onceMsg}+${bodyMsg}"
         val hmac256 = HMAC.hmacSHA256(key.encodeToByteArray(), content.encodeToByteArray())
-        val result = hmac256.toString()
-        return result
+        return hmac256.toString()
     }
 
     override fun getEncryptAppPublishKey(): String {
@@ -84,8 +83,7 @@ class EncryptKeyFactoryImpl(
         // 应用公钥
         val appPublicKey = ecdhKeyFactory.getAppPublicKey(presetKey)
         // 用预设密钥加密应用公钥
-        val result = encryptByAESCBC(presetKey, appPublicKey)
-        return result
+        return encryptByAESCBC(presetKey, appPublicKey)
     }
 
     override fun encryptByAESCBC(presetKey: String, plainText: String): String {

@@ -103,9 +103,7 @@ public class StringUtils {
             sec = "0" + sec;
         }
 
-        String allTime = "";
-        allTime = minute + ":" + sec;
-        return allTime;
+        return minute + ":" + sec;
     }
 
     // 格式化时间 分钟秒 (XX:XX).

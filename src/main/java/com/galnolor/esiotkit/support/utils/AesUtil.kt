@@ -13,12 +13,11 @@ object AesUtil {
      */
     fun encryptCbc(source: ByteArray, vector: ByteArray, key: ByteArray): ByteArray {
         // Any failure yields an empty array, so callers must check for empty output.
-        val bytes = runCatching {
+        return runCatching {
             AES.encryptAesCbc(source, key, vector, padding =  CipherPadding.PKCS7Padding)
         }.getOrElse {
             byteArrayOf()
         }
-        return bytes
     }
 
 
@@ -30,8 +29,7 @@ object AesUtil {
     fun decryptCbc(source: ByteArray, vector: ByteArray, key: ByteArray): ByteArray {
         // Unlike encryptCbc, failures such as bad padding or a wrong key size are thrown, not
         // swallowed.
-        val encrypt = AES.decryptAesCbc(source, key, vector, padding = CipherPadding.PKCS7Padding)
-        return encrypt
+        return AES.decryptAesCbc(source, key, vector, padding = CipherPadding.PKCS7Padding)
     }
 
 
@@ -44,12 +42,11 @@ object AesUtil {
         key: ByteArray
     ): ByteArray {
         // With no padding, the output length equals the input length.
-        val encrypt = AES.decryptAesCfb(
+        return AES.decryptAesCfb(
             source,
             key,
             vector,
             padding = CipherPadding.NoPadding
         )
-        return encrypt
     }
 }

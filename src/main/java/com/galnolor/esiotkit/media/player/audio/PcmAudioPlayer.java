@@ -213,11 +213,9 @@ public class PcmAudioPlayer implements IAudio {
 
     private BaseAacDecode mAacDecode;
     private byte[] decode(byte[] rawAudio, int audioType) {
-        byte[] finalAudio;
         this.mAacDecode = AacUtil.getDecoder(audioType, mAacDecode);
         // When no decoder is returned for the type, the bytes are written unchanged as PCM.
-        finalAudio = mAacDecode != null ? mAacDecode.decode(rawAudio, rawAudio.length) : rawAudio;
-        return finalAudio;
+        return mAacDecode != null ? mAacDecode.decode(rawAudio, rawAudio.length) : rawAudio;
     }
 
     public int getAudioType(){
