@@ -32,8 +32,7 @@ public class SoftH264Decoder {
             return null;
         }
 
-        Bitmap newbmp = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return newbmp;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
 
     /**

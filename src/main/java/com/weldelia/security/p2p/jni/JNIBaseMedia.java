@@ -67,8 +67,7 @@ public class JNIBaseMedia {
 
     public static int release() {
         log("release");
-        int nRet = Uninitialize();
-        return nRet;
+        return Uninitialize();
     }
 
     /**
@@ -147,8 +146,7 @@ public class JNIBaseMedia {
     public static int startPlay(long playID, int decodeCategory, int playType, int playTimeCallback) {
         log(String.format(Locale.ENGLISH, "startPlay:plyaID = %d,decodeCategory = %d,playType = %d,playTimeCallback = %d", playID, decodeCategory, playType, playTimeCallback));
         // playID is the value returned by setVideoSurface.
-        int nRet = Play(playID, decodeCategory, playType, playTimeCallback);
-        return nRet;
+        return Play(playID, decodeCategory, playType, playTimeCallback);
     }
 
     /**
