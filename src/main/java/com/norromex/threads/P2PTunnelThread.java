@@ -38,7 +38,7 @@ public class P2PTunnelThread {
     private final IP2PTunnel mTunnelListener;
     private int mSessionId;
 
-    public P2PTunnelThread(String s, String s2, IP2PTunnel iP2PTunnel) {
+    public P2PTunnelThread(String did, String password, IP2PTunnel iP2PTunnel) {
         mShutdown = new AtomicBoolean();
         // Filled from the login response. Commands and non-login packets are encrypted/decrypted
         // with it.
@@ -88,30 +88,30 @@ public class P2PTunnelThread {
             }
 
         };
-        mCmdProcessor = new BaseCmdProcessor(baseCmdListener, s2);
+        mCmdProcessor = new BaseCmdProcessor(baseCmdListener, password);
         mTunnelListener = iP2PTunnel;
         mExecutor.execute(() -> {
             while (!mShutdown.get()) {
-                mSessionId = PPCS_APIs.PPCS_Connect(s, (byte) 1, 0);
+                mSessionId = PPCS_APIs.PPCS_Connect(did, (byte) 1, 0);
                 if (mSessionId >= 0) {
                     if (mTunnelListener != null) {
                         mTunnelListener.onConnectSuccess();
                     }
-                    byte[] bArr = new byte[MAX_SIZE_IOCTRL_BUF];
+                    byte[] ioBuffer = new byte[MAX_SIZE_IOCTRL_BUF];
                     // Ends on executor shutdown, on a failed session check, or on any
                     // read/processing exception. The outer loop then connects again.
                     while (!mExecutor.isShutdown() && isConnected()) {
                         try {
-                            int[] ioData = getIOData(bArr);
+                            int[] ioData = getIOData(ioBuffer);
                             // Stream type 1 goes to login handling without decryption, since the
                             // key comes from that exchange.
                             if (ioData[0] == 1) {
-                                mCmdProcessor.loginProcess(mSessionId, bArr);
+                                mCmdProcessor.loginProcess(mSessionId, ioBuffer);
                                 continue;
                             }
                             // Packets that fail decryption (negative result) are dropped.
-                            if (ProtocolCoder.DecryptPacket(ioData[0], bArr, ioData[1], mSessionKey) >= 0) {
-                                mCmdProcessor.baseProcess(mSessionId, bArr);
+                            if (ProtocolCoder.DecryptPacket(ioData[0], ioBuffer, ioData[1], mSessionKey) >= 0) {
+                                mCmdProcessor.baseProcess(mSessionId, ioBuffer);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -188,8 +188,8 @@ public class P2PTunnelThread {
         return getPPPPSession() != null;
     }
 
-    public void setAutoReconnect(boolean z) {
-        this.mAutoReconnect.set(z);
+    public void setAutoReconnect(boolean autoReconnect) {
+        this.mAutoReconnect.set(autoReconnect);
     }
 
     /**
