@@ -17,17 +17,17 @@ public class JSWException extends Exception{
         super();
     }
 
-    public JSWException(String str){
-        super(str);
+    public JSWException(String message){
+        super(message);
     }
 
-    public JSWException(@Constant.JswExceptionType int errorType, String str){
-        super(str);
+    public JSWException(@Constant.JswExceptionType int errorType, String message){
+        super(message);
         this.errorType = errorType;
     }
 
-    public JSWException(@Constant.JswExceptionType int errorType, String str, Object detail){
-        super(str);
+    public JSWException(@Constant.JswExceptionType int errorType, String message, Object detail){
+        super(message);
 
         this.errorType = errorType;
         this.detail = detail;
@@ -37,8 +37,8 @@ public class JSWException extends Exception{
         super(tw);
     }
 
-    public JSWException(String str, Throwable tw){
-        super(str, tw);
+    public JSWException(String message, Throwable tw){
+        super(message, tw);
     }
 
     public int getErrorType() {
