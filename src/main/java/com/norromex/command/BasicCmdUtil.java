@@ -578,9 +578,9 @@ public class BasicCmdUtil implements AUTH_AV_IO_Proto {
     /**
      * Description: 设置摄像机的录制环境
      * <p>Method name: <b>setEnvironment</b></p>
-     * @param string ：环境
+     * @param frequency ：环境
      */
-    public static IPCCmdBean setEnvironment(String string){
+    public static IPCCmdBean setEnvironment(String frequency){
         byte[] bytes = new byte[8];
 
         // Byte 1 = 4 selects this setting on command 23. Byte 4 carries the value: 0 for "50hz", 1
@@ -588,7 +588,7 @@ public class BasicCmdUtil implements AUTH_AV_IO_Proto {
         // throws NullPointerException.
         int paramPos = 1;
         final int ForceBYTE = paramPos + 3;
-        switch(string){
+        switch(frequency){
             case "50hz":
                 bytes[paramPos] = 4;
                 bytes[ForceBYTE] = 0x00;
@@ -758,12 +758,12 @@ public class BasicCmdUtil implements AUTH_AV_IO_Proto {
      * Description: 设置PT自动跟踪的选项
      * <p>Method name: <b>setPTAutoTrack</b></p>
      */
-    public static IPCCmdBean setPTAutoTrack(boolean b) {
+    public static IPCCmdBean setPTAutoTrack(boolean enable) {
         byte[] bytes = new byte[8];
         bytes[0] = 0x0E;
         // Byte 0 = 0x0E selects the auto-track setting on command 9, and byte 1 carries on (1) or
         // off (0).
-        bytes[1] = (byte) (b == true ? 1 : 0);
+        bytes[1] = (byte) (enable == true ? 1 : 0);
         return new IPCCmdBean(9,bytes,bytes.length,4,true);
     }
 
@@ -814,9 +814,9 @@ public class BasicCmdUtil implements AUTH_AV_IO_Proto {
      * Description: 设置时间戳
      * <p>Method name: <b>setTimeStamp</b></p>
      */
-    public static IPCCmdBean setTimeStamp(boolean update, int year, int month, int day, int week) {
-        Ex_IOCTRLTimestamp caiCloudBean = new Ex_IOCTRLTimestamp(update, year, month, day, week);
-        byte[] bytes = caiCloudBean.getBytes();
+    public static IPCCmdBean setTimeStamp(boolean enable, int position, int boardColor, int fontColor, int osdFormatIndex) {
+        Ex_IOCTRLTimestamp timestampBean = new Ex_IOCTRLTimestamp(enable, position, boardColor, fontColor, osdFormatIndex);
+        byte[] bytes = timestampBean.getBytes();
        return new IPCCmdBean(112,bytes,bytes.length,4,true);
     }
 
@@ -824,18 +824,18 @@ public class BasicCmdUtil implements AUTH_AV_IO_Proto {
     /**
      * Description: 设置设备的时区
      * <p>Method name: <b>setTimeZone</b></p>
-     * @param string ：时区
+     * @param timeZone ：时区
      */
-    public static IPCCmdBean setTimeZone(String string, boolean b) {
+    public static IPCCmdBean setTimeZone(String timeZone, boolean inDaylightTime) {
         byte[] bytes = new byte[16];
-        byte[] stzraw = string.getBytes();
+        byte[] stzraw = timeZone.getBytes();
         // The zone string is encoded with the platform default charset. Its bytes must fit in 16
         // or arraycopy throws, and a null string throws NullPointerException.
         System.arraycopy(stzraw, 0, bytes, 0, stzraw.length);
 
         // The flag is written after the name, so byte 14 always holds the flag even when the name
         // reached that far. Only names of 14 bytes or fewer keep all their bytes.
-        if (b) {
+        if (inDaylightTime) {
             bytes[14] = 1;
         } else {
             bytes[14] = 0;
@@ -846,16 +846,16 @@ public class BasicCmdUtil implements AUTH_AV_IO_Proto {
     /**
      * Description: 设置视频翻转
      * <p>Method name: <b>setVideoFlip</b></p>
-     * @param string ：翻转类型
+     * @param orientation ：翻转类型
      */
-    public static IPCCmdBean setVideoFlip(String string){
+    public static IPCCmdBean setVideoFlip(String orientation){
         byte[] bytes = new byte[8];
 
         // Byte 1 = 2 selects the flip setting on command 23, shared with setEnvironment (4) and
         // setVideoQuality (1). Names are case-sensitive. An unmatched name leaves byte 3 at 0,
         // which is the same payload as "normal".
         bytes[1] = 2;
-        switch (string){
+        switch (orientation){
             case "normal":
                 bytes[3] = 0;
                 break;
