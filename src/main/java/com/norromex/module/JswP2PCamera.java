@@ -953,9 +953,9 @@ public class JswP2PCamera {
         }
     }
 
-    public void setCloudServiceInfo(int intValue1, int intValue2, String value1, String value2, String value3, String value4) {
+    public void setCloudServiceInfo(int available, int method, String address, String account, String password, String region) {
         if (mIsLoggedIn.get()) {
-            sendP2PCommand(BasicCmdUtil.setCloudServiceInfo(intValue1, intValue2, value1, value2, value3, value4));
+            sendP2PCommand(BasicCmdUtil.setCloudServiceInfo(available, method, address, account, password, region));
         }
     }
 
@@ -1071,9 +1071,9 @@ public class JswP2PCamera {
         }
     }
 
-    public void setMotionMask(int value1, int value2) {
+    public void setMotionMask(int position, int value) {
         if (mIsLoggedIn.get()) {
-            sendP2PCommand(BasicCmdUtil.setMotionMask(value1, value2));
+            sendP2PCommand(BasicCmdUtil.setMotionMask(position, value));
         }
     }
 
@@ -1099,11 +1099,11 @@ public class JswP2PCamera {
         mObjectDetection = objectDetection;
     }
 
-    public void setObjectDetectionOptions(boolean enabled, boolean option1, int level1, boolean option2, int level2, boolean option3, int level3) {
+    public void setObjectDetectionOptions(boolean enabled, boolean human, int humanThreshold, boolean animal, int animalThreshold, boolean car, int carThreshold) {
         if (mIsLoggedIn.get()) {
             // enabled is passed next to each option. mObjectDetection is whatever
             // setObjectDetectionData last stored, or null if it was never called.
-            sendP2PCommand(BasicCmdUtil.setObjectDetectionOptions(option1, enabled, level1, option2, enabled, level2, option3, enabled, level3, mObjectDetection));
+            sendP2PCommand(BasicCmdUtil.setObjectDetectionOptions(human, enabled, humanThreshold, animal, enabled, animalThreshold, car, enabled, carThreshold, mObjectDetection));
         }
     }
 
@@ -1125,9 +1125,9 @@ public class JswP2PCamera {
         }
     }
 
-    public void setTimestamp(boolean enable, int value1, int value2, int value3, int value4) {
+    public void setTimestamp(boolean enable, int position, int boardColor, int fontColor, int osdFormatIndex) {
         if (mIsLoggedIn.get()) {
-            sendP2PCommand(BasicCmdUtil.setTimeStamp(enable, value1, value2, value3, value4));
+            sendP2PCommand(BasicCmdUtil.setTimeStamp(enable, position, boardColor, fontColor, osdFormatIndex));
         }
     }
 
