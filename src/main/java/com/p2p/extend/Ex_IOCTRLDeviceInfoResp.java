@@ -164,7 +164,6 @@ public class Ex_IOCTRLDeviceInfoResp {
 	 * 7+30+0+1000 = 1037, which is supported. Any length other than 4 is unsupported.
 	 */
 	public static boolean isFirmwareSupportMultiHD(byte[] version){
-		boolean support = false;
 		int ver = 0x00;
 
 		if(version.length == 4){
@@ -176,8 +175,7 @@ public class Ex_IOCTRLDeviceInfoResp {
 			Log.v(TAG, "firmware version first bit=" + String.valueOf(ver));
 		}
 
-		support = (ver >= 1037);
-		return support;
+		return ver >= 1037;
 	}
 
 	public String getSdCardString(){
