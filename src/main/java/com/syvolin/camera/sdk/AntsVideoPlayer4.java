@@ -1498,7 +1498,7 @@ public class AntsVideoPlayer4 extends FrameLayout implements View.OnTouchListene
                     // new width arrives. lastAvframe only moves to I-frames, so every frame in
                     // between is dropped. The bytes were already added to bitcount.
                     if (lastAvframe != null && avFrame.getVideoWidth() != lastAvframe.getVideoWidth()) {
-                        AntsLog.d(TAG, "[" + lastAvframe.getVideoWidth() + "," + lastAvframe.getVideoHeight() + "]-->" + "[" + avFrame.getVideoWidth() + "," + avFrame.getVideoHeight() + "], useCount:" + (int) avFrame.useCount + ", frame:" + avFrame.toFrameString());
+                        AntsLog.d(TAG, "[" + lastAvframe.getVideoWidth() + "," + lastAvframe.getVideoHeight() + "]-->" + "[" + avFrame.getVideoWidth() + "," + avFrame.getVideoHeight() + "], useCount:" + avFrame.useCount + ", frame:" + avFrame.toFrameString());
                         if (!avFrame.isIFrame()) {
                             continue;
                         }
