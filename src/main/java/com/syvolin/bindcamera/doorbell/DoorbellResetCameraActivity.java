@@ -41,11 +41,11 @@ public class DoorbellResetCameraActivity extends CameraConnectionRootActivity im
         setContentView(R.layout.activity_doorbell_reset_camera);
         setTitle(R.string.pairing_step_resetCamera);
         setBaseLineTitleBarColor(getResources().getColor(R.color.color_F8F7F6));
-        ImageView ivResetCamera = (ImageView) findView(R.id.ivResetCamera);
-        TextView tvCameraName = (TextView) findView(R.id.tvCameraName);
-        ImageView ivCameraNamePostfix = (ImageView) findView(R.id.ivCameraNamePostfix);
-        TextView tvResetHint = (TextView) findView(R.id.tvResetHint);
-        TextView tvResetHintSub = (TextView) findView(R.id.tvResetHint_sub);
+        ImageView ivResetCamera = findView(R.id.ivResetCamera);
+        TextView tvCameraName = findView(R.id.tvCameraName);
+        ImageView ivCameraNamePostfix = findView(R.id.ivCameraNamePostfix);
+        TextView tvResetHint = findView(R.id.tvResetHint);
+        TextView tvResetHintSub = findView(R.id.tvResetHint_sub);
         tvResetHintSub.setVisibility(View.GONE);
         tvResetHint.setText(R.string.pairing_step_resetdoorbell);
         findViewById(R.id.btnResetSucess).setOnClickListener(this);

@@ -55,12 +55,12 @@ public class DoorbellWaitConnectionActivity extends CameraConnectionRootActivity
         setTitle(R.string.pairing_step_setupCamera);
         setBaseLineTitleBarColor(getResources().getColor(R.color.color_F8F7F6));
 
-        TextView tvNoVoice = (TextView) findView(R.id.tvNOVoice);
+        TextView tvNoVoice = findView(R.id.tvNOVoice);
         tvNoVoice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvNoVoice.setOnClickListener(this);
         findViewById(R.id.btnResetSucess).setOnClickListener(this);
 
-        final ImageView ivCameraAnim = (ImageView) findView(R.id.ivCameraAnim);
+        final ImageView ivCameraAnim = findView(R.id.ivCameraAnim);
         // Runs after the view is laid out so the drawable is in place. The null and isRunning
         // checks keep a missing or already running animation from being started.
         ivCameraAnim.post(new Runnable(){
