@@ -40,9 +40,9 @@ abstract class PagerFragment(private val dataSource: DataSource) : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val layout = view.findViewById<View>(R.id.pager_tabs) as TabLayout
+        val layout = view.findViewById<TabLayout>(R.id.pager_tabs)
 
-        val pager = view.findViewById<View>(R.id.view_pager) as ViewPager2
+        val pager = view.findViewById<ViewPager2>(R.id.view_pager)
 
         Branding.getInstance().applyBrandingInverted(layout)
         Branding.getInstance().applyBranding(pager)
