@@ -74,7 +74,7 @@ public class WaitConnectionActivity extends CameraConnectionRootActivity impleme
         if (id == R.id.btnResetSucess) {
             // From API 27, location permission must be held before continuing. Lower versions go
             // straight to next.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 if (PermissionUtil.newInstance(this).hasPermission(locationPermissions)) {
                     next();
                 } else {

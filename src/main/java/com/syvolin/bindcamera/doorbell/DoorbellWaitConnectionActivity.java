@@ -79,7 +79,7 @@ public class DoorbellWaitConnectionActivity extends CameraConnectionRootActivity
     protected void onResume() {
         super.onResume();
         // Same API 27 gate as the button. Below it the flag is never acted on.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             if (goToSettings) {
                 // Unlike checkLocation, this recheck shows no dialog when providers are still off.
                 // It just returns, so the user must press the button again.
@@ -182,7 +182,7 @@ public class DoorbellWaitConnectionActivity extends CameraConnectionRootActivity
         int id = v.getId();
         if (id == R.id.btnResetSucess) {
             // Below API 27 the location requirements are skipped entirely.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 checkLocation();
             } else {
                 next();
