@@ -32,6 +32,7 @@ import com.syvolin.yicamerasdkcore.YiCameraSdkService;
 import com.syvolin.yicamerasdkcore.bean.FirmwareUpdateInfo;
 import com.syvolin.yicamerasdkcore.bean.ServerDeviceInfo;
 import com.syvolin.yicamerasdkcore.bean.ServerDevicePostInfo;
+import com.syvolin.yicamerasdkcore.consts.ActivityResultConst;
 import com.syvolin.yicamerasdkcore.device.DeviceInfo;
 import com.syvolin.yicamerasdkcore.util.DateUtil;
 
@@ -335,8 +336,8 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
             intent.setClass(this, CameraInfraredSettingActivity.class);
             intent.putExtra("uid", getIntent().getStringExtra("uid"));
             intent.putExtra("is_need_pin_code", true);
-            // Request codes 2006, 2008, 2009, 9001 and 10005 are matched in onActivityResult.
-            startActivityForResult(intent, 2009);
+            // Each request code used here is matched in onActivityResult.
+            startActivityForResult(intent, ActivityResultConst.REQUEST_INFRARED);
         } else if (v.getId() == R.id.llNightVisionH18) {
             this.onSwitchChanged(swNightVisionH18, !swNightVisionH18.isChecked());
             swNightVisionH18.setChecked(!swNightVisionH18.isChecked());
@@ -346,7 +347,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
             intent.putExtra("uid", getIntent().getStringExtra("uid"));
             intent.putExtra("is_need_pin_code", true);
             intent.putExtra("ResolutionID", resolution);
-            startActivityForResult(intent, 2008);
+            startActivityForResult(intent, ActivityResultConst.REQUEST_RESOLUTION);
         } else if (v.getId() == R.id.llMicVolume) {
             // The mic row does not flip the switch itself; the command response sets it.
             this.onSwitchChanged(swMicVolume, !swMicVolume.isChecked());
@@ -361,7 +362,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
             intent.setClass(this, CameraTimeZoneActivity.class);
             intent.putExtra("uid", getIntent().getStringExtra("uid"));
             intent.putExtra("is_need_pin_code", true);
-            startActivityForResult(intent, 2006);
+            startActivityForResult(intent, ActivityResultConst.REQUEST_TIMEZONE);
         } else if (v.getId() == R.id.llVersion) {
             if (mDevice.isDeviceCM() && !mDevice.isSupportOTA_update()) {
                 getHelper().showMessage(R.string.cloud_deviceNotSupport);
@@ -418,7 +419,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
             // The time-range option is passed only when firmware supports it and the device has no
             // control panel.
             intent.putExtra("light_onoff_timerange", (light_onoff_timerange && null != mDevice && !mDevice.controlPanelSupport()));
-            startActivityForResult(intent, 9001);
+            startActivityForResult(intent, ActivityResultConst.REQUEST_LIGHT_SWITCH);
         }else if (v.getId() == R.id.llYunTaiLeftAndRight) {
             this.onSwitchChanged(swYunTaiLeftAndRight, !swYunTaiLeftAndRight.isChecked());
             swYunTaiLeftAndRight.setChecked(!swYunTaiLeftAndRight.isChecked());
@@ -476,7 +477,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
                 intent.putExtra("result", value);
                 intent.putExtra("LightSwitch", lightSwitch);
                 intent.putExtra("uid", mDevice.UID);
-                startActivityForResult(intent, 10005);
+                startActivityForResult(intent, ActivityResultConst.CAMERA_SETTING_WHITE_LIGHT_TIME);
             }
 
             @Override
@@ -712,7 +713,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         // -1 means the picker returned no choice. The label is updated at once, then set again
         // from switch_light in the reply.
-        if (requestCode == 9001 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityResultConst.REQUEST_LIGHT_SWITCH && resultCode == RESULT_OK) {
             int result = data.getIntExtra("LightSwitch", -1);
             if (result != -1) {
                 setLightSwitch(result);
@@ -731,7 +732,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
                     }
                 });
             }
-        } else if (requestCode == 10005 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivityResultConst.CAMERA_SETTING_WHITE_LIGHT_TIME && resultCode == RESULT_OK) {
             int result = data.getIntExtra("LightSwitch", -1);
             if (result != -1) {
                 setLightSwitch(result);
@@ -752,7 +753,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
             }
             // This runs whether or not a light-switch value came back; an absent "result" sends 0.
             setWhiteLight(data.getIntExtra("result", 0));
-        } else if (requestCode == 2006 && resultCode == RESULT_OK && mServerDeviceInfo != null) {
+        } else if (requestCode == ActivityResultConst.REQUEST_TIMEZONE && resultCode == RESULT_OK && mServerDeviceInfo != null) {
             showLoading();
             final String timeZoneID = data.getStringExtra("TimeZoneID");
             final String timeZoneOffset = data.getStringExtra("TimeZoneOffset");
@@ -782,7 +783,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
                             getHelper().showMessage(R.string.timezone_setting_failure);
                         }
                     });
-        } else if (requestCode == 2008 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivityResultConst.REQUEST_RESOLUTION && resultCode == RESULT_OK) {
             // -1 means no resolution was chosen, and nothing is sent.
             int result = data.getIntExtra("ResolutionID", -1);
             if (result != -1) {
@@ -800,7 +801,7 @@ public class CameraSettingBaseActivity extends SimpleBarRootActivity implements 
                     }
                 });
             }
-        } else if (requestCode == 2009 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivityResultConst.REQUEST_INFRARED && resultCode == RESULT_OK) {
             // An absent extra passes -1, which matches no label but is still reported to the
             // settings listener.
             int result = data.getIntExtra("InfraredID", -1);
