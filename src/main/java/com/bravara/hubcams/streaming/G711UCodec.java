@@ -27,7 +27,7 @@ public class G711UCodec {
         // the mirrored 8191-x covers 4112..8191.
         for (int segment = 1; segment <= 128; segment <<= 1) {
             int x = (segment << 4) - 16;
-            for (int exponent = 0; exponent < 16; exponent++, n++) {
+            for (int step = 0; step < 16; step++, n++) {
                 // n counts codes 0..127 in step order, so x=0 gets code 127.
                 byte p = (byte) (n ^ 0x7f);
                 byte q = (byte) (p + 128);
@@ -57,10 +57,10 @@ public class G711UCodec {
         //      7  | 1  1  1 | wxyz
         for (int segment = 0; segment <= 7; segment++) {
             int i = (segment << 4);
-            for (int exponent = 0; exponent < 16; exponent++) {
+            for (int step = 0; step < 16; step++) {
                 // Decoded magnitude, e.g. segment 0 step 0 gives 0 and segment 7 step 15 gives
                 // ((31<<7)-16)<<3 = 31616.
-                int p = (((exponent+16) << segment) - 16) << 3;
+                int p = (((step+16) << segment) - 16) << 3;
                 int index = i ^ 0x7f;
                 table8to16[index] = (short) p;
                 // As a short, 65536-p is -p, and 0 stays 0.
