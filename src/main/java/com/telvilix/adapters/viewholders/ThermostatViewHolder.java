@@ -376,7 +376,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                 // Celsius targets snap to the nearest half degree, e.g. 21.3 gives round(42.6) =
                 // 43, then 21.5. Fahrenheit snaps to whole degrees and is sent as an int. mTarget
                 // keeps the snapped value.
-                mTarget = Math.round(mTarget * 2.0) / (double) 2.0;
+                mTarget = Math.round(mTarget * 2.0) / 2.0;
                 setpoint.put("value", mTarget);
             } else {
                 mTarget = Math.round(mTarget);
@@ -552,8 +552,8 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                 }
                             }
                             if (mUseC) {
-                                coolingSetpoint = Math.round(coolingSetpoint * 2.0) / (double) 2.0;
-                                heatingSetpoint = Math.round(heatingSetpoint * 2.0) / (double) 2.0;
+                                coolingSetpoint = Math.round(coolingSetpoint * 2.0) / 2.0;
+                                heatingSetpoint = Math.round(heatingSetpoint * 2.0) / 2.0;
                                 // Cooling goes on the first line and heating on the second.
                                 mSetpoint.setText(String.format("%2.1f", coolingSetpoint));
                                 mSetpoint.append("\n");
@@ -603,7 +603,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                             if (scale == TemperatureScale.FAHRENHEIT) {
                                                 value = (value - 32) / 1.8;
                                             }
-                                            mTarget = Math.round(value * 2.0) / (double) 2.0;
+                                            mTarget = Math.round(value * 2.0) / 2.0;
                                             mSetpoint.setText(String.format("%2.1f", mTarget));
                                         } else {
                                             if (scale == TemperatureScale.CELSIUS) {
@@ -677,7 +677,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                         if (tempScale == TemperatureScale.FAHRENHEIT) {
                             sensorTemp = (sensorTemp - 32) / 1.8;
                         }
-                        sensorTemp = Math.round(sensorTemp * 2.0) / (double) 2.0;
+                        sensorTemp = Math.round(sensorTemp * 2.0) / 2.0;
                         mActual.setText(String.format("%2.1f", sensorTemp));
                     } else {
                         if (tempScale == TemperatureScale.CELSIUS) {
@@ -761,7 +761,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             // Re-snap after the step, e.g. 21.5 + 0.5 = 22.0, so the display and the stored target
             // agree.
             if (mUseC) {
-                mTarget = Math.round(mTarget * 2.0) / (double) 2.0;
+                mTarget = Math.round(mTarget * 2.0) / 2.0;
                 mSetpoint.setText(String.format("%2.1f", mTarget));
             } else {
                 mTarget = Math.round(mTarget);
@@ -808,7 +808,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                     if (scale == TemperatureScale.FAHRENHEIT) {
                         setpoint = (setpoint - 32) / 1.8;
                     }
-                    heatingSetpointValue = Math.round(setpoint * 2.0) / (double) 2.0;
+                    heatingSetpointValue = Math.round(setpoint * 2.0) / 2.0;
                 } else {
                     if (scale == TemperatureScale.CELSIUS) {
                         setpoint = setpoint * 1.8 + 32;
@@ -823,7 +823,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                     if (scale == TemperatureScale.FAHRENHEIT) {
                         setpoint = (setpoint - 32) / 1.8;
                     }
-                    coolingSetpointValue = Math.round(setpoint * 2.0) / (double) 2.0;
+                    coolingSetpointValue = Math.round(setpoint * 2.0) / 2.0;
                 } else {
                     if (scale == TemperatureScale.CELSIUS) {
                         setpoint = setpoint * 1.8 + 32;
