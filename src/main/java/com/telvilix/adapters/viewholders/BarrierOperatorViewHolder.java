@@ -47,11 +47,11 @@ public class BarrierOperatorViewHolder extends BaseDeviceViewHolder {
       final OnItemClickListener listener,
       final OnItemLongClickListener longListener) {
     super(view, listener, longListener);
-    mIcon = (ImageView)view.findViewById(R.id.garage_icon);
-    mStatus = (TextView)view.findViewById(R.id.status);
-    mState = (SwitchCompat)view.findViewById(R.id.state);
-    mName = (TextView)view.findViewById(R.id.name);
-    mBusy = (ProgressBar)view.findViewById(R.id.busy_spinner);
+    mIcon = view.findViewById(R.id.garage_icon);
+    mStatus = view.findViewById(R.id.status);
+    mState = view.findViewById(R.id.state);
+    mName = view.findViewById(R.id.name);
+    mBusy = view.findViewById(R.id.busy_spinner);
 
     mController = mContext.getString(R.string.door_controller);
     mOpen = mContext.getString(R.string.open);

@@ -56,7 +56,7 @@ public abstract class BaseMultiChanDeviceViewHolder extends BaseDeviceViewHolder
 
         mAdapter = new MultiChannelCursorAdapter(mContext);
         final GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1);
-        mList = (RecyclerView) v.findViewById(R.id.channels);
+        mList = v.findViewById(R.id.channels);
         mList.setLayoutManager(layoutManager);
         mList.setItemAnimator(itemAnimator);
         mList.setAdapter(mAdapter);
@@ -76,7 +76,7 @@ public abstract class BaseMultiChanDeviceViewHolder extends BaseDeviceViewHolder
         mList.addItemDecoration(dividerItemDecoration);
 
         // The chevron toggles the visibility of the channel list.
-        final ToggleButton chevron = (ToggleButton) v.findViewById(R.id.chevron);
+        final ToggleButton chevron = v.findViewById(R.id.chevron);
         // The chevron starts out matching the list's current visibility, so the first tap flips
         // it.
         chevron.setChecked(mList.getVisibility() == View.VISIBLE);

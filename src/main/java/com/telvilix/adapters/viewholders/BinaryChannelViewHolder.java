@@ -45,11 +45,11 @@ public class BinaryChannelViewHolder extends BaseChannelViewHolder {
     public BinaryChannelViewHolder(View v, OnItemClickListener clickListener, OnItemLongClickListener longClickListener) {
         super(v, clickListener, longClickListener);
 
-        mIcon = (ImageView) v.findViewById(R.id.light_icon);
-        mStatus = (TextView) v.findViewById(R.id.status);
-        mState = (SwitchCompat) v.findViewById(R.id.state);
-        mName = (TextView) v.findViewById(R.id.name);
-        mBusy = (ProgressBar) v.findViewById(R.id.busy_spinner);
+        mIcon = v.findViewById(R.id.light_icon);
+        mStatus = v.findViewById(R.id.status);
+        mState = v.findViewById(R.id.state);
+        mName = v.findViewById(R.id.name);
+        mBusy = v.findViewById(R.id.busy_spinner);
         mOn = mContext.getString(R.string.on);
         mOff = mContext.getString(R.string.off);
         mTurningOff = mContext.getString(R.string.turning_off);

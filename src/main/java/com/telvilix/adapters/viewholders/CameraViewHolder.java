@@ -268,8 +268,8 @@ public class CameraViewHolder extends BaseViewHolder
         mMinHeightDoorbellAlt = mContext.getResources().getDimensionPixelSize(R.dimen.min_height_doorbell_alt);
 
         mResolver = mContext.getContentResolver();
-        mName = (TextView) view.findViewById(R.id.name);
-        mHistory = (ImageButton) view.findViewById(R.id.history);
+        mName = view.findViewById(R.id.name);
+        mHistory = view.findViewById(R.id.history);
         Branding.getInstance().applyBranding(mHistory);
         mHistory.setOnClickListener(v -> {
             if (App.sDemoMode) {
@@ -296,7 +296,7 @@ public class CameraViewHolder extends BaseViewHolder
                 }
             }
         });
-        mSettings = (ImageButton) view.findViewById(R.id.settings);
+        mSettings = view.findViewById(R.id.settings);
         mSettings.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(mDeviceId)) {
                 // A done time in the future means an update is assumed to be running, so settings
@@ -326,13 +326,13 @@ public class CameraViewHolder extends BaseViewHolder
         });
         mSettings.setVisibility(View.GONE);
 
-        mBatteryView = (BatteryView) view.findViewById(R.id.battery_icon);
-        mDetectImage = (ImageView) view.findViewById(R.id.motion_icon);
-        mSwitcher = (ViewSwitcher) view.findViewById(R.id.switcher);
+        mBatteryView = view.findViewById(R.id.battery_icon);
+        mDetectImage = view.findViewById(R.id.motion_icon);
+        mSwitcher = view.findViewById(R.id.switcher);
         mSwitcher.setInAnimation(mContext, android.R.anim.fade_in);
         mSwitcher.setOutAnimation(mContext, android.R.anim.fade_out);
-        mStatus = (TextView) view.findViewById(R.id.camera_status);
-        mLiveCapture = (ImageView) view.findViewById(R.id.live_capture);
+        mStatus = view.findViewById(R.id.camera_status);
+        mLiveCapture = view.findViewById(R.id.live_capture);
         mLiveCapture.setOnClickListener(v -> {
             if (App.sDemoMode) {
                 StyledSnackbar.make(view, R.string.toast_not_available_in_demo, Snackbar.LENGTH_LONG).show();
@@ -440,23 +440,23 @@ public class CameraViewHolder extends BaseViewHolder
             gestureDetector.onTouchEvent(motionEvent);
             return true;
         });
-        RangeBar barBackground = (RangeBar) mClipSlider.findViewById(R.id.day_slider_background);
+        RangeBar barBackground = mClipSlider.findViewById(R.id.day_slider_background);
         // Labels run from midnight to midnight in four-hour steps.
         barBackground.setTickBottomLabels(
                 new CharSequence[] { "12 AM", "4 AM", "8 AM", "12 PM", "4 PM", "8 PM", "12 AM" });
         barBackground.setTickDefaultColor(Branding.getInstance().getPrimaryColorLight());
-        mClipsBar = (RangeBar) mClipSlider.findViewById(R.id.day_slider_clips);
-        mSeekBar = (RangeBar) mClipSlider.findViewById(R.id.day_slider);
+        mClipsBar = mClipSlider.findViewById(R.id.day_slider_clips);
+        mSeekBar = mClipSlider.findViewById(R.id.day_slider);
         mSeekBar.setPinColor(Branding.getInstance().getPrimaryColor());
         mSeekBar.setThumbColor(Branding.getInstance().getPrimaryColor());
         mSeekBar.setThumbBoundaryColor(Branding.getInstance().getPrimaryColor());
         // The pin shows no text.
         mSeekBar.setPinTextFormatter(value -> "");
-        mNoClips = (ImageView) view.findViewById(R.id.no_clips);
-        mClipLabel = (TextView) view.findViewById(R.id.clip_label);
-        mViewToggleRow = (LinearLayout) view.findViewById(R.id.view_toggle_row);
-        mFirstView = (ImageView) view.findViewById(R.id.view_one);
-        mLastView = (ImageView) view.findViewById(R.id.view_two);
+        mNoClips = view.findViewById(R.id.no_clips);
+        mClipLabel = view.findViewById(R.id.clip_label);
+        mViewToggleRow = view.findViewById(R.id.view_toggle_row);
+        mFirstView = view.findViewById(R.id.view_one);
+        mLastView = view.findViewById(R.id.view_two);
         mFirstView.setOnClickListener(v -> {
             if (mSwitcher.getDisplayedChild() == 1) {
                 mSwitcher.setDisplayedChild(0);

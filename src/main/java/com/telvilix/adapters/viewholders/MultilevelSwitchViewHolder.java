@@ -37,7 +37,7 @@ public class MultilevelSwitchViewHolder extends BinarySwitchViewHolder {
         mBinary = false;
         mDimmer = mContext.getString(R.string.dimmer);
 
-        mLevelBar = (RangeBar) view.findViewById(R.id.switch_level_bar);
+        mLevelBar = view.findViewById(R.id.switch_level_bar);
         mLevelBar.setDrawTicks(false);
 
         mAdjusting = mContext.getString(R.string.adjusting);

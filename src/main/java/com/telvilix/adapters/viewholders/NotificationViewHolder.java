@@ -139,80 +139,80 @@ public class NotificationViewHolder extends BaseViewHolder implements CompoundBu
         // created.
         mHasCellPhone = !TextUtils.isEmpty(AccountUser.getSelf().getCellPhone());
 
-        mDeviceName = (TextView) itemView.findViewById(R.id.system_name);
-        mHeader = (LinearLayout) itemView.findViewById(R.id.header);
-        mSecurityGroup = (LinearLayout) itemView.findViewById(R.id.security_group);
-        mCameraGroup = (LinearLayout) itemView.findViewById(R.id.camera_group);
+        mDeviceName = itemView.findViewById(R.id.system_name);
+        mHeader = itemView.findViewById(R.id.header);
+        mSecurityGroup = itemView.findViewById(R.id.security_group);
+        mCameraGroup = itemView.findViewById(R.id.camera_group);
 
         // Alarm Events
         View eventType = mSecurityGroup.findViewById(R.id.alarms);
-        TextView text = (TextView) eventType.findViewById(R.id.event_type);
+        TextView text = eventType.findViewById(R.id.event_type);
         text.setText(NotificationEvent.ALARMS.getStringResourceId());
-        mCbAlarmsEmail = (CheckBox) eventType.findViewById(R.id.email);
-        mCbAlarmsPush = (CheckBox) eventType.findViewById(R.id.push);
+        mCbAlarmsEmail = eventType.findViewById(R.id.email);
+        mCbAlarmsPush = eventType.findViewById(R.id.push);
         mCbAlarmsSmsWrapper = eventType.findViewById(R.id.sms_wrapper);
-        mCbAlarmsSms = (CheckBox) mCbAlarmsSmsWrapper.findViewById(R.id.sms);
+        mCbAlarmsSms = mCbAlarmsSmsWrapper.findViewById(R.id.sms);
 
         // Arming Events
         eventType = mSecurityGroup.findViewById(R.id.arming);
-        text = (TextView) eventType.findViewById(R.id.event_type);
+        text = eventType.findViewById(R.id.event_type);
         text.setText(NotificationEvent.ARM_DISARM.getStringResourceId());
-        mCbArmingEmail = (CheckBox) eventType.findViewById(R.id.email);
-        mCbArmingPush = (CheckBox) eventType.findViewById(R.id.push);
+        mCbArmingEmail = eventType.findViewById(R.id.email);
+        mCbArmingPush = eventType.findViewById(R.id.push);
         mCbArmingSmsWrapper = eventType.findViewById(R.id.sms_wrapper);
-        mCbArmingSms = (CheckBox) mCbArmingSmsWrapper.findViewById(R.id.sms);
+        mCbArmingSms = mCbArmingSmsWrapper.findViewById(R.id.sms);
 
         // Bypass Events
         eventType = mSecurityGroup.findViewById(R.id.bypasses);
-        text = (TextView) eventType.findViewById(R.id.event_type);
+        text = eventType.findViewById(R.id.event_type);
         text.setText(NotificationEvent.BYPASSES.getStringResourceId());
-        mCbBypassesEmail = (CheckBox) eventType.findViewById(R.id.email);
-        mCbBypassesPush = (CheckBox) eventType.findViewById(R.id.push);
+        mCbBypassesEmail = eventType.findViewById(R.id.email);
+        mCbBypassesPush = eventType.findViewById(R.id.push);
         mCbBypassesSmsWrapper = eventType.findViewById(R.id.sms_wrapper);
-        mCbBypassesSms = (CheckBox) mCbBypassesSmsWrapper.findViewById(R.id.sms);
+        mCbBypassesSms = mCbBypassesSmsWrapper.findViewById(R.id.sms);
 
         // Super Vision
         mSuperVisionRow = mSecurityGroup.findViewById(R.id.supervisory);
-        text = (TextView) mSuperVisionRow.findViewById(R.id.event_type);
+        text = mSuperVisionRow.findViewById(R.id.event_type);
         text.setText(NotificationEvent.SUPERVISORY.getStringResourceId());
-        mCbSupervisionEmail = (CheckBox) mSuperVisionRow.findViewById(R.id.email);
-        mCbSupervisionPush = (CheckBox) mSuperVisionRow.findViewById(R.id.push);
+        mCbSupervisionEmail = mSuperVisionRow.findViewById(R.id.email);
+        mCbSupervisionPush = mSuperVisionRow.findViewById(R.id.push);
         mCbSupervisionSmsWrapper = mSuperVisionRow.findViewById(R.id.sms_wrapper);
-        mCbSupervisionSms = (CheckBox) mCbSupervisionSmsWrapper.findViewById(R.id.sms);
+        mCbSupervisionSms = mCbSupervisionSmsWrapper.findViewById(R.id.sms);
 
         // Trouble Events
         eventType = mSecurityGroup.findViewById(R.id.troubles);
-        text = (TextView) eventType.findViewById(R.id.event_type);
+        text = eventType.findViewById(R.id.event_type);
         text.setText(NotificationEvent.TROUBLES.getStringResourceId());
-        mCbTroublesEmail = (CheckBox) eventType.findViewById(R.id.email);
-        mCbTroublesPush = (CheckBox) eventType.findViewById(R.id.push);
+        mCbTroublesEmail = eventType.findViewById(R.id.email);
+        mCbTroublesPush = eventType.findViewById(R.id.push);
         mCbTroublesSmsWrapper = eventType.findViewById(R.id.sms_wrapper);
-        mCbTroublesSms = (CheckBox) mCbTroublesSmsWrapper.findViewById(R.id.sms);
+        mCbTroublesSms = mCbTroublesSmsWrapper.findViewById(R.id.sms);
 
         // Camera Motion
         eventType = mCameraGroup.findViewById(R.id.motion);
-        text = (TextView) eventType.findViewById(R.id.event_type);
+        text = eventType.findViewById(R.id.event_type);
         text.setText(NotificationEvent.MOTION.getStringResourceId());
-        mCbMotionEmail = (CheckBox) eventType.findViewById(R.id.email);
-        mCbMotionPush = (CheckBox) eventType.findViewById(R.id.push);
+        mCbMotionEmail = eventType.findViewById(R.id.email);
+        mCbMotionPush = eventType.findViewById(R.id.push);
         mCbMotionSmsWrapper = eventType.findViewById(R.id.sms_wrapper);
-        mCbMotionSms = (CheckBox) mCbMotionSmsWrapper.findViewById(R.id.sms);
+        mCbMotionSms = mCbMotionSmsWrapper.findViewById(R.id.sms);
 
         // Camera Doorbell
-        mDoorbellRow = (LinearLayout) mCameraGroup.findViewById(R.id.doorbell);
-        text = (TextView) mDoorbellRow.findViewById(R.id.event_type);
+        mDoorbellRow = mCameraGroup.findViewById(R.id.doorbell);
+        text = mDoorbellRow.findViewById(R.id.event_type);
         text.setText(NotificationEvent.DOORBELL.getStringResourceId());
-        mCbDoorbellEmail = (CheckBox) mDoorbellRow.findViewById(R.id.email);
-        mCbDoorbellPush = (CheckBox) mDoorbellRow.findViewById(R.id.push);
+        mCbDoorbellEmail = mDoorbellRow.findViewById(R.id.email);
+        mCbDoorbellPush = mDoorbellRow.findViewById(R.id.push);
         mCbDoorbellSmsWrapper = mDoorbellRow.findViewById(R.id.sms_wrapper);
-        mCbDoorbellSms = (CheckBox) mCbDoorbellSmsWrapper.findViewById(R.id.sms);
+        mCbDoorbellSms = mCbDoorbellSmsWrapper.findViewById(R.id.sms);
 
 
-        mEmailLabel = (TextView) itemView.findViewById(R.id.email_label);
-        mPushLabel = (TextView) itemView.findViewById(R.id.push_label);
-        mSmsLabel = (TextView) itemView.findViewById(R.id.sms_label);
+        mEmailLabel = itemView.findViewById(R.id.email_label);
+        mPushLabel = itemView.findViewById(R.id.push_label);
+        mSmsLabel = itemView.findViewById(R.id.sms_label);
 
-        mZoneDeviceNotif = (Button) itemView.findViewById(R.id.zone_device_notif);
+        mZoneDeviceNotif = itemView.findViewById(R.id.zone_device_notif);
         mZoneDeviceNotif.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, ZoneLockNotificationActivity.class);
             intent.putExtra("EXTRA_DEVICE_ID", mDeviceId);

@@ -31,10 +31,10 @@ public final class PanelUserViewHolder extends RecyclerView.ViewHolder {
                                final OnItemLongClickListener onItemLongClickListener) {
         super(view);
 
-        mName = (TextView) view.findViewById(R.id.name);
-        mOptions = (ImageView) view.findViewById(R.id.user_options);
-        mUserNumber = (TextView) view.findViewById(R.id.usernumber);
-        mLinked = (TextView) view.findViewById(R.id.linked);
+        mName = view.findViewById(R.id.name);
+        mOptions = view.findViewById(R.id.user_options);
+        mUserNumber = view.findViewById(R.id.usernumber);
+        mLinked = view.findViewById(R.id.linked);
 
         // mListener is null when no click listener is given, and the row then gets no click
         // handler.

@@ -40,15 +40,15 @@ public final class SceneMemberViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         mView = view;
-        mIcon = (ImageView) view.findViewById(R.id.icon);
-        mName = (TextView) view.findViewById(R.id.name);
-        mDetail = (TextView) view.findViewById(R.id.detail);
-        mOptions = (ImageView) view.findViewById(R.id.scene_member_options);
+        mIcon = view.findViewById(R.id.icon);
+        mName = view.findViewById(R.id.name);
+        mDetail = view.findViewById(R.id.detail);
+        mOptions = view.findViewById(R.id.scene_member_options);
 
         //setup range bar for sunrise/sunset
-        mRangeBar = (RangeBar) view.findViewById(R.id.sunrise_sunset_bar);
+        mRangeBar = view.findViewById(R.id.sunrise_sunset_bar);
         mRangeBar.setPinColor(Branding.getInstance().getPrimaryColorLight());
-        mRangBarWrapper = (LinearLayout) view.findViewById(R.id.sunrise_sunset_wrapper);
+        mRangBarWrapper = view.findViewById(R.id.sunrise_sunset_wrapper);
         // Returning true consumes every touch, so the sunrise/sunset bar only displays a value and
         // cannot be dragged.
         mRangeBar.setOnTouchListener((onTouchedView, event) -> true);

@@ -35,10 +35,10 @@ public final class SceneViewHolder extends BaseViewHolder {
         // button below.
         super(view, onItemClickListener, null);
 
-        mName = (TextView) view.findViewById(R.id.name);
-        mDetail = (TextView) view.findViewById(R.id.details);
+        mName = view.findViewById(R.id.name);
+        mDetail = view.findViewById(R.id.details);
 
-        mState = (SwitchCompat) view.findViewById(R.id.state);
+        mState = view.findViewById(R.id.state);
 
         View sceneOptions = view.findViewById(R.id.scene_options);
         // Without a long-click listener the options button is hidden. With one, a tap on it

@@ -32,9 +32,9 @@ public class SensorChannelViewHolder extends BaseChannelViewHolder {
     public SensorChannelViewHolder(View itemView, final OnItemLongClickListener onItemLongClickListener) {
         super(itemView, null, onItemLongClickListener);
 
-        mSensorData = (TextView) itemView.findViewById(R.id.sensor_data);
-        mStatus = (TextView) itemView.findViewById(R.id.status);
-        mName = (TextView) itemView.findViewById(R.id.name);
+        mSensorData = itemView.findViewById(R.id.sensor_data);
+        mStatus = itemView.findViewById(R.id.status);
+        mName = itemView.findViewById(R.id.name);
         mOk = mContext.getString(R.string.online);
     }
 

@@ -27,8 +27,8 @@ public class UnknownChannelViewHolder extends BaseChannelViewHolder {
         super(itemView, null, longClickListener);
 
         // Custom root components
-        mStatus = (TextView) itemView.findViewById(R.id.status);
-        mName = (TextView) itemView.findViewById(R.id.name);
+        mStatus = itemView.findViewById(R.id.status);
+        mName = itemView.findViewById(R.id.name);
 
         mOk = mContext.getString(R.string.online);
     }

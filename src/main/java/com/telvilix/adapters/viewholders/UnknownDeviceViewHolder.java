@@ -31,10 +31,10 @@ public class UnknownDeviceViewHolder extends BaseDeviceViewHolder {
         super(itemView, null, longClickListener);
 
         // Custom root components
-        mIcon = (ImageView) itemView.findViewById(R.id.light_icon);
-        mStatus = (TextView) itemView.findViewById(R.id.status);
-        SwitchCompat toggle = (SwitchCompat) itemView.findViewById(R.id.state);
-        mName = (TextView) itemView.findViewById(R.id.name);
+        mIcon = itemView.findViewById(R.id.light_icon);
+        mStatus = itemView.findViewById(R.id.status);
+        SwitchCompat toggle = itemView.findViewById(R.id.state);
+        mName = itemView.findViewById(R.id.name);
 
         // The layout's toggle is hidden because this holder has no state to set; setDesiredState
         // does nothing.

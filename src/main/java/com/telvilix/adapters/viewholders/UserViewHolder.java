@@ -23,11 +23,11 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
     public UserViewHolder(final View itemView, final OnItemClickListener clickListener, final OnItemLongClickListener longClickListener) {
         super(itemView);
 
-        mAccess = (SwitchCompat) itemView.findViewById(R.id.access);
-        mAccessType = (TextView) itemView.findViewById(R.id.access_type);
-        mName = (TextView) itemView.findViewById(R.id.name);
-        mOptions = (ImageView) itemView.findViewById(R.id.user_options);
-        mUsername = (TextView) itemView.findViewById(R.id.username);
+        mAccess = itemView.findViewById(R.id.access);
+        mAccessType = itemView.findViewById(R.id.access_type);
+        mName = itemView.findViewById(R.id.name);
+        mOptions = itemView.findViewById(R.id.user_options);
+        mUsername = itemView.findViewById(R.id.username);
 
         // Without a click listener, mListener stays null and the row gets no click handler.
         if(clickListener != null) {

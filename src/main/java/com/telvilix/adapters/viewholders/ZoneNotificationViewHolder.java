@@ -79,29 +79,29 @@ public class ZoneNotificationViewHolder extends RecyclerView.ViewHolder implemen
         mIsSimonConnect = type == DeviceType.SIMON_CONNECT;
         mIsAlderWtp = DeviceType.isAlderWtp(type);
 
-        mZoneName = (TextView) itemView.findViewById(R.id.sensor_name);
+        mZoneName = itemView.findViewById(R.id.sensor_name);
 
         // hide the email, sms labels
         itemView.findViewById(R.id.email_label).setVisibility(View.GONE);
         itemView.findViewById(R.id.sms_label).setVisibility(View.GONE);
 
-        mRow1 = (LinearLayout) itemView.findViewById(R.id.row_1);
+        mRow1 = itemView.findViewById(R.id.row_1);
 
         // hide the email, sms checkboxes
         mRow1.findViewById(R.id.email_wrapper).setVisibility(View.GONE);
         mRow1.findViewById(R.id.sms_wrapper).setVisibility(View.GONE);
 
-        mRow1EventType = (TextView) mRow1.findViewById(R.id.event_type);
-        mRow1Push = (CheckBox) mRow1.findViewById(R.id.push);
+        mRow1EventType = mRow1.findViewById(R.id.event_type);
+        mRow1Push = mRow1.findViewById(R.id.push);
 
-        mRow2 = (LinearLayout) itemView.findViewById(R.id.row_2);
+        mRow2 = itemView.findViewById(R.id.row_2);
 
         // hide the email, sms checkboxes
         mRow2.findViewById(R.id.email_wrapper).setVisibility(View.GONE);
         mRow2.findViewById(R.id.sms_wrapper).setVisibility(View.GONE);
 
-        mRow2EventType = (TextView) mRow2.findViewById(R.id.event_type);
-        mRow2Push = (CheckBox) mRow2.findViewById(R.id.push);
+        mRow2EventType = mRow2.findViewById(R.id.event_type);
+        mRow2Push = mRow2.findViewById(R.id.push);
     }
 
     @SuppressWarnings("TryFinallyCanBeTryWithResources")
