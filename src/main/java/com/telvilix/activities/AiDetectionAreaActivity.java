@@ -627,19 +627,19 @@ public class AiDetectionAreaActivity extends BaseActivity implements CamerasTabl
         mIsEufy = CameraUtils.isEufyCam(mSerialNumber);
         mGridColumns = CameraUtils.getAreaColumnsAI(mHardwareId);
         mGridRows = CameraUtils.getAreaRowsAI(mHardwareId);
-        mRegionsFrame = (FrameLayout)findViewById(R.id.regions_frame);
-        mLiveCapture = (ImageView) findViewById(R.id.live_capture);
+        mRegionsFrame = findViewById(R.id.regions_frame);
+        mLiveCapture = findViewById(R.id.live_capture);
 
-        mAdd = (FloatingActionButton)findViewById(R.id.floating_add);
+        mAdd = findViewById(R.id.floating_add);
         mAdd.setOnClickListener(this);
 
-        mDelete = (FloatingActionButton)findViewById(R.id.floating_delete);
+        mDelete = findViewById(R.id.floating_delete);
         mDelete.setOnClickListener(this);
 
-        mSave = (FloatingActionButton)findViewById(R.id.floating_save);
+        mSave = findViewById(R.id.floating_save);
         mSave.setOnClickListener(this);
 
-        mDone = (FloatingActionButton)findViewById(R.id.floating_done);
+        mDone = findViewById(R.id.floating_done);
         mDone.setOnClickListener(this);
 
         // Restores unsaved edits after recreation. initUI then uses these regions instead of

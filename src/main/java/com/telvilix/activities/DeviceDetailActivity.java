@@ -36,7 +36,7 @@ public class DeviceDetailActivity extends BaseHelixActivity {
         super.onCreate(savedInstanceState);
         if (isFinishing()) return;
         setContentView(R.layout.activity_device_detail);
-        mAppBar = (AppBarLayout) findViewById(R.id.appBar);
+        mAppBar = findViewById(R.id.appBar);
         // An offset of 0 means the app bar is fully expanded; any collapse makes the offset
         // negative.
         mAppBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener)

@@ -167,9 +167,9 @@ public class ImpersonateActivity extends BaseActivity implements NavigationView.
         dispatcher.addCallback(this, mExitPromptBackHandler);
         dispatcher.addCallback(this, mBackstackBackHandler);
         dispatcher.addCallback(this, mDrawOpenBackHandler);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
 
         mDrawerToggle = new ActionBarDrawerToggle(this, this.mDrawer, toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -195,14 +195,14 @@ public class ImpersonateActivity extends BaseActivity implements NavigationView.
             }
         });
 
-        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final NavigationView navigationView = findViewById(R.id.nav_view);
         View header = navigationView.getHeaderView(0);
         final View top = header.findViewById(R.id.top_spacer);
         // Sets the header spacer to at least the status bar height.
         top.setMinimumHeight(getStatusBarHeight());
 
         navigationView.setNavigationItemSelectedListener(this);
-        mBrandingLogo = (ImageView) header.findViewById(R.id.imageView);
+        mBrandingLogo = header.findViewById(R.id.imageView);
 
         // Get branding info for dealer
         maybeSyncDealerInfo();

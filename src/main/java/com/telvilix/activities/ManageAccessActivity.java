@@ -41,7 +41,7 @@ public class ManageAccessActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_tabbed_pager);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final ActionBar ab = getSupportActionBar();
@@ -49,13 +49,13 @@ public class ManageAccessActivity extends BaseActivity {
 
         mTabTitles = getResources().getStringArray(R.array.manage_users_tab_titles);
         final ManageAccessPagerAdapter adapter = new ManageAccessPagerAdapter(this);
-        final ViewPager2 vp = (ViewPager2) findViewById(R.id.view_pager);
+        final ViewPager2 vp = findViewById(R.id.view_pager);
         vp.setAdapter(adapter);
         // Keeps every tab alive off screen. ViewPager2 accepts only a positive limit here, so the
         // titles array needs at least two entries; two titles give a limit of 1.
         vp.setOffscreenPageLimit(mTabTitles.length - 1);
         Branding.getInstance().applyBranding(vp);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.pager_tabs);
+        final TabLayout tabLayout = findViewById(R.id.pager_tabs);
         Branding.getInstance().applyBrandingInverted(tabLayout);
         // Labels are indexed by the same array that sets getItemCount, so every position has a
         // title.

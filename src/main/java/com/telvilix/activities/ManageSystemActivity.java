@@ -22,7 +22,7 @@ public class ManageSystemActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_device_detail);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // show the back arrow on the action bar

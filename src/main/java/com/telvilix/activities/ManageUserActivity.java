@@ -23,7 +23,7 @@ public class ManageUserActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_device_detail);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // show the back arrow on the action bar
