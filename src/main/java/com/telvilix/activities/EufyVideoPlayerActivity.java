@@ -177,7 +177,7 @@ public class EufyVideoPlayerActivity extends BaseActivity implements View.OnClic
 		if (id == R.id.download) {
 			// Below API 29, writing to the public Movies folder needs WRITE_EXTERNAL_STORAGE,
 			// which is asked for after a disclosure dialog.
-			if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				maybeGetSdCardPermission(mDownload);
 			else
 				downloadFile();
@@ -486,7 +486,7 @@ public class EufyVideoPlayerActivity extends BaseActivity implements View.OnClic
 	private void setupMedia() {
 		// Without the storage permission the button stays visible so a tap can request it;
 		// otherwise it shows only if the file is not already in Movies/<app name>/<camera name>.
-		if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			mDownload.setVisibility(View.VISIBLE);
 		} else {
 			File videosDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
