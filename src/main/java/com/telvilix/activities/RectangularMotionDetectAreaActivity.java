@@ -247,8 +247,8 @@ public class RectangularMotionDetectAreaActivity extends BaseActivity implements
                         if (this.mAltMask.length() < CameraUtils.getAreaRows(mHardwareId)) {
                             this.mAltMask = new JSONArray();
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         this.mAltMask = new JSONArray();
                     }
                 }
@@ -369,8 +369,8 @@ public class RectangularMotionDetectAreaActivity extends BaseActivity implements
     }
 
     private void saveDetectionArea() {
-        int value;
-        int value2;
+        int packedMask;
+        int packedAltMask;
         int i;
         if (CameraUtils.isJSWCam(mSerialNumber)) {
             try {
@@ -384,13 +384,13 @@ public class RectangularMotionDetectAreaActivity extends BaseActivity implements
                 // Rows pack into 25 bits with row 0 highest. Reversing and shifting right by 7
                 // puts the 25 bits in reversed order at the bottom: rows [1,0,0,0,0] give mask
                 // 1<<20, which reverses to bit 11, and >>>7 gives 16.
-                value = Integer.reverse(mask) >>> 7;
+                packedMask = Integer.reverse(mask) >>> 7;
 
                 int altMask = 0;
                 for (i = 0; i < 5; i++) {
                     altMask = (altMask << 5) | ((Integer) mAltMask.get(i)).intValue();
                 }
-                value2 = Integer.reverse(altMask) >>> 7;
+                packedAltMask = Integer.reverse(altMask) >>> 7;
 
                 JswP2PCamera camera = JswCameraFactory.getInstance().getJswCamera(mSerialNumber);
                 camera.addCameraListener(JswResponseListener.getInstance());
@@ -412,12 +412,12 @@ public class RectangularMotionDetectAreaActivity extends BaseActivity implements
                 // Arguments are swapped in night mode so the edited mask lands in the current
                 // mode's slot and the other mode's mask is resent unchanged.
                 if (mMode.equalsIgnoreCase("day")) {
-                    camera.setMotionMask(value, value2);
+                    camera.setMotionMask(packedMask, packedAltMask);
                 } else {
-                    camera.setMotionMask(value2, value);
+                    camera.setMotionMask(packedAltMask, packedMask);
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
             return;
