@@ -44,7 +44,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
   public void processCursor(Cursor cursor) throws Exception {
 
     mChannelId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-    String str = cursor.getString(cursor.getColumnIndexOrThrow("command_data"));
+    String commandData = cursor.getString(cursor.getColumnIndexOrThrow("command_data"));
     String desiredStateData =
         cursor.getString(cursor.getColumnIndexOrThrow("desired_state_data"));
     mDeviceName =
@@ -59,8 +59,8 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
         cursor.getString(cursor.getColumnIndexOrThrow("static_state_data"));
     // Null or empty JSON columns fall back to "[]" or "{}". Malformed JSON still throws to the
     // caller.
-    str = TextUtils.isEmpty(str) ? "[]" : str;
-    mCommandData = new JSONArray(str);
+    commandData = TextUtils.isEmpty(commandData) ? "[]" : commandData;
+    mCommandData = new JSONArray(commandData);
     desiredStateData = TextUtils.isEmpty(desiredStateData) ? "{}" : desiredStateData;
     mDesiredStateData = new JSONObject(desiredStateData);
     errorData = TextUtils.isEmpty(errorData) ? "{}" : errorData;
