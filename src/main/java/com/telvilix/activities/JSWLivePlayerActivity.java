@@ -311,10 +311,10 @@ public class JSWLivePlayerActivity
 
         if (cursor != null && cursor.moveToFirst())
         {
-            int sm = cursor.getInt(cursor.getColumnIndexOrThrow("sleep_mode"));
+            int sleepMode = cursor.getInt(cursor.getColumnIndexOrThrow("sleep_mode"));
 
             // A camera in sleep mode (sleep_mode == 1) closes the player immediately.
-            if (sm == 1)
+            if (sleepMode == 1)
             {
                 finish();
                 return;
