@@ -1343,8 +1343,8 @@ public class MainActivity extends BaseHelixActivity implements NavigationView.On
         // mAppUpdateMan is created by checkForUpdate in onCreate, and the isFinishing return above
         // covers the paths where onCreate exits before that call. A flexible update that finished
         // downloading while the app was away is offered for install here.
-        mAppUpdateMan.getAppUpdateInfo().addOnSuccessListener(result2 -> {
-            if (result2.installStatus() == InstallStatus.DOWNLOADED) {
+        mAppUpdateMan.getAppUpdateInfo().addOnSuccessListener(updateInfo -> {
+            if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 completeUpdate();
             }
         });
@@ -1609,7 +1609,7 @@ public class MainActivity extends BaseHelixActivity implements NavigationView.On
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             Trace myTrace = FirebasePerformance.startTrace("initial_sync_trace");
             publishProgress(getString(R.string.getting_user_info));
 
