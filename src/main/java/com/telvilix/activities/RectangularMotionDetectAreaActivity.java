@@ -544,8 +544,7 @@ public class RectangularMotionDetectAreaActivity extends BaseActivity implements
             }
 
             // Cross-fades from whatever is currently displayed to the new capture.
-            TransitionDrawable td = new TransitionDrawable(new Drawable[]{current, rbd});
-            return td;
+            return new TransitionDrawable(new Drawable[]{current, rbd});
         }
 
         protected void onPostExecute(Drawable result) {
