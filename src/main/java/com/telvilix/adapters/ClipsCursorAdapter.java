@@ -245,8 +245,7 @@ public class ClipsCursorAdapter extends CursorRecyclerViewAdapter<ClipViewHolder
 	@Override
 	public ClipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = mInflater.inflate(R.layout.list_item_camera_clip, parent, false);
-		ClipViewHolder holder = new ClipViewHolder(itemView, null, null);
-		return holder;
+		return new ClipViewHolder(itemView, null, null);
 	}
 
 	private class GetThumbTask extends AsyncTask<Void, Void, Drawable> {
