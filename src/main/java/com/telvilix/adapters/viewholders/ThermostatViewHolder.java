@@ -873,11 +873,11 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         heating.setValue(displayValues.indexOf(heatingSetpoint));
         heating.setWrapSelectorWheel(false);
 
-        // i1 is the newly selected index. Cooling must stay at least 2 C or 4 F above heating. If
+        // newIndex is the newly selected index. Cooling must stay at least 2 C or 4 F above heating. If
         // it comes closer, heating is moved to cooling minus that gap, e.g. cooling 72 F with
         // heating 70 puts heating at 68.
-        cooling.setOnValueChangedListener((numberPicker, i, i1) -> {
-            double coolingPreviousSp = Double.parseDouble(displayValues.get(i1));
+        cooling.setOnValueChangedListener((numberPicker, oldIndex, newIndex) -> {
+            double coolingPreviousSp = Double.parseDouble(displayValues.get(newIndex));
             double heatingSp = Double.parseDouble(displayValues.get(heating.getValue()));
             double degreeOfSeparation = 4.0;
             if (mUseC) {
@@ -899,8 +899,8 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         // Mirror rule: a heating value within the gap pushes cooling to heating plus the gap.
         // Setting a picker from code does not call its own listener, so the two listeners do not
         // chain.
-        heating.setOnValueChangedListener((numberPicker, i, i1) -> {
-            double heatingPreviousSp = Double.parseDouble(displayValues.get(i1));
+        heating.setOnValueChangedListener((numberPicker, oldIndex, newIndex) -> {
+            double heatingPreviousSp = Double.parseDouble(displayValues.get(newIndex));
             double coolingSp = Double.parseDouble(displayValues.get(cooling.getValue()));
 
             double degreeOfSeparation = 4.0;
