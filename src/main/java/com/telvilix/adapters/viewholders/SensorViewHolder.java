@@ -113,21 +113,21 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
 
             if (sensorMultilevelReport != null) {
 
-                Iterator<String> keys1 = sensorMultilevelReport.keys();
+                Iterator<String> keys = sensorMultilevelReport.keys();
 
-                while (keys1.hasNext()) {
-                    String key = keys1.next();
+                while (keys.hasNext()) {
+                    String key = keys.next();
 
                     SensorType sensorType = SensorType.getFromValue(key);
 
-                    JSONObject sensorData1 = sensorMultilevelReport.optJSONObject(key);
-                    if (sensorData1 == null) {
+                    JSONObject sensorReport = sensorMultilevelReport.optJSONObject(key);
+                    if (sensorReport == null) {
                         continue;
                     }
 
-                    double val = sensorData1.optDouble("sensorValue");
+                    double val = sensorReport.optDouble("sensorValue");
 
-                    String s = sensorData1.optString("scale");
+                    String s = sensorReport.optString("scale");
                     SensorScale scale = SensorScale.getFromValue(s);
 
                     // A resource id of 0 means the scale has no localized label, so the raw scale
@@ -225,13 +225,13 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                                         if (supportedScales == null) {
                                             continue;
                                         }
-                                        Iterator<String> keys1 = supportedScales.keys();
+                                        Iterator<String> scaleKeys = supportedScales.keys();
 
                                         // Use the first supported scale
-                                        while (keys1.hasNext()) {
-                                            String key1 = keys1.next();
-                                            if (supportedScales.optBoolean(key1, false)) {
-                                                scale = SensorScale.getFromValue(key1);
+                                        while (scaleKeys.hasNext()) {
+                                            String scaleKey = scaleKeys.next();
+                                            if (supportedScales.optBoolean(scaleKey, false)) {
+                                                scale = SensorScale.getFromValue(scaleKey);
                                                 break;
                                             }
                                         }
