@@ -361,8 +361,8 @@ public class EufyVideoPlayerActivity extends BaseActivity implements View.OnClic
 					Calendar cal = Calendar.getInstance(mTimeZone);
 					cal.setTime(gmt.getTime());
 					sEufyFormatter.setTimeZone(mTimeZone);
-					String tmp = sEufyFormatter.format(cal.getTime());
-					ESIotEventFilter filter = new ESIotEventFilter(tmp);
+					String dayKey = sEufyFormatter.format(cal.getTime());
+					ESIotEventFilter filter = new ESIotEventFilter(dayKey);
 					filter.setEventType(EventType.VIDEO);
 					filter.setDetectionType(new ArrayList<>());
 					filter.setDeviceSnList(serialNumList);
