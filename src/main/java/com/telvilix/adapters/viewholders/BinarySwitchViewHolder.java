@@ -195,20 +195,20 @@ public class BinarySwitchViewHolder extends BaseMultiChanDeviceViewHolder {
         mState.setOnCheckedChangeListener(null);
 
         boolean hasDesiredState = false;
-        JSONObject o;
+        JSONObject basicReport;
         // Determine if we have a desired state (probably because they just made a change but we haven't heard back from the system yet)
         if (mDesiredStateData.has("basicReport")) {
             hasDesiredState = true;
-            o = mDesiredStateData.optJSONObject("basicReport");
+            basicReport = mDesiredStateData.optJSONObject("basicReport");
         } else {
             // Try to fetch the current state from the system
-            o = (mStateData.has("basicReport")) ? mStateData.optJSONObject("basicReport") : null;
+            basicReport = (mStateData.has("basicReport")) ? mStateData.optJSONObject("basicReport") : null;
         }
 
         // Make sure we have the data we need before updating the UI
-        if (o != null) {
+        if (basicReport != null) {
             // A missing currentUnknown is treated as unknown.
-            if (o.optBoolean("currentUnknown", true)) {
+            if (basicReport.optBoolean("currentUnknown", true)) {
                 // State is unknown, give the UI a neutral look (darken the image of the light and remove the check from the switch)
                 mState.setChecked(false);
                 mStatus.setText(isResponding() ? mRefreshing : mNotResponding);
@@ -224,7 +224,7 @@ public class BinarySwitchViewHolder extends BaseMultiChanDeviceViewHolder {
                 }
                 // Any value above 0 counts as on, so a level of 99 shows as on; a missing value
                 // counts as off.
-                iValue = o.optInt("currentValue", 0);
+                iValue = basicReport.optInt("currentValue", 0);
                 if (iValue > 0) {
                     if (isResponding()) {
                         mStatus.setText(hasDesiredState ? mTurningOn : mOn);

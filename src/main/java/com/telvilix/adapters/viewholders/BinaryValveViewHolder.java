@@ -137,20 +137,20 @@ public class BinaryValveViewHolder extends BaseDeviceViewHolder {
         mState.setOnCheckedChangeListener(null);
 
         boolean hasDesiredState = false;
-        JSONObject o;
+        JSONObject basicReport;
         // Determine if we have a desired state (probably because they just made a change but we haven't heard back from the system yet)
         if (mDesiredStateData.has("basicReport")) {
             hasDesiredState = true;
-            o = mDesiredStateData.optJSONObject("basicReport");
+            basicReport = mDesiredStateData.optJSONObject("basicReport");
         } else {
             // Try to fetch the current state from the system
-            o = (mStateData.has("basicReport")) ? mStateData.optJSONObject("basicReport") : null;
+            basicReport = (mStateData.has("basicReport")) ? mStateData.optJSONObject("basicReport") : null;
         }
 
         // Make sure we have the data we need before updating the UI
-        if (o != null) {
+        if (basicReport != null) {
             // A missing currentUnknown is treated as unknown.
-            if (o.optBoolean("currentUnknown", true)) {
+            if (basicReport.optBoolean("currentUnknown", true)) {
                 // State is unknown, give the UI a neutral look (plain valve image and no check on the switch)
                 mBusy.setVisibility(View.INVISIBLE);
                 mState.setChecked(false);
@@ -166,7 +166,7 @@ public class BinaryValveViewHolder extends BaseDeviceViewHolder {
                     mBusy.setVisibility(View.INVISIBLE);
                 }
                 // Any value above 0 means open; a missing value means closed.
-                iValue = o.optInt("currentValue", 0);
+                iValue = basicReport.optInt("currentValue", 0);
                 if (iValue > 0) {
                     if (isResponding()) {
                         mStatus.setText(hasDesiredState ? mContext.getString(R.string.opening) : mContext.getString(R.string.open));
