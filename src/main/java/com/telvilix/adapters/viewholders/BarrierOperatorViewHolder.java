@@ -77,7 +77,7 @@ public class BarrierOperatorViewHolder extends BaseDeviceViewHolder {
       // request the current door state
       App.sScheduledExecutor.schedule(() -> {
         SharedWebSocket.getInstance().requestZwaveGarageDoorState(mDeviceId, mNodeId);
-      }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
+      }, (++mMultiplier) * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
     }
   }
 

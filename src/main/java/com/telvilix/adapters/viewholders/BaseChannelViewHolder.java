@@ -97,7 +97,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
         ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "commands")) {
       App.sScheduledExecutor.schedule(() -> {
         SharedWebSocket.getInstance().requestZwaveMultiChannelGetCapabilities(deviceId, nodeId, channelId);
-      }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
+      }, (++mMultiplier) * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
     }
 
     // Discovery order is supported sensors, then their scales, then readings.
@@ -148,7 +148,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
                         App.sScheduledExecutor.schedule(() -> {
                           SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId,
                               nodeId, channelId, "sensorMultilevelGet", params);
-                        }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
+                        }, (++mMultiplier) * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                       }
                     }
                   }
@@ -173,7 +173,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
                     App.sScheduledExecutor.schedule(() -> {
                       SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId, nodeId, channelId,
                           "sensorMultilevelSupportedGetScale", params);
-                    }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
+                    }, (++mMultiplier) * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                   }
                 } catch (Exception e) {
                   e.printStackTrace();
@@ -192,7 +192,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
                     App.sScheduledExecutor.schedule(() -> {
                       SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId, nodeId, channelId,
                           "sensorMultilevelGet", params);
-                    }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
+                    }, (++mMultiplier) * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                   }
                 } catch (Exception e) {
                   e.printStackTrace();
@@ -208,7 +208,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
           App.sScheduledExecutor.schedule(() -> {
             SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId, nodeId, channelId,
                 "sensorMultilevelSupportedGetSensor", null);
-          }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
+          }, (++mMultiplier) * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
         // This key differs from sensorMultiReadings, so the untyped get does not block the typed
@@ -217,7 +217,7 @@ public abstract class BaseChannelViewHolder extends BaseDeviceViewHolder {
           App.sScheduledExecutor.schedule(() -> {
             SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(deviceId, nodeId, channelId,
                 "sensorMultilevelGet", null);
-          }, (++mMultiplier) * 125L, TimeUnit.MILLISECONDS);
+          }, (++mMultiplier) * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
       }
     }

@@ -89,7 +89,7 @@ public class BinarySwitchViewHolder extends BaseMultiChanDeviceViewHolder {
             // Get the switch's binary state
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveSwitchBinaryState(mDeviceId, mNodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
         if (hasCommandClass("switchColor")) {
             // Until the supported-colors report is stored in static state, only that report is
@@ -99,7 +99,7 @@ public class BinarySwitchViewHolder extends BaseMultiChanDeviceViewHolder {
                 if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedColors")) {
                     App.sScheduledExecutor.schedule(() -> {
                         SharedWebSocket.getInstance().requestZwaveSwitchColorSupported(mDeviceId, mNodeId);
-                    }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                    }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 }
             } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "switchColorGet")) {
                 JSONObject oColorReport = mStaticStateData.optJSONObject("switchColorSupportedReport");
@@ -119,7 +119,7 @@ public class BinarySwitchViewHolder extends BaseMultiChanDeviceViewHolder {
                                 // Get the color level for the specified node
                                 App.sScheduledExecutor.schedule(() -> {
                                     SharedWebSocket.getInstance().requestZwaveSwitchColor(mDeviceId, mNodeId, eColor);
-                                }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                                }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -70,7 +70,7 @@ public class BinaryValveViewHolder extends BaseDeviceViewHolder {
             // Get the binary state
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveSwitchBinaryState(deviceId, nodeId);
-            }, ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+            }, ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
 

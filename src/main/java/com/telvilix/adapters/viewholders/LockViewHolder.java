@@ -74,17 +74,17 @@ public final class LockViewHolder extends BaseDeviceViewHolder {
 		// Each query goes out once per command request id. Delays grow by 125 ms per queued
 		// command (125, 250, 375 ...) on the counter shared with the base class.
 		if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "lockState")) {
-			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockMode(deviceId, nodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
+			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockMode(deviceId, nodeId), COMMAND_SPACING_INTERVAL * ++mMultiplier, TimeUnit.MILLISECONDS);
 		}
 
 		// Log and user-count capacities are requested only when the command class is supported and
 		// no report is cached.
 		if (hasCommandClass("doorLockLogging") && !mStaticStateData.has("doorLockLoggingRecordsSupportedReport") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "lockLog")) {
-			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockLogMaxCount(deviceId, nodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
+			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockLogMaxCount(deviceId, nodeId), COMMAND_SPACING_INTERVAL * ++mMultiplier, TimeUnit.MILLISECONDS);
 		}
 
 		if (hasCommandClass("userCode") && !mStaticStateData.has("usersNumberReport") && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "userCodes")) {
-			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockUserMaxCount(deviceId, nodeId), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
+			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveDoorLockUserMaxCount(deviceId, nodeId), COMMAND_SPACING_INTERVAL * ++mMultiplier, TimeUnit.MILLISECONDS);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class MultilevelChannelViewHolder extends BinaryChannelViewHolder {
 	void sendCommands() throws Exception {
 		super.sendCommands();
 		if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "switch")) {
-			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId, "switchMultilevelGetState", null), 125L * ++mMultiplier, TimeUnit.MILLISECONDS);
+			App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId, "switchMultilevelGetState", null), COMMAND_SPACING_INTERVAL * ++mMultiplier, TimeUnit.MILLISECONDS);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class MultilevelSwitchViewHolder extends BinarySwitchViewHolder {
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "switch"))
         App.sScheduledExecutor.schedule(
                 () -> SharedWebSocket.getInstance().requestZwaveSwitchMultilevelState(deviceId, nodeId),
-                (mMultiplier += 1) * 125L , TimeUnit.MILLISECONDS);
+                (mMultiplier += 1) * COMMAND_SPACING_INTERVAL , TimeUnit.MILLISECONDS);
 
     }
 

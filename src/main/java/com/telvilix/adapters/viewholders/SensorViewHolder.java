@@ -243,7 +243,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
 
                                         App.sScheduledExecutor.schedule(
                                                 () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId, sensorType, sensorScale),
-                                                ++mMultiplier * 125L,
+                                                ++mMultiplier * COMMAND_SPACING_INTERVAL,
                                                 TimeUnit.MILLISECONDS);
                                     }
                                 } catch (Exception e) {
@@ -262,7 +262,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                                     final SensorType sensorType = SensorType.getFromValue(key);
                                     App.sScheduledExecutor.schedule(
                                             () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedScales(deviceId, nodeId, sensorType),
-                                            ++mMultiplier * 125L,
+                                            ++mMultiplier * COMMAND_SPACING_INTERVAL,
                                             TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
@@ -281,7 +281,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
 
                                     App.sScheduledExecutor.schedule(
                                             () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId, sensorType),
-                                            ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                                            ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -306,17 +306,17 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                         ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedMultiSensors")) {
                     App.sScheduledExecutor.schedule(
                             () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(deviceId, nodeId),
-                            ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                            ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiReading")) {
                     App.sScheduledExecutor.schedule(
                             () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId),
-                            ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                            ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 }
             } else if (hasCommandClass("version")) {
                 if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiVersion")) {
                     App.sScheduledExecutor.schedule(
                             () -> SharedWebSocket.getInstance().requestZwaveCommandClassVersion(deviceId, nodeId, "sensorMultilevel"),
-                            ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                            ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 }
             }
         }
@@ -336,7 +336,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                                     final SensorType sensorType = SensorType.getFromValue(key);
                                     App.sScheduledExecutor.schedule(
                                             () -> SharedWebSocket.getInstance().requestZwaveSensorBinaryReading(deviceId, nodeId, sensorType),
-                                            ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                                            ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -360,17 +360,17 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                         ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedBinarySensors")) {
                     App.sScheduledExecutor.schedule(
                             () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(deviceId, nodeId),
-                            ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                            ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorBinaryReading")) {
                     App.sScheduledExecutor.schedule(
                             () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId),
-                            ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                            ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 }
             } else if (hasCommandClass("version")) {
                 if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorBinaryVersion")) {
                     App.sScheduledExecutor.schedule(
                             () -> SharedWebSocket.getInstance().requestZwaveCommandClassVersion(deviceId, nodeId, "sensorBinary"),
-                            ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                            ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 }
             }
         }
@@ -378,7 +378,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "switch")) {
                 App.sScheduledExecutor.schedule(
                         () -> SharedWebSocket.getInstance().requestZwaveSwitchBinaryState(deviceId, nodeId),
-                        ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                        ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
             }
         }
     }

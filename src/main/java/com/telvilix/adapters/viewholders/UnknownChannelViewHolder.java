@@ -52,7 +52,7 @@ public class UnknownChannelViewHolder extends BaseChannelViewHolder {
         // 375 ms.
         if (marshaller.isFirstIssue(mCommandRequestId, "basic")) {
             App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId,
-                    "basicGet", null), ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                    "basicGet", null), ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -62,7 +62,7 @@ public class UnknownDeviceViewHolder extends BaseDeviceViewHolder {
         // to 2.
         if (marshaller.isFirstIssue(mCommandRequestId, "basic")) {
             App.sScheduledExecutor.schedule(() -> SharedWebSocket.getInstance().requestZwaveBasicGetState(mDeviceId, mNodeId),
-                    ++mMultiplier * 125L, TimeUnit.MILLISECONDS);
+                    ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
 
