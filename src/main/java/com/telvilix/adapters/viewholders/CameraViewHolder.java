@@ -771,7 +771,7 @@ public class CameraViewHolder extends BaseViewHolder
         if (mFragment instanceof ListItemPermissionProvider) {
             ((ListItemPermissionProvider) mFragment).onPermissionRequest(provider, permissions);
         } else {
-            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", mContext.getPackageName(), (String) null));
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", mContext.getPackageName(), null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }
