@@ -156,14 +156,14 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             // the current mCommandRequestId and its own key.
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveThermostatMode(deviceId, nodeId);
-            }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+            }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
         }
 
         // Current Air temp
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "airTemp")) {
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveThermostatCurrentAirTemp(deviceId, nodeId);
-            }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+            }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
         }
 
         // Operating state
@@ -171,7 +171,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "operatingState")) {
                 App.sScheduledExecutor.schedule(() -> {
                     SharedWebSocket.getInstance().requestZwaveThermostatOperatingState(deviceId, nodeId);
-                }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
 
@@ -179,7 +179,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
         if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "fanMode")) {
             App.sScheduledExecutor.schedule(() -> {
                 SharedWebSocket.getInstance().requestZwaveThermostatFanMode(deviceId, nodeId);
-            }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+            }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
         }
 
         // Get the fan state
@@ -187,7 +187,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "fanState")) {
                 App.sScheduledExecutor.schedule(() -> {
                     SharedWebSocket.getInstance().requestZwaveThermostatFanState(deviceId, nodeId);
-                }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
 
@@ -196,7 +196,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedModes")) {
                 App.sScheduledExecutor.schedule(() -> {
                     SharedWebSocket.getInstance().requestZwaveThermostatModeSupported(deviceId, nodeId);
-                }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
 
@@ -205,7 +205,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedFanModes")) {
                 App.sScheduledExecutor.schedule(() -> {
                     SharedWebSocket.getInstance().requestZwaveThermostatFanModeSupported(deviceId, nodeId);
-                }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
 
@@ -232,7 +232,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                         if (setpoints.optBoolean(setpointString, false)) {
                             App.sScheduledExecutor.schedule(() -> {
                                 SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(deviceId, nodeId, type);
-                            }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                            }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                         }
                     }
                 }
@@ -241,7 +241,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
             if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedSetpoints")) {
                 App.sScheduledExecutor.schedule(() -> {
                     SharedWebSocket.getInstance().requestZwaveThermostatSetpointSupported(deviceId, nodeId);
-                }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
             }
         }
 
@@ -266,12 +266,12 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                         && ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedMultiSensors")) { // Supports sensor multilevel version 5, ask what it supports
                     App.sScheduledExecutor.schedule(() -> {
                         SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(deviceId, nodeId);
-                    }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                    }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiReading")) {
                     // Otherwise just ask for basic reading
                     App.sScheduledExecutor.schedule(() -> {
                         SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId);
-                    }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                    }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                 }
             } else if (hasCommandClass("version")) {
                 // Version unknown: ask which sensorMultilevel version the device speaks, so a
@@ -279,7 +279,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                 if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorMultiVersion")) {
                     App.sScheduledExecutor.schedule(() -> {
                         SharedWebSocket.getInstance().requestZwaveCommandClassVersion(deviceId, nodeId, "sensorMultilevel");
-                    }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                    }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                 }
             }
         } else { // We know the supported sensors
@@ -321,7 +321,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                     final SensorScale selectedScale = scale;
                                     App.sScheduledExecutor.schedule(() -> {
                                         SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId, type, selectedScale);
-                                    }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                                    }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -338,7 +338,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                 final SensorType type = SensorType.getFromValue(typeIndex);
                                 App.sScheduledExecutor.schedule(() -> {
                                     SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedScales(deviceId, nodeId, type);
-                                }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                                }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -354,7 +354,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                 final SensorType type = SensorType.getFromValue(typeIndex);
                                 App.sScheduledExecutor.schedule(() -> {
                                     SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId, type);
-                                }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                                }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -622,7 +622,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                                 final ThermostatSetpointType setpointType = mSetpointType;
                                                 App.sScheduledExecutor.schedule(() -> {
                                                     SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(deviceId, nodeId, setpointType);
-                                                }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                                                }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                                             }
                                         }
                                     }
@@ -633,7 +633,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                                             final ThermostatSetpointType setpointType = mSetpointType;
                                             App.sScheduledExecutor.schedule(() -> {
                                                 SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(deviceId, nodeId, setpointType);
-                                            }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                                            }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                                         }
                                     }
                                 }
@@ -658,7 +658,7 @@ public final class ThermostatViewHolder extends BaseDeviceViewHolder {
                         final ThermostatSetpointType setpointType = mSetpointType;
                         App.sScheduledExecutor.schedule(() -> {
                             SharedWebSocket.getInstance().requestZwaveThermostatSetpoint(deviceId, nodeId, setpointType);
-                        }, (125 * ++mMultiplier), TimeUnit.MILLISECONDS);
+                        }, (COMMAND_SPACING_INTERVAL * ++mMultiplier), TimeUnit.MILLISECONDS);
                     }
                 }
             }
