@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.telvilix.R;
 import com.telvilix.branding.Branding;
 import com.telvilix.content.HelixKeyFobsTable;
@@ -186,7 +187,7 @@ public class ComponentInputIndexListAdapter extends RecyclerView.Adapter<Compone
 
     private void enrollComponent(final ComponentViewHolder holder) {
         if (mEnrolling.get()) {
-            StyledSnackbar.make(holder.mEnroll, R.string.enrolling_please_wait, 0).show();
+            StyledSnackbar.make(holder.mEnroll, R.string.enrolling_please_wait, Snackbar.LENGTH_LONG).show();
             return;
         }
 
@@ -388,7 +389,7 @@ public class ComponentInputIndexListAdapter extends RecyclerView.Adapter<Compone
      */
     private void showNamingDialog(final ComponentViewHolder holder) {
         if (mEnrolling.get()) {
-            StyledSnackbar.make(holder.mEnroll, R.string.enrolling_please_wait, 0).show();
+            StyledSnackbar.make(holder.mEnroll, R.string.enrolling_please_wait, Snackbar.LENGTH_LONG).show();
             return;
         }
 

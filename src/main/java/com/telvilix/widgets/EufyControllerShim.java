@@ -8,6 +8,7 @@ import com.galnolor.esiotkit.core.entities.event.ESIotPlayerDelegate;
 import com.galnolor.esiotkit.media.player.PlayErrorCode;
 import com.galnolor.esiotkit.media.player.PlayerState;
 import com.galnolor.esiotkit.player.video.view.ESIotVideoView;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -207,7 +208,7 @@ public class EufyControllerShim implements MediaController.MediaPlayerControl, E
 	@Override
 	public void onError(final PlayErrorCode playErrorCode) {
 		mStartCalled.set(false);
-		StyledSnackbar.make(mControllerView, playErrorCode.toString(), 0).show();
+		StyledSnackbar.make(mControllerView, playErrorCode.toString(), Snackbar.LENGTH_LONG).show();
 		mControllerView.updatePausePlay();
 	}
 

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.enums.DeviceType;
@@ -184,7 +185,7 @@ public class DeviceDetailFragment extends CustomListFragment {
 
             @Override
             protected void onPreExecute() {
-                StyledSnackbar.make(mSwipe, R.string.searching_users, 0).show();
+                StyledSnackbar.make(mSwipe, R.string.searching_users, Snackbar.LENGTH_LONG).show();
             }
         }.execute(true);
     }

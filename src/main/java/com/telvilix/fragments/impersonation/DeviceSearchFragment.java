@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.adapters.viewholders.BaseViewHolder;
@@ -138,7 +139,7 @@ public class DeviceSearchFragment extends SearchFragment {
 
             @Override
             protected void onPreExecute() {
-                StyledSnackbar.make(mSwipe, R.string.searching_devices, 0).show();
+                StyledSnackbar.make(mSwipe, R.string.searching_devices, Snackbar.LENGTH_LONG).show();
             }
         }.execute(true);
     }

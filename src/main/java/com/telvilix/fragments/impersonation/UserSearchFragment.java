@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.telvilix.R;
 import com.telvilix.adapters.viewholders.BaseViewHolder;
 import com.telvilix.listeners.OnItemClickListener;
@@ -81,7 +82,7 @@ public class UserSearchFragment extends SearchFragment {
 
             @Override
             protected void onPreExecute() {
-                StyledSnackbar.make(mSwipe, R.string.searching_users, 0).show();
+                StyledSnackbar.make(mSwipe, R.string.searching_users, Snackbar.LENGTH_LONG).show();
             }
         }.execute(true);
     }
