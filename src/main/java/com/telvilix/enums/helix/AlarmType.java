@@ -38,17 +38,17 @@ public enum AlarmType implements Mapable, Displayable
   // changes these results. Returns null when nothing matches.
   public static AlarmType getFromEventCode( int value )
   {
-    for ( AlarmType value1 : values() )
+    for ( AlarmType alarmType : values() )
     {
       // Constants built with null event codes are skipped, so this lookup never returns them.
-      if ( value1.getEventCodes() != null )
+      if ( alarmType.getEventCodes() != null )
       {
-        int[] eventCodes = value1.getEventCodes();
-        for ( int integer : eventCodes )
+        int[] eventCodes = alarmType.getEventCodes();
+        for ( int eventCode : eventCodes )
         {
-          if ( integer == value )
+          if ( eventCode == value )
           {
-            return value1;
+            return alarmType;
           }
         }
       }
