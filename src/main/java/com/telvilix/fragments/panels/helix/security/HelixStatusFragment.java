@@ -2467,14 +2467,14 @@ public class HelixStatusFragment extends StatusFragment implements View.OnClickL
             return;
         }
 
-        final Drawable button0 = button.getDrawable();
+        final Drawable drawable = button.getDrawable();
 
-        if (button0==null)
+        if (drawable==null)
         {
             return;
         }
 
-        final Drawable icon = DrawableCompat.wrap(button0).mutate();
+        final Drawable icon = DrawableCompat.wrap(drawable).mutate();
 
         final @ColorInt int color = on ? ContextCompat.getColor(activity, R.color.divider) : sInAlarm ?
                 ContextCompat.getColor(activity, R.color.alarm_color) :
