@@ -564,9 +564,14 @@ public class Persistence {
         return editor.commit();
     }
 
-    public static boolean saveFavoritesAdded(boolean value) {
+    public static boolean saveFavoritesAdded(String deviceId, boolean value) {
+        String userId = AccountUser.getSelf().getApiUserId();
         SharedPreferences.Editor editor = getEditor();
-        editor.putBoolean(FAVORITES_ADDED_KEY, value);
+        if (TextUtils.isEmpty(userId)) {
+            editor.putBoolean(FAVORITES_ADDED_KEY+"_"+deviceId, value);
+        } else {
+            editor.putBoolean(FAVORITES_ADDED_KEY+"_"+deviceId+"_"+userId, value);
+        }
         return editor.commit();
     }
 

@@ -64,7 +64,7 @@ public class DashboardItemListFragment extends GroupItemListFragment {
             if (!mFavoritesAdded) {
                 mFavoritesAdded = mAdapter.getItemCount() > 0;
                 if (mFavoritesAdded)
-                    Persistence.saveFavoritesAdded(true);
+                    Persistence.saveFavoritesAdded(mDeviceId, true);
             }
             if (isVisible() && !mFavoritesAdded && areThingsPresent() && Persistence.isTimeToSuggestFavorites(mDeviceId))
                 showSuggestionDialog();
