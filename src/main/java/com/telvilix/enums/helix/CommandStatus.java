@@ -25,7 +25,7 @@ public enum CommandStatus implements Mapable
     WAITING_S2_DSK(0x0B, "waitingS2Dsk"),
     IN_PROGRESS_S2_DSK(0x0C, "inProgressS2Dsk"),
     IN_PROGRESS_S0_WARNING(0x0D, "inProgressS0Warning"),
-    IN_PROGRESS_S2_LEARN(0x0E, "inProgressS0Warning");
+    IN_PROGRESS_S2_LEARN(0x0E, "inProgressS2Learn");
 
     private final int mByteCode;
     private final String mJsonString;
@@ -81,6 +81,7 @@ public enum CommandStatus implements Mapable
             case "waitingS2Dsk": return WAITING_S2_DSK;
             case "inProgressS2Dsk": return IN_PROGRESS_S2_DSK;
             case "inProgressS0Warning": return IN_PROGRESS_S0_WARNING;
+            case "inProgressS2Learn": return IN_PROGRESS_S2_LEARN;
             default: return ERROR;
         }
     }
