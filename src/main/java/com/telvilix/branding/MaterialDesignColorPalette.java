@@ -60,6 +60,11 @@ public class MaterialDesignColorPalette {
     private static final int ACCENT_200_INDEX = 11;
     private static final int ACCENT_400_INDEX = 12;
     private static final int ACCENT_700_INDEX = 13;
+    /**
+     * The tint each accent takes its saturation and brightness from, in accent order: ACCENT_100
+     * from TINT_100 through ACCENT_700 from TINT_700.
+     */
+    private static final int[] ACCENT_TINT_INDICES = {TINT_100_INDEX, TINT_200_INDEX, TINT_400_INDEX, TINT_700_INDEX};
     //endregion
 
     //region Create/Init
@@ -141,6 +146,8 @@ public class MaterialDesignColorPalette {
         // The unsigned shift yields 0–255, and alpha passes through to the result unchanged.
         final int alpha = (argb >>> 24);
         final float[] rgb = new float[3];
+        final int index = tintName.getIndex() > TINT_900_INDEX
+                ? ACCENT_TINT_INDICES[tintName.getIndex() - ACCENT_100_INDEX] : tintName.getIndex();
 
         // The array holds hue, saturation and value, despite its name.
         Color.colorToHSV(argb & 0x00ffffff, rgb);
@@ -153,18 +160,17 @@ public class MaterialDesignColorPalette {
 
             final float t = InvLerp(rgb[1], SATURATION_500_MIN, SATURATION_500_MAX);
 
-            // Accent indices 10–13 also take the else branch.
-            if (tintName.getIndex() <= 5) {
+            if (index <= 5) {
                 // 0 -> 5
                 final float l050SatMin = Lerp(t, SATURATION_050_MIN, SATURATION_050_MAX);
                 // Example: saturation 0.8 gives t = 0.5 and a 050 floor of 0.09. TINT_300 (factor
                 // 0.6) gets 0.4·0.09 + 0.6·0.8 = 0.516.
-                rgb[1] = Lerp(InvLerp(tintName.getIndex(), TINT_050_INDEX, TINT_500_INDEX), l050SatMin, rgb[1]);
+                rgb[1] = Lerp(InvLerp(index, TINT_050_INDEX, TINT_500_INDEX), l050SatMin, rgb[1]);
             } else {
                 // 5 -> 9
                 final float l900SatMax = Lerp(t, SATURATION_900_MIN, SATURATION_900_MAX);
                 // TINT_900 gets the full upper bound; for t = 0.5 that is 0.85.
-                rgb[1] = Lerp(InvLerp(tintName.getIndex(), TINT_500_INDEX, TINT_900_INDEX), rgb[1], l900SatMax);
+                rgb[1] = Lerp(InvLerp(index, TINT_500_INDEX, TINT_900_INDEX), rgb[1], l900SatMax);
             }
         }
 
@@ -174,15 +180,15 @@ public class MaterialDesignColorPalette {
 
         final float t = InvLerp(rgb[2], BRIGHTNESS_500_MIN, BRIGHTNESS_500_MAX);
 
-        if (tintName.getIndex() <= 5) {
+        if (index <= 5) {
             // 0 -> 5
             final float l050BrightMin = Lerp(t, BRIGHTNESS_050_MIN, BRIGHTNESS_050_MAX);
             // Example: brightness 0.75 gives t = 0.5 and a 050 floor of 0.975. TINT_050 gets
             // 0.975, while TINT_500 keeps 0.75.
-            rgb[2] = Lerp(InvLerp(tintName.getIndex(), TINT_050_INDEX, TINT_500_INDEX), l050BrightMin, rgb[2]);
+            rgb[2] = Lerp(InvLerp(index, TINT_050_INDEX, TINT_500_INDEX), l050BrightMin, rgb[2]);
         } else {
             // 5 -> 9
-            final int x = tintName.getIndex() - TINT_500_INDEX;
+            final int x = index - TINT_500_INDEX;
             rgb[2] += (BRIGHTNESS_QUADRACTIC_COEFF * x * x) + (x * BRIGHTNESS_LINEAR_COEFF);
         }
 
