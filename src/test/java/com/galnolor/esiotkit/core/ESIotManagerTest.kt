@@ -2,6 +2,8 @@ package com.galnolor.esiotkit.core
 
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.galnolor.esiotkit.ble.protocol.processor.BleCommandProcessor
+import com.galnolor.esiotkit.ble.protocol.processor.OnReceiveProcessorListener
 import com.galnolor.esiotkit.cloud.ESIotCloudStandIn
 import com.galnolor.esiotkit.core.config.ESIotAppConfig
 import com.galnolor.esiotkit.core.config.ESIotUserConfig
@@ -310,5 +312,21 @@ class ESIotManagerTest {
 
         // The stored (empty) list shows at once; the hub's silence ends the fetch as failed.
         assertEquals(listOf("changed 0", "failed T8010P1234 -2", "finish"), log)
+    }
+
+    @Test
+    fun aBleMessageOfMoreThanFifteenFramesReadsBackWhole() {
+        val data = ByteArray(150) { it.toByte() }
+        val frames = BleCommandProcessor.createSendProcessor().setCommandCode(34).setData(data).create()
+        val received = CopyOnWriteArrayList<ByteArray>()
+        val receiver = BleCommandProcessor.createReceiveProcessor("T8020P0001", object : OnReceiveProcessorListener {
+            override fun complete(payload: ByteArray, commandCode: Int, responseCode: Int, sn: String, versionCode: Byte, encrypt: Boolean, functionType: Byte) { received.add(payload) }
+            override fun error(commandCode: Int, errorCode: Int, sn: String, functionType: Byte) {}
+        })
+
+        frames.forEach { receiver.parseCommand(it) }
+
+        assertEquals(17, frames.size)
+        assertEquals(listOf(data.toList()), received.map { it.toList() })
     }
 }

@@ -186,9 +186,12 @@ object BleCommandProcessor {
             return verifyCode
         }
 
-        // High nibble: 1-based package index, low nibble: package count
+        // High nibble: 1-based package index, low nibble: package count. Past 15 packages both
+        // saturate: the middle packages carry index 14 and the last one 15 of 15, so the receiver
+        // still finds one first and one last package.
         private fun getSubcontractInfo(index: Int, packageSizeNumber: Int): Byte {
-            return (((index + 1) shl 4) + packageSizeNumber).toByte()
+            val number = if (index == packageSizeNumber - 1) minOf(index + 1, 15) else minOf(index + 1, 14)
+            return ((number shl 4) + minOf(packageSizeNumber, 15)).toByte()
         }
     }
 
