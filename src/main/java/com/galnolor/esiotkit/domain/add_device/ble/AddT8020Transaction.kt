@@ -98,7 +98,8 @@ class AddT8020Transaction(
                 // 设置绑定信息
                 HBSConstants.SetBindInfo.CMD.toInt() -> {
                     when (it.responseCode) {
-                        HBSConstants.SetBindInfo.RESPONSE_SUCCESS -> onBindSuccess()
+                        HBSConstants.SetBindInfo.RESPONSE_SUCCESS,
+                        HBSConstants.SetBindInfo.RESPONSE_SUCCESS_WAIT -> onBindSuccess()
                         HBSConstants.SetBindInfo.RESPONSE_FAIL -> onSetWifiStatusChanged(SetWifiPasswordStatus.BindFailed)
                     }
                 }
