@@ -20,6 +20,11 @@ import com.galnolor.esiotkit.core.iotmodel.default_service.PanTiltControlService
 import com.galnolor.esiotkit.core.iotmodel.default_service.PanTiltDirection
 import com.galnolor.esiotkit.player.video.view.ESIotVideoView
 import com.galnolor.esiotkit.core.iotmodel.default_service.TalkBackService
+import com.galnolor.esiotkit.domain.support.NoCompareMutableStateFlow
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
@@ -328,5 +333,19 @@ class ESIotManagerTest {
 
         assertEquals(17, frames.size)
         assertEquals(listOf(data.toList()), received.map { it.toList() })
+    }
+
+    @Test
+    fun aDeviceListSetWhileItsCollectorIsBusyStillReachesIt() = runBlocking<Unit> {
+        val list = NoCompareMutableStateFlow(emptyList<String>())
+        val seen = CopyOnWriteArrayList<List<String>>()
+        val job = launch(start = CoroutineStart.UNDISPATCHED) { list.collect { seen.add(it) } }
+
+        list.value = listOf("T8010P1234")
+        list.value = emptyList()
+        repeat(3) { yield() }
+        job.cancel()
+
+        assertEquals(emptyList<String>(), seen.lastOrNull())
     }
 }

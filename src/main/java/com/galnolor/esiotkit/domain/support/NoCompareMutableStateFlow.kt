@@ -1,5 +1,6 @@
 package com.galnolor.esiotkit.domain.support
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,13 +13,14 @@ import kotlinx.coroutines.flow.StateFlow
 public class NoCompareMutableStateFlow<T>(
     value: T,
 ) : MutableStateFlow<T> {
-    private val innerFlow = MutableSharedFlow<T>(replay = 1)
+    private val innerFlow = MutableSharedFlow<T>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     override var value: T = value
         set(value) {
             field = value
-            // Equal values are not filtered out as in a standard StateFlow: every assignment
-            // reaches collectors, and the replay of 1 gives new collectors the latest value.
+            // Equal values are not filtered out as in a standard StateFlow: every assignment is
+            // emitted, and the replay of 1 gives new collectors the latest value. A
+            // collector still busy with an earlier value gets the latest one next, as with StateFlow.
             innerFlow.tryEmit(value)
         }
 
