@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
+import com.galnolor.esiotkit.support.kv.KVSaver
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
@@ -347,5 +348,16 @@ class ESIotManagerTest {
         job.cancel()
 
         assertEquals(emptyList<String>(), seen.lastOrNull())
+    }
+
+    @Test
+    fun aStoredFractionalNumberReadsBackAsStored() {
+        val saver = KVSaver("esiot_manager_test")
+        saver.put("rate", 2.75)
+        saver.sp.edit().putLong("whole", 3L).apply()
+
+        assertEquals(2.75, saver.getDouble("rate", 0.0), 0.0)
+        assertEquals(3.0, saver.getDouble("whole", 0.0), 0.0)
+        assertEquals(0.5, saver.getDouble("missing", 0.5), 0.0)
     }
 }

@@ -35,9 +35,9 @@ class KVSaver(prefName: String) {
         sp.edit().putFloat(key, value).apply()
     }
 
-    // Stored as a long, so the fractional part is dropped.
+    // Stored as its text, so it reads back unchanged.
     fun put(key: String, value: Double) {
-        sp.edit().putLong(key, value.toLong()).apply()
+        sp.edit().putString(key, value.toString()).apply()
     }
 
     fun put(key: String, value: Boolean) {
@@ -56,11 +56,14 @@ class KVSaver(prefName: String) {
     }
 
     /**
-     * Reads the long written by put(Double), so 2.75 comes back as 2.0. The default is truncated
-     * the same way.
+     * Reads the text written by put(Double), or the whole-number long that earlier versions wrote.
      */
     fun getDouble(key: String, defValue: Double): Double {
-        return sp.getLong(key, defValue.toLong()).toDouble()
+        return when (val stored = sp.all[key]) {
+            null -> defValue
+            is String -> stored.toDouble()
+            else -> sp.getLong(key, 0L).toDouble()
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ fun IKVSaverOwner.put(key: String, value: Float) {
 
 
 /**
- * Delegates to KVSaver.put(Double), which stores the value truncated to a long.
+ * Delegates to KVSaver.put(Double), which stores the value as its text.
  */
 fun IKVSaverOwner.put(key: String, value: Double) {
     return kvSaver.put(key, value)
