@@ -348,6 +348,7 @@ class ESIotManagerTest {
         job.cancel()
 
         assertEquals(emptyList<String>(), seen.lastOrNull())
+        assertEquals(listOf(emptyList<String>()), list.replayCache)
     }
 
     @Test

@@ -43,7 +43,8 @@ public class NoCompareMutableStateFlow<T>(
         return true
     }
 
-    override val replayCache: List<T> = innerFlow.replayCache
+    override val replayCache: List<T>
+        get() = innerFlow.replayCache
 
     override fun resetReplayCache() {
         innerFlow.resetReplayCache()
