@@ -436,7 +436,7 @@ public class RectangularMotionDetectAreaActivity extends BaseActivity implements
                 boolean success = CameraRequest.adjustRectangularMotionDetectionArea(mDeviceId, mNewDetectMask);
                 if (success) {
                     ContentValues values = new ContentValues();
-                    values.put("detect_area", mNewDetectMask.toString());
+                    values.put(mMode.equalsIgnoreCase("day") ? "detect_area" : "detect_area_night", mNewDetectMask.toString());
 
                     // The local copy is updated only after the camera accepts the new mask.
                     getContentResolver().update(Uri.withAppendedPath(CamerasTable.CONTENT_URI, mDeviceId), values, null, null);

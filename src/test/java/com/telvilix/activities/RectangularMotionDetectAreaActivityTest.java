@@ -83,7 +83,11 @@ public class RectangularMotionDetectAreaActivityTest {
 	}
 
 	private String storedArea() {
-		try (Cursor c = mResolver.query(Uri.withAppendedPath(CamerasTable.CONTENT_URI, DEVICE), new String[]{"detect_area"}, null, null, null)) {
+		return storedArea("detect_area");
+	}
+
+	private String storedArea(String column) {
+		try (Cursor c = mResolver.query(Uri.withAppendedPath(CamerasTable.CONTENT_URI, DEVICE), new String[]{column}, null, null, null)) {
 			return c != null && c.moveToFirst() ? c.getString(0) : null;
 		}
 	}
@@ -118,6 +122,30 @@ public class RectangularMotionDetectAreaActivityTest {
 		}
 		assertEquals(all.toString(), storedArea());
 		assertEquals(all.toString(), mCloud.getDevice(DEVICE).getJSONArray("motionDetectionArea").toString());
+	}
+
+	@Test
+	public void aNightMaskIsStoredInTheNightColumnAndLeavesTheDayMask() throws Exception {
+		String day = storedArea();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RectangularMotionDetectAreaActivity.class)
+				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("hardwareId", "CS-C6N").putExtra("serial", "C6N100001")
+				.putExtra("configure", "night");
+		RectangularMotionDetectAreaActivity activity = Robolectric.buildActivity(RectangularMotionDetectAreaActivity.class, intent).setup().get();
+		Button save = activity.findViewById(R.id.options_save);
+		for (int i = 0; i < 100 && save.isEnabled(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		activity.findViewById(R.id.options_select_all).performClick();
+		save.performClick();
+		JSONArray all = new JSONArray();
+		for (int i = 0; i < 18; i++) all.put((1 << 22) - 1);
+		for (int i = 0; i < 100 && !all.toString().equals(storedArea("detect_area_night")); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertEquals(all.toString(), storedArea("detect_area_night"));
+		assertEquals(day, storedArea());
 	}
 
 	@Test
