@@ -91,6 +91,15 @@ public class KamiDevicesTest {
     }
 
     @Test
+    public void aSyncedCameraWithoutItsOwnPicturesGetsTheDefaultSubDevicePicture() throws Exception {
+        String code = YiCameraSdkService.instance().getBindCode("ABCDE12345678901234").blockingGet();
+        KamiTestSupport.cameraBinds(mCloud, code, "UID-1", "Garage", "UTC");
+        YiCameraSdk.getDeviceList().blockingGet();
+        DeviceInfo device = DevicesManager.findDeviceByUID("UID-1");
+        assertEquals(device.getThumbnailResource(), device.getSubDeviceRes());
+    }
+
+    @Test
     public void cameraInfoFailsWhileTheCameraDoesNotAnswer() throws Exception {
         String code = YiCameraSdkService.instance().getBindCode("ABCDE12345678901234").blockingGet();
         KamiTestSupport.cameraBinds(mCloud, code, "UID-1", "Garage", "UTC");

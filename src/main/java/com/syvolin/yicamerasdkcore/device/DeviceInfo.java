@@ -110,7 +110,7 @@ public class DeviceInfo implements Serializable, Comparable<DeviceInfo>,IDeviceI
         // above this block; placed above it, addRes would hit a null map. defaultResource is read
         // only after the entry is registered, and every resource lookup falls back to it.
         addRes("config_default", R.string.system_name_homeCamera, R.drawable.choose_camera_type_g1, R.drawable.img_camera_front_glint_g1
-                , R.drawable.camera_reset_g1, R.drawable.img_connection_wifi_g1,R.drawable.bind_scan_guide_card_device,R.drawable.img_bind_g1,R.drawable.img_g1_camera);
+                , R.drawable.camera_reset_g1, R.drawable.img_connection_wifi_g1,R.drawable.bind_scan_guide_card_device,R.drawable.img_bind_g1,R.drawable.img_g1_camera,R.drawable.choose_camera_type_g1);
         defaultResource = resourceMap.get("config_default");
 
     }
@@ -1271,9 +1271,8 @@ public class DeviceInfo implements Serializable, Comparable<DeviceInfo>,IDeviceI
 
     /**
      * Looks up a resource id for a model and key. It falls back to the "config_default" entry when
-     * the model has no entry or lacks the key. That default entry comes from the nine-argument
-     * addRes and holds no KEY_RES_N10_SUBDEVICE, so that key resolves only for models registered
-     * with the ten-argument overload.
+     * the model has no entry or lacks the key. That default entry comes from the ten-argument
+     * addRes, so it holds every key, with the default thumbnail as its KEY_RES_N10_SUBDEVICE.
      */
     public static int getResByKey(String model, String key) {
         HashMap<String, Integer> modelRes = resourceMap.get(model);
