@@ -2,6 +2,7 @@ package com.syvolin.yicamerasdkcore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.syvolin.base.bean.CameraInfos;
 import com.syvolin.cloud.standin.KamiCloudStandIn;
 import com.syvolin.yicamerasdkcore.bean.BindResult;
+import com.syvolin.yicamerasdkcore.consts.PathConst;
 import com.syvolin.yicamerasdkcore.device.DeviceInfo;
 
 import org.junit.After;
@@ -97,6 +99,15 @@ public class KamiDevicesTest {
         YiCameraSdk.getDeviceList().blockingGet();
         DeviceInfo device = DevicesManager.findDeviceByUID("UID-1");
         assertEquals(device.getThumbnailResource(), device.getSubDeviceRes());
+    }
+
+    @Test
+    public void theReleaseSwitchLeavesTheUsTestServer() {
+        PathConst.switchUrl(true);
+        assertEquals(PathConst.BASE_USA_URL_TEST, PathConst.getHost());
+        PathConst.useProductServer();
+        assertNotEquals(PathConst.BASE_USA_URL_TEST, PathConst.getHost());
+        assertTrue(PathConst.getHost().startsWith("https://"));
     }
 
     @Test

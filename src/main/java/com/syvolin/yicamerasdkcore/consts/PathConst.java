@@ -16,7 +16,7 @@ public class PathConst {
     //美国测试地址
     public static final String BASE_USA_URL_TEST = "http://test-paycloud-api-us.camvendor.example";
     //美国正式地址
-    public static final String BASE_USA_URL_RELEASE = "http://test-paycloud-api-us.camvendor.example";
+    public static final String BASE_USA_URL_RELEASE = "https://gw-us.camvendor.example";
     //台湾测试地址
     public static final String BASE_TWN_URL_TEST = "https://api.camvendor-tw.example";
     //台湾正式地址
