@@ -175,8 +175,12 @@ public class KamiConfigureCameraStep extends ConfigureCameraStep {
 
     @Override
     public void onDestroyView() {
-        // Interrupts a running poll or fetch and drops queued ones once the view is gone.
+        // Interrupts a running poll or fetch and drops queued ones once the view is gone, and stops
+        // the countdown whose ticks would submit to it. onViewCreated starts a new one.
         mTaskExecutor.shutdownNow();
+        if (null != mCountDownTimer) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroyView();
     }
 

@@ -1,5 +1,6 @@
 package com.telvilix.fragments.cameras.kami;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,4 +100,28 @@ public class KamiConfigureCameraStepTest {
         }
         assertTrue(shows(page.getWindow().getDecorView(), joined));
     }
+
+    @Test
+    public void leavingTheStepStopsItsCountdown() throws Exception {
+        KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
+                CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.Theme_Telvilix_NoActionBar);
+        AppCompatActivity page = host.setup().get();
+        ImageView qr;
+        synchronized (mCloud) {
+            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+            qr = page.findViewById(R.id.connecting);
+            KamiTestSupport.idleUntil(() -> qr.getWidth() > 0);
+        }
+        KamiTestSupport.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The user backs out while the 90 s still run; the rest of them pass with the step gone.
+        page.getSupportFragmentManager().beginTransaction().remove(step).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertFalse(shows(page.getWindow().getDecorView(), page.getString(R.string.wifi_setup_not_confirmed)));
+    }
+
 }
