@@ -350,7 +350,8 @@ public class KamiConfigureCameraStep extends ConfigureCameraStep {
 
                     @Override
                     protected void onPostExecute(final Boolean success) {
-                        if (success) {
+                        // Null when the check was interrupted, as when the view is destroyed.
+                        if (Boolean.TRUE.equals(success)) {
                             mCountDownTimer.onFinish();
                         }
                     }

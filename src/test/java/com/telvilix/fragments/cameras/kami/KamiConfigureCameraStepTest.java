@@ -124,4 +124,29 @@ public class KamiConfigureCameraStepTest {
         assertFalse(shows(page.getWindow().getDecorView(), page.getString(R.string.wifi_setup_not_confirmed)));
     }
 
+    @Test
+    public void leavingWhileABindCheckWaitsOnTheCloud() throws Exception {
+        KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
+                CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.Theme_Telvilix_NoActionBar);
+        AppCompatActivity page = host.setup().get();
+        ImageView qr;
+        synchronized (mCloud) {
+            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+            qr = page.findViewById(R.id.connecting);
+            KamiTestSupport.idleUntil(() -> qr.getWidth() > 0);
+        }
+        KamiTestSupport.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
+
+        // The next check waits on the cloud when the user backs out.
+        synchronized (mCloud) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(300);
+            page.getSupportFragmentManager().beginTransaction().remove(step).commitNow();
+            Thread.sleep(300);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertFalse(shows(page.getWindow().getDecorView(), page.getString(R.string.wifi_setup_not_confirmed)));
+    }
 }
