@@ -136,19 +136,30 @@ public class RegionView extends RelativeLayout implements View.OnTouchListener {
         for (int i = 0; i < getChildCount(); i++) {
 
             final View child = getChildAt(i);
+            // The parent holds one delegate: the first grip's replaces it, each later one hands
+            // what it does not take to the one before it.
+            final boolean first = i == 0;
 
             // Enlarge the touch area of the grip thumbs to make them possible to press
             postDelayed(() -> {
 
                 Rect hitRect = new Rect();
                 child.getHitRect(hitRect);
+                // The parent tests touches in its own coordinates.
+                hitRect.offset(getLeft(), getTop());
 
                 hitRect.top -= TAP_TARGET_SIZE / 2;
                 hitRect.left -= TAP_TARGET_SIZE / 2;
                 hitRect.bottom += TAP_TARGET_SIZE / 2;
                 hitRect.right += TAP_TARGET_SIZE / 2;
 
-                mParent.setTouchDelegate(new TouchDelegate(hitRect, child));
+                final TouchDelegate previous = first ? null : mParent.getTouchDelegate();
+                mParent.setTouchDelegate(new TouchDelegate(hitRect, child) {
+                    @Override
+                    public boolean onTouchEvent(MotionEvent event) {
+                        return super.onTouchEvent(event) || previous != null && previous.onTouchEvent(event);
+                    }
+                });
 
             }, 100L);
         }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.telvilix.R;
 import com.telvilix.SignIn;
@@ -18,6 +21,7 @@ import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.content.DevicesTable;
 import com.telvilix.testing.DemoSession;
+import com.telvilix.widgets.RegionView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,5 +112,22 @@ public class AiDetectionAreaActivityTest {
 		JSONArray saved = new JSONArray(storedArea());
 		assertEquals(2, saved.length());
 		assertEquals(saved.toString(), mCameraCloud.getDevice(DEVICE).getJSONArray("motionDetectionRegions").toString());
+	}
+
+	@Test
+	public void aTouchJustBesideARegionGoesToItsGrip() throws Exception {
+		// A region away from the frame's corner, as one moved or added over the picture.
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout frame = new FrameLayout(page);
+		page.setContentView(frame);
+		RegionView region = new RegionView(page);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(RegionView.MIN_VIEW_SIZE, RegionView.MIN_VIEW_SIZE);
+		params.leftMargin = 200;
+		params.topMargin = 200;
+		frame.addView(region, params);
+		idle();
+
+		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, region.getLeft() - 10, region.getTop() + 10, 0));
+		assertTrue(region.isActivated());
 	}
 }
