@@ -17,6 +17,7 @@ import com.telvilix.testing.DemoSession;
 import com.telvilix.wizards.Wizard;
 import com.telvilix.wizards.WizardCompleteListener;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -67,5 +68,27 @@ public class NotificationWizardFactoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mComplete);
         assertFalse(mCanceled);
+    }
+
+    @Test
+    public void tickedSceneNoticeIsWrittenToTheWizardData() throws Exception {
+        DemoSession.open();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.Theme_Telvilix_NoActionBar);
+        Wizard.setJsonData(new JSONObject());
+        Wizard wizard = NotificationWizardFactory.getWizardSteps(activity, "9fbaad13-6497-495f-bfc9-a947390cc749", EventType.SCENE, 1);
+        wizard.showNextWizardStep();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog step = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView options = step.getListView();
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        step.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONArray statuses = Wizard.getJsonData().getJSONArray("statuses");
+        assertEquals(1, statuses.length());
+        assertEquals("sceneStatus", statuses.getJSONObject(0).getString("name"));
+        assertEquals("triggered", statuses.getJSONObject(0).getString("on"));
+        assertTrue(statuses.getJSONObject(0).getBoolean("pushEnabled"));
     }
 }

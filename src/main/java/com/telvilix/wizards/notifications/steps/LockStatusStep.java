@@ -50,6 +50,29 @@ public class LockStatusStep extends WizardStep {
         return null;
     }
 
+    /**
+     * Writes the choices into the "statuses" array of the wizard data: a stored status gets the new
+     * push flag, a newly checked one is added without an id.
+     */
+    static void putStatuses(PushNoticeOptions[] options, boolean[] checked) {
+        try {
+            final JSONArray statuses = Wizard.getJsonData().optJSONArray("statuses");
+            final JSONArray updated = statuses != null ? statuses : new JSONArray();
+            for (int i = 0; i < options.length; i++) {
+                JSONObject status = find(updated, options[i]);
+                if (status != null) {
+                    status.put("pushEnabled", checked[i]);
+                } else if (checked[i]) {
+                    updated.put(new JSONObject().put("name", options[i].getJsonString())
+                            .put("on", options[i].getValue()).put("pushEnabled", true));
+                }
+            }
+            Wizard.getJsonData().put("statuses", updated);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void showStep() {
         final JSONArray statuses = Wizard.getJsonData().optJSONArray("statuses");
@@ -81,21 +104,7 @@ public class LockStatusStep extends WizardStep {
         });
         builder.setPositiveButton(mIsLastStep ? R.string.finish_wizard : R.string.next_step, (dialog, which) -> {
             mAlert = null;
-            try {
-                JSONArray updated = statuses != null ? statuses : new JSONArray();
-                for (int i = 0; i < OPTIONS.length; i++) {
-                    JSONObject status = find(updated, OPTIONS[i]);
-                    if (status != null) {
-                        status.put("pushEnabled", checked[i]);
-                    } else if (checked[i]) {
-                        updated.put(new JSONObject().put("name", OPTIONS[i].getJsonString())
-                                .put("on", OPTIONS[i].getValue()).put("pushEnabled", true));
-                    }
-                }
-                Wizard.getJsonData().put("statuses", updated);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            putStatuses(OPTIONS, checked);
             if (mListener != null) {
                 if (mIsLastStep) {
                     mListener.wizardComplete();

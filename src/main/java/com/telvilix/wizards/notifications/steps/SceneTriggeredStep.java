@@ -97,6 +97,7 @@ public class SceneTriggeredStep extends WizardStep {
         });
         if (mIsLastStep) {
             builder.setPositiveButton(R.string.finish_wizard, (dialog, which) -> {
+                LockStatusStep.putStatuses(options, mSelectedItems);
                 if (mListener != null) {
                     mListener.wizardComplete();
                 }
@@ -105,6 +106,7 @@ public class SceneTriggeredStep extends WizardStep {
         }
         else {
             builder.setPositiveButton(R.string.next_step, (dialog, which) -> {
+                LockStatusStep.putStatuses(options, mSelectedItems);
                 if (mListener != null) {
                     mListener.showNextWizardStep();
                 }
