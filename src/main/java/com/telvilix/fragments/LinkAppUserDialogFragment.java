@@ -40,8 +40,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class LinkAppUserDialogFragment extends CustomListFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
     /**
-     * Set by the first list tap and never cleared here. Once set, taps, the add-user button and
-     * new loader results are all ignored.
+     * Set by the first list tap and never cleared here. Once set, taps and the add-user button are
+     * ignored.
      */
     private final AtomicBoolean mSelected = new AtomicBoolean();
     private OnLinkUserCompleteListener mListener;
@@ -183,12 +183,6 @@ public class LinkAppUserDialogFragment extends CustomListFragment implements Loa
 
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
-        // After a row is chosen, later results are not swapped in, so the list stays as it was
-        // when tapped.
-        if (mSelected.get()) {
-            return;
-        }
-
         // Swap the new cursor in.
         // The framework will take care of closing the old cursor once we return.
         ((LinkAppUsersCursorAdapter) mAdapter).swapCursor(data);
@@ -199,10 +193,6 @@ public class LinkAppUserDialogFragment extends CustomListFragment implements Loa
 
     @Override
     public void onLoaderReset(@NonNull Loader<Cursor> loader) {
-        if (mSelected.get()) {
-            return;
-        }
-
         // This is called when the last Cursor provided to onLoadFinished()
         // is about to be closed.  We need to make sure we are no longer
         // using it.

@@ -1,6 +1,7 @@
 package com.telvilix.fragments.panels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -25,7 +28,9 @@ import com.telvilix.SignIn;
 import com.telvilix.activities.AddUserActivity;
 import com.telvilix.activities.ManageSystemActivity;
 import com.telvilix.activities.ManageUserActivity;
+import com.telvilix.adapters.LinkAppUsersCursorAdapter;
 import com.telvilix.content.AppContentProvider;
+import com.telvilix.content.DeviceUsersTable;
 import com.telvilix.content.HelixUsersTable;
 import com.telvilix.fragments.LinkAppUserDialogFragment;
 import com.telvilix.network.remote.SharedWebSocket;
@@ -226,5 +231,39 @@ public class PanelUsersTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Waits.until(() -> linked.getVisibility() == View.GONE));
         assertTrue(bob.panelUserIndex.isEmpty());
+    }
+
+    @Test
+    public void theLinkListKeepsAnOpenCursorWhenTheUsersChangeAfterAFailedLink() throws Exception {
+        CloudServer.Account bob = mCloud.addUser(mAlice, "bob", "hunter22");
+        bob.firstName = "Bob";
+        AlulaRequest.grantUserAccess(PANEL, bob.id);
+        AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());
+        AlulaResponse.handleAssociations(App.getInstance().getContentResolver(), AlulaRequest.getDeviceUsers(PANEL));
+        Lists.row(panelUsers(), R.id.name, "Alice").performClick();
+        ManageUserActivity edit = Robolectric.buildActivity(ManageUserActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment form = edit.getSupportFragmentManager().findFragmentByTag("user_detail");
+        form.requireView().findViewById(R.id.link_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinkAppUserDialogFragment dialog = (LinkAppUserDialogFragment) form.getChildFragmentManager().findFragmentByTag("link_user");
+        RecyclerView candidates = dialog.getListView();
+        assertTrue(Waits.until(() -> candidates.getAdapter().getItemCount() > 0));
+
+        // The cloud cannot be reached, so the link fails and the dialog stays up with its retry.
+        System.setProperty("telvilix.cloud.url", "http://127.0.0.1:1");
+        Lists.row(candidates, R.id.line1, "Bob").performClick();
+        String failed = edit.getString(R.string.linking_user_failed);
+        assertTrue(Waits.until(() -> {
+            TextView text = dialog.requireView().getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+            return text != null && failed.contentEquals(text.getText());
+        }));
+        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+        // Then the users table changes, and the list's loader delivers a new cursor.
+        Cursor shown = ((LinkAppUsersCursorAdapter) candidates.getAdapter()).getCursor();
+        App.getInstance().getContentResolver().notifyChange(Uri.withAppendedPath(DeviceUsersTable.CONTENT_URI, "users_simple"), null);
+        assertTrue(Waits.until(() -> shown.isClosed() || ((LinkAppUsersCursorAdapter) candidates.getAdapter()).getCursor() != shown));
+        assertFalse(((LinkAppUsersCursorAdapter) candidates.getAdapter()).getCursor().isClosed());
+        assertNotNull(Lists.row(candidates, R.id.line1, "Bob"));
     }
 }
