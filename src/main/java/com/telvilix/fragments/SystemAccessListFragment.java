@@ -237,6 +237,11 @@ public class SystemAccessListFragment extends CustomListFragment implements Load
 
     @Override
     public void onSyncComplete() {
+        // The sync can end after the user has left and this fragment is gone; onStart reloads on
+        // return.
+        if (!isAdded()) {
+            return;
+        }
         setRefreshing(false);
         if (mSnackbar != null) {
             mSnackbar.dismiss();

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.cloud.CloudServer;
@@ -294,6 +295,26 @@ public class ManageAccessTest {
         assertFalse(AlulaRequest.getAccountUsers().contains("\"bob\""));
         for (int r = 0; r < list.getChildCount(); r++)
             assertFalse("bob".contentEquals(((TextView) list.getChildAt(r).findViewById(R.id.username)).getText()));
+    }
+
+    @Test
+    public void leavingAUsersSystemsWhileTheyRefreshKeepsTheAppRunning() throws Exception {
+        mainScreen();
+        UserListFragment users = usersTab();
+        bobRow(users.getListView()).performClick();
+        ActivityController<ManageUserActivity> bob = Robolectric.buildActivity(ManageUserActivity.class,
+                shadowOf(users.requireActivity()).getNextStartedActivity()).setup();
+        settle();
+        SystemAccessListFragment systems = null;
+        for (Fragment f : bob.get().getSupportFragmentManager().findFragmentByTag("user_detail").getChildFragmentManager().getFragments())
+            if (f instanceof SystemAccessListFragment) systems = (SystemAccessListFragment) f;
+        long last = Persistence.getLastSyncTime();
+        systems.onRefresh();
+        // The user leaves before the sync is done; its end then finds the screen gone.
+        bob.pause().stop().destroy();
+        for (int i = 0; i < 50 && Persistence.getLastSyncTime() == last; i++) settle();
+        settle();
+        assertTrue(Persistence.getLastSyncTime() != last);
     }
 
     /** Opens Bob's screen (Manage access, users tab, his row) and returns the list of the account's systems on it. */
