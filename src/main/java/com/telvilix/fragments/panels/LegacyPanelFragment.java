@@ -38,12 +38,18 @@ public abstract class LegacyPanelFragment extends PanelFragment implements
     public static int sNavAnimationDirection = MoveAnimation.LEFT;
 
     /**
-     * This callback is enabled when created and never disabled here. While this fragment is
-     * started, back always reselects the status tab instead of leaving.
+     * While this fragment is started, back from another tab selects the status tab. Back on the
+     * status tab is passed on, so it leaves the screen.
      */
     private final OnBackPressedCallback mBackstackCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
+            if (mBottomNav.getSelectedItemId() == R.id.view_status) {
+                setEnabled(false);
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                setEnabled(true);
+                return;
+            }
             // This will re-select the status tab in the menu
             mBottomNav.setSelectedItemId(R.id.view_status);
         }

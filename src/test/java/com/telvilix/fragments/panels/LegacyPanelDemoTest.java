@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.telvilix.R;
 import com.telvilix.SignIn;
@@ -80,6 +82,24 @@ public class LegacyPanelDemoTest {
             assertEquals("Europe/Paris", row.getString(0));
         }
         assertEquals("Europe/Paris", timezone.getValue());
+    }
+
+    @Test
+    public void backOnTheStatusTabLeavesThePanel() {
+        MainActivity main = openLegacyPanel();
+        BottomNavigationView tabs = main.getSupportFragmentManager().findFragmentByTag("dashboard").requireView().findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(R.id.view_events);
+        DemoSession.idle();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        DemoSession.idle();
+        assertEquals(R.id.view_status, tabs.getSelectedItemId());
+
+        // On the status tab, back reaches the main screen, which asks to press back again to leave.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView prompt = main.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertNotNull(prompt);
+        assertEquals(main.getString(R.string.main_press_back_again), prompt.getText().toString());
     }
 
     private MainActivity openLegacyPanel() {
