@@ -62,6 +62,7 @@ public class PanelUserListFragment extends CustomListFragment implements LoaderM
     private final AtomicBoolean mHasPartitions = new AtomicBoolean();
     private final AtomicBoolean mHasRoom = new AtomicBoolean();
     private String mDeviceId;
+    private int mMaxUsers;
     private AlertDialog mAlert;
     private boolean mOnline;
     private ContentResolver mResolver;
@@ -245,15 +246,15 @@ public class PanelUserListFragment extends CustomListFragment implements LoaderM
             }
         } else if (id == 1) {
             ((PanelUsersCursorAdapter) mAdapter).swapCursor(cursor);
+            mHasRoom.set(mAdapter.getItemCount() < mMaxUsers);
             setListShown(true);
             updateEmptyStatus();
         } else {
             if (cursor != null && cursor.moveToFirst()) {
-                int maxUsers = cursor.getInt(cursor.getColumnIndexOrThrow("max_users"));
-                // This counts the rows currently in the adapter, so the result reflects whatever
-                // user list loader 1 last delivered. For example, 8 rows with max_users 8 leaves
-                // no room.
-                mHasRoom.set(mAdapter.getItemCount() < maxUsers);
+                mMaxUsers = cursor.getInt(cursor.getColumnIndexOrThrow("max_users"));
+                // This counts the rows currently in the adapter; loader 1 recomputes it with each
+                // user list it delivers. For example, 8 rows with max_users 8 leaves no room.
+                mHasRoom.set(mAdapter.getItemCount() < mMaxUsers);
                 String partitionsArray = cursor.getString(cursor.getColumnIndexOrThrow("partitions"));
                 // A null or empty column is treated as an empty array, which means no partitions
                 // and blocks adding users.

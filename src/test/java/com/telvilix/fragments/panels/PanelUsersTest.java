@@ -3,9 +3,11 @@ package com.telvilix.fragments.panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -265,5 +267,30 @@ public class PanelUsersTest {
         assertTrue(Waits.until(() -> shown.isClosed() || ((LinkAppUsersCursorAdapter) candidates.getAdapter()).getCursor() != shown));
         assertFalse(((LinkAppUsersCursorAdapter) candidates.getAdapter()).getCursor().isClosed());
         assertNotNull(Lists.row(candidates, R.id.line1, "Bob"));
+    }
+
+    @Test
+    public void aFullPanelTakesANewUserOnceOneIsRemoved() throws Exception {
+        RecyclerView users = panelUsers();
+        View list = (View) users.getParent();
+        while (list.findViewById(R.id.add_user) == null) list = (View) list.getParent();
+        // The panel now takes 2 users, and has 2: adding one is refused.
+        mCloud.push(mfd("panelDefinition", "\"value\":{\"maxAccessCodeLength\":6,\"maxUsers\":2,\"maxPartitionsSupported\":2}"));
+        assertTrue(Waits.until(() -> "2".equals(helix("max_users"))));
+        DemoSession.idle();
+        list.findViewById(R.id.add_user).performClick();
+        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // Alice is cleared from the panel, as deleting her does; only the user list reloads.
+        ContentValues values = new ContentValues();
+        values.putNull("display_name");
+        values.putNull("user_pin");
+        App.getInstance().getContentResolver().update(HelixUsersTable.CONTENT_URI, values, "device_id_fkey = ? AND user_number = 1", new String[]{PANEL});
+        assertTrue(Waits.until(() -> users.getAdapter().getItemCount() == 1));
+        list.findViewById(R.id.add_user).performClick();
+        Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AddUserActivity.class.getName(), next.getComponent().getClassName());
     }
 }
