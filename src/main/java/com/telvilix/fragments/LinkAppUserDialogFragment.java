@@ -97,7 +97,8 @@ public class LinkAppUserDialogFragment extends CustomListFragment implements Loa
 
                 if (linked) {
                     dismiss();
-                } else {
+                } else if (getView() != null) {
+                    // Shown only while the dialog is open; once it is closed there is no view for it.
                     final Snackbar snackbar = StyledSnackbar.make(getView(), R.string.linking_user_failed, Snackbar.LENGTH_INDEFINITE);
                     snackbar.setAction(R.string.retry, v -> {
                         snackbar.dismiss();

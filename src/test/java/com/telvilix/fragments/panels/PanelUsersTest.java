@@ -235,8 +235,8 @@ public class PanelUsersTest {
         assertTrue(bob.panelUserIndex.isEmpty());
     }
 
-    @Test
-    public void theLinkListKeepsAnOpenCursorWhenTheUsersChangeAfterAFailedLink() throws Exception {
+    /** Bob, a user of the account with no panel user yet, offered in Alice's link dialog (its candidates loaded). */
+    private LinkAppUserDialogFragment aliceLinkDialog() throws Exception {
         CloudServer.Account bob = mCloud.addUser(mAlice, "bob", "hunter22");
         bob.firstName = "Bob";
         AlulaRequest.grantUserAccess(PANEL, bob.id);
@@ -249,13 +249,32 @@ public class PanelUsersTest {
         form.requireView().findViewById(R.id.link_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LinkAppUserDialogFragment dialog = (LinkAppUserDialogFragment) form.getChildFragmentManager().findFragmentByTag("link_user");
+        assertTrue(Waits.until(() -> dialog.getListView().getAdapter().getItemCount() > 0));
+        return dialog;
+    }
+
+    @Test
+    public void closingTheLinkDialogBeforeAFailedLinkEndsKeepsTheAppRunning() throws Exception {
+        LinkAppUserDialogFragment dialog = aliceLinkDialog();
+        Fragment form = dialog.requireParentFragment();
+        System.setProperty("telvilix.cloud.url", "http://127.0.0.1:1");
+        Lists.row(dialog.getListView(), R.id.line1, "Bob").performClick();
+        // The user closes the dialog while the link is still being tried; it then fails.
+        dialog.dismissNow();
+        DemoSession.idle();
+        System.setProperty("telvilix.cloud.url", mCloud.getBaseUrl());
+        assertNull(form.getChildFragmentManager().findFragmentByTag("link_user"));
+    }
+
+    @Test
+    public void theLinkListKeepsAnOpenCursorWhenTheUsersChangeAfterAFailedLink() throws Exception {
+        LinkAppUserDialogFragment dialog = aliceLinkDialog();
         RecyclerView candidates = dialog.getListView();
-        assertTrue(Waits.until(() -> candidates.getAdapter().getItemCount() > 0));
+        String failed = dialog.getString(R.string.linking_user_failed);
 
         // The cloud cannot be reached, so the link fails and the dialog stays up with its retry.
         System.setProperty("telvilix.cloud.url", "http://127.0.0.1:1");
         Lists.row(candidates, R.id.line1, "Bob").performClick();
-        String failed = edit.getString(R.string.linking_user_failed);
         assertTrue(Waits.until(() -> {
             TextView text = dialog.requireView().getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
             return text != null && failed.contentEquals(text.getText());
