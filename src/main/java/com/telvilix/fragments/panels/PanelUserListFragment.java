@@ -461,6 +461,10 @@ public class PanelUserListFragment extends CustomListFragment implements LoaderM
 
             @Override
             protected void onPostExecute(Void voidResult) {
+                // The user may have left meanwhile; onResume reloads the list on return.
+                if (!isAdded()) {
+                    return;
+                }
                 LoaderManager.getInstance(PanelUserListFragment.this).restartLoader(1, null, PanelUserListFragment.this);
             }
         }.execute(true);

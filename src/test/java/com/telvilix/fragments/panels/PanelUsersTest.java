@@ -40,6 +40,7 @@ import com.telvilix.network.remote.commands.AlulaRequest;
 import com.telvilix.network.remote.handlers.AlulaResponse;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.testing.Lists;
+import com.telvilix.testing.Popups;
 import com.telvilix.testing.Waits;
 import com.telvilix.util.EncryptionManager;
 
@@ -51,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.CloudServer;
@@ -61,6 +63,7 @@ public class PanelUsersTest {
     private static final String PANEL = "helix-users";
     private CloudServer mCloud;
     private CloudServer.Account mAlice;
+    private ActivityController<ManageSystemActivity> mAccess;
 
     @Before
     public void signIn() throws Exception {
@@ -138,7 +141,8 @@ public class PanelUsersTest {
         Intent intent = new Intent(App.getInstance(), ManageSystemActivity.class);
         intent.putExtra("EXTRA_DEVICE_ID", PANEL);
         intent.putExtra("system_name", "Home");
-        ManageSystemActivity access = Robolectric.buildActivity(ManageSystemActivity.class, intent).setup().get();
+        mAccess = Robolectric.buildActivity(ManageSystemActivity.class, intent).setup();
+        ManageSystemActivity access = mAccess.get();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager2) access.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -311,5 +315,18 @@ public class PanelUsersTest {
         Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AddUserActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingRightAfterDeletingAUserKeepsTheAppRunning() throws Exception {
+        RecyclerView users = panelUsers();
+        Lists.row(users, R.id.name, "Alice").findViewById(R.id.user_options).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Popups.pick(App.getInstance().getString(R.string.menu_delete_user));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The user leaves the screen while the deletion is still being finished.
+        mAccess.pause().stop().destroy();
+        DemoSession.idle();
+        assertTrue(Waits.until(() -> pin("Alice") == null));
     }
 }
