@@ -63,6 +63,7 @@ public class PanelUsersTest {
     private static final String PANEL = "helix-users";
     private CloudServer mCloud;
     private CloudServer.Account mAlice;
+    private CloudServer.Account mBob;
     private ActivityController<ManageSystemActivity> mAccess;
 
     @Before
@@ -213,20 +214,10 @@ public class PanelUsersTest {
 
     @Test
     public void anAppUserIsLinkedToAPanelUserShownAndUnlinked() throws Exception {
-        // Bob, a user of the account with access to the system and no panel user yet.
-        CloudServer.Account bob = mCloud.addUser(mAlice, "bob", "hunter22");
-        bob.firstName = "Bob";
-        AlulaRequest.grantUserAccess(PANEL, bob.id);
-        AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());
-        AlulaResponse.handleAssociations(App.getInstance().getContentResolver(), AlulaRequest.getDeviceUsers(PANEL));
-        Lists.row(panelUsers(), R.id.name, "Alice").performClick();
-        ManageUserActivity edit = Robolectric.buildActivity(ManageUserActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment form = edit.getSupportFragmentManager().findFragmentByTag("user_detail");
-        form.requireView().findViewById(R.id.link_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView candidates = ((LinkAppUserDialogFragment) form.getChildFragmentManager().findFragmentByTag("link_user")).getListView();
-        assertTrue(Waits.until(() -> candidates.getAdapter().getItemCount() > 0));
+        LinkAppUserDialogFragment dialog = aliceLinkDialog();
+        Fragment form = dialog.requireParentFragment();
+        CloudServer.Account bob = mBob;
+        RecyclerView candidates = dialog.getListView();
         Lists.row(candidates, R.id.line1, "Bob").performClick();
 
         RecyclerView linked = form.requireView().findViewById(R.id.linked_list);
@@ -239,9 +230,9 @@ public class PanelUsersTest {
         assertTrue(bob.panelUserIndex.isEmpty());
     }
 
-    /** Bob, a user of the account with no panel user yet, offered in Alice's link dialog (its candidates loaded). */
+    /** Bob (mBob), a user of the account with access to the system and no panel user yet, offered in Alice's link dialog (its candidates loaded). */
     private LinkAppUserDialogFragment aliceLinkDialog() throws Exception {
-        CloudServer.Account bob = mCloud.addUser(mAlice, "bob", "hunter22");
+        CloudServer.Account bob = mBob = mCloud.addUser(mAlice, "bob", "hunter22");
         bob.firstName = "Bob";
         AlulaRequest.grantUserAccess(PANEL, bob.id);
         AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());

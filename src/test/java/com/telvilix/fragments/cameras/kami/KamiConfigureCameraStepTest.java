@@ -70,14 +70,14 @@ public class KamiConfigureCameraStepTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    @Test
-    public void theCameraReadsTheCodeAndTheStepSeesItJoin() throws Exception {
-        // GetWifiInfoStep: the scanned camera and the network the user typed.
-        KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
-                CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
+    private static AppCompatActivity newPage() {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
         host.get().setTheme(R.style.Theme_Telvilix_NoActionBar);
-        AppCompatActivity page = host.setup().get();
+        return host.setup().get();
+    }
+
+    /** Adds the step to the page and waits until it shows the QR with the cloud's bind code. */
+    private ImageView showQr(AppCompatActivity page, KamiConfigureCameraStep step) throws InterruptedException {
         ImageView qr;
         // The step sizes the QR by the view's width, read on its own thread once the cloud gave the bind code, so the
         // first layout must come before that answer (as on a phone). The loopback stand-in answers under its lock:
@@ -88,6 +88,16 @@ public class KamiConfigureCameraStepTest {
             KamiTestSupport.idleUntil(() -> qr.getWidth() > 0);
         }
         KamiTestSupport.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
+        return qr;
+    }
+
+    @Test
+    public void theCameraReadsTheCodeAndTheStepSeesItJoin() throws Exception {
+        // GetWifiInfoStep: the scanned camera and the network the user typed.
+        KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
+                CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
+        AppCompatActivity page = newPage();
+        ImageView qr = showQr(page, step);
         String text = readQr(qr);
         assertTrue(text, text.matches("b=[0-9a-f]+&s=SG9tZQ==&p=.+"));
 
@@ -105,16 +115,8 @@ public class KamiConfigureCameraStepTest {
     public void leavingTheStepStopsItsCountdown() throws Exception {
         KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
                 CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.Theme_Telvilix_NoActionBar);
-        AppCompatActivity page = host.setup().get();
-        ImageView qr;
-        synchronized (mCloud) {
-            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
-            qr = page.findViewById(R.id.connecting);
-            KamiTestSupport.idleUntil(() -> qr.getWidth() > 0);
-        }
-        KamiTestSupport.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
+        AppCompatActivity page = newPage();
+        showQr(page, step);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -128,16 +130,8 @@ public class KamiConfigureCameraStepTest {
     public void leavingWhileABindCheckWaitsOnTheCloud() throws Exception {
         KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
                 CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.Theme_Telvilix_NoActionBar);
-        AppCompatActivity page = host.setup().get();
-        ImageView qr;
-        synchronized (mCloud) {
-            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
-            qr = page.findViewById(R.id.connecting);
-            KamiTestSupport.idleUntil(() -> qr.getWidth() > 0);
-        }
-        KamiTestSupport.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null);
+        AppCompatActivity page = newPage();
+        showQr(page, step);
 
         // The next check waits on the cloud when the user backs out.
         synchronized (mCloud) {
