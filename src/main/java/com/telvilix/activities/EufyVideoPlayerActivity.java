@@ -627,11 +627,14 @@ public class EufyVideoPlayerActivity extends BaseActivity implements View.OnClic
 					@Override
 					public void onProgress(final float progress) {
 						// Progress runs from 0 to 1; 0.42 shows as 42.
-						mSnackbar.setText(getString(R.string.video_clip_downloading, (int) (progress * 100)));
+						if (mSnackbar != null)
+							mSnackbar.setText(getString(R.string.video_clip_downloading, (int) (progress * 100)));
 					}
 
 					@Override
 					public void onResult(final int result, final String fileLocalPath) {
+						if (mSnackbar == null)
+							return;
 						mSnackbar.dismiss();
 						// 0 is success; any other result leaves an indefinite snackbar with a
 						// retry action.
