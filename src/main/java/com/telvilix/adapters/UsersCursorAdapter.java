@@ -47,14 +47,17 @@ public class UsersCursorAdapter extends CursorRecyclerViewAdapter<UserViewHolder
   }
 
   /**
-   * Reads helix user rows whose user_pin is null, for any user. Returns this user's hasAccess() on
-   * the first such row's device that is a pin-using panel and not a key switch. Returns false when
-   * no row qualifies.
+   * Reads this user's helix user rows (matched through device_users.panel_user_index) whose
+   * user_pin is null. Returns this user's hasAccess() on the first such row's device that is a
+   * pin-using panel and not a key switch. Returns false when no row qualifies.
    */
   boolean checkForMissingPins(final String uuid) {
     boolean missing = false;
     final Cursor helixUsers = mResolver.query(HelixUsersTable.CONTENT_URI,
-        new String[] { "device_id_fkey" }, "user_pin IS NULL", null, null);
+        new String[] { "device_id_fkey" },
+        "user_pin IS NULL AND user_number IN (SELECT panel_user_index FROM device_users WHERE "
+            + "device_id_fkey = helix_users.device_id_fkey AND user_id_fkey = ?)",
+        new String[] { uuid }, null);
 
     if (helixUsers != null) {
       if (helixUsers.moveToFirst()) {

@@ -317,6 +317,24 @@ public class ManageAccessTest {
         assertTrue(Persistence.getLastSyncTime() != last);
     }
 
+    @Test
+    public void aUserWithHisOwnPinIsNotFlaggedForAnotherPanelUsersMissingPin() throws Exception {
+        // The older Helix panel reports its user 3 (PIN 4321), Alice's, and its user 4, who has no PIN.
+        mAlice.firstName = "Alice";
+        mAlice.lastName = "Adams";
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        mCloud.addPanelUser("panel-1", 3, "4321");
+        mCloud.addPanelUser("panel-1", 4, "");
+        mAlice.panelUserIndex.put("panel-1", 3);
+        mainScreen();
+        for (int i = 0; i < 50 && !"3".equals(DeviceUser.getDeviceUser("panel-1", mAlice.id).getPanelUserIndex()); i++) settle();
+
+        RecyclerView list = usersTab().getListView();
+        View alice = null;
+        for (int i = 0; i < 20 && alice == null; i++, settle()) alice = Lists.row(list, R.id.username, "alice");
+        assertEquals("Alice Adams", ((TextView) alice.findViewById(R.id.name)).getText().toString());
+    }
+
     /** Opens Bob's screen (Manage access, users tab, his row) and returns the list of the account's systems on it. */
     private RecyclerView bobsSystems() throws InterruptedException {
         UserListFragment users = usersTab();
