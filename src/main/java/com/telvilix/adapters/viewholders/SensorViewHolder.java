@@ -359,7 +359,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                         &&
                         ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "supportedBinarySensors")) {
                     App.sScheduledExecutor.schedule(
-                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelSupportedSensors(deviceId, nodeId),
+                            () -> SharedWebSocket.getInstance().requestZwaveSensorBinarySupportedSensors(deviceId, nodeId),
                             ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorBinaryReading")) {
                     App.sScheduledExecutor.schedule(

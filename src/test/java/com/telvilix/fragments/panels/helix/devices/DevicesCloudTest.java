@@ -57,6 +57,9 @@ public class DevicesCloudTest {
             + "\"specificType\":\"secureKeypadDoorLock\",\"commandData\":[\"doorLock\",\"userCode\",\"doorLockLogging\"],"
             + "\"staticStateData\":{\"usersNumberReport\":{\"supportedUsers\":30},\"doorLockLoggingRecordsSupportedReport\":{\"maxRecordsStored\":1}},"
             + "\"stateData\":{\"doorLockOperationReport\":{\"currentDoorLockMode\":\"secured\"}}}";
+    private static final String MOTION = "{\"nodeId\":5,\"friendlyName\":\"Hall Motion\",\"basicType\":\"routingSlave\",\"genericType\":\"sensorBinary\","
+            + "\"specificType\":\"routingSensorBinary\",\"manufInfo\":{\"manufacturerId\":\"ecolink\"},\"commandData\":[\"sensorBinary\",\"version\"],"
+            + "\"staticStateData\":{\"versionCommandClassReport\":{\"sensorBinary\":{\"commandClassVersion\":2}}}}";
     private CloudServer mCloud;
     private final List<ActivityController<?>> mScreens = new ArrayList<>();
 
@@ -165,5 +168,20 @@ public class DevicesCloudTest {
         openDevices(main);
         assertTrue(Waits.until(() -> Lists.row(main, LightsListFragment.class, R.id.name, "Porch Light") != null));
         assertNotNull(Lists.row(main, LightsListFragment.class, R.id.name, "Living Room Dimmer"));
+    }
+
+    @Test
+    public void aBinarySensorsTileAsksForItsBinarySensors() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        assertTrue(Waits.until(() -> mCloud.getSocketMessages().toString().contains("\"subscribe\"")
+                && Lists.find(main.getSupportFragmentManager(), DashboardItemListFragment.class) != null));
+        mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"expansionSlot3ModuleInfo\",\"value\":{\"deviceType\":\"zwave\"}}}}");
+        // The panel's motion sensor (node 5) has the binary sensor command class, version 2.
+        panelSends(zwave(1, "nodesReport", "{\"primary\":true,\"suc\":false,\"sucPresent\":false,\"nodes\":[" + MOTION + "]}"));
+
+        openDevices(main);
+        assertTrue(Waits.until(() -> Lists.row(main, OtherListFragment.class, R.id.name, "Hall Motion") != null));
+        assertTrue(Waits.until(() -> sent("zwaveSensorBinarySupportedSensors") != null));
+        assertEquals(5, sent("zwaveSensorBinarySupportedSensors").getInt("deviceIndex"));
     }
 }
