@@ -363,7 +363,7 @@ public class SensorViewHolder extends BaseDeviceViewHolder {
                             ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 } else if (ZwaveCommandMarshaller.getInstance().isFirstIssue(mCommandRequestId, "sensorBinaryReading")) {
                     App.sScheduledExecutor.schedule(
-                            () -> SharedWebSocket.getInstance().requestZwaveSensorMultilevelReading(deviceId, nodeId),
+                            () -> SharedWebSocket.getInstance().requestZwaveSensorBinaryReading(deviceId, nodeId),
                             ++mMultiplier * COMMAND_SPACING_INTERVAL, TimeUnit.MILLISECONDS);
                 }
             } else if (hasCommandClass("version")) {

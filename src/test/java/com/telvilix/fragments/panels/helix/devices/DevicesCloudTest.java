@@ -60,6 +60,7 @@ public class DevicesCloudTest {
     private static final String MOTION = "{\"nodeId\":5,\"friendlyName\":\"Hall Motion\",\"basicType\":\"routingSlave\",\"genericType\":\"sensorBinary\","
             + "\"specificType\":\"routingSensorBinary\",\"manufInfo\":{\"manufacturerId\":\"ecolink\"},\"commandData\":[\"sensorBinary\",\"version\"],"
             + "\"staticStateData\":{\"versionCommandClassReport\":{\"sensorBinary\":{\"commandClassVersion\":2}}}}";
+    private static final String DOOR = MOTION.replace("\"nodeId\":5", "\"nodeId\":6").replace("Hall Motion", "Back Door").replace("\"commandClassVersion\":2", "\"commandClassVersion\":1");
     private CloudServer mCloud;
     private final List<ActivityController<?>> mScreens = new ArrayList<>();
 
@@ -176,12 +177,14 @@ public class DevicesCloudTest {
         assertTrue(Waits.until(() -> mCloud.getSocketMessages().toString().contains("\"subscribe\"")
                 && Lists.find(main.getSupportFragmentManager(), DashboardItemListFragment.class) != null));
         mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"expansionSlot3ModuleInfo\",\"value\":{\"deviceType\":\"zwave\"}}}}");
-        // The panel's motion sensor (node 5) has the binary sensor command class, version 2.
-        panelSends(zwave(1, "nodesReport", "{\"primary\":true,\"suc\":false,\"sucPresent\":false,\"nodes\":[" + MOTION + "]}"));
+        // The panel's motion sensor (node 5) has the binary sensor command class version 2, its door sensor (node 6) version 1.
+        panelSends(zwave(1, "nodesReport", "{\"primary\":true,\"suc\":false,\"sucPresent\":false,\"nodes\":[" + MOTION + "," + DOOR + "]}"));
 
         openDevices(main);
         assertTrue(Waits.until(() -> Lists.row(main, OtherListFragment.class, R.id.name, "Hall Motion") != null));
         assertTrue(Waits.until(() -> sent("zwaveSensorBinarySupportedSensors") != null));
         assertEquals(5, sent("zwaveSensorBinarySupportedSensors").getInt("deviceIndex"));
+        assertTrue(Waits.until(() -> mCloud.getSocketMessages().stream()
+                .anyMatch(m -> m.contains("\"method\":\"zwaveSensorBinaryReading\"") && m.contains("\"deviceIndex\":6"))));
     }
 }
