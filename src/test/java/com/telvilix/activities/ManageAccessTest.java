@@ -457,7 +457,8 @@ public class ManageAccessTest {
         for (int sync = 0; sync < 2; sync++) {
             if (sync == 1) syncNow(main);
             View row = null;
-            for (int i = 0; i < 20 && row == null; i++, settle()) row = Lists.row(access.getListView(), R.id.name, "Kim Keys");
+            // The row can show before the panel's user rows reload the list with his access.
+            for (int i = 0; i < 50 && (row == null || !((CompoundButton) row.findViewById(R.id.access)).isChecked()); i++, settle()) row = Lists.row(access.getListView(), R.id.name, "Kim Keys");
             assertEquals(add.getString(R.string.keypad_only_user), ((TextView) row.findViewById(R.id.access_type)).getText().toString());
             assertTrue(((CompoundButton) row.findViewById(R.id.access)).isChecked());
             assertEquals("0", DeviceUser.getDeviceUser("panel-1", kim).getPanelUserIndex());
