@@ -94,6 +94,10 @@ public class LinkAppUserDialogFragment extends CustomListFragment implements Loa
                 if (mListener != null) {
                     mListener.onLinkUserComplete(linked);
                 }
+                // The dialog may have been closed, or its screen left, while the link was made.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (linked) {
                     dismiss();

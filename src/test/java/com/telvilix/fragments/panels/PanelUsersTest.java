@@ -65,6 +65,7 @@ public class PanelUsersTest {
     private CloudServer.Account mAlice;
     private CloudServer.Account mBob;
     private ActivityController<ManageSystemActivity> mAccess;
+    private ActivityController<ManageUserActivity> mEdit;
 
     @Before
     public void signIn() throws Exception {
@@ -238,14 +239,25 @@ public class PanelUsersTest {
         AlulaResponse.handleAccountUsers(AlulaRequest.getAccountUsers());
         AlulaResponse.handleAssociations(App.getInstance().getContentResolver(), AlulaRequest.getDeviceUsers(PANEL));
         Lists.row(panelUsers(), R.id.name, "Alice").performClick();
-        ManageUserActivity edit = Robolectric.buildActivity(ManageUserActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        mEdit = Robolectric.buildActivity(ManageUserActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment form = edit.getSupportFragmentManager().findFragmentByTag("user_detail");
+        Fragment form = mEdit.get().getSupportFragmentManager().findFragmentByTag("user_detail");
         form.requireView().findViewById(R.id.link_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LinkAppUserDialogFragment dialog = (LinkAppUserDialogFragment) form.getChildFragmentManager().findFragmentByTag("link_user");
         assertTrue(Waits.until(() -> dialog.getListView().getAdapter().getItemCount() > 0));
         return dialog;
+    }
+
+    @Test
+    public void leavingTheUsersScreenWhileALinkIsMadeKeepsTheAppRunning() throws Exception {
+        LinkAppUserDialogFragment dialog = aliceLinkDialog();
+        Lists.row(dialog.getListView(), R.id.line1, "Bob").performClick();
+        // The user leaves Alice's screen while the link is made; it then succeeds.
+        mEdit.pause().stop().destroy();
+        assertTrue(Waits.until(() -> mBob.panelUserIndex.containsKey(PANEL)));
+        DemoSession.idle();
+        assertEquals(Integer.valueOf(1), mBob.panelUserIndex.get(PANEL));
     }
 
     @Test
