@@ -938,6 +938,13 @@ public class AddPanelUserFragment extends SocketAwareFragment implements LoaderM
                     mSnackbar = null;
                 }
 
+                // The user may have left the screen during the save; there is nothing left to
+                // finish.
+                if (!isAdded())
+                {
+                    return;
+                }
+
                 if (!TextUtils.isEmpty(mUserId))
                 {
                     ActionBar bar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
@@ -979,6 +986,12 @@ public class AddPanelUserFragment extends SocketAwareFragment implements LoaderM
             @Override
             protected void onProgressUpdate(Void... values)
             {
+                // Once the user has left, mPinBox has no screen left to show a snackbar on.
+                if (!isAdded())
+                {
+                    return;
+                }
+
                 if (mSnackbar != null)
                 {
                     mSnackbar.dismiss();

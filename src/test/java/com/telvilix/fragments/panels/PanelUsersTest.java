@@ -163,23 +163,29 @@ public class PanelUsersTest {
         assertNotNull(Lists.row(users, R.id.name, "Alice"));
     }
 
-    @Test
-    public void aUserIsAddedWithAPinAndAPartition() throws Exception {
+    /** The add-user screen, opened from the panel users list, with Bob (PIN 5678, the first partition) filled in and saved. */
+    private ActivityController<AddUserActivity> bobSaved() throws Exception {
         RecyclerView users = panelUsers();
         View list = (View) users.getParent();
         while (list.findViewById(R.id.add_user) == null) list = (View) list.getParent();
         list.findViewById(R.id.add_user).performClick();
         Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(AddUserActivity.class.getName(), next.getComponent().getClassName());
-        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class, next).setup().get();
+        ActivityController<AddUserActivity> add = Robolectric.buildActivity(AddUserActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        View form = add.getSupportFragmentManager().findFragmentByTag("add_user").requireView();
+        View form = add.get().getSupportFragmentManager().findFragmentByTag("add_user").requireView();
         assertTrue(Waits.until(() -> form.findViewById(R.id.partition_1_switch).isEnabled()));
         ((EditText) form.findViewById(R.id.display_name)).setText("Bob");
         ((EditText) form.findViewById(R.id.user_pin)).setText("5678");
         ((SwitchCompat) form.findViewById(R.id.partition_0_switch)).setChecked(true);
         assertTrue(Waits.until(() -> form.findViewById(R.id.save_and_continue).isEnabled()));
         form.findViewById(R.id.save_and_continue).performClick();
+        return add;
+    }
+
+    @Test
+    public void aUserIsAddedWithAPinAndAPartition() throws Exception {
+        AddUserActivity add = bobSaved().get();
 
         assertTrue(Waits.until(() -> add.isFinishing()));
         JSONObject request = sent("setUserConfigurationGlobal");
@@ -247,6 +253,16 @@ public class PanelUsersTest {
         LinkAppUserDialogFragment dialog = (LinkAppUserDialogFragment) form.getChildFragmentManager().findFragmentByTag("link_user");
         assertTrue(Waits.until(() -> dialog.getListView().getAdapter().getItemCount() > 0));
         return dialog;
+    }
+
+    @Test
+    public void leavingTheAddUserScreenWhileItSavesKeepsTheAppRunning() throws Exception {
+        ActivityController<AddUserActivity> add = bobSaved();
+        // The user leaves while the new user is still being saved; the save then ends.
+        add.pause().stop().destroy();
+        assertTrue(Waits.until(() -> "5678".equals(pin("Bob"))));
+        DemoSession.idle();
+        assertEquals("Bob", sent("setUserConfigurationGlobal").getString("userName"));
     }
 
     @Test
