@@ -22,6 +22,8 @@ import com.galnolor.esiotkit.player.video.view.ESIotVideoView
 import com.galnolor.esiotkit.core.iotmodel.default_service.TalkBackService
 import com.galnolor.esiotkit.domain.support.NoCompareMutableStateFlow
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
@@ -349,6 +351,13 @@ class ESIotManagerTest {
 
         assertEquals(emptyList<String>(), seen.lastOrNull())
         assertEquals(listOf(emptyList<String>()), list.replayCache)
+    }
+
+    @Test
+    fun aDeviceListCollectorGetsTheListItStartsWith() = runBlocking<Unit> {
+        val list = NoCompareMutableStateFlow(listOf("T8010P1234"))
+
+        assertEquals(listOf("T8010P1234"), withTimeout(1_000) { list.first() })
     }
 
     @Test

@@ -14,6 +14,7 @@ public class NoCompareMutableStateFlow<T>(
     value: T,
 ) : MutableStateFlow<T> {
     private val innerFlow = MutableSharedFlow<T>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        .apply { tryEmit(value) }
 
     override var value: T = value
         set(value) {
