@@ -24,6 +24,13 @@ import com.galnolor.esiotkit.domain.support.NoCompareMutableStateFlow
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
+import com.galnolor.esiotkit.ble.client.BleManager
+import com.galnolor.esiotkit.ble.client.PeripheralWrapper
+import com.galnolor.esiotkit.ble.client.callback.BleConnectCallback
+import com.galnolor.esiotkit.domain.add_device.ble.T8020BleUuid
+import com.galnolor.esiotkit.support.mainScope
+import com.norlenex.kable.Advertisement
+import com.norlenex.kable.peripheral
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
@@ -358,6 +365,20 @@ class ESIotManagerTest {
         val list = NoCompareMutableStateFlow(listOf("T8010P1234"))
 
         assertEquals(listOf("T8010P1234"), withTimeout(1_000) { list.first() })
+    }
+
+    @Test
+    fun connectingToABleDeviceThatIsNotInRangeReportsAFailure() {
+        val results = CopyOnWriteArrayList<String>()
+        val device = Advertisement("T8020", "T8020", "A1:B2:C3:D4:E5:F6", -60).peripheral(mainScope)
+
+        BleManager(T8020BleUuid).connect(PeripheralWrapper(device, -60, "A1:B2:C3:D4:E5:F6"), "user-1", object : BleConnectCallback {
+            override fun onSuccess() { results.add("connected") }
+            override fun onFailed() { results.add("failed") }
+        })
+        waitUntil { results.isNotEmpty() }
+
+        assertEquals(listOf("failed"), results)
     }
 
     @Test

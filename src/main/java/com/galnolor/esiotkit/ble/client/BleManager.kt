@@ -92,19 +92,21 @@ class BleManager(
         callback: BleConnectCallback
     ) {
         launch{
-            // Connection failures are swallowed; only cancellation propagates
+            // A connection failure is reported to the callback; cancellation propagates
             try {
                 device.peripheral.connect()
                 when(device.peripheral.state.value){
                     is State.Connected ->{
                         device.peripheral.services?.first()
+                        callback.onSuccess()
                     }
                     else ->{
-
+                        callback.onFailed()
                     }
                 }
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
+                callback.onFailed()
             }
 
         }
