@@ -45,6 +45,13 @@ public class TalkModeDialogFragment extends DialogFragment {
         show(manager, "TalkModeDialogFragment");
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system: the device and listener from newInstance are gone, so close.
+        if (mListener == null) dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -2,6 +2,8 @@ package com.syvolin.player.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The camera settings screen as the camera list opens it, and the screens it opens. */
@@ -86,6 +89,22 @@ public class CameraSettingBaseActivityTest {
             Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], next).setup().get();
             assertFalse(screen.getTitle().toString().isEmpty());
         }
+    }
+
+    @Test
+    public void theTalkModeDialogDoesNotComeBackWithoutItsScreenAfterTheScreenTurns() {
+        YiCameraSdk.startDeviceSettingActivity("UID-1", null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CameraSettingBaseActivity> page = Robolectric.buildActivity(CameraSettingBaseActivity.class, intent).setup();
+        page.get().findViewById(R.id.llTalkMode).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentByTag("TalkModeDialogFragment"));
+
+        page.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // Its OK would answer no one: the device and listener it was given are gone.
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag("TalkModeDialogFragment"));
     }
 
     @Test
