@@ -112,6 +112,7 @@ public abstract class AntsCamera {
         if (mSession >= 0) closeSession(mSession);
         mSession = -1;
         mState = STATE_DISCONNECTED;
+        mCommandHelper.failPending(com.syvolin.camera.tnp.TnpLink.ERROR_NO_SESSION);
     }
 
     /** Sends one IO control message; 0 when it left, else the link's error code. */

@@ -114,6 +114,16 @@ public class CameraCommandHelper {
         }
     }
 
+    /** The connection closed: every command still waiting for its answer gets the error. */
+    void failPending(int errorCode) {
+        List<Pending> failed;
+        synchronized (mPending) {
+            failed = new ArrayList<>(mPending);
+            mPending.clear();
+        }
+        for (Pending p : failed) mMainHandler.post(() -> p.response.onError(errorCode));
+    }
+
     /** An answer from the camera: handed to the command waiting for it; returns the parsed value. */
     Object onResponse(int responseType, byte[] data) {
         Pending match = null;
