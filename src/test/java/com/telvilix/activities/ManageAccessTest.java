@@ -405,6 +405,35 @@ public class ManageAccessTest {
         assertTrue(((CompoundButton) ((LinearLayout) reopened.findViewById(R.id.user_options)).getChildAt(1)).isChecked());
     }
 
+    @Test
+    public void leavingBobsOptionsWhileAPanelUserIsLinkedKeepsTheAppRunning() throws Exception {
+        // The older Helix panel reports its user 3 with his PIN, so he is offered in the link picker.
+        mCloud.addDevice(mAlice, "{\"type\":\"devices\",\"id\":\"panel-1\",\"attributes\":{\"friendlyName\":\"Home\",\"programId\":34,\"isPanel\":true,\"onlineStatus\":true}}");
+        mCloud.addPanelUser("panel-1", 3, "4321");
+        mainScreen();
+        mCloud.push("{\"deviceId\":\"panel-1\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"userPin\",\"items\":[{\"index\":3,\"value\":{\"keypadKeyCodes\":[4,3,2,1]}}]}}}");
+        for (int i = 0; i < 50 && HelixUser.getUser("panel-1", 0, 3, true).getUserPIN() == null; i++) settle();
+
+        RecyclerView systems = bobsSystems();
+        ((CompoundButton) systems.getChildAt(0).findViewById(R.id.access)).setChecked(true);
+        for (int i = 0; i < 20 && !DeviceUser.getDeviceUser("panel-1", mBob.id).hasAccess(); i++) settle();
+        systems.getChildAt(0).performClick();
+        ActivityController<UserOptionsActivity> options = Robolectric.buildActivity(UserOptionsActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup();
+        settle();
+        options.get().findViewById(R.id.save).performClick();
+        settle();
+        options.get().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        settle();
+        RecyclerView slots = ((com.telvilix.fragments.panels.LinkPanelUserDialogFragment) options.get().getSupportFragmentManager()
+                .findFragmentByTag("user_options").getChildFragmentManager().findFragmentByTag("link_user")).getListView();
+        for (int i = 0; i < 20 && slots.getChildCount() == 0; i++) settle();
+        slots.getChildAt(0).performClick();
+        // Bob's options are left while the link is made; it then succeeds.
+        options.pause().stop().destroy();
+        for (int i = 0; i < 50 && DeviceUser.getDeviceUser("panel-1", mBob.id).getPanelUserIndex() == null; i++) settle();
+        assertEquals("3", DeviceUser.getDeviceUser("panel-1", mBob.id).getPanelUserIndex());
+    }
+
     private static int maxUsers() {
         try (Cursor c = App.getInstance().getContentResolver().query(Uri.withAppendedPath(HelixesTable.CONTENT_URI, "panel-1"), new String[]{"max_users"}, null, null, null)) {
             return c != null && c.moveToFirst() ? c.getInt(0) : 0;

@@ -114,6 +114,10 @@ public class LinkPanelUserDialogFragment extends CustomListFragment implements
 			protected void onPostExecute(Boolean result) {
 				if (mListener != null)
 					mListener.onLinkUserComplete(result);
+				// The dialog may have been closed, or its screen left, while the link was made.
+				if (!isAdded()) {
+					return;
+				}
 
 				if (result) {
 					dismiss();
