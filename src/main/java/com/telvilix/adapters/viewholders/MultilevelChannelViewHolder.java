@@ -14,6 +14,7 @@ import com.telvilix.util.ZwaveCommandMarshaller;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -64,7 +65,14 @@ public class MultilevelChannelViewHolder extends BinaryChannelViewHolder {
 			if (App.sDemoMode) {
 				Demo.updateLightState(mNodeId, desiredValue);
 			} else {
-				SharedWebSocket.getInstance().requestZwaveSwitchMultilevelStateChange(mDeviceId, mNodeId, isChecked ? 255 : 0);
+				final JSONObject state = new JSONObject();
+
+				try {
+					state.put("targetValue", isChecked ? 255 : 0);
+					SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId, "switchMultilevelSet", state);
+				} catch (JSONException exception) {
+					exception.printStackTrace();
+				}
 			}
 		});
 
@@ -87,7 +95,14 @@ public class MultilevelChannelViewHolder extends BinaryChannelViewHolder {
 				if (App.sDemoMode) {
 					Demo.updateLightState(mNodeId, level);
 				} else {
-					SharedWebSocket.getInstance().requestZwaveSwitchMultilevelStateChange(mDeviceId, mNodeId, level);
+					final JSONObject state = new JSONObject();
+
+					try {
+						state.put("targetValue", level);
+						SharedWebSocket.getInstance().requestZwaveMultiChannelCommand(mDeviceId, mNodeId, mChannelId, "switchMultilevelSet", state);
+					} catch (JSONException exception) {
+						exception.printStackTrace();
+					}
 				}
 			}
 

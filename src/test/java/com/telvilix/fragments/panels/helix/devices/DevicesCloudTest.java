@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -61,6 +63,8 @@ public class DevicesCloudTest {
             + "\"specificType\":\"routingSensorBinary\",\"manufInfo\":{\"manufacturerId\":\"ecolink\"},\"commandData\":[\"sensorBinary\",\"version\"],"
             + "\"staticStateData\":{\"versionCommandClassReport\":{\"sensorBinary\":{\"commandClassVersion\":2}}}}";
     private static final String DOOR = MOTION.replace("\"nodeId\":5", "\"nodeId\":6").replace("Hall Motion", "Back Door").replace("\"commandClassVersion\":2", "\"commandClassVersion\":1");
+    private static final String STRIP = "{\"nodeId\":7,\"friendlyName\":\"Power Strip\",\"basicType\":\"routingSlave\",\"genericType\":\"switchBinary\","
+            + "\"specificType\":\"powerSwitchBinary\",\"commandData\":[\"switchBinary\",\"multiChannel\"],\"stateData\":{\"basicReport\":{\"currentValue\":0,\"currentUnknown\":false}}}";
     private CloudServer mCloud;
     private final List<ActivityController<?>> mScreens = new ArrayList<>();
 
@@ -106,6 +110,20 @@ public class DevicesCloudTest {
             }
         }
         return last;
+    }
+
+    /** The channel commands of that command class that went to the panel, in order. */
+    private List<JSONObject> channelCommands(String commandClass) {
+        List<JSONObject> found = new ArrayList<>();
+        for (String message : mCloud.getSocketMessages()) {
+            try {
+                JSONObject data = new JSONObject(message).optJSONObject("data");
+                if (data != null && commandClass.equals(data.optString("commandClass"))) found.add(data);
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return found;
     }
 
     private static void openDevices(MainActivity main) {
@@ -186,5 +204,37 @@ public class DevicesCloudTest {
         assertEquals(5, sent("zwaveSensorBinarySupportedSensors").getInt("deviceIndex"));
         assertTrue(Waits.until(() -> mCloud.getSocketMessages().stream()
                 .anyMatch(m -> m.contains("\"method\":\"zwaveSensorBinaryReading\"") && m.contains("\"deviceIndex\":6"))));
+    }
+
+    @Test
+    public void aDimmerChannelIsSwitchedAndDimmedAtItsOwnEndpoint() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent(App.getInstance(), MainActivity.class));
+        assertTrue(Waits.until(() -> SharedWebSocket.getInstance().isSubscribedToDevice(PANEL)
+                && Lists.find(main.getSupportFragmentManager(), DashboardItemListFragment.class) != null));
+        mCloud.push("{\"deviceId\":\"" + PANEL + "\",\"data\":{\"cmdrsp\":\"sendMfd\",\"payload\":{\"name\":\"expansionSlot3ModuleInfo\",\"value\":{\"deviceType\":\"zwave\"}}}}");
+        // The panel's power strip (node 7) has two dimmer channels, endpoints 1 and 2.
+        String channel = "{\"endpoint\":1,\"friendlyName\":\"Lamp 1\",\"genericType\":\"switchMultilevel\",\"commandData\":[\"switchMultilevel\"],"
+                + "\"stateData\":{\"basicReport\":{\"currentValue\":0,\"currentUnknown\":false}}}";
+        panelSends(zwave(1, "nodesReport", "{\"primary\":true,\"suc\":false,\"sucPresent\":false,\"nodes\":[" + STRIP + "]}"),
+                zwave(7, "multiChannelFindAllEndpointsReport", "{\"endpoints\":[" + channel + "," + channel.replace("1", "2") + "]}"));
+
+        openDevices(main);
+        assertTrue(Waits.until(() -> Lists.row(main, LightsListFragment.class, R.id.name, "Power Strip") != null));
+        RecyclerView channels = Lists.row(main, LightsListFragment.class, R.id.name, "Power Strip").findViewById(R.id.channels);
+        ((CompoundButton) Lists.row(channels, R.id.name, "Lamp 2").findViewById(R.id.state)).setChecked(true);
+        assertTrue(mCloud.getSocketMessages().toString(), Waits.until(() -> channelCommands("switchMultilevelSet").size() == 1));
+        View level = Lists.row(channels, R.id.name, "Lamp 1").findViewById(R.id.switch_level_bar);
+        long now = SystemClock.uptimeMillis();
+        level.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, level.getWidth() * 0.7f, level.getHeight() / 2f, 0));
+        level.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, level.getWidth() * 0.7f, level.getHeight() / 2f, 0));
+
+        // Each goes to its own endpoint of node 7 as a multilevel set: endpoint 2 full on, endpoint 1 to about 70 %.
+        assertTrue(Waits.until(() -> channelCommands("switchMultilevelSet").size() == 2));
+        List<JSONObject> sets = channelCommands("switchMultilevelSet");
+        for (JSONObject set : sets) assertEquals(7, set.getInt("deviceIndex"));
+        assertEquals(2, sets.get(0).getInt("endpoint"));
+        assertEquals(1, sets.get(1).getInt("endpoint"));
+        assertEquals(255, sets.get(0).getJSONObject("command").getInt("targetValue"));
+        assertEquals(69, sets.get(1).getJSONObject("command").getInt("targetValue"), 3);
     }
 }
