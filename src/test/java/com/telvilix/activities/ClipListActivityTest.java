@@ -26,6 +26,7 @@ import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.testing.DemoSession;
 import com.telvilix.content.DevicesTable;
+import com.telvilix.content.VideoClipsTable;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.cameracloud.CameraCloudServer;
@@ -162,5 +164,31 @@ public class ClipListActivityTest {
 			assertEquals("Porch", queued.getString(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE)));
 		}
 		assertEquals("one download a clip", View.GONE, download.getVisibility());
+	}
+
+	@Test
+	public void leavingTheClipsWhileTheyAreFetchedKeepsTheAppRunning() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipListActivity.class)
+				.putExtra("date", mMidnight).putExtra("EXTRA_DEVICE_ID", DEVICE)
+				.putExtra("serial_number", "C6N100002").putExtra("timezone", "UTC");
+		// The cloud answers under its lock: the user leaves before the day's events come.
+		synchronized (mCloud) {
+			ActivityController<ClipListActivity> clips = Robolectric.buildActivity(ClipListActivity.class, intent).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(300);
+			clips.pause().stop().destroy();
+		}
+		// A second at least, and on a slow machine until the fetch has stored the day's events.
+		for (int i = 0; i < 50 || i < 500 && storedClips() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals("the fetched events are still stored", 2, storedClips());
+	}
+
+	private static int storedClips() {
+		try (Cursor stored = RuntimeEnvironment.getApplication().getContentResolver().query(VideoClipsTable.CONTENT_URI, null, null, null, null)) {
+			return stored.getCount();
+		}
 	}
 }

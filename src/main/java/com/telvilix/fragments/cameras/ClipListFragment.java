@@ -128,6 +128,10 @@ public class ClipListFragment extends CustomListFragment
 
       @Override
       protected void onPostExecute(Void result) {
+        // The user may have left meanwhile; onResume fetches again on return.
+        if (!isAdded()) {
+          return;
+        }
         // Loader 0 supplies the title name, and loader 1 supplies the clip rows.
         LoaderManager.getInstance(ClipListFragment.this).initLoader(0, null, ClipListFragment.this);
         LoaderManager.getInstance(ClipListFragment.this).initLoader(1, null, ClipListFragment.this);
