@@ -325,6 +325,7 @@ public class KamiConfigureCameraStep extends ConfigureCameraStep {
                 if (millisUntilFinished <= 5000L) {
                     return;
                 }
+                final CountDownTimer timer = this;
                 new AsyncTask<Void, Void, Boolean>(mTaskExecutor) {
                     @Override
                     protected Boolean doInBackground(final Void... voids) {
@@ -337,7 +338,7 @@ public class KamiConfigureCameraStep extends ConfigureCameraStep {
                         }
                         // Cancelling suppresses the timer's own onFinish, so onPostExecute calls
                         // it directly.
-                        mCountDownTimer.cancel();
+                        timer.cancel();
                         if (mDoProvision) {
                             // The uid the service reports is added as a fifth field.
                             mQrString = "alder\r" + mSerial + "\r" + mVerifyCode + "\r" + mModel + "\r"
@@ -350,8 +351,9 @@ public class KamiConfigureCameraStep extends ConfigureCameraStep {
 
                     @Override
                     protected void onPostExecute(final Boolean success) {
-                        // Null when the check was interrupted, as when the view is destroyed.
-                        if (Boolean.TRUE.equals(success)) {
+                        // Null when the check was interrupted, as when the view is destroyed. An
+                        // earlier check, or the countdown's end, may already have finished it.
+                        if (Boolean.TRUE.equals(success) && timer == mCountDownTimer) {
                             mCountDownTimer.onFinish();
                         }
                     }

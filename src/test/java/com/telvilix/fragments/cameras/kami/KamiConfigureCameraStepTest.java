@@ -143,4 +143,23 @@ public class KamiConfigureCameraStepTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertFalse(shows(page.getWindow().getDecorView(), page.getString(R.string.wifi_setup_not_confirmed)));
     }
+
+    @Test
+    public void twoBindChecksThatBothSeeTheCameraJoinedFinishTheStepOnce() throws Exception {
+        KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
+                CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
+        AppCompatActivity page = newPage();
+        String text = readQr(showQr(page, step));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        KamiTestSupport.cameraBinds(mCloud, text.substring(2, text.indexOf('&')), "UID-NEW", "Kitchen", "UTC");
+
+        // The cloud is slow: two checks queue up, and both see the camera joined before either answer is shown.
+        synchronized (mCloud) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(300);
+        }
+        Thread.sleep(1500);
+        KamiTestSupport.idleUntil(() -> shows(page.getWindow().getDecorView(), page.getString(R.string.wifi_setup_complete)));
+    }
 }
