@@ -341,10 +341,10 @@ public class EufyVideoPlayerActivity extends BaseActivity implements View.OnClic
 					mAspect = aspect;
 					setupUI();
 				}
+				// The clip loader runs only after this, and only once the camera row is found,
+				// because the event filter needs the serial number and time zone.
+				LoaderManager.getInstance(this).initLoader(1, null, this);
 			}
-			// The clip loader runs only after this, even when no camera row was found, because the
-			// event filter needs the serial number and time zone.
-			LoaderManager.getInstance(this).initLoader(1, null, this);
 		} else if (id == 1) {
 			if (cursor != null && cursor.moveToFirst()) {
 				mStart = cursor.getLong(cursor.getColumnIndexOrThrow("start_time"));

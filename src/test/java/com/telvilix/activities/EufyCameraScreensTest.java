@@ -26,6 +26,7 @@ import com.telvilix.SignIn;
 import com.telvilix.content.AppContentProvider;
 import com.telvilix.content.CamerasTable;
 import com.telvilix.content.DevicesTable;
+import com.telvilix.content.VideoClipsTable;
 import com.telvilix.enums.CameraVendor;
 import com.telvilix.testing.DemoSession;
 import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia;
@@ -163,5 +164,26 @@ public class EufyCameraScreensTest {
 		idleFor(1);
 		assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.setting_not_available_offline)));
 		assertEquals("Porch", String.valueOf(name.getSummary()));
+	}
+
+	@Test
+	public void aClipWhoseCameraRowIsGoneOpensWithoutCrashing() throws Exception {
+		ContentValues device = new ContentValues();
+		device.put("device_id", "cam-gone");
+		device.put("name", "Garden");
+		device.put("is_camera", 1);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(DevicesTable.CONTENT_URI, device);
+		ContentValues clip = new ContentValues();
+		clip.put("_id", "101");
+		clip.put("url", "/media/101.mp4");
+		clip.put("device_id_fkey", "cam-gone");
+		clip.put("start_time", 1709622000000L);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(VideoClipsTable.CONTENT_URI, clip);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EufyVideoPlayerActivity.class)
+				.putExtra("EXTRA_DEVICE_ID", "cam-gone").putExtra("EXTRA_CLIP_ID", "101");
+		EufyVideoPlayerActivity activity = Robolectric.buildActivity(EufyVideoPlayerActivity.class, intent).setup().get();
+		idleFor(2);
+
+		assertFalse(activity.isFinishing());
 	}
 }
