@@ -195,10 +195,12 @@ public class EufyVideoPlayerActivity extends BaseActivity implements View.OnClic
 			adjustNav();
 			mEufyEvent = mEufyEvents.get(mPosition);
 			mClipId = String.valueOf(mEufyEvent.getRecordId());
+			// The clip rows store this start time, which names the clip's download.
+			mStart = mEufyEvent.getStartTimestamp();
 			mEufyShim.setEufyEvent(mEufyEvent);
-			// The new event starts playing 2 s after the switch.
+			// The new event's download button is set and it starts playing 2 s after the switch.
 			mContentArea.postDelayed(() -> {
-                mEufyShim.start();
+                setupMedia();
             }, 2000);
 		}
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,12 @@ import com.galnolor.esiotkit.core.ESIotManager;
 import com.galnolor.esiotkit.core.device.ESIotDeviceFilter;
 import com.galnolor.esiotkit.core.entities.device.ESIotDevice;
 import com.galnolor.esiotkit.core.handler.ESIotDeviceHandler;
+import com.galnolor.esiotkit.domain.event.data_fetcher.DeviceDbResponseModel;
+import com.galnolor.esiotkit.domain.event.data_fetcher.StationDataParser;
+import com.galnolor.esiotkit.domain.event.data_fetcher.StationDbDataModel;
+import com.galnolor.esiotkit.domain.repository.DeviceRepository;
+import com.galnolor.esiotkit.domain.repository.HistoryRepository;
+import com.galnolor.esiotkit.support.di.KoinKtKt;
 import com.telvilix.App;
 import com.telvilix.R;
 import com.telvilix.SignIn;
@@ -32,11 +39,19 @@ import com.telvilix.testing.DemoSession;
 import com.weldelia.security.p2p.jni.ShadowJNIBaseMedia;
 import com.weldelia.security.p2p.jni.ShadowZMediaJNI;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
@@ -91,7 +106,11 @@ public class EufyCameraScreensTest {
 		System.setProperty("telvilix.esiot.cloud.url", mCloud.getUrl());
 		CameraVendor.EUFY.setParameters(new JSONObject().put("accessToken", "user-1.token-1").put("accountId", "user-1").put("presetKey", PRESET_KEY));
 		App.initCameraSDKs(CameraVendor.EUFY);
-		// As EufySyncWorker fetches the account's devices.
+		fetchDevices();
+	}
+
+	/** As EufySyncWorker fetches the account's devices. */
+	private static void fetchDevices() throws InterruptedException {
 		CountDownLatch fetched = new CountDownLatch(1);
 		ESIotManager.INSTANCE.deviceManager().fetchDeviceListBy(new ESIotDeviceFilter(), new ESIotDeviceHandler() {
 			@Override public void onDeviceChanged(List<ESIotDevice> list) { }
@@ -185,5 +204,41 @@ public class EufyCameraScreensTest {
 		idleFor(2);
 
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void theNextClipsDownloadButtonIsTheNextClipsOwn() throws Exception {
+		// The camera is online and its hub holds two clips that day; the first one is saved already.
+		java.util.Map<String, JsonElement> listed = new java.util.HashMap<>(mCloud.devices("user-1").get(0));
+		listed.put("params", Json.Default.parseToJsonElement("[{\"param_type\": 1140, \"param_value\": \"1\"}]"));
+		mCloud.devices("user-1").set(0, new JsonObject(listed));
+		fetchDevices();
+		String rows = "[{\"record_id\": 7, \"device_sn\": \"" + SERIAL + "\", \"start_time\": \"2024-03-05 08:00:00\", \"end_time\": \"2024-03-05 08:00:30\", \"storage_path\": \"/media/7.mp4\", \"storage_type\": 1, \"time_zone\": \"+0100\"},"
+				+ "{\"record_id\": 8, \"device_sn\": \"" + SERIAL + "\", \"start_time\": \"2024-03-05 09:15:00\", \"end_time\": \"2024-03-05 09:15:20\", \"storage_path\": \"/media/8.mp4\", \"storage_type\": 1, \"time_zone\": \"+0100\"}]";
+		StationDbDataModel model = new StationDataParser(KoinKtKt.getKoin().get(JvmClassMappingKt.getKotlinClass(DeviceRepository.class), null, null))
+				.parseDBData(SERIAL, new DeviceDbResponseModel(10011, 0, null, 0L, 0L, "history_record_info", "", Json.Default.parseToJsonElement(rows)));
+		HistoryRepository history = KoinKtKt.getKoin().get(JvmClassMappingKt.getKotlinClass(HistoryRepository.class), null, null);
+		BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> history.save(model, done));
+		ContentValues clip = new ContentValues();
+		clip.put("_id", "7");
+		clip.put("device_id_fkey", DEVICE);
+		clip.put("serial_number_fkey", SERIAL);
+		clip.put("url", "/media/7.mp4");
+		clip.put("start_time", 1709622000000L);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(VideoClipsTable.CONTENT_URI, clip);
+		File porch = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), RuntimeEnvironment.getApplication().getString(R.string.app_name)), "Porch");
+		porch.mkdirs();
+		new File(porch, new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_zzz").format(new Date(1709622000000L)) + ".mp4").createNewFile();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EufyVideoPlayerActivity.class)
+				.putExtra("EXTRA_DEVICE_ID", DEVICE).putExtra("EXTRA_CLIP_ID", "7");
+		EufyVideoPlayerActivity activity = Robolectric.buildActivity(EufyVideoPlayerActivity.class, intent).setup().get();
+		View download = activity.findViewById(R.id.download);
+		for (int i = 0; i < 50 && download.getVisibility() != View.GONE; i++) idleFor(1);
+		assertEquals(View.GONE, download.getVisibility());
+
+		activity.findViewById(R.id.next).performClick();
+		idleFor(3);
+		assertEquals("the next clip is not saved yet", View.VISIBLE, download.getVisibility());
 	}
 }
