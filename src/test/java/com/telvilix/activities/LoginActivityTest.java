@@ -93,7 +93,8 @@ public class LoginActivityTest {
     /** Waits until a text view in the window shows the string. */
     private static boolean waitForText(Activity activity, int resId) throws InterruptedException {
         String text = activity.getString(resId);
-        for (int i = 0; i < 1000; i++) {
+        // 30 s at least: on a busy machine the cloud's answer can take over 10 s.
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (holdsText(activity.getWindow().getDecorView(), text)) return true;
             Thread.sleep(10);
