@@ -168,12 +168,14 @@ public class CameraSettingsActivityTest {
 
 		assertTrue(name.callChangeListener("Gate"));
 		Uri deviceRow = Uri.withAppendedPath(DevicesTable.CONTENT_URI, "cam-jsw");
-		for (int i = 0; i < 200 && !"Gate".equals(name(deviceRow)); i++) {
+		Uri cameraRow = Uri.withAppendedPath(CamerasTable.CONTENT_URI, "cam-jsw");
+		// The rename writes the device row, then the camera row.
+		for (int i = 0; i < 200 && !("Gate".equals(name(deviceRow)) && "Gate".equals(name(cameraRow))); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		assertEquals("Gate", name(deviceRow));
-		assertEquals("Gate", name(Uri.withAppendedPath(CamerasTable.CONTENT_URI, "cam-jsw")));
+		assertEquals("Gate", name(cameraRow));
 		boolean renamedInCloud = false;
 		for (CloudServer.Request r : mCloud.getRequests())
 			renamedInCloud |= r.method.equals("PATCH") && r.path.equals("/api/v1/devices/cam-jsw") && r.body.contains("Gate");
