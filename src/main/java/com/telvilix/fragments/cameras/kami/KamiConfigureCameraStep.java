@@ -209,9 +209,7 @@ public class KamiConfigureCameraStep extends ConfigureCameraStep {
         mWindowLayout = mWindow.getAttributes();
         // Captured before anything raises brightness; restoreBrightness returns to this value.
         mCurrentBrightness = mWindowLayout.screenBrightness;
-        // The QR is sized by mImageView's width, which is 0 until layout; a restored bind code
-        // skips the fetch that would otherwise outlast it.
-        mImageView.post(this::startConfig);
+        startConfig();
     }
 
     private void restoreBrightness() {

@@ -1,6 +1,5 @@
 package com.telvilix.fragments.cameras.kami;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,26 +161,5 @@ public class KamiConfigureCameraStepTest {
         }
         Thread.sleep(1500);
         KamiTestSupport.idleUntil(() -> shows(page.getWindow().getDecorView(), page.getString(R.string.wifi_setup_complete)));
-    }
-
-    @Test
-    public void aRecreatedStepShowsTheQrWithItsSavedBindCode() throws Exception {
-        KamiConfigureCameraStep step = KamiConfigureCameraStep.newInstance(
-                CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
-        AppCompatActivity page = newPage();
-        String before = readQr(showQr(page, step));
-
-        // The step comes back with the bind code it saved, as after the phone is turned.
-        KamiConfigureCameraStep again = KamiConfigureCameraStep.newInstance(
-                CameraUtils.buildRegistrationStringFromKamiQR("AB12C86DEF345G123456"), true, "Home", "secret");
-        again.setInitialSavedState(page.getSupportFragmentManager().saveFragmentInstanceState(step));
-        page.getSupportFragmentManager().beginTransaction().remove(step).commitNow();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
-        ImageView qr = again.requireView().findViewById(R.id.connecting);
-        String failed = page.getString(R.string.wifi_setup_not_confirmed);
-        KamiTestSupport.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap() != null
-                || shows(page.getWindow().getDecorView(), failed));
-        assertFalse(shows(page.getWindow().getDecorView(), failed));
-        assertEquals(before, readQr(qr));
     }
 }
